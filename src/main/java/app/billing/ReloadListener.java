@@ -1,0 +1,19 @@
+package app.billing;
+
+import android.view.View;
+
+/**
+ * Refresh button: reloads the page currently shown in the billing web view.
+ */
+class ReloadListener implements android.view.View.OnClickListener {
+	final BillingPanel activity;
+	
+	ReloadListener (BillingPanel act) {
+		activity = act;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		activity.billingWebView.reload();
+	}
+}

@@ -1,0 +1,15 @@
+package app.evtenia;
+
+class EndTask implements Runnable {
+    EndTask(OuterEndCallback owner) {
+        this.outer = owner;
+    }
+
+    @Override
+    public void run() {
+        // Reaches the view through the callback that created this task.
+        outer.owner.checkEnd();
+    }
+
+    final OuterEndCallback outer;
+}

@@ -1,0 +1,20 @@
+package app.evtenia;
+
+import sprite.ButtonListener;
+import sprite.Touchable;
+
+/**
+ * Posts the move and its touch source to the UI handler instead of handling it inside the click.
+ */
+class MoveListener implements ButtonListener {
+   final GameActivity owner;
+
+   MoveListener(GameActivity owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public void onClick(Touchable source) {
+      this.owner.uiHandler.post(new MoveRunnable(this, source));
+   }
+}

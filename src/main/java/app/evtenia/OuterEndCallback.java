@@ -1,0 +1,18 @@
+package app.evtenia;
+
+import sprite.ButtonListener;
+import sprite.Touchable;
+
+class OuterEndCallback implements ButtonListener {
+    OuterEndCallback(EvteNiaView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(Touchable sender) {
+        // Posts the work instead of calling checkEnd inside the click.
+        owner.scoreBannerFrequencyRef.post(new EndTask(this));
+    }
+
+    final EvteNiaView owner;
+}

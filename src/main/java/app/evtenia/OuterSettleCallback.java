@@ -1,0 +1,18 @@
+package app.evtenia;
+
+import sprite.ButtonListener;
+import sprite.Touchable;
+
+class OuterSettleCallback implements ButtonListener {
+    OuterSettleCallback(EvteNiaView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(Touchable sender) {
+        // Posts the work instead of calling settleRound inside the click.
+        owner.scoreBannerFrequencyRef.post(new SettleTask(this));
+    }
+
+    final EvteNiaView owner;
+}

@@ -1,0 +1,19 @@
+package app.evtenia;
+
+/**
+ * Runs restartGame under stateLock so it cannot overlap loading or other commands.
+ */
+class RestartRunnable implements Runnable {
+   final RestartListener owner;
+
+   RestartRunnable(RestartListener owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public void run() {
+      synchronized(this.owner.owner.stateLock) {
+         this.owner.owner.restartGame();
+      }
+   }
+}

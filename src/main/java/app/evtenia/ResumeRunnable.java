@@ -1,0 +1,19 @@
+package app.evtenia;
+
+/**
+ * Runs resumeGame under stateLock so it cannot overlap loading or other commands.
+ */
+class ResumeRunnable implements Runnable {
+   final ResumeListener owner;
+
+   ResumeRunnable(ResumeListener owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public void run() {
+      synchronized(this.owner.owner.stateLock) {
+         this.owner.owner.resumeGame();
+      }
+   }
+}

@@ -1,0 +1,19 @@
+package app.evtenia;
+
+/**
+ * Runs stopGame under stateLock so it cannot overlap loading or other commands.
+ */
+class StopRunnable implements Runnable {
+   final StopListener owner;
+
+   StopRunnable(StopListener owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public void run() {
+      synchronized(this.owner.owner.stateLock) {
+         this.owner.owner.stopGame();
+      }
+   }
+}

@@ -1,0 +1,21 @@
+package app.evtenia;
+
+import sprite.ButtonListener;
+import sprite.Touchable;
+
+/**
+ * Posts the board update and its touch source to the UI handler instead of handling it inside the
+ * click.
+ */
+class UpdateListener implements ButtonListener {
+   final GameActivity owner;
+
+   UpdateListener(GameActivity owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public void onClick(Touchable source) {
+      this.owner.uiHandler.post(new UpdateRunnable(this, source));
+   }
+}

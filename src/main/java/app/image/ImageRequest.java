@@ -1,0 +1,7 @@
+package app.image;
+
+public class ImageRequest {
+	public Object data;
+	public long timeMillis;
+	public int retries;
+}

@@ -1,0 +1,12 @@
+package com.fenraria.nex;
+
+import billing.purchase.Profile;
+
+/**
+ * All fields start null; CheckoutRequestTask reads every one of them.
+ */
+public class CheckoutRequest {
+	public String json;
+	public String sign;
+	public Profile info;
+}

@@ -1,0 +1,10 @@
+package com.fenraria.nex;
+
+/**
+ * Callbacks for a menu being shown, hidden and closed.
+ */
+public interface MenuListener {
+	public void onShow();
+	public void onHide();
+	public void onClose();
+}

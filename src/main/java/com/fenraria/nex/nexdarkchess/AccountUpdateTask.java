@@ -1,0 +1,58 @@
+package com.fenraria.nex.nexdarkchess;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.AsyncTask;
+
+import com.fenraria.nex.api.IconHandler;
+
+class AccountUpdateTask extends AsyncTask<Void, Void, IconHandler> {
+    final Xa_mp activity;
+    private final Context context;
+
+    AccountUpdateTask(Xa_mp mainActivity, Context context) {
+        this.activity = mainActivity;
+        this.context = context;
+    }
+
+    @Override
+    protected IconHandler doInBackground(Void... params) {
+        return loadAccountInBackground(params);
+    }
+
+    @Override
+    protected void onPostExecute(IconHandler result) {
+        applyAccount(result);
+    }
+
+    @Override
+    protected void onPreExecute() {
+        try {
+            activity.progressDialog = ProgressDialog.show(
+                    context, "", activity.getString(R.string.txt_account_updating), true, false);
+        } catch (Exception e) {
+            // Ignore
+        }
+    }
+
+    protected IconHandler loadAccountInBackground(Void... args) {
+        IconHandler result;
+        try {
+            result = activity.sendIconRequest();
+        } catch (Exception e) {
+            e.printStackTrace();
+            result = new IconHandler();
+        }
+
+        return result;
+    }
+
+    protected void applyAccount(IconHandler result) {
+        if (activity.progressDialog != null) {
+            activity.progressDialog.dismiss();
+            activity.progressDialog = null;
+        }
+
+        Xa_mp.handleUploadResponse(activity, result);
+    }
+}

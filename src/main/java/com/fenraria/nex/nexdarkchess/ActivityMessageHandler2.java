@@ -1,0 +1,39 @@
+package com.fenraria.nex.nexdarkchess;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.fenraria.nex.CheckoutResponse;
+import com.fenraria.nex.NexApp;
+
+import java.lang.ref.WeakReference;
+
+// Message handler of SessionActivity
+class ActivityMessageHandler2 extends Handler {
+
+    /**
+     * A weak reference keeps queued messages from holding the activity alive; once it is
+     * collected, every message is dropped.
+     */
+    private final WeakReference<SessionActivity> activityRef;
+
+    ActivityMessageHandler2(SessionActivity act) {
+        activityRef = new WeakReference<>(act);
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        SessionActivity act = activityRef.get();
+        if (act != null) {
+            switch (msg.what) {
+                // Code 10002 is the only handled code; its obj must be a CheckoutResponse or the
+                // cast throws.
+                case 10002:
+                    NexApp.handleCheckoutResponse(act, (CheckoutResponse) msg.obj, act.handler, act.retryTask, false);
+                    break;
+                default:
+                    super.handleMessage(msg);
+            }
+        }
+    }
+}

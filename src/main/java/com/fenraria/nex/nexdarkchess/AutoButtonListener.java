@@ -1,0 +1,18 @@
+package com.fenraria.nex.nexdarkchess;
+
+import sprite.ButtonListener;
+import sprite.Touchable;
+
+class AutoButtonListener implements ButtonListener {
+    final GameBoardView board;
+
+    AutoButtonListener(GameBoardView board) {
+        this.board = board;
+    }
+
+    @Override
+    public void onButtonPressed(Touchable button) {
+        // Posted so the action runs after this touch event has been handled.
+        board.activity.uiHandler.post(new StateRunnable0(this));
+    }
+}

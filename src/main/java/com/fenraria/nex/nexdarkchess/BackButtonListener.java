@@ -1,0 +1,17 @@
+package com.fenraria.nex.nexdarkchess;
+
+import sprite.ButtonListener;
+import sprite.Touchable;
+
+class BackButtonListener implements ButtonListener {
+    final TitleMenuView view;
+    BackButtonListener(TitleMenuView view) {
+        this.view = view;
+    }
+    /**
+     * Posts the back action to the activity handler rather than running it during the touch.
+     */
+    public void onTouch(Touchable btn) {
+        view.activity.handler.post(new BackButtonAction(this));
+    }
+}

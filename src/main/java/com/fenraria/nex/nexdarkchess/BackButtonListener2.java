@@ -1,0 +1,20 @@
+package com.fenraria.nex.nexdarkchess;
+
+import sprite.ButtonListener;
+import sprite.Touchable;
+
+class BackButtonListener2 implements ButtonListener {
+    final LoginView view;
+
+    BackButtonListener2(LoginView view)
+    {
+        this.view = view;
+    }
+
+    @Override
+    public void onClick(Touchable touchable)
+    {
+        // Queued on the activity handler instead of running inside the touch callback.
+        view.activity.handler.post(new BackButtonRunnable(this));
+    }
+}

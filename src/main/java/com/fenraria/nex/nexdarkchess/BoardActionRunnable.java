@@ -1,0 +1,21 @@
+package com.fenraria.nex.nexdarkchess;
+
+import com.fenraria.nex.NexApp;
+
+class BoardActionRunnable implements Runnable {
+	final BoardActionClick owner;
+	
+	BoardActionRunnable(BoardActionClick owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void run() {		
+		// The sound and the restart both run while holding the view's lock.
+		synchronized (owner.owner.lock) {
+			NexApp.onButtonPressed();
+
+			owner.owner.game.restartGame();		
+		}
+	}
+}

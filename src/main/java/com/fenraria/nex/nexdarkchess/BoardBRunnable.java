@@ -1,0 +1,21 @@
+package com.fenraria.nex.nexdarkchess;
+
+import com.fenraria.nex.NexApp;
+
+class BoardBRunnable implements Runnable {
+	final BoardBClick owner;
+	
+	BoardBRunnable(BoardBClick owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void run() {		
+		// Undo runs while holding the view's lock, after the button sound.
+		synchronized (owner.owner.lock) {
+			NexApp.onButtonPressed();
+
+			owner.owner.game.undoMove();		
+		}
+	}
+}

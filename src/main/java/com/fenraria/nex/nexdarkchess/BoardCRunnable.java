@@ -1,0 +1,21 @@
+package com.fenraria.nex.nexdarkchess;
+
+import com.fenraria.nex.NexApp;
+
+class BoardCRunnable implements Runnable {
+	final BoardCClick owner;
+	
+	BoardCRunnable(BoardCClick owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void run() {		
+		// Redo runs while holding the view's lock, after the button sound.
+		synchronized (owner.owner.lock) {
+			NexApp.onButtonPressed();
+
+			owner.owner.game.redoMove();		
+		}
+	}
+}

@@ -1,0 +1,18 @@
+package com.fenraria.nex.nexdarkchess;
+
+import sprite.ButtonListener;
+import sprite.Touchable;
+
+class BoardEClick implements ButtonListener {
+	final WebMenuView owner;
+	
+	BoardEClick(WebMenuView owner) {
+		this.owner = owner;		
+	}
+	
+	@Override
+	public void onClick(Touchable sender) {
+		// Posts ModeSelectTask to the handler of the view's owning activity.
+		owner.owner.messageHandler.post(new ModeSelectTask(this));
+	}
+}

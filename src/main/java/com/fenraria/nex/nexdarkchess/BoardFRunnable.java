@@ -1,0 +1,21 @@
+package com.fenraria.nex.nexdarkchess;
+
+import com.fenraria.nex.NexApp;
+
+class BoardFRunnable implements Runnable {
+	final BoardFClick owner;
+	
+	BoardFRunnable(BoardFClick owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void run() {
+		// loadGame runs while holding the view's lock, after the button sound.
+		synchronized (owner.owner.lock) {
+			NexApp.onButtonPressed();	
+
+			owner.owner.game.loadGame();			
+		}
+	}
+}

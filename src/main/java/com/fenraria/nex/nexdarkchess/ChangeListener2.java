@@ -1,0 +1,20 @@
+package com.fenraria.nex.nexdarkchess;
+
+import sprite.ButtonListener;
+import sprite.Touchable;
+
+class ChangeListener2 implements ButtonListener
+{
+    final GameBoardView owner;
+    
+    ChangeListener2(final GameBoardView o) {
+        super();
+        this.owner = o;
+    }
+    
+    @Override
+    public void onButtonPressed(final Touchable touchable) {
+        // Defers to StateRunnable2 on the activity's uiHandler, whichever Touchable was pressed.
+        this.owner.activity.uiHandler.post(new StateRunnable2(this));
+    }
+}

@@ -1,0 +1,20 @@
+package com.fenraria.nex.nexdarkchess;
+
+import sprite.ButtonListener;
+import sprite.Touchable;
+
+class ChangeListener4 implements ButtonListener
+{
+    final GameBoardView owner;
+    
+    ChangeListener4(final GameBoardView o) {
+        super();
+        this.owner = o;
+    }
+    
+    @Override
+    public void onButtonPressed(final Touchable touchable) {
+        // Posts RefreshRunnable, which asks to confirm exit, onto the activity's uiHandler queue.
+        this.owner.activity.uiHandler.post(new RefreshRunnable(this));
+    }
+}

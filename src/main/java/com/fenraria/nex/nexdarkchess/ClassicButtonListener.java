@@ -1,0 +1,17 @@
+package com.fenraria.nex.nexdarkchess;
+
+import sprite.ButtonListener;
+import sprite.Touchable;
+
+class ClassicButtonListener implements ButtonListener {
+    final TitleMenuView view;
+    ClassicButtonListener(TitleMenuView view) {
+        this.view = view;
+    }
+    /**
+     * Posts to the activity handler so the action runs after this touch dispatch returns.
+     */
+    public void onTouch(Touchable btn) {
+        view.activity.handler.post(new ClassicButtonAction(this));
+    }
+}

@@ -1,0 +1,18 @@
+package com.fenraria.nex.nexdarkchess;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that ignores the click and keeps no state.
+ */
+class EmptyDialogClickListener2 implements DialogInterface.OnClickListener {
+
+    final SessionActivity activity;
+
+    EmptyDialogClickListener2(SessionActivity act) {
+        activity = act;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {}
+}

@@ -1,0 +1,17 @@
+package com.fenraria.nex.nexdarkchess;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel does nothing beyond the dialog's own dismissal.
+ */
+class ExitGameCancelListener implements DialogInterface.OnClickListener {
+	final GameMessageHandler h;
+
+	ExitGameCancelListener(GameMessageHandler messageHandler) {
+		h = messageHandler;
+	}
+
+	public void onClick(DialogInterface dialog, int which) {
+	}
+}

@@ -1,0 +1,36 @@
+package com.fenraria.nex.nexdarkchess;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+
+class ExitToSplashTask extends AsyncTask<Void, Void, Void> {
+	final WebViewActivity owner;
+	private final Context context;
+
+	ExitToSplashTask(WebViewActivity owner, Context context) {
+		this.owner = owner;
+		this.context = context;
+	}
+
+	/**
+	 * Does no work. The task only defers onFinished to onPostExecute on the UI thread.
+	 */
+	protected Void runInBackground(Void... args) {
+		return null;
+	}
+	protected void onFinished(Void result) {
+		owner.musicActive = false;
+		Intent intent = new Intent(context, LoadingActivity2.class);
+		owner.startActivity(intent);
+		// Called right after startActivity so the zoom transition applies. finish comes last.
+		owner.overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
+		owner.finish();
+	}
+	protected Void doInBackground(Void... args) {
+		return runInBackground(args);
+	}
+	protected void onPostExecute(Void result) {
+		onFinished(result);
+	}
+}

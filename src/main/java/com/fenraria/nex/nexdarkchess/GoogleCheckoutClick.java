@@ -1,0 +1,18 @@
+package com.fenraria.nex.nexdarkchess;
+
+import sprite.ButtonListener;
+import sprite.Touchable;
+
+class GoogleCheckoutClick implements ButtonListener {
+	final PaymentView owner;
+	
+	GoogleCheckoutClick(PaymentView owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onClick(Touchable sender) {
+		// Deferred through the activity's handler instead of running inside touch dispatch.
+		owner.owner.messageHandler.post(new GoogleCheckoutRunnable(this));
+	}
+}

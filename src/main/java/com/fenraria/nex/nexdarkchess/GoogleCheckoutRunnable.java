@@ -1,0 +1,19 @@
+package com.fenraria.nex.nexdarkchess;
+
+import com.fenraria.nex.NexApp;
+
+class GoogleCheckoutRunnable implements Runnable {
+	final GoogleCheckoutClick owner;
+	
+	GoogleCheckoutRunnable(GoogleCheckoutClick owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void run() {
+		NexApp.onButtonPressed();
+
+		// The button sound plays first. The owner chain ends at PaymentMenuActivity.
+		owner.owner.owner.goToGatewayPayment();
+	}
+}

@@ -1,0 +1,17 @@
+package com.fenraria.nex.nexdarkchess;
+
+import sprite.ButtonListener;
+import sprite.Touchable;
+
+class HistoryButtonListener implements ButtonListener {
+    final TitleMenuView view;
+    HistoryButtonListener(TitleMenuView view) {
+        this.view = view;
+    }
+    /**
+     * Posts to the activity handler so the action runs after this touch dispatch returns.
+     */
+    public void onTouch(Touchable btn) {
+        view.activity.handler.post(new HistoryButtonAction(this));
+    }
+}

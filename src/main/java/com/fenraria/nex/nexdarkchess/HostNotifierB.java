@@ -1,0 +1,19 @@
+package com.fenraria.nex.nexdarkchess;
+
+import sprite.Listener;
+import sprite.SceneNode;
+
+class HostNotifierB implements Listener {
+  final ReplayView host;
+
+  HostNotifierB(ReplayView host) {
+    this.host = host;
+  }
+
+  /**
+   * Defers finishAnimation to the host handler instead of running it inside this callback.
+   */
+  public void onComplete(SceneNode param) {
+    host.handler.post(new HostUpdateTask(this));
+  }
+}

@@ -1,0 +1,16 @@
+package com.fenraria.nex.nexdarkchess;
+
+/**
+ * Handler task that calls finishAnimation on the notifier's replay view.
+ */
+class HostUpdateTask implements Runnable {
+  final HostNotifierB notifier;
+
+  HostUpdateTask(HostNotifierB notifier) {
+    this.notifier = notifier;
+  }
+
+  public void run() {
+    notifier.host.finishAnimation();
+  }
+}

@@ -1,0 +1,17 @@
+package com.fenraria.nex.nexdarkchess;
+
+import com.fenraria.nex.NexApp;
+
+class IconDownloadRunnable implements Runnable {
+    final RoleSelectView owner;
+
+    IconDownloadRunnable(RoleSelectView view) {
+        super();
+        owner = view;
+    }
+
+    @Override
+    public void run() {
+        owner.iconBitmap = NexApp.bitmapLoader.fetchImage(NexApp.iconSource);
+    }
+}

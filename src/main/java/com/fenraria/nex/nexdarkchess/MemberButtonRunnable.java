@@ -1,0 +1,21 @@
+package com.fenraria.nex.nexdarkchess;
+
+import com.fenraria.nex.NexApp;
+
+class MemberButtonRunnable implements Runnable
+{
+	final MemberButtonListener listener;
+
+	MemberButtonRunnable(MemberButtonListener listener)
+	{
+		this.listener = listener;
+	}
+
+	/**
+	 * Click sound first, then openMMode on the activity.
+	 */
+	public void run() {
+		NexApp.playClickSound();
+		listener.owner.activity.openMMode();
+	}
+}

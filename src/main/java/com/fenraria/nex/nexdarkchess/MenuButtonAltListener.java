@@ -1,0 +1,17 @@
+package com.fenraria.nex.nexdarkchess;
+
+import sprite.ButtonListener;
+import sprite.Touchable;
+
+class MenuButtonAltListener implements ButtonListener {
+    final TitleMenuView view;
+    MenuButtonAltListener(TitleMenuView view) {
+        this.view = view;
+    }
+    /**
+     * Defers the action to the activity handler instead of running it inside touch handling.
+     */
+    public void onTouch(Touchable btn) {
+        this.view.activity.handler.post(new MenuButtonAltAction(this));
+    }
+}

@@ -1,0 +1,17 @@
+package com.fenraria.nex.nexdarkchess;
+
+import sprite.ButtonListener;
+import sprite.Touchable;
+
+class MenuButtonListener implements ButtonListener {
+    final TitleMenuView view;
+    MenuButtonListener(TitleMenuView view) {
+        this.view = view;
+    }
+    /**
+     * Defers the action to the activity handler instead of running it inside touch handling.
+     */
+    public void onTouch(Touchable btn) {
+        view.activity.handler.post(new MenuButtonAction(this));
+    }
+}

@@ -1,0 +1,19 @@
+package com.fenraria.nex.nexdarkchess;
+
+import com.fenraria.nex.NexApp;
+
+class MenuRunnable implements Runnable {
+	final MenuClick owner;
+	
+	MenuRunnable(MenuClick owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void run() {
+		NexApp.onButtonPressed();
+
+		// Opens the options menu on PaymentMenuActivity after the button sound.
+		owner.owner.owner.showOptionsMenu();
+	}
+}

@@ -1,0 +1,19 @@
+package com.fenraria.nex.nexdarkchess;
+
+import com.fenraria.nex.NexApp;
+
+class ModeSelectTask implements Runnable {
+  final BoardEClick holder;
+
+  ModeSelectTask(BoardEClick holder) {
+    this.holder = holder;
+  }
+
+  /**
+   * The click sound plays first, then the owner's menu buttons are rebuilt.
+   */
+  public void run() {
+    NexApp.playClickSound();
+    holder.owner.menuView.initButtons();
+  }
+}

@@ -1,0 +1,19 @@
+package com.fenraria.nex.nexdarkchess;
+
+import com.fenraria.nex.NexApp;
+
+class MyCardRunnable implements Runnable {
+	final MyCardClick owner;
+	
+	MyCardRunnable(MyCardClick owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void run() {
+		NexApp.onButtonPressed();
+
+		// Owner chain runs MyCardClick, then PaymentView, then PaymentMenuActivity.
+		owner.owner.owner.goToMyCardPayment();
+	}
+}

@@ -1,0 +1,21 @@
+package com.fenraria.nex.nexdarkchess;
+
+import com.fenraria.nex.NexApp;
+
+class NoticeButtonRunnable implements Runnable
+{
+	final NoticeButtonListener listener;
+
+	NoticeButtonRunnable(NoticeButtonListener listener)
+	{
+		this.listener = listener;
+	}
+
+	/**
+	 * Click sound first, then openNMode on the activity.
+	 */
+	public void run() {
+		NexApp.playClickSound();
+		listener.owner.activity.openNMode();
+	}
+}

@@ -1,0 +1,18 @@
+package com.fenraria.nex.nexdarkchess;
+
+import sprite.ButtonListener;
+import sprite.Touchable;
+
+class OpenButtonListener implements ButtonListener {
+    final GameBoardView board;
+
+    OpenButtonListener(GameBoardView board) {
+        this.board = board;
+    }
+
+    @Override
+    public void onButtonPressed(Touchable button) {
+        // Posted to the UI handler, so the action runs after touch handling has returned.
+        board.activity.uiHandler.post(new OpenButtonRunnable(this));
+    }
+}

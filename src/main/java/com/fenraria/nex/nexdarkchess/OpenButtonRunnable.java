@@ -1,0 +1,21 @@
+package com.fenraria.nex.nexdarkchess;
+
+import com.fenraria.nex.NexApp;
+
+class OpenButtonRunnable implements Runnable {
+    final OpenButtonListener listener;
+
+    OpenButtonRunnable(OpenButtonListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void run() {
+        // Taps are ignored until the lobby state is loaded; then the click sound plays before
+        // navigation.
+        if (listener.board.activity.stateLoaded) {
+            NexApp.playButtonSound();
+            listener.board.activity.navigateToGame();
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.fenraria.nex.nexdarkchess;
+
+import com.fenraria.nex.NexApp;
+
+class ProfileRefreshRunnable implements Runnable {
+    final ResetButtonListener owner;
+
+    ProfileRefreshRunnable(ResetButtonListener listener) {
+        super();
+        owner = listener;
+    }
+
+    @Override
+    public void run() {
+        NexApp.onButtonClick();
+        owner.view.activity.showOptionsMenu();
+    }
+}

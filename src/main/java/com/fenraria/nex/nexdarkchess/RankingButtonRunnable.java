@@ -1,0 +1,21 @@
+package com.fenraria.nex.nexdarkchess;
+
+import com.fenraria.nex.NexApp;
+
+class RankingButtonRunnable implements Runnable
+{
+	final RankingButtonListener listener;
+
+	RankingButtonRunnable(RankingButtonListener listener)
+	{
+		this.listener = listener;
+	}
+
+	/**
+	 * Click sound first, then openRMode on the activity.
+	 */
+	public void run() {
+		NexApp.playClickSound();
+		listener.owner.activity.openRMode();
+	}
+}

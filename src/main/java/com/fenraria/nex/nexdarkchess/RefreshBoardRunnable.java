@@ -1,0 +1,16 @@
+package com.fenraria.nex.nexdarkchess;
+
+import com.fenraria.nex.NexApp;
+
+class RefreshBoardRunnable implements Runnable {
+    final Xa_o activity;
+
+    RefreshBoardRunnable(Xa_o mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public void run() {
+        NexApp.refresh(activity, null, activity.handler, activity.retryTask, false);
+    }
+}

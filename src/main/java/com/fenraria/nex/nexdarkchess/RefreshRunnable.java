@@ -1,0 +1,20 @@
+package com.fenraria.nex.nexdarkchess;
+
+import com.fenraria.nex.NexApp;
+
+class RefreshRunnable implements Runnable
+{
+    final ChangeListener4 owner;
+    
+    RefreshRunnable(final ChangeListener4 o) {
+        super();
+        this.owner = o;
+    }
+    
+    @Override
+    public void run() {
+        NexApp.playClickSound();
+        // There is no stateLoaded check, so exit confirmation is offered at any time.
+        this.owner.owner.activity.confirmExit();
+    }
+}

@@ -1,0 +1,20 @@
+package com.fenraria.nex.nexdarkchess;
+
+import sprite.ButtonListener;
+import sprite.Touchable;
+
+class RegisterButtonListener implements ButtonListener {
+    final LoginView view;
+
+    RegisterButtonListener(LoginView view)
+    {
+        this.view = view;
+    }
+
+    @Override
+    public void onClick(Touchable touchable)
+    {
+        // Queued on the activity handler instead of running inside the touch callback.
+        view.activity.handler.post(new RegisterButtonRunnable(this));
+    }
+}

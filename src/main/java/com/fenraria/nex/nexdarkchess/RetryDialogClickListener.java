@@ -1,0 +1,17 @@
+package com.fenraria.nex.nexdarkchess;
+
+import android.content.DialogInterface;
+
+class RetryDialogClickListener implements DialogInterface.OnClickListener {
+    final Xa_mp activity;
+
+    RetryDialogClickListener(Xa_mp mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        activity.iconType = 0;
+        activity.confirmExit();
+    }
+}

@@ -1,0 +1,40 @@
+package com.fenraria.nex.nexdarkchess;
+
+import android.os.AsyncTask;
+
+import app.evtenia.GameState;
+import com.fenraria.nex.api.ServerApi2;
+
+class SaveTask extends AsyncTask<Void, Void, Void> {
+	final EvteNiaGameActivity owner;
+	
+	SaveTask(EvteNiaGameActivity owner) {
+		this.owner = owner;
+	}
+
+	protected Void saveGame(Void... args) {
+		try {
+			// Failures are only logged, and onSaved runs either way.
+			ServerApi2.reportGameSession(GameState.pendingMove.active, GameState.pendingMove.payload);
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+		return null;
+	}
+	protected void onSaved(Void result) {
+		synchronized(owner.boardView.lock) {
+			// Reload is skipped only when pendingMove is active and hasGsn is set.
+			if (GameState.pendingMove.active && owner.hasGsn) {
+				// Good
+			} else {
+				owner.loadGame();
+			}
+		}
+	}
+	protected Void doInBackground(Void... args) {
+		return saveGame(args);
+	}
+	protected void onPostExecute(Void result) {
+		onSaved(result);
+	}
+}

@@ -1,0 +1,36 @@
+package com.fenraria.nex.nexdarkchess;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+
+/**
+ * Does no background work, so onPostExecute runs on the main thread and moves on to
+ * LoadingActivity2.
+ */
+class SplashDelayTask2 extends AsyncTask<Void, Void, Void> {
+	final MainMenuActivity launcher;
+	private final Context context;
+	
+	SplashDelayTask2(MainMenuActivity launcher, Context ctx) {
+		super();
+		this.launcher = launcher;
+		this.context = ctx;
+	}
+	
+	@Override
+	protected Void doInBackground(Void... params) {
+		return null;
+	}
+	
+	/**
+	 * overridePendingTransition must directly follow startActivity; finish drops the launcher from
+	 * the back stack.
+	 */
+	protected void onPostExecute(Void result) {
+		launcher.playMusic = false;
+		launcher.startActivity(new Intent(context, LoadingActivity2.class));
+		launcher.overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
+		launcher.finish();
+	}
+}

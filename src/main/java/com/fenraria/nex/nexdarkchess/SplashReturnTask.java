@@ -1,0 +1,45 @@
+package com.fenraria.nex.nexdarkchess;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.AsyncTask;
+
+/**
+ * Task with no background work; its only effect is to replace the activity with LoadingActivity2
+ * once it completes.
+ */
+class SplashReturnTask extends AsyncTask {
+
+    final SessionActivity activity;
+    private final Context context;
+
+    SplashReturnTask(SessionActivity act, Context cont) {
+        activity = act;
+        context = cont;
+    }
+
+    protected Void runBackgroundWork(Void... args) {
+        return null;
+    }
+
+    /**
+     * Called from onPostExecute, so on the main thread; musicActive is switched off before the new
+     * activity starts.
+     */
+    protected void openSplash(Void result) {
+        activity.musicActive = false;
+        activity.startActivity(new Intent(context, LoadingActivity2.class));
+        activity.overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
+        activity.finish();
+    }
+
+    @Override
+    protected Object doInBackground(Object[] args) {
+        return runBackgroundWork((Void[])args);
+    }
+
+    @Override
+    protected void onPostExecute(Object result) {
+        openSplash((Void)result);
+    }
+}

@@ -1,0 +1,22 @@
+package com.fenraria.nex.nexdarkchess;
+
+import com.fenraria.nex.NexApp;
+
+class StateRunnable2 implements Runnable
+{
+    final ChangeListener2 owner;
+    
+    StateRunnable2(final ChangeListener2 o) {
+        super();
+        this.owner = o;
+    }
+    
+    @Override
+    public void run() {
+        // Passes 2 to playerRudeOut; before stateLoaded nothing happens, not even the click.
+        if (this.owner.owner.activity.stateLoaded) {
+            NexApp.playClickSound();
+            this.owner.owner.activity.playerRudeOut(2);
+        }
+    }
+}

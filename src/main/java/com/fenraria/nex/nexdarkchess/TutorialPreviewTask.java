@@ -1,0 +1,23 @@
+package com.fenraria.nex.nexdarkchess;
+
+import com.fenraria.nex.NexApp;
+
+/**
+ * Calls NexApp.onButtonClick, then previousPage, while holding the view lock shared with drawing
+ * and touch.
+ */
+class TutorialPreviewTask implements Runnable {
+	final TutorialPreviewListener owner;
+	
+	TutorialPreviewTask(TutorialPreviewListener owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void run() {
+		synchronized (owner.gameView.lock) {
+			NexApp.onButtonClick();
+			owner.gameView.activity.previousPage();
+		}
+	}
+}

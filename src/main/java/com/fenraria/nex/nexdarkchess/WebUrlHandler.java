@@ -1,0 +1,34 @@
+package com.fenraria.nex.nexdarkchess;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import app.evtenia.GameState;
+import com.fenraria.nex.NexApp;
+
+class WebUrlHandler extends WebViewClient {
+    final Xa_b activity;
+
+    WebUrlHandler(Xa_b webActivity) {
+        super();
+        activity = webActivity;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        String value;
+        value = NexApp.getUrlParam(url, "point");
+        if(value != null)
+        {
+        	long point = Long.parseLong(value);
+            GameState.timerA.updatePoint(point);
+        }
+        value = NexApp.getUrlParam(url, "notify");
+        if(value != null)
+        {
+        	int notify = Integer.parseInt(value);
+            NexApp.notifyValue = notify;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,5 @@
+package data;
+
+public class ByteValue {
+    public byte value = 0;
+}

@@ -1,0 +1,9 @@
+package data;
+
+public class Flag {
+    public boolean  enabled = false;
+    public Flag() {}
+    public Flag(boolean b) {
+        enabled = b;
+    }
+}

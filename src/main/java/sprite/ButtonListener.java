@@ -1,0 +1,8 @@
+package sprite;
+
+/**
+ * Called on ACTION_UP inside the area, after onTapped.
+ */
+public interface ButtonListener {
+	void onTap( final Touchable b );
+}

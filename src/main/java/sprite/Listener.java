@@ -1,0 +1,7 @@
+package sprite;
+
+public interface Listener {
+
+	public void onComplete(SceneNode target);
+	
+}

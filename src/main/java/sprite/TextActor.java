@@ -1,0 +1,225 @@
+package sprite;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+
+import java.util.ArrayList;
+
+public class TextActor extends SceneNode {
+
+	private String					text			= "";
+	private int						textColor		= Color.BLACK;
+	private float					textSize		= 16;
+	private float					shadowRadius	= 0;
+	private float					shadowDx		= 0;
+	private float					shadowDy		= 0;
+	private int						shadowColor		= Color.TRANSPARENT;
+	private Paint					textPaint		= new Paint();
+	private Paint.FontMetrics		fontMetrics		= new Paint.FontMetrics();
+	private Rect					maxBounds		= new Rect();
+	private Rect					textBounds		= new Rect();
+	private float					baseline		= 0;
+	private ArrayList<Integer> 		lineEnds 		= new ArrayList<Integer>();
+	private boolean					truncated		= false;
+	
+	public TextActor() {
+
+		setText("");
+		
+	}
+
+	public TextActor(String text) {
+
+		setText(text);
+		
+	}
+	
+	public TextActor(String text, Rect bounds) {
+
+		setMaxBounds(bounds);
+		setText(text);
+		
+	}
+	
+	private void updateLayout() {
+
+		textPaint.setTextSize(textSize);
+		textPaint.setColor(textColor);
+		if (shadowRadius != 0) {
+			textPaint.setShadowLayer(shadowRadius, shadowDx, shadowDy,
+									 shadowColor);
+		}
+
+		textPaint.getFontMetrics(fontMetrics);
+		baseline = -fontMetrics.ascent;
+
+		if (maxBounds.width() == 0 || maxBounds.height() == 0) {
+			textPaint.getTextBounds(text, 0, text.length(), textBounds);
+			width = textBounds.left + textBounds.width() + textBounds.left;
+			height = (int) (fontMetrics.descent - fontMetrics.ascent);
+			lineEnds.clear();
+			lineEnds.add(text.length());
+			
+		} else {
+			width = maxBounds.width();
+			height = maxBounds.height();
+			wrapLines();
+			
+		}
+		
+		markDirty();
+		
+	}
+	
+	private void wrapLines() {
+
+		int width2 = 0;
+		int maxWidth = 0;
+		int	i	= 0;
+		int length = this.text.length();
+		int index2 = 0;
+		int height2 = (int)(fontMetrics.descent - fontMetrics.ascent);
+		int h = 0;
+		
+		lineEnds.clear();
+		truncated = false;
+		
+		while (i < length) {
+			
+			index2 = textPaint.breakText(this.text, i, length, true, this.width, null);
+			textPaint.getTextBounds(this.text, i, i + index2, textBounds);
+			width2 = textBounds.left + textBounds.width() + textBounds.left;
+			if (width2 < maxWidth) {
+				width2 = maxWidth;
+			}
+			i += index2;
+
+			if (h + height2 >= height && !lineEnds.isEmpty()) {
+				
+				truncated = true;
+				break;
+
+			}
+			
+			lineEnds.add(i);
+			h += height2;
+			h += 3;  // line gap
+			maxWidth = width2;
+			
+		}
+		
+		width = truncated ? width2 : maxWidth;
+		height = h - 3;
+		
+	}
+
+	@Override
+	protected void draw(Canvas canvas, Paint paint) {
+
+		if (text != null) {
+
+			textPaint.set(paint);
+			textPaint.setTextSize(textSize);
+			textPaint.setColor((alpha << 24) | (textColor & 0x00FFFFFF));
+			if (shadowRadius != 0) {
+				textPaint.setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
+			}
+			
+			int i = 0;
+			int y = bounds.top;
+			int index2 = 0;
+			
+			for (int nextLine : lineEnds) {
+
+				index2 = nextLine;
+				canvas.drawText(text, i, index2, bounds.left, baseline + y, textPaint);
+				y += textPaint.getTextSize() + 3;  // line gap
+				i = index2;
+
+			}
+			
+		}
+
+	}
+
+	public void setTextSize(float textSize) {
+
+		this.textSize = textSize;
+		updateLayout();
+
+	}
+	
+	@Override
+	public void setPosition(float x, float y) {
+		
+		setPosition((int)x, (int)y);
+		
+	}
+	
+	public void setTextColor(int textColor) {
+
+		this.textColor = textColor;
+
+	}
+	
+	@Override
+	public void setPosition(int x, int y) {
+
+		super.setPosition(x, y);
+		updateLayout();
+		
+	}
+
+	public void setText(String text) {
+
+		this.text = text != null ? text : "";
+		updateLayout();
+
+	}
+	
+	@Override
+	public void setAnchor(float anchorX, float anchorY) {
+
+		super.setAnchor(anchorX, anchorY);
+		updateLayout();
+		
+	}
+	
+	public void setMaxBounds(Rect newBounds) {
+
+		if (newBounds != null) {
+		
+			maxBounds.set(newBounds);
+			updateLayout();
+			
+		}
+		
+	}
+	
+	public Rect sortChildren() {
+
+		return maxBounds;
+		
+	}
+
+	public String getText() {
+
+		return text;
+		
+	}
+
+	public int getLineCount() {
+
+		return lineEnds.size();
+		
+	}
+
+	public boolean isTruncated() {
+
+		return truncated;
+		
+	}
+	
+}
