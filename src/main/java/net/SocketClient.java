@@ -36,7 +36,7 @@ public class SocketClient implements Runnable {
 
 		while (x >= 0) {
 
-			value += (long)((input.charAt(x) - 32) * BASE_95_POWERS[y]);
+			value += (long)(input.charAt(x) - 32) * BASE_95_POWERS[y];
 			x--;
 			y++;
 		}
@@ -153,14 +153,14 @@ public class SocketClient implements Runnable {
 				output.flush();
 				
 			}
-
-			result = closeStreams();
     		
     	} catch (IOException e) {
 
     		e.printStackTrace();
     		
     	}
+
+		result = closeStreams();
 
 		return result;
 		

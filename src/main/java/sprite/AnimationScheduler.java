@@ -20,7 +20,7 @@ public class AnimationScheduler {
 
 			Animation a = i.next();
 			
-			if (a.isPaused()) {
+			if (a.isRunning()) {
 			
 				continue;
 			

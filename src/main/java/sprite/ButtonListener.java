@@ -4,5 +4,5 @@ package sprite;
  * Called on ACTION_UP inside the area, after onTapped.
  */
 public interface ButtonListener {
-	void onTap( final Touchable b );
+	void onClick( final Touchable b );
 }

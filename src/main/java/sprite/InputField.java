@@ -44,12 +44,12 @@ public class InputField extends TextInput {
     }
 
     @Override
-    protected void buildDialog() {
+    protected void onTapped() {
 
         input = new EditText(context);
         input.setHint(getHint());
         input.setText(getText());
-        input.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         // Masked input adds the password class and variation so characters are hidden.
         if (isMasked())
             input.setInputType(input.getInputType() | InputType.TYPE_CLASS_TEXT

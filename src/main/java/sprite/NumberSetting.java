@@ -13,7 +13,7 @@ public class NumberSetting extends TextInput {
 
     private Context context = null;
     private String[] items = null;
-    private int selectedIndex = 0, width = 0;
+    private int selectedIndex = 0, width = 960;
 
     public NumberSetting(final Context context, final Rect bounds, final String[] items) {
         this(context, bounds, items, 0);
@@ -45,7 +45,7 @@ public class NumberSetting extends TextInput {
     }
 
     @Override
-    protected void buildDialog() {
+    protected void onTapped() {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setTitle(getHint());

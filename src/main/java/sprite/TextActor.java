@@ -4,6 +4,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.Typeface;
 
 import java.util.ArrayList;
 
@@ -23,6 +24,7 @@ public class TextActor extends SceneNode {
 	private float					baseline		= 0;
 	private ArrayList<Integer> 		lineEnds 		= new ArrayList<Integer>();
 	private boolean					truncated		= false;
+	private Typeface				typeface		= null;
 	
 	public TextActor() {
 
@@ -46,6 +48,7 @@ public class TextActor extends SceneNode {
 	private void updateLayout() {
 
 		textPaint.setTextSize(textSize);
+		textPaint.setTypeface(typeface);
 		textPaint.setColor(textColor);
 		if (shadowRadius != 0) {
 			textPaint.setShadowLayer(shadowRadius, shadowDx, shadowDy,
@@ -121,6 +124,9 @@ public class TextActor extends SceneNode {
 		if (text != null) {
 
 			textPaint.set(paint);
+			if (typeface != null) {
+				textPaint.setTypeface(typeface);
+			}
 			textPaint.setTextSize(textSize);
 			textPaint.setColor((alpha << 24) | (textColor & 0x00FFFFFF));
 			if (shadowRadius != 0) {
@@ -158,6 +164,13 @@ public class TextActor extends SceneNode {
 		
 	}
 	
+	public void setTypeface(Typeface typeface) {
+
+		this.typeface = typeface;
+		updateLayout();
+
+	}
+
 	public void setTextColor(int textColor) {
 
 		this.textColor = textColor;

@@ -2,6 +2,7 @@ package sprite;
 
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.graphics.Typeface;
 
 /**
  * Displays text that can be edited using a control.
@@ -53,6 +54,10 @@ public class TextInput extends Touchable {
 	
 	public void setTextSize(float size) {
 		textSprite.setTextSize(size);
+	}
+	
+	public void setTypeface(Typeface typeface) {
+		textSprite.setTypeface(typeface);
 	}
 	
 	public void setListener(TextInputListener listener) {

@@ -52,7 +52,7 @@ public class TextRotator extends TextActor {
 					  textSize >= 12) {
 					
 					textSize--;
-					setTextSize(textSize);
+					super.setTextSize(textSize);
 					
 				}
 				

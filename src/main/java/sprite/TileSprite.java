@@ -211,30 +211,30 @@ public class TileSprite {
 						
 			if ((gravity & 1) != 0) {
 
-				originX = bounds.left;
+				originX = bounds.x;
 				
 			} else if ((gravity & 2) != 0) {
 				
-				originX = bounds.left + ((bounds.width - width) >> 1);
+				originX = bounds.x + ((bounds.width - width) >> 1);
 				
 			} else if ((gravity & 4) != 0) {
 				
-				originX = bounds.left + bounds.width - width;
+				originX = bounds.x + bounds.width - width;
 				
 			}
 			
 			
 			if ((gravity & 8) != 0) {
 				
-				originY = bounds.top;
+				originY = bounds.y;
 
 			} else if ((gravity & 0x10) != 0) {
 				
-				originY = bounds.top + ((bounds.height - frame.height) / 2);
+				originY = bounds.y + ((bounds.height - frame.height) / 2);
 					
 			} else if ((gravity & 2) != 0) {
 				
-				originY = bounds.top + bounds.height - frame.height;
+				originY = bounds.y + bounds.height - frame.height;
 				
 			}
 			

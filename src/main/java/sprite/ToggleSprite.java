@@ -57,7 +57,7 @@ public class ToggleSprite extends Touchable {
 
 	@Override
 	protected void draw(Canvas screen, Paint paint) {
-		int touchState = getTouchState();
+		int touchState = nextSequence();
 		screen.drawBitmap(frames[touchState + (state * 3)], bounds.left, bounds.top, paint);
 	}
 	
@@ -76,7 +76,7 @@ public class ToggleSprite extends Touchable {
 	}
 
 	@Override
-	protected void toggle() {
+	protected void onTapped() {
 		// Flips between OFF_STATE (0) and ON_STATE (1).
 		state = 1 - state;
 	}

@@ -91,7 +91,7 @@ public class Touchable extends SceneNode {
                     onTapped();
 
                     if (this.listener != null)
-                        this.listener.onTap(this);
+                        this.listener.onClick(this);
 
                     return ret;
                 }

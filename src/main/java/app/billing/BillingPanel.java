@@ -14,6 +14,8 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
+import com.fenraria.nex.nexdarkchess.R;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.security.NoSuchAlgorithmException;
@@ -31,7 +33,9 @@ public class BillingPanel {
 	// DeviceInfo class - Recovers SIM information and login credentials
 	public DeviceInfo deviceInfo;
 
-	Boolean debugMode, verboseLog, enabled;
+	Boolean debugMode, verboseLog;
+	// set by MemberFetcher, read by the waiting ServerUrlThread
+	volatile Boolean enabled;
 
 	// Credentials from PaymentConfig
 	public PaymentConfig paymentConfig;
@@ -93,15 +97,12 @@ public class BillingPanel {
 		this.firstLoad = true;
 		this.loaded = false;
 
-		this.progressTask = new ProgressRunnable(this);
-		this.timeoutTask = new TimeoutRunnable(this);
+		this.progressTask = new ThirdViewRunnable(this);
+		this.timeoutTask = new SecondViewRunnable(this);
 
 		// Activity
 		this.activity = activity;
 		this.debugMode = paymentConfig.h;
-
-		// Build URL for Specific Member/Character
-		this.fullUrl = buildLoginUrl(this.baseUrl + this.parameterPath);
 
 		// Set the baseURL Based on Mode: Test/Live
 		if (paymentConfig.i == true) {
@@ -114,12 +115,12 @@ public class BillingPanel {
 		/* Set BillingPanel Layout */
 		LayoutInflater mInflater =
 				(LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View mycardView = mInflater.inflate(R.layout.mycard_view, null);
+		View mycardView = mInflater.inflate(LayoutResources.mycard_view, null);
 
 		// Get Main Content View to Check for Duplicate Load
 		View mContentView = activity.findViewById(android.R.id.content);
 		if (debugMode) {
-			System.out.println("Layout ID: " + R.layout.mycard_view);
+			System.out.println("Layout ID: " + LayoutResources.mycard_view);
 			System.out.println("Children in View" + ((ViewGroup) mContentView).getChildCount());
 		}
 
@@ -223,19 +224,19 @@ public class BillingPanel {
 		params = new FormData(this);
 		deviceInfo = new DeviceInfo(activity);
 
-		flipper = (ViewFlipper) activity.findViewById(R.id.flipper);
-		mainButton = (ImageView) activity.findViewById(R.id.mainButton);
-		selectionReturnButton = (ImageView) activity.findViewById(R.id.returnButtonSL1);
-		billingButton = (ImageView) activity.findViewById(R.id.billingButton);
-		returnBillingButton = (ImageView) activity.findViewById(R.id.returnButtonBilling);
-		refreshButton = (ImageView) activity.findViewById(R.id.refreshButton);
-		exitButton = (ImageView) activity.findViewById(R.id.exitButton);
-		returnMainMenuButton = (ImageView) activity.findViewById(R.id.returnMainMenu);
-		selectionLayer = (RelativeLayout) activity.findViewById(R.id.selectionLayer1);
-		billingLayer = (RelativeLayout) activity.findViewById(R.id.billingWindow);
-		gameBar = (RelativeLayout) activity.findViewById(R.id.myGameBar);
-		billingWebView = (WebView) activity.findViewById(R.id.billingPlayer);
-		progressLayer = (RelativeLayout) activity.findViewById(R.id.progressLoading);
+		flipper = (ViewFlipper) activity.findViewById(ViewResources.flipper);
+		mainButton = (ImageView) activity.findViewById(ViewResources.mainButton);
+		selectionReturnButton = (ImageView) activity.findViewById(ViewResources.returnButtonSL1);
+		billingButton = (ImageView) activity.findViewById(ViewResources.billingButton);
+		returnBillingButton = (ImageView) activity.findViewById(ViewResources.returnButtonBilling);
+		refreshButton = (ImageView) activity.findViewById(ViewResources.refreshButton);
+		exitButton = (ImageView) activity.findViewById(ViewResources.exitButton);
+		returnMainMenuButton = (ImageView) activity.findViewById(ViewResources.returnMainMenu);
+		selectionLayer = (RelativeLayout) activity.findViewById(ViewResources.selectionLayer1);
+		billingLayer = (RelativeLayout) activity.findViewById(ViewResources.billingWindow);
+		gameBar = (RelativeLayout) activity.findViewById(ViewResources.myGameBar);
+		billingWebView = (WebView) activity.findViewById(ViewResources.billingPlayer);
+		progressLayer = (RelativeLayout) activity.findViewById(ViewResources.progressLoading);
 
 		// Hide Button
 		if (mode.equals("2")) {
@@ -286,8 +287,8 @@ public class BillingPanel {
 				productDesc = productDesc.toLowerCase(Locale.getDefault());
 				params.value = productDesc;
 
-				flipper.setInAnimation(activity, R.anim.in_from_right);
-				flipper.setOutAnimation(activity, R.anim.out_to_left);
+				flipper.setInAnimation(activity, AnimationResources.in_from_right);
+				flipper.setOutAnimation(activity, AnimationResources.out_to_left);
 				flipper.setDisplayedChild(2);
 				String fullurl =
 						buildBillingUrl(baseUrl

@@ -17,16 +17,16 @@ class HomeListener implements android.view.View.OnClickListener {
 		// Mode "2" jumps straight to child 0; any other mode reloads fullUrl and steps back one
 		// child. History is cleared in both cases, so Back cannot reach old pages.
 		if (activity.mode.equals("2")) {
-			activity.flipper.setInAnimation(activity.context,
+			activity.flipper.setInAnimation(activity.activity,
 				AnimationResources.in_from_right);
-			activity.flipper.setOutAnimation(activity.context,
+			activity.flipper.setOutAnimation(activity.activity,
 				AnimationResources.out_to_left);
 			activity.billingWebView.clearHistory();
 			activity.flipper.setDisplayedChild(0);
 		} else {
-			activity.flipper.setInAnimation(activity.context,
+			activity.flipper.setInAnimation(activity.activity,
 				AnimationResources.in_from_right);
-			activity.flipper.setOutAnimation(activity.context,
+			activity.flipper.setOutAnimation(activity.activity,
 				AnimationResources.out_to_left);
 			activity.billingWebView.clearHistory();
 			activity.billingWebView.loadUrl(activity.fullUrl);

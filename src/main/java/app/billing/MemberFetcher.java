@@ -33,8 +33,8 @@ class MemberFetcher extends Thread {
 		
 		// The device id and verify code are appended as they are, without URL encoding.
 		url = url + "WebAPI/Mobile/?"
-			+ "DEVICE_ID=" + activity.deviceInfo.getDeviceId()
-			+ "&VerifyCode=" + activity.deviceInfo.buildVerifyCode("VERIFY_KEY_PLACEHOLDER", "VERIFY_SALT_PLACEHOLDER");
+			+ "DEVICE_ID=" + activity.deviceInfo.getLoginKey()
+			+ "&VerifyCode=" + activity.deviceInfo.buildHash("VERIFY_KEY_PLACEHOLDER", "VERIFY_SALT_PLACEHOLDER");
 		
 		String returnData = "";
 		
@@ -83,9 +83,11 @@ class MemberFetcher extends Thread {
 				}
 				// Only an exact "Success" sets enabled; the session token is stored either way.
 				if (servDataObject.getString("ReturnMsg").equals("Success")) {
-					activity.memberId = ""+servDataObject.getString("MyGameId");
+					activity.myGameId = ""+servDataObject.getString("MyGameId");
 					// turn on billing services
 					activity.enabled = true;
+					// Build URL for Specific Member/Character
+					activity.fullUrl = activity.buildLoginUrl(activity.baseUrl + activity.parameterPath);
 					activity.sessionToken = servDataObject.getString("VerifyCode");
 				} else {
 					if (activity.debugMode) System.out.println("Error! Could not Obtain MemberID");

@@ -11,8 +11,8 @@ class NextPageListener implements android.view.View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		activity.flipper.setInAnimation(activity.context, AnimationResources.in_from_left);
-		activity.flipper.setOutAnimation(activity.context, AnimationResources.out_to_right);
+		activity.flipper.setInAnimation(activity.activity, AnimationResources.in_from_left);
+		activity.flipper.setOutAnimation(activity.activity, AnimationResources.out_to_right);
 		// Loads fullUrl before the flip, so the next child shows the new page sliding in from the
 		// left.
 		activity.billingWebView.loadUrl(activity.fullUrl);

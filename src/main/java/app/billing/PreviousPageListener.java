@@ -12,8 +12,8 @@ class PreviousPageListener implements android.view.View.OnClickListener {
 
 	@Override
 	public void onClick (View v) {
-		activity.flipper.setInAnimation(activity.context, AnimationResources.in_from_right);
-		activity.flipper.setOutAnimation(activity.context, AnimationResources.out_to_left);
+		activity.flipper.setInAnimation(activity.activity, AnimationResources.in_from_right);
+		activity.flipper.setOutAnimation(activity.activity, AnimationResources.out_to_left);
 		activity.billingWebView.clearHistory();
 		activity.billingWebView.loadUrl(activity.fullUrl);
 		// Drops focus from the web view so it does not keep input after the flip back. History is

@@ -10,8 +10,8 @@ class SecondViewRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		activity.flipper.setInAnimation(activity.context, AnimationResources.in_from_right);
-		activity.flipper.setOutAnimation(activity.context, AnimationResources.out_to_left);
+		activity.flipper.setInAnimation(activity.activity, AnimationResources.in_from_right);
+		activity.flipper.setOutAnimation(activity.activity, AnimationResources.out_to_left);
 		// Index 2 is the third child; the new view slides in from the right and the old one leaves
 		// to the left.
 		activity.flipper.setDisplayedChild(2);

@@ -41,9 +41,11 @@ class ServerUrlThread extends Thread {
 			activity.handler.post(activity.timeoutTask);
 			
 			/* Mode 2 Direct Billing Window */
-			String tempUrl = activity.buildBillingUrl(activity.baseUrl + activity.parameterPath);
-			// loadUrl is called from this worker thread, not posted through the handler.
-			activity.billingWebView.loadUrl(tempUrl);
+			final String tempUrl = activity.buildBillingUrl(activity.baseUrl + activity.parameterPath);
+			// The WebView may only be used on the UI thread, so loadUrl is posted through the handler.
+			activity.handler.post(new Runnable() {
+				public void run() { activity.billingWebView.loadUrl(tempUrl); }
+			});
 			if (activity.debugMode) System.out.println("Server: URL "+ activity.buildBillingUrl(activity.baseUrl + activity.parameterPath));
 		}		
 		

@@ -20,6 +20,11 @@ public class ChessLayer extends FlagSet {
    int scalePercent = 100;
    boolean hidden = false;
    boolean locked2 = false;
+   int seat = 0;
+
+   public void setSeat(int seat) {
+      this.seat = seat;
+   }
 
    public void setAlpha(int alpha) {
       this.alpha = alpha;

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 public class EvteNiaMatch extends EngineState {
     private void beginRound() {
         for (int side = 0; side < 2; side++) {
-            getSide(side).setAlpha(isSlotActive(side));
+            getSide(side).active = isSlotActive(side);
         }
         queueMessage(SocketClient.encodeBase95(3011));
         startTime = System.currentTimeMillis();
@@ -200,20 +200,20 @@ label0:
                 roundPoints = 0;
             }
             if (!GameState.isDemo) {
-                GameState.stats.addIdleTime((System.currentTimeMillis() - startTime) / 1000L);
+                GameState.timerA.addIdleTime((System.currentTimeMillis() - startTime) / 1000L);
                 SharedPreferences pre = NexApp.instance.getSharedPreferences(
                     "Fenraria.NexEvteNia", 0);
                 SharedPreferences.Editor ed = pre.edit();
-                ed.putLong("Record_TotalWinPoint", GameState.stats.getElapsedMillis());
-                ed.putLong("Record_TotalLosePoint", GameState.stats.getStartMillis());
-                ed.putLong("Record_CWinRounds", GameState.stats.getWins());
-                ed.putLong("Record_CLoseRounds", GameState.stats.getLosses());
-                ed.putLong("Record_CDrawRounds", GameState.stats.getDraws());
-                ed.putLong("Record_RequestDrawTimes", GameState.stats.getCaptures());
-                ed.putLong("Record_RequestLoseTimes", GameState.stats.getMoves());
-                ed.putLong("Record_PlayTime", GameState.stats.getIdleTime());
-                ed.putLong("Record_PlayCount", GameState.stats.getHitCount());
-                ed.putLong("SinglePoint", GameState.eventQueue.gameBannerBonus[lastActor]
+                ed.putLong("Record_TotalWinPoint", GameState.timerA.getElapsedMillis());
+                ed.putLong("Record_TotalLosePoint", GameState.timerA.getStartMillis());
+                ed.putLong("Record_CWinRounds", GameState.timerA.getWins());
+                ed.putLong("Record_CLoseRounds", GameState.timerA.getLosses());
+                ed.putLong("Record_CDrawRounds", GameState.timerA.getDraws());
+                ed.putLong("Record_RequestDrawTimes", GameState.timerA.getCaptures());
+                ed.putLong("Record_RequestLoseTimes", GameState.timerA.getMoves());
+                ed.putLong("Record_PlayTime", GameState.timerA.getIdleTime());
+                ed.putLong("Record_PlayCount", GameState.timerA.getHitCount());
+                ed.putLong("SinglePoint", GameState.eventQueue.slotTimes[lastActor]
                     + roundScores[lastActor][3]);
 
                 NexApp.time.setToNow();
@@ -235,11 +235,11 @@ label0:
         GameStats winner = null;
         int loser = 1 - winnerSide;
         if (NexApp.playerSide == winnerSide) {
-            winner = GameState.stats;
+            winner = GameState.timerA;
         }
         GameStats loserTimer = null;
         if (NexApp.playerSide == loser) {
-            loserTimer = GameState.stats;
+            loserTimer = GameState.timerA;
         }
         if (roundEnded) {
             if (winner != null) {
@@ -335,6 +335,7 @@ label0:
 
             movesWithoutCapture = 0;
             repeatCounts[side] = 0;
+            historyLists.get(side).clear();
             lastKinds[side] = board[from.row][from.col].getOwner();
             break;
         }
@@ -351,13 +352,14 @@ label0:
                     }
                 }
 
-                if (MoveSearch.filterTargets(snap, getSide(side).getAlpha(), to, historyLists.get(side), strictMode)) {
+                if (StringDecryptor.filterTargets(snap, getSide(side).getAlpha(), to, historyLists.get(side), strictMode)) {
                     repeatCounts[side] += 1;
                 } else {
                     repeatCounts[side] = 0;
                 }
             } else {
                 repeatCounts[side] = 0;
+                historyLists.get(side).clear();
                 lastKinds[side] = board[to.row][to.col].getOwner();
             }
             break;
@@ -376,6 +378,7 @@ label0:
             }
             movesWithoutCapture = 0;
             repeatCounts[side] = 0;
+            historyLists.get(side).clear();
             lastKinds[side] = board[to.row][to.col].getOwner();
             break;
         case 3:
@@ -415,7 +418,7 @@ label0:
             if (marker.getCategory() == getSide(side).getAlpha()) {
                 allow = false;
             }
-        } else if (strictMode && mover.getRank() == 3 && !MoveSearch.isAdjacent(from, to)) {
+        } else if (strictMode && mover.getRank() == 3 && !StringDecryptor.isAdjacent(from, to)) {
             if (marker.getCategory() == getSide(side).getAlpha()) {
                 allow = false;
             }
@@ -454,7 +457,7 @@ label0:
                 snap[i][j] = board[i][j];
             }
         }
-        MoveSearch.chooseMove(mr, snap, getSide(side).getAlpha(), repeatCounts[side], repeatLimit, historyLists.get(side), movesWithoutCapture, moveLimit, strictMode);
+        StringDecryptor.chooseMove(mr, snap, getSide(side).getAlpha(), repeatCounts[side], repeatLimit, historyLists.get(side), movesWithoutCapture, moveLimit, strictMode);
 
         applyMove(side, mr.moveType, mr.from, mr.to);
     }
@@ -629,7 +632,7 @@ label0:
                 side = Integer.parseInt(arr[1]);
                 queueMessage(new java.lang.StringBuilder(128).append(SocketClient.encodeBase95(3023))
                     .append('\u001F').append(side).toString());
-                GameState.stats.incrementCaptures();
+                GameState.timerA.incrementCaptures();
                 String bytes = new java.lang.StringBuilder(128).append(SocketClient.encodeBase95(3024))
                     .append('\u001F').append(1 - side).append('\u0001').append(1).toString();
                 queueMessage(bytes);
@@ -642,7 +645,7 @@ label0:
                 side = Integer.parseInt(arr[1]);
                 queueMessage(new java.lang.StringBuilder(128).append(SocketClient.encodeBase95(3025))
                     .append('\u001F').append(side).toString());
-                GameState.stats.incrementMoves();
+                GameState.timerA.incrementMoves();
                 getSide(side).setLocked(true);
                 checkRoundEnd();
                 resetRound();
@@ -686,9 +689,9 @@ label0:
             case 3030: {
                 side = Integer.parseInt(arr[1]);
                 ChessLayer layer = getSide(side);
-                layer.setSelected(!layer.isSelected());
+                layer.setPending(!layer.getPending());
                 String bytes = new java.lang.StringBuilder(128).append(SocketClient.encodeBase95(3030))
-                    .append('\u001F').append(side).append('\u0001').append(layer.isSelected()?"1":"0").toString();
+                    .append('\u001F').append(side).append('\u0001').append(layer.getPending()?"1":"0").toString();
                 queueMessage(bytes);
                 break;
             }
@@ -738,6 +741,26 @@ label0:
 
     public void setMoveLimit(int limit) {
         moveLimit = limit;
+    }
+
+    public void setMaxRepeats(int limit) {
+        maxRepeats = limit;
+    }
+
+    public void setBonusTime(long time) {
+        bonusTime = time;
+    }
+
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    public void setRanked(boolean ranked) {
+        this.ranked = ranked;
+    }
+
+    public void setLocal(boolean local) {
+        this.local = local;
     }
 
     /**
@@ -810,6 +833,10 @@ label0:
     private int seat;
     private boolean bonusEnabled;
     private int timeLimit;
+    private long bonusTime;
+    private int mode;
+    private boolean ranked;
+    private boolean local;
     private int repeatLimit;
     private Piece[][] board;
     private ChessLayer[] sides;

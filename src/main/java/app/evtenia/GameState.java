@@ -66,6 +66,12 @@ public class GameState {
    public static boolean firstGame = false;
    public static int cooldown = 0;
    public static int lastX = 0;
+   public static int lastY = 0;
+   public static int volume = 0;
+   public static int capturedCount = 0;
+   public static int speedLevel = 0;
+   // Time of the latest classic game ("lastclassictime"); Xa_h saves it as LastClassicTime.
+   public static String lastUrl = "";
    public static int dragStartX = 0;
    public static int dragStartY = 0;
    public static int pendingCount = 0;

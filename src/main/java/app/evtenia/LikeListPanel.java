@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import model.GameRecord;
 
 import com.fenraria.nex.NexApp;
-import com.fenraria.nex.nexdarkchess.Layout;
+import com.fenraria.nex.nexdarkchess.ScreenLayout;
 
 import app.image.ImageCallback;
 import app.image.ImageRequest;
@@ -83,14 +83,14 @@ public class LikeListPanel implements ImageCallback {
    }
 
    public void loadBitmaps() {
-      this.likeFrame = NexApp.loadBitmap("games/LikeListFrame.dat", NexApp.imageOptions);
-      this.likeTab = NexApp.loadBitmap("games/LikeListTab.dat", NexApp.imageOptions);
-      this.observerDigits = NexApp.loadBitmap("games/ObserverNumDigit.dat", NexApp.imageOptions);
-      this.likeDigits = NexApp.loadBitmap("games/LikeNumDigit.dat", NexApp.imageOptions);
-      this.observerFrame = NexApp.loadBitmap("games/ObserverFrame.dat", NexApp.imageOptions);
-      this.likeBlack = NexApp.loadBitmap("games/LikeBlack.dat", NexApp.imageOptions);
-      this.likeRed = NexApp.loadBitmap("games/LikeRed.dat", NexApp.imageOptions);
-      this.likeNone = NexApp.loadBitmap("games/LikeNone.dat", NexApp.imageOptions);
+      this.likeFrame = NexApp.loadBitmap("games/LikeListFrame.dat", NexApp.bitmapOptions);
+      this.likeTab = NexApp.loadBitmap("games/LikeListTab.dat", NexApp.bitmapOptions);
+      this.observerDigits = NexApp.loadBitmap("games/ObserverNumDigit.dat", NexApp.bitmapOptions);
+      this.likeDigits = NexApp.loadBitmap("games/LikeNumDigit.dat", NexApp.bitmapOptions);
+      this.observerFrame = NexApp.loadBitmap("games/ObserverFrame.dat", NexApp.bitmapOptions);
+      this.likeBlack = NexApp.loadBitmap("games/LikeBlack.dat", NexApp.bitmapOptions);
+      this.likeRed = NexApp.loadBitmap("games/LikeRed.dat", NexApp.bitmapOptions);
+      this.likeNone = NexApp.loadBitmap("games/LikeNone.dat", NexApp.bitmapOptions);
 
       // A like type of 255 is neither 0 nor 1, so it selects likeNone.
       for(int slot = 0; slot < 10; ++slot) {
@@ -103,34 +103,34 @@ public class LikeListPanel implements ImageCallback {
       // Row frames are created once here. setPlayerSlot attaches each row's content to them later.
       for(row = 0; row < 10; ++row) {
          this.rowSprites[row] = new BitmapActor(this.observerFrame);
-         this.rowSprites[row].setPosition(Layout.gridPositions[row]);
+         this.rowSprites[row].setPosition(ScreenLayout.gridPositions[row]);
          this.rootSprite.addChild(this.rowSprites[row]);
       }
 
       this.tabSprite = new BitmapActor(this.likeTab);
-      this.tabSprite.setPosition(Layout.screenEdgePoint);
+      this.tabSprite.setPosition(ScreenLayout.screenEdgePoint);
       this.rootSprite.addChild(this.tabSprite);
       FrameInfo frameInfo = new FrameInfo();
-      frameInfo.visible = true;
-      frameInfo.left = Layout.iconSmallRect.left;
-      frameInfo.top = Layout.iconSmallRect.top;
-      frameInfo.width = Layout.iconSmallRect.width();
-      frameInfo.height = Layout.iconSmallRect.height();
+      frameInfo.horizontal = true;
+      frameInfo.left = ScreenLayout.iconSmallRect.left;
+      frameInfo.top = ScreenLayout.iconSmallRect.top;
+      frameInfo.width = ScreenLayout.iconSmallRect.width();
+      frameInfo.height = ScreenLayout.iconSmallRect.height();
       this.frameSprite = new TileActor(this.observerDigits, frameInfo, false);
       this.frameSprite.setAnchor(0.5F, 0.5F);
-      this.frameSprite.setPosition(Layout.iconPoint);
+      this.frameSprite.setPosition(ScreenLayout.iconPoint);
       this.tabSprite.addChild(this.frameSprite);
-      frameInfo.left = Layout.cardRect.left;
-      frameInfo.top = Layout.cardRect.top;
-      frameInfo.width = Layout.cardRect.width();
-      frameInfo.height = Layout.cardRect.height();
+      frameInfo.left = ScreenLayout.cardRect.left;
+      frameInfo.top = ScreenLayout.cardRect.top;
+      frameInfo.width = ScreenLayout.cardRect.width();
+      frameInfo.height = ScreenLayout.cardRect.height();
       this.digitSpriteA = new TileActor(this.likeDigits, frameInfo, false);
       this.digitSpriteA.setAnchor(0.5F, 0.5F);
-      this.digitSpriteA.setPosition(Layout.bottomPositions[0]);
+      this.digitSpriteA.setPosition(ScreenLayout.bottomPositions[0]);
       this.rootSprite.addChild(this.digitSpriteA);
       this.digitSpriteB = new TileActor(this.likeDigits, frameInfo, false);
       this.digitSpriteB.setAnchor(0.5F, 0.5F);
-      this.digitSpriteB.setPosition(Layout.bottomPositions[1]);
+      this.digitSpriteB.setPosition(ScreenLayout.bottomPositions[1]);
       this.rootSprite.addChild(this.digitSpriteB);
    }
 
@@ -182,16 +182,16 @@ public class LikeListPanel implements ImageCallback {
             photoRect.set(0, 0, 150, 150);
             this.photoSprites[slot] = new BitmapActor(GameState.boardBitmap, this.photoRect);
             this.photoSprites[slot].setAnchor(0.0F, 0.0F);
-            this.photoSprites[slot].setPosition(Layout.shadowPoint);
+            this.photoSprites[slot].setPosition(ScreenLayout.shadowPoint);
             this.rowSprites[slot].addChild(this.photoSprites[slot]);
             if(this.observerSprites[slot] != null) {
                this.observerSprites[slot].remove();
             }
 
-            GameRecord record = NexApp.getRecord(uid);
+            GameRecord record = NexApp.findRecord(uid);
             // Stage is clamped to 1..28, the entries numberBitmaps provides. For example, 0
             // becomes 1 and 40 becomes 28.
-            int stage = record.getStage();
+            int stage = record.getLevel();
             if(stage < 1) {
                stage = 1;
             }
@@ -201,7 +201,7 @@ public class LikeListPanel implements ImageCallback {
             }
 
             this.observerSprites[slot] = new BitmapActor(GameState.numberBitmaps[stage], this.photoRect);
-            this.observerSprites[slot].setPosition(Layout.offsetLeftPoint);
+            this.observerSprites[slot].setPosition(ScreenLayout.offsetLeftPoint);
             this.rowSprites[slot].addChild(this.observerSprites[slot]);
             if(this.likeSprites[slot] != null) {
                this.likeSprites[slot].remove();
@@ -215,17 +215,17 @@ public class LikeListPanel implements ImageCallback {
             }
 
             this.likeSprites[slot] = new BitmapActor(likeBitmap);
-            this.likeSprites[slot].setPosition(Layout.offsetUpPoint);
+            this.likeSprites[slot].setPosition(ScreenLayout.offsetUpPoint);
             this.likeSprites[slot].setVisible(GameState.animationsEnabled);
             this.rowSprites[slot].addChild(this.likeSprites[slot]);
             if(this.likeCounts[slot] != null) {
                this.likeCounts[slot].remove();
             }
 
-            this.likeCounts[slot] = new TextActor(record.getName());
+            this.likeCounts[slot] = new TextActor(record.getNickname());
             this.likeCounts[slot].setAnchor(0.5F, 0.5F);
-            this.likeCounts[slot].setPosition(Layout.hintPoint);
-            this.likeCounts[slot].setAnchor(Layout.titleOffset.x, Layout.titleOffset.y);
+            this.likeCounts[slot].setPosition(ScreenLayout.hintPoint);
+            this.likeCounts[slot].setAnchor(ScreenLayout.titleOffset.x, ScreenLayout.titleOffset.y);
             this.likeCounts[slot].setTextColor(Color.argb(255, 0, 0, 0));
             this.likeCounts[slot].setTextSize(16.0F);
             this.rowSprites[slot].addChild(this.likeCounts[slot]);
@@ -238,7 +238,7 @@ public class LikeListPanel implements ImageCallback {
          request.retries = slot;
          // Locale.US keeps the digits ASCII. For example, uid 42 gives the first photo URL
          // followed by ?os=2&uid=42.
-         NexApp.imageLoader.load(String.format(Locale.US, "%s?os=%d&uid=%d", new Object[]{NexApp.photoUrls[0], Integer.valueOf(2), Long.valueOf(uid)}), this, request);
+         NexApp.imageLoader.loadBitmapAsync(String.format(Locale.US, "%s?os=%d&uid=%d", new Object[]{NexApp.serverUrls[0], Integer.valueOf(2), Long.valueOf(uid)}), this, request);
       }
 
    }
@@ -270,7 +270,7 @@ public class LikeListPanel implements ImageCallback {
    }
 
    /**
-    * Hides every like marker that exists, whatever the argument is.
+    * Hides (or shows, when hidden is false) every like marker that exists.
     */
    public void hideLikes(boolean hidden) {
       BitmapActor[] sprites = this.likeSprites;
@@ -280,7 +280,7 @@ public class LikeListPanel implements ImageCallback {
       while(index < count) {
          BitmapActor sprite = sprites[index];
          if(sprite != null) {
-            sprite.setVisible(false);
+            sprite.setVisible(!hidden);
          }
 
          ++index;
@@ -305,7 +305,7 @@ public class LikeListPanel implements ImageCallback {
          // fixed offset.
          this.photoRect.offsetTo(position.x, position.y);
          this.tabRect.set(this.tabSprite.getBounds());
-         this.tabRect.offsetTo(position.x + Layout.screenEdgePoint.x, position.y + Layout.screenEdgePoint.y);
+         this.tabRect.offsetTo(position.x + ScreenLayout.screenEdgePoint.x, position.y + ScreenLayout.screenEdgePoint.y);
          float delta;
          switch(event.getAction()) {
          // ACTION_DOWN starts a drag only inside the panel or the tab.

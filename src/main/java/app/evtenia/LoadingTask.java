@@ -7,18 +7,18 @@ import com.fenraria.nex.nexdarkchess.R;
 
 /**
  * Loads game data off the UI thread while a progress dialog is shown. Both the load and the apply
- * step hold stateLock, so button commands cannot run in between.
+ * step hold lock, so button commands cannot run in between.
  */
 class LoadingTask extends AsyncTask<Void, Void, Void> {
-   final GameActivity owner;
+   final EvteNiaView owner;
 
-   LoadingTask(GameActivity owner) {
+   LoadingTask(EvteNiaView owner) {
       this.owner = owner;
    }
 
    protected Void runLoad(Void... params) {
       try {
-         synchronized(this.owner.stateLock) {
+         synchronized(this.owner.lock) {
             this.owner.loadData();
          }
       } catch (Exception e) {
@@ -31,7 +31,7 @@ class LoadingTask extends AsyncTask<Void, Void, Void> {
    }
 
    protected void onLoadFinished(Void result) {
-      synchronized(this.owner.stateLock) {
+      synchronized(this.owner.lock) {
          this.owner.applyLoadedData();
       }
 
@@ -42,7 +42,7 @@ class LoadingTask extends AsyncTask<Void, Void, Void> {
          this.owner.progressDialog = null;
       }
 
-      GameActivity.postMessage(this.owner, 1001, 0, 0, (Object)null);
+      EvteNiaView.postMessage(this.owner, 1001, 0, 0, (Object)null);
    }
 
    @Override
@@ -59,7 +59,7 @@ class LoadingTask extends AsyncTask<Void, Void, Void> {
    protected void onPreExecute() {
       try {
          // If the dialog cannot be shown, the field stays null, which onLoadFinished checks for.
-         this.owner.progressDialog = ProgressDialog.show(this.owner.activity, "", this.owner.activity.getString(R.string.loading_message), true, false);
+         this.owner.progressDialog = ProgressDialog.show(this.owner.activity, "", this.owner.activity.getString(R.string.txt_loading), true, false);
       } catch (Exception e) {
       }
 

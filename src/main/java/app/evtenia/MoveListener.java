@@ -7,9 +7,9 @@ import sprite.Touchable;
  * Posts the move and its touch source to the UI handler instead of handling it inside the click.
  */
 class MoveListener implements ButtonListener {
-   final GameActivity owner;
+   final EvteNiaView owner;
 
-   MoveListener(GameActivity owner) {
+   MoveListener(EvteNiaView owner) {
       this.owner = owner;
    }
 

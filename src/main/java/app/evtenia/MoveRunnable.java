@@ -3,7 +3,7 @@ package app.evtenia;
 import sprite.Touchable;
 
 /**
- * Handles the move for the touch id of the clicked source. It runs under stateLock, like the other
+ * Handles the move for the touch id of the clicked source. It runs under lock, like the other
  * commands.
  */
 class MoveRunnable implements Runnable {
@@ -17,8 +17,8 @@ class MoveRunnable implements Runnable {
 
    @Override
    public void run() {
-      synchronized(this.owner.owner.stateLock) {
-         this.owner.owner.handleMove(this.event.getTouchId());
+      synchronized(this.owner.owner.lock) {
+         this.owner.owner.handleMove(this.event.getTime());
       }
    }
 }

@@ -11,7 +11,7 @@ class OuterEndCallback implements ButtonListener {
     @Override
     public void onClick(Touchable sender) {
         // Posts the work instead of calling checkEnd inside the click.
-        owner.scoreBannerFrequencyRef.post(new EndTask(this));
+        owner.uiHandler.post(new EndTask(this));
     }
 
     final EvteNiaView owner;

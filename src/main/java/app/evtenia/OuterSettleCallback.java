@@ -11,7 +11,7 @@ class OuterSettleCallback implements ButtonListener {
     @Override
     public void onClick(Touchable sender) {
         // Posts the work instead of calling settleRound inside the click.
-        owner.scoreBannerFrequencyRef.post(new SettleTask(this));
+        owner.uiHandler.post(new SettleTask(this));
     }
 
     final EvteNiaView owner;

@@ -7,9 +7,9 @@ import sprite.Touchable;
  * Posts the pause to the UI handler instead of running it inside the click callback.
  */
 class PauseListener implements ButtonListener {
-   final GameActivity owner;
+   final EvteNiaView owner;
 
-   PauseListener(GameActivity owner) {
+   PauseListener(EvteNiaView owner) {
       this.owner = owner;
    }
 

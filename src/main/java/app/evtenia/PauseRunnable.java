@@ -1,7 +1,7 @@
 package app.evtenia;
 
 /**
- * Runs pauseGame under stateLock so it cannot overlap loading or other commands.
+ * Runs pauseGame under lock so it cannot overlap loading or other commands.
  */
 class PauseRunnable implements Runnable {
    final PauseListener owner;
@@ -12,7 +12,7 @@ class PauseRunnable implements Runnable {
 
    @Override
    public void run() {
-      synchronized(this.owner.owner.stateLock) {
+      synchronized(this.owner.owner.lock) {
          this.owner.owner.pauseGame();
       }
    }

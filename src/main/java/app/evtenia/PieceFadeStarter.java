@@ -14,10 +14,10 @@ import sprite.SequenceAnimation;
  * so the removal waits for the fade to end.
  */
 class PieceFadeStarter implements Listener {
-   final GameActivity owner;
+   final EvteNiaView owner;
    private final int index;
 
-   PieceFadeStarter(GameActivity owner, int index) {
+   PieceFadeStarter(EvteNiaView owner, int index) {
       this.owner = owner;
       this.index = index;
    }

@@ -13,7 +13,7 @@ class RecordTask implements Runnable {
     @Override
     public void run() {
         // The payload is fixed at construction, so every run sends the same text.
-        NexApp.sendMessage(owner.gameBannerFrequency, payload);
+        NexApp.sendMessage(NexApp.gameBannerFrequency, payload);
     }
 
     final EvteNiaView owner;

@@ -7,9 +7,9 @@ import sprite.Touchable;
  * Posts the reset to the UI handler instead of running it inside the click callback.
  */
 class ResetListener implements ButtonListener {
-   final GameActivity owner;
+   final EvteNiaView owner;
 
-   ResetListener(GameActivity owner) {
+   ResetListener(EvteNiaView owner) {
       this.owner = owner;
    }
 

@@ -1,7 +1,7 @@
 package app.evtenia;
 
 /**
- * Runs resetGame under stateLock so it cannot overlap loading or other commands.
+ * Runs resetGame under lock so it cannot overlap loading or other commands.
  */
 class ResetRunnable implements Runnable {
    final ResetListener owner;
@@ -12,7 +12,7 @@ class ResetRunnable implements Runnable {
 
    @Override
    public void run() {
-      synchronized(this.owner.owner.stateLock) {
+      synchronized(this.owner.owner.lock) {
          this.owner.owner.resetGame();
       }
    }

@@ -7,9 +7,9 @@ import sprite.Touchable;
  * Posts the restart to the UI handler instead of running it inside the click callback.
  */
 class RestartListener implements ButtonListener {
-   final GameActivity owner;
+   final EvteNiaView owner;
 
-   RestartListener(GameActivity owner) {
+   RestartListener(EvteNiaView owner) {
       this.owner = owner;
    }
 

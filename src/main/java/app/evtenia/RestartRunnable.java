@@ -1,7 +1,7 @@
 package app.evtenia;
 
 /**
- * Runs restartGame under stateLock so it cannot overlap loading or other commands.
+ * Runs restartGame under lock so it cannot overlap loading or other commands.
  */
 class RestartRunnable implements Runnable {
    final RestartListener owner;
@@ -12,7 +12,7 @@ class RestartRunnable implements Runnable {
 
    @Override
    public void run() {
-      synchronized(this.owner.owner.stateLock) {
+      synchronized(this.owner.owner.lock) {
          this.owner.owner.restartGame();
       }
    }

@@ -7,9 +7,9 @@ import sprite.SceneNode;
  * Listener that asks the owner to reload its state once the node's animation completes.
  */
 class RestoreCallback implements Listener {
-   final GameActivity owner;
+   final EvteNiaView owner;
 
-   RestoreCallback(GameActivity owner) {
+   RestoreCallback(EvteNiaView owner) {
       this.owner = owner;
    }
 

@@ -7,9 +7,9 @@ import sprite.Touchable;
  * Posts the resume to the UI handler instead of running it inside the click callback.
  */
 class ResumeListener implements ButtonListener {
-   final GameActivity owner;
+   final EvteNiaView owner;
 
-   ResumeListener(GameActivity owner) {
+   ResumeListener(EvteNiaView owner) {
       this.owner = owner;
    }
 

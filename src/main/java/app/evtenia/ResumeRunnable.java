@@ -1,7 +1,7 @@
 package app.evtenia;
 
 /**
- * Runs resumeGame under stateLock so it cannot overlap loading or other commands.
+ * Runs resumeGame under lock so it cannot overlap loading or other commands.
  */
 class ResumeRunnable implements Runnable {
    final ResumeListener owner;
@@ -12,7 +12,7 @@ class ResumeRunnable implements Runnable {
 
    @Override
    public void run() {
-      synchronized(this.owner.owner.stateLock) {
+      synchronized(this.owner.owner.lock) {
          this.owner.owner.resumeGame();
       }
    }

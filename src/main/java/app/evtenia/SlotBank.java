@@ -1,7 +1,7 @@
 package app.evtenia;
 
 import com.fenraria.nex.NexApp;
-import records.GameRecord;
+import model.GameRecord;
 import game.core.EngineState;
 
 /**
@@ -27,6 +27,42 @@ public class SlotBank extends EngineState {
     private int volume;
     public long[] slotKeys;
     public SlotStats[] slotStats;
+    // Session record fields (lobby join and open-session replies).
+    public int tableId;
+    public int seatLimit;
+    public long ownerId;
+    public long timeoutMillis;
+    // Options 1-3: super chariot, observable, show prisoner.
+    private boolean optionOne;
+    private boolean optionTwo;
+    private boolean optionThree;
+    private int style;
+    private int speed;
+    private int boost;
+    private int theme;
+    private int brightness;
+    private int difficulty;
+    private int rounds;
+    private int timeout;
+    private long waitMillis;
+    private long turnMillis;
+    private long idleMillis;
+    // Local game settings (GameActivity2).
+    private int type;
+    private int round;
+    private boolean logoShown;
+    private boolean logoPending;
+    private int roundLimit;
+    private int hintCount;
+    private int undoCount;
+    private int turnSeconds;
+    private int bonusSeconds;
+    private int penaltySeconds;
+    private int idleSeconds;
+    private int warnSeconds;
+    private boolean timed;
+    private long minScore;
+    private long maxScore;
     
     /**
      * Order matters: the base state is reset first, then each layer and time is zeroed, and only
@@ -48,8 +84,8 @@ public class SlotBank extends EngineState {
     public void refreshTimes() {
         for (int i = 0; i < 2; ++i) {
             if (this.isSlotActive(i)) {
-                final GameRecord gameRecord = NexApp.getRecord(this.findSlot2(i));
-                this.slotTimes[i] = gameRecord.getTime();
+                final GameRecord gameRecord = NexApp.findRecord(this.getSlot(i));
+                this.slotTimes[i] = gameRecord.getPoint();
             }
             else {
                 this.slotTimes[i] = 0L;
@@ -91,7 +127,7 @@ public class SlotBank extends EngineState {
             final ChessLayer slot2 = this.getSlot2(i);
             slot2.clearSprites();
             // In demo mode the layer alpha is left as it is.
-            if (!Globals.isDemo) {
+            if (!GameState.isDemo) {
                 slot2.resetAlpha();
             }
             slot2.resetScalePercent();
@@ -178,13 +214,13 @@ public class SlotBank extends EngineState {
      * reports the slot as set.
      */
     public void startSlot(final int n, final long slot) {
-        synchronized (this.instance) {
+        synchronized (this) {
             this.setSlot(n, slot);
         }
-        if (Globals.eventQueue.isSlotSet(n)) {
+        if (GameState.eventQueue.isSlotActive(n)) {
             this.setCount(this.getCount() + 1);
-            final GameRecord gameRecord = NexApp.getRecord(slot);
-            this.slotTimes[n] = gameRecord.getTime();
+            final GameRecord gameRecord = NexApp.findRecord(slot);
+            this.slotTimes[n] = gameRecord.getPoint();
         }
     }
     
@@ -198,7 +234,7 @@ public class SlotBank extends EngineState {
     public void stopSlot(final long n) {
         final int slot2 = this.findSlot(n);
         this.setCount(this.getCount() - 1);
-        synchronized (this.instance) {
+        synchronized (this) {
             this.setSlot(slot2, 0L);
         }
         this.slotTimes[slot2] = 0L;
@@ -273,5 +309,129 @@ public class SlotBank extends EngineState {
     
     public void setVolume(final int volume) {
         this.volume = volume;
+    }
+    
+    public void setOptionOne(final boolean optionOne) {
+        this.optionOne = optionOne;
+    }
+    
+    public void setOptionTwo(final boolean optionTwo) {
+        this.optionTwo = optionTwo;
+    }
+    
+    public void setOptionThree(final boolean optionThree) {
+        this.optionThree = optionThree;
+    }
+    
+    public void setStyle(final int style) {
+        this.style = style;
+    }
+    
+    public void setSpeed(final int speed) {
+        this.speed = speed;
+    }
+    
+    public void setBoost(final int boost) {
+        this.boost = boost;
+    }
+    
+    public void setTheme(final int theme) {
+        this.theme = theme;
+    }
+    
+    public void setBrightness(final int brightness) {
+        this.brightness = brightness;
+    }
+    
+    public void setDifficulty(final int difficulty) {
+        this.difficulty = difficulty;
+    }
+    
+    public void setRounds(final int rounds) {
+        this.rounds = rounds;
+    }
+    
+    public void setTimeout(final int timeout) {
+        this.timeout = timeout;
+    }
+    
+    public void setWaitMillis(final long waitMillis) {
+        this.waitMillis = waitMillis;
+    }
+    
+    public void setTurnMillis(final long turnMillis) {
+        this.turnMillis = turnMillis;
+    }
+    
+    public void setIdleMillis(final long idleMillis) {
+        this.idleMillis = idleMillis;
+    }
+    
+    public void setType(final int type) {
+        this.type = type;
+    }
+    
+    public void setRound(final int round) {
+        this.round = round;
+    }
+    
+    public void setLogoShown(final boolean logoShown) {
+        this.logoShown = logoShown;
+    }
+    
+    public void setLogoPending(final boolean logoPending) {
+        this.logoPending = logoPending;
+    }
+    
+    public void setRoundLimit(final int roundLimit) {
+        this.roundLimit = roundLimit;
+    }
+    
+    public void setHintCount(final int hintCount) {
+        this.hintCount = hintCount;
+    }
+    
+    public void setUndoCount(final int undoCount) {
+        this.undoCount = undoCount;
+    }
+    
+    public void setTurnSeconds(final int turnSeconds) {
+        this.turnSeconds = turnSeconds;
+    }
+    
+    public void setBonusSeconds(final int bonusSeconds) {
+        this.bonusSeconds = bonusSeconds;
+    }
+    
+    public void setPenaltySeconds(final int penaltySeconds) {
+        this.penaltySeconds = penaltySeconds;
+    }
+    
+    public void setIdleSeconds(final int idleSeconds) {
+        this.idleSeconds = idleSeconds;
+    }
+    
+    public void setWarnSeconds(final int warnSeconds) {
+        this.warnSeconds = warnSeconds;
+    }
+    
+    public void setTimed(final boolean timed) {
+        this.timed = timed;
+    }
+    
+    public void setMinScore(final long minScore) {
+        this.minScore = minScore;
+    }
+    
+    public void setMaxScore(final long maxScore) {
+        this.maxScore = maxScore;
+    }
+    
+    public boolean getOptionOne() {
+        return this.optionOne;
+    }
+    
+    public boolean getOptionThree() {
+        return this.optionThree;
     }
 }

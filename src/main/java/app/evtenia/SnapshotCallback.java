@@ -7,9 +7,9 @@ import sprite.SceneNode;
  * Listener that asks the owner to reload its state once the node's animation completes.
  */
 class SnapshotCallback implements Listener {
-   final GameActivity owner;
+   final EvteNiaView owner;
 
-   SnapshotCallback(GameActivity owner) {
+   SnapshotCallback(EvteNiaView owner) {
       this.owner = owner;
    }
 

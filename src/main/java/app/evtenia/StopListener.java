@@ -7,9 +7,9 @@ import sprite.Touchable;
  * Posts the stop to the UI handler instead of running it inside the click callback.
  */
 class StopListener implements ButtonListener {
-   final GameActivity owner;
+   final EvteNiaView owner;
 
-   StopListener(GameActivity owner) {
+   StopListener(EvteNiaView owner) {
       this.owner = owner;
    }
 

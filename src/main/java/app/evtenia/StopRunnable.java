@@ -1,7 +1,7 @@
 package app.evtenia;
 
 /**
- * Runs stopGame under stateLock so it cannot overlap loading or other commands.
+ * Runs stopGame under lock so it cannot overlap loading or other commands.
  */
 class StopRunnable implements Runnable {
    final StopListener owner;
@@ -12,7 +12,7 @@ class StopRunnable implements Runnable {
 
    @Override
    public void run() {
-      synchronized(this.owner.owner.stateLock) {
+      synchronized(this.owner.owner.lock) {
          this.owner.owner.stopGame();
       }
    }

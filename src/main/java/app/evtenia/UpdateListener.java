@@ -8,9 +8,9 @@ import sprite.Touchable;
  * click.
  */
 class UpdateListener implements ButtonListener {
-   final GameActivity owner;
+   final EvteNiaView owner;
 
-   UpdateListener(GameActivity owner) {
+   UpdateListener(EvteNiaView owner) {
       this.owner = owner;
    }
 

@@ -3,7 +3,7 @@ package app.evtenia;
 import sprite.Touchable;
 
 /**
- * Updates the board for the touch id of the clicked source. It runs under stateLock, like the
+ * Updates the board for the touch id of the clicked source. It runs under lock, like the
  * other commands.
  */
 class UpdateRunnable implements Runnable {
@@ -17,8 +17,8 @@ class UpdateRunnable implements Runnable {
 
    @Override
    public void run() {
-      synchronized(this.owner.owner.stateLock) {
-         GameActivity.updateBoard(this.owner.owner, this.event.getTouchId());
+      synchronized(this.owner.owner.lock) {
+         EvteNiaView.updateBoard(this.owner.owner, this.event.getTime());
       }
    }
 }

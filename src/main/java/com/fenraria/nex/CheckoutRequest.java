@@ -1,6 +1,6 @@
 package com.fenraria.nex;
 
-import billing.purchase.Profile;
+import billing.iab.Profile;
 
 /**
  * All fields start null; CheckoutRequestTask reads every one of them.

@@ -49,25 +49,25 @@ class CheckoutRequestTask implements Runnable {
 
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("gm", "8"));
-		nameValuePairs.add(new BasicNameValuePair("dv", NexApp.deviceId));
+		nameValuePairs.add(new BasicNameValuePair("dv", NexApp.deviceKey));
 		nameValuePairs.add(new BasicNameValuePair("ver", NexApp.versionName));
-		nameValuePairs.add(new BasicNameValuePair("edt", NexApp.externalDeviceToken));
+		nameValuePairs.add(new BasicNameValuePair("edt", NexApp.edition));
 
-		nameValuePairs.add(new BasicNameValuePair("vc", NexApp.versionName));
+		nameValuePairs.add(new BasicNameValuePair("vc", NexApp.versionCode));
 
-		nameValuePairs.add(new BasicNameValuePair("ad", NexApp.androidId));
+		nameValuePairs.add(new BasicNameValuePair("ad", NexApp.advertisingId));
 		nameValuePairs.add(new BasicNameValuePair("ud", String.valueOf(NexApp.userId)));
 
 		// key hashes deviceId, userId and a fixed suffix: deviceId "abc" with userId 7 hashes
 		// "abc7_avector". check does the same with accountId and orderId.
-		nameValuePairs.add(new BasicNameValuePair("key", StringUtils.md5(String.format(Locale.US, "%s%d_avector", NexApp.deviceId, NexApp.userId))));
+		nameValuePairs.add(new BasicNameValuePair("key", StringUtils.md5(String.format(Locale.US, "%s%d_avector", NexApp.deviceKey, NexApp.userId))));
 		nameValuePairs.add(new BasicNameValuePair("check", StringUtils.md5(String.format(Locale.US, "%s%s_avector", NexApp.accountId, request.info.orderId()))));
 
 		nameValuePairs.add(new BasicNameValuePair("json", request.json));
 		nameValuePairs.add(new BasicNameValuePair("sign", request.sign));
 		nameValuePairs.add(new BasicNameValuePair("od", request.info.orderId()));
 		nameValuePairs.add(new BasicNameValuePair("pn", request.info.packageName()));
-		nameValuePairs.add(new BasicNameValuePair("pi", request.info.productId()));
+		nameValuePairs.add(new BasicNameValuePair("pi", request.info.getSku()));
 		nameValuePairs.add(new BasicNameValuePair("pt", String.format(Locale.US, "%d", request.info.purchaseTime())));
 		nameValuePairs.add(new BasicNameValuePair("ps", String.format(Locale.US, "%d", request.info.purchaseState())));
 
@@ -88,7 +88,7 @@ class CheckoutRequestTask implements Runnable {
 			int statusCode = httpResponse.getStatusLine().getStatusCode();
 			if(statusCode == HttpStatus.SC_OK) {
 				String body = EntityUtils.toString(httpResponse.getEntity());
-				if(NexApp.debugMode) {
+				if(NexApp.debug) {
 					NexApp.log("ITW", body);
 				}
 

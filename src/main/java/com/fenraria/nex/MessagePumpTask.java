@@ -46,9 +46,9 @@ class MessagePumpTask implements Runnable {
 					NexApp.chatQueue.notify(); // wake the waiting thread.
 				}
 			} else if(opcode >= 2001) {
-				synchronized(NexApp.lobbyQueue) {
-					NexApp.lobbyQueue.addLast(fields);
-					NexApp.lobbyQueue.notify(); // wake the waiting thread.
+				synchronized(NexApp.messageQueue) {
+					NexApp.messageQueue.addLast(fields);
+					NexApp.messageQueue.notify(); // wake the waiting thread.
 				}
 			} else {
 				NexApp.handleMessage(opcode, fields); // these are executed in context of msgPump Thread.

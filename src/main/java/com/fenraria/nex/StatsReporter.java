@@ -1,7 +1,7 @@
 package com.fenraria.nex;
 
 import app.evtenia.GameState;
-import game.GameRecord;
+import model.GameRecord;
 import net.SocketClient;
 
 public class StatsReporter {
@@ -10,7 +10,7 @@ public class StatsReporter {
 		if(i == NexApp.selfIndex) {
 			return GameState.timerA;
 		} else {
-			return NexApp.toGameRecord(GameState.eventQueue.get(i));
+			return NexApp.findRecord(GameState.eventQueue.getSlot(i));
 		}
 	}
 
@@ -19,8 +19,8 @@ public class StatsReporter {
 		StringBuilder sb = new StringBuilder(128);
 		if(NexApp.online) {
 			sb.append(SocketClient.encodeBase95(1017L)).append('\u001f').append(NexApp.userId).append('\u0001').append(NexApp.matchResult);
-			if(NexApp.networkClient != null) {
-				NexApp.networkClient.flush();
+			if(NexApp.connection != null) {
+				NexApp.flushOutput();
 			}
 		} else {
 			if(NexApp.eventId == 0) {
@@ -31,7 +31,7 @@ public class StatsReporter {
 
 			sb.append("8").append('\u0002')
 			.append("00000000-0000-0000-0000-000000000000").append('\u0002')
-			.append(GameState.timerA.reportValue()).append('\u0002')
+			.append(GameState.timerA.getNickname()).append('\u0002')
 			.append(NexApp.countryCode).append('\u0002')
 			.append(32).append('\u0002')
 			.append(NexApp.gameData());

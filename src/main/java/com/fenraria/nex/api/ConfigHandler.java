@@ -35,12 +35,12 @@ public class ConfigHandler extends ResultHandler
         else if (localName.equals("reconnectretry"))
         {
             if (textBuffer.length() > 0)
-            	NexApp.reconnectRetry = Integer.parseInt(textBuffer.toString().trim());
+            	NexApp.maxRetryCount = Integer.parseInt(textBuffer.toString().trim());
         }
         else if (localName.equals("bannertype"))
         {
             if (textBuffer.length() > 0)
-            	NexApp.bannerType = Integer.parseInt(textBuffer.toString().trim());
+            	NexApp.adProvider = Integer.parseInt(textBuffer.toString().trim());
         }
         else if (localName.equals("availablebannertype"))
         {
@@ -49,15 +49,15 @@ public class ConfigHandler extends ResultHandler
             {
             	// The list is cleared only when the element has text, so an empty element keeps
             	// the old set.
-            	NexApp.availableBannerTypes.clear();
+            	NexApp.adProviders.clear();
             	// For example, "3" gives [1, 2], "2" gives [2], and "4" leaves the list empty
             	// because higher bits are ignored.
             	long available = Long.parseLong(textBuffer.toString().trim());
             	
             	if ((available & 0x01) != 0)
-            		NexApp.availableBannerTypes.add(Integer.valueOf(1));
+            		NexApp.adProviders.add(Integer.valueOf(1));
             	if ((available & 0x02) != 0)
-            		NexApp.availableBannerTypes.add(Integer.valueOf(2));
+            		NexApp.adProviders.add(Integer.valueOf(2));
             }
         }
         else if (localName.equals("gamebannerfrequency"))
@@ -105,7 +105,7 @@ public class ConfigHandler extends ResultHandler
         else if (localName.equals("notice"))
         {
         	// The notice is added when it closes, even if none of its children had text.
-        	NexApp.notices.add(currentNotice);
+        	NexApp.pendingRequests.add(currentNotice);
         	inNotice = false;
         }
         else if (inNotice)
@@ -159,7 +159,7 @@ public class ConfigHandler extends ResultHandler
 	        }
 	        else if (localName.equals("force"))
 	        {
-            	NexApp.updateInfo.force = !("0".equals(textBuffer.toString().trim())) ? true : false;
+            	NexApp.updateInfo.mandatory = !("0".equals(textBuffer.toString().trim())) ? true : false;
 	        }
         }
         

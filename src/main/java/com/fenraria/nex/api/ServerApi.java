@@ -27,14 +27,14 @@ import org.apache.http.util.EntityUtils;
 
 public class ServerApi {
 	
-	public static PaymentResult requestConfig() {
+	public static ResultHandler requestConfig() {
 		
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		
 		params.add(new BasicNameValuePair("os", String.valueOf(2)));
 		params.add(new BasicNameValuePair("gm", "8"));
 		params.add(new BasicNameValuePair("dv", NexApp.deviceKey));
-		params.add(new BasicNameValuePair("ver", NexApp.appVersion));
+		params.add(new BasicNameValuePair("ver", NexApp.versionName));
 		params.add(new BasicNameValuePair("vc", NexApp.versionCode));
 		params.add(new BasicNameValuePair("edt", NexApp.edition));
 		params.add(new BasicNameValuePair("w", String.valueOf(NexApp.screenWidth)));
@@ -46,7 +46,7 @@ public class ServerApi {
 		String formatter = String.format(Locale.US, "%s%s", NexApp.deviceKey, key.decrypt(NexApp.signatureData, NexApp.signatureSeed));
 		params.add(new BasicNameValuePair("key",  StringUtils.md5(formatter)));
 		
-		PaymentResult handler = new ConfigHandler();
+		ResultHandler handler = new ConfigHandler();
 		// try the primary server, then the backup
 		for (int index = 0; index < 2; index++) {
 			try {
@@ -89,24 +89,24 @@ public class ServerApi {
 		return handler;
 	}
 	
-	public static PaymentResult requestCountConfig(int countryNo) {
+	public static ResultHandler requestCountConfig(int countryNo) {
 		
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		
 		params.add(new BasicNameValuePair("os", String.valueOf(2)));
 		params.add(new BasicNameValuePair("gm", "8"));
 		params.add(new BasicNameValuePair("dv", NexApp.deviceKey));
-		params.add(new BasicNameValuePair("ver", NexApp.appVersion));
+		params.add(new BasicNameValuePair("ver", NexApp.versionName));
 		params.add(new BasicNameValuePair("vc", NexApp.versionCode));
 		params.add(new BasicNameValuePair("edt", NexApp.edition));
 		params.add(new BasicNameValuePair("lgk", NexApp.loginKey));
-		params.add(new BasicNameValuePair("ud", String.valueOf(NexApp.userNo)));
+		params.add(new BasicNameValuePair("ud", String.valueOf(NexApp.userId)));
 		params.add(new BasicNameValuePair("cn", String.valueOf(countryNo)));
 		StringTableG key = new StringTableG();
 		String formatter = String.format(Locale.US, "%s%s", NexApp.loginKey, key.decrypt(NexApp.signatureData, NexApp.signatureSeed));
 		params.add(new BasicNameValuePair("key",  StringUtils.md5(formatter)));
 		
-		PaymentResult handler = new ServerInfoHandler();
+		ResultHandler handler = new PurchaseHandler();
 		try {
 			HttpPost post = new HttpPost(NexApp.countConfigUrl);
 			post.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
@@ -143,7 +143,7 @@ public class ServerApi {
 		return handler;
 	}
 
-    public static PaymentResult login(String userId, String pwd) {
+    public static ResultHandler login(String userId, String pwd) {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
 
         params.add(new BasicNameValuePair("os", String.valueOf(2)));
@@ -155,13 +155,13 @@ public class ServerApi {
         params.add(new BasicNameValuePair("lgt", String.format(Locale.US, "%f", NexApp.longitude)));
         params.add(new BasicNameValuePair("lct", NexApp.locationName));
         params.add(new BasicNameValuePair("dv", NexApp.deviceKey));
-        params.add(new BasicNameValuePair("ver", NexApp.appVersion));
+        params.add(new BasicNameValuePair("ver", NexApp.versionName));
         params.add(new BasicNameValuePair("vc", NexApp.versionCode));
         params.add(new BasicNameValuePair("mc", NexApp.macAddress));
         params.add(new BasicNameValuePair("ad", NexApp.advertisingId));
         params.add(new BasicNameValuePair("edt", NexApp.edition));
         params.add(new BasicNameValuePair("mch", NexApp.machineName));
-        params.add(new BasicNameValuePair("net", String.format(Locale.US, "%d", NexApp.networkType)));
+        params.add(new BasicNameValuePair("net", String.format(Locale.US, "%d", NexApp.connectionType)));
         params.add(new BasicNameValuePair("sw", String.valueOf(NexApp.screenWidth)));
         params.add(new BasicNameValuePair("sh", String.valueOf(NexApp.screenHeight)));
 
@@ -171,7 +171,7 @@ public class ServerApi {
 
         params.add(new BasicNameValuePair("key", StringUtils.md5(formatter)));
 
-        PaymentResult handler = new LoginHandler();
+        ResultHandler handler = new UserInfoHandler();
         for (int index = 0; index < 2; index++) {
             try {
                 HttpPost post = new HttpPost(NexApp.loginUrls[index]);
@@ -218,9 +218,9 @@ public class ServerApi {
 		params.add(new BasicNameValuePair("os", String.valueOf(2)));
 		params.add(new BasicNameValuePair("gm", "8"));
 		params.add(new BasicNameValuePair("dv", NexApp.deviceKey));
-		params.add(new BasicNameValuePair("ver", NexApp.appVersion));
+		params.add(new BasicNameValuePair("ver", NexApp.versionName));
 		params.add(new BasicNameValuePair("edt", NexApp.edition));
-		params.add(new BasicNameValuePair("ud", String.valueOf(NexApp.userNo)));
+		params.add(new BasicNameValuePair("ud", String.valueOf(NexApp.userId)));
 		params.add(new BasicNameValuePair("lgk", NexApp.loginKey));
 		params.add(new BasicNameValuePair("vc", NexApp.versionCode));
 		params.add(new BasicNameValuePair("ad", NexApp.advertisingId));
@@ -263,7 +263,7 @@ public class ServerApi {
 		return false;
 	}
 	
-	public static PaymentResult requestServerInfo() {
+	public static ResultHandler requestServerInfo() {
 		
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		
@@ -272,14 +272,14 @@ public class ServerApi {
 		params.add(new BasicNameValuePair("dv", NexApp.deviceKey));
 		params.add(new BasicNameValuePair("mc", NexApp.macAddress));
 		params.add(new BasicNameValuePair("ad", NexApp.advertisingId));
-		params.add(new BasicNameValuePair("ver", NexApp.appVersion));
+		params.add(new BasicNameValuePair("ver", NexApp.versionName));
 		params.add(new BasicNameValuePair("vc", NexApp.versionCode));
 		params.add(new BasicNameValuePair("edt", NexApp.edition));
 		StringTableG key = new StringTableG();
 		String formatter = String.format(Locale.US, "%s%s", NexApp.deviceKey, key.decrypt(NexApp.signatureData, NexApp.signatureSeed));
 		params.add(new BasicNameValuePair("key",  StringUtils.md5(formatter)));
 		
-		PaymentResult handler = new UserInfoHandler();
+		ResultHandler handler = new LoginHandler();
 		for (int index = 0; index < 2; index++) {
 			try {
 				HttpPost post = new HttpPost(NexApp.serverInfoUrls[index]);
@@ -319,18 +319,18 @@ public class ServerApi {
 		return handler;
 	}
 	
-	public static PaymentResult requestCredentialLogin(String userId, String pwd) {
+	public static ResultHandler requestCredentialLogin(String userId, String pwd) {
 		
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		
 		params.add(new BasicNameValuePair("os", String.valueOf(2)));
 		params.add(new BasicNameValuePair("gm", "8"));
 		params.add(new BasicNameValuePair("dv", NexApp.deviceKey));
-		params.add(new BasicNameValuePair("ver", NexApp.appVersion));
+		params.add(new BasicNameValuePair("ver", NexApp.versionName));
 		params.add(new BasicNameValuePair("vc", NexApp.versionCode));
 		params.add(new BasicNameValuePair("edt", NexApp.edition));
 		params.add(new BasicNameValuePair("lgk", NexApp.loginKey));
-		params.add(new BasicNameValuePair("ud", String.valueOf(NexApp.userNo)));
+		params.add(new BasicNameValuePair("ud", String.valueOf(NexApp.userId)));
 		params.add(new BasicNameValuePair("ltype", String.valueOf(NexApp.loginType)));
 		params.add(new BasicNameValuePair("acc", userId));
 		params.add(new BasicNameValuePair("pwd", pwd));
@@ -338,7 +338,7 @@ public class ServerApi {
 		String formatter = String.format(Locale.US, "%s%s", NexApp.deviceKey, key.decrypt(NexApp.signatureData, NexApp.signatureSeed));
 		params.add(new BasicNameValuePair("key",  StringUtils.md5(formatter)));
 		
-		PaymentResult handler = new CredentialLoginHandler();
+		ResultHandler handler = new ResultHandler();
 		for (int index = 0; index < 2; index++) {
 			try {
 				HttpPost post = new HttpPost(NexApp.credentialLoginUrls[index]);
@@ -378,23 +378,23 @@ public class ServerApi {
 		return handler;
 	}
 
-    public static PaymentResult requestSettings() {
+    public static ResultHandler requestSettings() {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
 
         params.add(new BasicNameValuePair("os", String.valueOf(2)));
         params.add(new BasicNameValuePair("gm", "8"));
         params.add(new BasicNameValuePair("dv", NexApp.deviceKey));
-        params.add(new BasicNameValuePair("ver", NexApp.appVersion));
+        params.add(new BasicNameValuePair("ver", NexApp.versionName));
         params.add(new BasicNameValuePair("vc", NexApp.versionCode));
         params.add(new BasicNameValuePair("edt", NexApp.edition));
-        params.add(new BasicNameValuePair("ud", String.valueOf(NexApp.userNo)));
+        params.add(new BasicNameValuePair("ud", String.valueOf(NexApp.userId)));
         params.add(new BasicNameValuePair("lgk", NexApp.loginKey));
 
         StringTableG key = new StringTableG();
         String formatter = String.format(Locale.US, "%s%s", NexApp.loginKey, key.decrypt(NexApp.signatureData, NexApp.signatureSeed));
         params.add(new BasicNameValuePair("key",  StringUtils.md5(formatter)));
 
-        PaymentResult handler = new SettingsHandler();
+        ResultHandler handler = new ServerListHandler();
         for (int index = 0; index < 2; index++) {
             try {
                 HttpPost post = new HttpPost(NexApp.settingsUrls[index]);

@@ -38,7 +38,7 @@ public class ServerApi2
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("os", String.valueOf(2)));
 		nameValuePairs.add(new BasicNameValuePair("gm", "8"));
-		nameValuePairs.add(new BasicNameValuePair("dv", NexApp.deviceName));
+		nameValuePairs.add(new BasicNameValuePair("dv", NexApp.deviceKey));
 		nameValuePairs.add(new BasicNameValuePair("ver", NexApp.versionName));
 		nameValuePairs.add(new BasicNameValuePair("vc", NexApp.versionCode));
 		nameValuePairs.add(new BasicNameValuePair("edt", NexApp.edition));
@@ -94,7 +94,7 @@ public class ServerApi2
 	            	// the response declares none.
 	            	String body = EntityUtils.toString(response.getEntity());
 	            	
-	            	if (NexApp.debugMode)
+	            	if (NexApp.debug)
 	            		NexApp.log("ITW", body);
 	            	
 	            	// 파싱하기 전에 XML 이전의 garbage를 제거한다.
@@ -136,7 +136,7 @@ public class ServerApi2
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("os", String.valueOf(2)));
 		nameValuePairs.add(new BasicNameValuePair("gm", "8"));
-		nameValuePairs.add(new BasicNameValuePair("dv", NexApp.deviceName));
+		nameValuePairs.add(new BasicNameValuePair("dv", NexApp.deviceKey));
 		nameValuePairs.add(new BasicNameValuePair("ver", NexApp.versionName));
 		nameValuePairs.add(new BasicNameValuePair("vc", NexApp.versionCode));
 		nameValuePairs.add(new BasicNameValuePair("edt", NexApp.edition));
@@ -178,7 +178,7 @@ public class ServerApi2
 	            {
 	            	result = EntityUtils.toString(response.getEntity());
 	            	
-	            	if (NexApp.debugMode)
+	            	if (NexApp.debug)
 	            		NexApp.log("ITW", result);
 	            	
 	            	break;
@@ -210,7 +210,7 @@ public class ServerApi2
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("os", String.valueOf(2)));
 		nameValuePairs.add(new BasicNameValuePair("gm", "8"));
-		nameValuePairs.add(new BasicNameValuePair("dv", NexApp.deviceName));
+		nameValuePairs.add(new BasicNameValuePair("dv", NexApp.deviceKey));
 		nameValuePairs.add(new BasicNameValuePair("ver", NexApp.versionName));
 		nameValuePairs.add(new BasicNameValuePair("vc", NexApp.versionCode));
 		nameValuePairs.add(new BasicNameValuePair("edt", NexApp.edition));
@@ -249,7 +249,7 @@ public class ServerApi2
 	            {
 	            	String body = EntityUtils.toString(response.getEntity());
 	            	
-	            	if (NexApp.debugMode)
+	            	if (NexApp.debug)
 	            		NexApp.log("ITW", body);
 	            	
 	            	break;
@@ -278,7 +278,7 @@ public class ServerApi2
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("os", String.valueOf(2)));
 		nameValuePairs.add(new BasicNameValuePair("gm", "8"));
-		nameValuePairs.add(new BasicNameValuePair("dv", NexApp.deviceName));
+		nameValuePairs.add(new BasicNameValuePair("dv", NexApp.deviceKey));
 		nameValuePairs.add(new BasicNameValuePair("ver", NexApp.versionName));
 		nameValuePairs.add(new BasicNameValuePair("vc", NexApp.versionCode));
 		nameValuePairs.add(new BasicNameValuePair("edt", NexApp.edition));
@@ -324,7 +324,7 @@ public class ServerApi2
 	            {
 	            	String body = EntityUtils.toString(response.getEntity());
 	            	
-	            	if (NexApp.debugMode)
+	            	if (NexApp.debug)
 	            		NexApp.log("ITW", body);
 	            	
 	            	// 파싱하기 전에 XML 이전의 garbage를 제거한다.

@@ -68,14 +68,14 @@ public class ServerListHandler extends ResultHandler
 				{
 					if (textBuffer.length() > 0)
 					{
-						server.user = Integer.parseInt(textBuffer.toString().trim());
+						server.userCount = Integer.parseInt(textBuffer.toString().trim());
 					}
 				}
 				else if (localName.equals("maxuser"))
 				{
 					if (textBuffer.length() > 0)
 					{
-						server.maxUser = Integer.parseInt(textBuffer.toString().trim());
+						server.maxUsers = Integer.parseInt(textBuffer.toString().trim());
 					}
 				}
 				else if (localName.equals("session"))

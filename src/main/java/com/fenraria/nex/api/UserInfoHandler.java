@@ -23,8 +23,8 @@ public class UserInfoHandler extends ResultHandler
     public void endElement(String uri, String localName, String qName)
             throws SAXException
     {
-        // Top-level names are tested before the inGameServer and inNotice branches. A gs or notice
-        // child with one of these names, such as icon, is therefore handled here instead.
+        // Top-level names are tested before the inGameServer and inNotice branches; a notice's icon
+        // is left to the inNotice branch.
         if (localName.equals("account"))
         {
             if (textBuffer.length() > 0)
@@ -46,7 +46,7 @@ public class UserInfoHandler extends ResultHandler
             if (textBuffer.length() > 0)
             	GameState.timerA.setPoint(Long.parseLong(textBuffer.toString().trim()));
         }
-        else if (localName.equals("icon"))
+        else if (localName.equals("icon") && !inNotice)
         {
             if (textBuffer.length() > 0)
             	GameState.timerA.setIcon(Long.parseLong(textBuffer.toString().trim()));
@@ -91,12 +91,12 @@ public class UserInfoHandler extends ResultHandler
         else if (localName.equals("banknotify"))
         {
             if (textBuffer.length() > 0)
-            	NexApp.bankNotify = Integer.parseInt(textBuffer.toString().trim());
+            	NexApp.bankNotifyCount = Integer.parseInt(textBuffer.toString().trim());
         }
         else if (localName.equals("gs"))
         {
         	// The server is added when gs closes, even if no child had text.
-        	NexApp.gameServers.add(currentServer);
+        	NexApp.serverList.add(currentServer);
         	inGameServer = false;
         }
         else if (inGameServer)
@@ -131,7 +131,7 @@ public class UserInfoHandler extends ResultHandler
 	        else if (localName.equals("maxuser"))
 	        {
 	            if (textBuffer.length() > 0)
-	            	currentServer.maxUser = Integer.parseInt(textBuffer.toString().trim());
+	            	currentServer.maxUsers = Integer.parseInt(textBuffer.toString().trim());
 	        }
 	        else if (localName.equals("session"))
 	        {
@@ -156,8 +156,8 @@ public class UserInfoHandler extends ResultHandler
         }
         else if (localName.equals("notice"))
         {
-        	// Notices are only appended; this handler never clears NexApp.notices.
-        	NexApp.notices.add(currentNotice);
+        	// Notices are only appended; this handler never clears NexApp.pendingRequests.
+        	NexApp.pendingRequests.add(currentNotice);
         	inNotice = false;
         }
         else if (inNotice)
@@ -195,7 +195,7 @@ public class UserInfoHandler extends ResultHandler
     	{
     		// The server list is cleared only at a server start tag. gs entries in a reply without
     		// one are appended to the old list.
-    		NexApp.gameServers.clear();
+    		NexApp.serverList.clear();
     	}
     	else if (localName.equals("gs"))
     	{

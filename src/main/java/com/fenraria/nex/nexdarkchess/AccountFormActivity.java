@@ -32,7 +32,7 @@ public class AccountFormActivity extends Activity {
 	ProgressDialog progressDialog = null;
 	private FrameLayout rootLayout = null;
 	private View bannerView = null, overlayView = null;
-	private FormView formView = null;
+	private AccountView formView = null;
 	Handler handler = null;
 	/**
 	 * Cleared before moving to another screen, so onPause leaves the shared background music
@@ -71,12 +71,12 @@ public class AccountFormActivity extends Activity {
 				if (NexApp.loginType == 0) {
 					// Runs before setLoginAccount because it needs the old name still held in
 					// RecordStore.
-					NexApp.renameAccount(this, accountName, GameState.RecordStore.getLoginAccount());
+					NexApp.renameAccount(this, accountName, GameState.timerA.getAccount());
 				}
-				GameState.RecordStore.setLoginAccount(accountName);
+				GameState.timerA.setAccount(accountName);
 			}
 			if (newPassword.length()!=0) {
-				NexApp.loginPassword = newPassword;
+				NexApp.password = newPassword;
 			}
 			// Credentials are persisted only for loginType 0. The account is read back from
 			// RecordStore, so the new name is the one saved.
@@ -84,10 +84,10 @@ public class AccountFormActivity extends Activity {
 				try {
 					final SharedPreferences preference = getSharedPreferences("Fenraria.NexEvteNia", MODE_PRIVATE);
 					final SharedPreferences.Editor editor = preference.edit();
-					editor.putString("LoginAccount", GameState.RecordStore.getLoginAccount());
+					editor.putString("LoginAccount", GameState.timerA.getAccount());
 					editor.putBoolean("isLoginSavePW", true);
 					editor.commit();
-					NexApp.saveLogin(this, GameState.RecordStore.getLoginAccount(), NexApp.loginPassword);
+					NexApp.saveLogin(this, GameState.timerA.getAccount(), NexApp.password);
 				} catch (ClassCastException e) {
 					NexApp.logException(e);
 				}
@@ -104,7 +104,7 @@ public class AccountFormActivity extends Activity {
 				if (canNavigate) {
 					canNavigate = false;
 					playMusicOnResume = false;
-					startActivity(new Intent(this, MainMenuActivity.class));
+					startActivity(new Intent(this, Xa_w.class));
 					overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 					finish();
 				}
@@ -125,7 +125,7 @@ public class AccountFormActivity extends Activity {
 			accountName = ((InputField)formView.controls[2]).getText().trim();
 			if (accountName.length()!=0) {
 				// A case-insensitive match with the current name counts as no change.
-				if (accountName.equalsIgnoreCase(GameState.RecordStore.getLoginAccount())) {
+				if (accountName.equalsIgnoreCase(GameState.timerA.getAccount())) {
 					accountName = "";
 				}
 			}
@@ -153,7 +153,7 @@ public class AccountFormActivity extends Activity {
 		}
 	}
 	final void resetForm() {
-		((InputField)formView.controls[1]).setText(GameState.RecordStore.getLoginAccount());
+		((InputField)formView.controls[1]).setText(GameState.timerA.getAccount());
 		((InputField)formView.controls[2]).setText("");
 		accountName = "";
 		if (NexApp.loginType == 0) {
@@ -172,7 +172,7 @@ public class AccountFormActivity extends Activity {
 		if (canNavigate) {
 			canNavigate = false;
 			playMusicOnResume = false;
-			startActivity(new Intent(this, LobbyActivity2.class));
+			startActivity(new Intent(this, Xa_slc.class));
 			overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 			finish();
 		}
@@ -180,20 +180,20 @@ public class AccountFormActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// When NexApp.instance is null, InitTask runs and no views are built here. formView then
+		// When NexApp.instance is null, SplashDelayTask runs and no views are built here. formView then
 		// stays null, which onDestroy checks for.
 		if (NexApp.instance==null) {
-			new InitTask(this, this).execute();
+			new SplashDelayTask(this, this).execute();
 		} else {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			// 1024 is FLAG_FULLSCREEN.
 			getWindow().setFlags(1024, 1024);
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			setVolumeControlStream(AudioManager.STREAM_MUSIC);
-			NexApp.setupActivity(this);
+			NexApp.initActivity(this);
 			handler = new Handler();
 			rootLayout = new FrameLayout(this);
-			formView = new FormView(this, this);
+			formView = new AccountView(this, this);
 			rootLayout.addView(formView);
 			overlayView = NexApp.createOverlayView(this);
 			rootLayout.addView(overlayView);
@@ -208,7 +208,7 @@ public class AccountFormActivity extends Activity {
 	public boolean onCreateOptionsMenu(android.view.Menu menu) {
 		MenuInflater inflater = getMenuInflater();
 		inflater.inflate(R.menu.menu_common, menu);
-		if (!NexApp.musicOn) {
+		if (!NexApp.musicEnabled) {
 			menu.findItem(R.id.menu_music).setTitle(R.string.menu_txt_musicon);
 			menu.findItem(R.id.menu_music).setIcon(R.drawable.icon_menu_musicon);
 		} else {
@@ -247,13 +247,13 @@ public class AccountFormActivity extends Activity {
 		boolean menuConsumed = false;
 		switch (item.getItemId()) {
 		case R.id.menu_exit:
-			NexApp.exitApp(this, this, null);
+			NexApp.confirmExit(this, this, null);
 			break;
 		case R.id.menu_homepage:
 			NexApp.openHomepage(this);
 			break;
 		case R.id.menu_more:
-			NexApp.openMoreGames(this);
+			NexApp.openMore(this);
 			break;
 		case R.id.menu_music:
 			NexApp.toggleMusic(this, item);
@@ -272,15 +272,15 @@ public class AccountFormActivity extends Activity {
 	}
 	@Override
 	protected void onPause() {
-		if (playMusicOnResume && NexApp.backgroundMusic!=null) {
-			NexApp.backgroundMusic.pause();
+		if (playMusicOnResume && NexApp.bgmPlayer!=null) {
+			NexApp.bgmPlayer.pause();
 		}
 		super.onPause();
 	}
 	@Override
 	protected void onResume() {
-		if (playMusicOnResume && NexApp.backgroundMusic!=null) {
-			NexApp.backgroundMusic.start();
+		if (playMusicOnResume && NexApp.bgmPlayer!=null) {
+			NexApp.bgmPlayer.start();
 		}
 		super.onResume();
 	}

@@ -11,11 +11,11 @@ import com.fenraria.nex.api.ServerApi;
  * is up that the user cannot cancel.
  */
 class AccountLoadTask extends AsyncTask<Void, Void, ResultHandler> {
-    final Xa_m activity;
+    final AccountFormActivity activity;
 
     private final Context context;
 
-    AccountLoadTask(Xa_m activity, Context context)
+    AccountLoadTask(AccountFormActivity activity, Context context)
     {
         super();
 

@@ -7,10 +7,10 @@ import android.os.AsyncTask;
 import com.fenraria.nex.api.IconHandler;
 
 class AccountUpdateTask extends AsyncTask<Void, Void, IconHandler> {
-    final Xa_mp activity;
+    final AvatarActivity activity;
     private final Context context;
 
-    AccountUpdateTask(Xa_mp mainActivity, Context context) {
+    AccountUpdateTask(AvatarActivity mainActivity, Context context) {
         this.activity = mainActivity;
         this.context = context;
     }
@@ -53,6 +53,6 @@ class AccountUpdateTask extends AsyncTask<Void, Void, IconHandler> {
             activity.progressDialog = null;
         }
 
-        Xa_mp.handleUploadResponse(activity, result);
+        activity.handleUploadResponse(result);
     }
 }

@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.evtenia.GameSession;
+import app.evtenia.GameState;
 import com.fenraria.nex.NexApp;
 import sprite.BitmapActor;
 import sprite.Button2;
@@ -23,7 +23,7 @@ import sprite.Touchable;
  * fields down from y 225 to 303, and leaves slots 3 and 4 null.
  */
 class AccountView extends View {
-    final Xa_m activity;
+    final AccountFormActivity activity;
 
     /**
      * Coordinates and sizes are in 1280x720 design units; the Alt pairs apply when loginType is
@@ -73,7 +73,7 @@ class AccountView extends View {
 
     private BitmapActor scene = null;
 
-    public AccountView(Xa_m activity, Context context) {
+    public AccountView(AccountFormActivity activity, Context context) {
         super(context);
 
         this.activity = activity;
@@ -104,7 +104,7 @@ class AccountView extends View {
             // badge are its children, so they are placed relative to it.
             controls[0] = new Touchable(rect);
             controls[0].setPosition(photoButtonX, photoButtonY);
-            controls[0].setButtonListener(new PhotoButtonListener(this));
+            controls[0].setListener(new PhotoButtonListener(this));
 
             scene.addChild(controls[0]);
 
@@ -112,7 +112,7 @@ class AccountView extends View {
 
             // The user photo is scaled to fill the 100x100 button. It is NexApp's bitmap, and
             // release() does not recycle it.
-            actor = new BitmapActor(NexApp.userPhoto);
+            actor = new BitmapActor(NexApp.userIcon);
             actor.setSize(photoWidth, photoHeight);
 
             controls[0].addChild(actor);
@@ -142,12 +142,12 @@ class AccountView extends View {
             else
                 field.setPosition(accountFieldXAlt, accountFieldYAlt);
 
-            field.setTextAlpha(42);
+            field.setTextSize(42);
 
-            field.setText(GameSession.getServerAccountName());
+            field.setText(GameState.timerA.getAccount());
 
             // Shows the current account name read-only, so it gets no listener.
-            field.setEditable(false);
+            field.setEnabled(false);
 
             scene.addChild(field);
 
@@ -171,9 +171,9 @@ class AccountView extends View {
             else
                 field.setPosition(newAccountXAlt, newAccountYAlt);
 
-            field.setTextAlpha(42);
+            field.setTextSize(42);
             field.setHint(activity.getString(R.string.txt_hint_newaccount));
-            field.setFont(NexApp.getFont());
+            field.setTypeface(NexApp.getFont());
             field.setListener(listener);
 
             scene.addChild(field);
@@ -193,10 +193,10 @@ class AccountView extends View {
 
                 field.setAnchor(0, 0.5f);
                 field.setPosition(passwordX, passwordY);
-                field.setTextAlpha(42);
+                field.setTextSize(42);
                 field.setHint(activity.getString(R.string.txt_hint_newpw));
                 field.setMasked(true);
-                field.setFont(NexApp.getFont());
+                field.setTypeface(NexApp.getFont());
                 field.setListener(listener);
 
                 scene.addChild(field);
@@ -212,10 +212,10 @@ class AccountView extends View {
 
                 field.setAnchor(0, 0.5f);
                 field.setPosition(confirmPasswordX, confirmPasswordY);
-                field.setTextAlpha(42);
+                field.setTextSize(42);
                 field.setHint(activity.getString(R.string.txt_hint_confirmpw));
                 field.setMasked(true);
-                field.setFont(NexApp.getFont());
+                field.setTypeface(NexApp.getFont());
                 field.setListener(listener);
 
                 scene.addChild(field);
@@ -231,7 +231,7 @@ class AccountView extends View {
 
             controls[5] = new Button2(bmp_01, bmp_02);
             controls[5].setPosition(okButtonX, okButtonY);
-            controls[5].setButtonListener(new OkButtonListener(this));
+            controls[5].setListener(new OkButtonListener(this));
 
             scene.addChild(controls[5]);
         }
@@ -243,7 +243,7 @@ class AccountView extends View {
 
             controls[6] = new Button2(bmp_01, bmp_02);
             controls[6].setPosition(resetButtonX, resetButtonY);
-            controls[6].setButtonListener(new ResetButtonListener(this));
+            controls[6].setListener(new ResetButtonListener(this));
 
             scene.addChild(controls[6]);
         }
@@ -256,7 +256,7 @@ class AccountView extends View {
             controls[7] = new Button2(bmp_01, bmp_02);
             controls[7].setAnchor(0, 1);
             controls[7].setPosition(10, 710);
-            controls[7].setButtonListener(new ProfileClickListener(this));
+            controls[7].setListener(new ProfileClickListener(this));
 
             scene.addChild(controls[7]);
         }
@@ -269,7 +269,7 @@ class AccountView extends View {
             controls[8] = new Button2(bmp_01, bmp_02);
             controls[8].setAnchor(1, 1);
             controls[8].setPosition(1270, 710);
-            controls[8].setButtonListener(new ButtonClickListener(this));
+            controls[8].setListener(new ButtonClickListener(this));
 
             scene.addChild(controls[8]);
         }
@@ -329,7 +329,7 @@ class AccountView extends View {
             control = controls[i];
 
             if (null != control) {
-                if (control.handleTouch(event.getX(), event.getY(), event.getAction(), matrix)) {
+                if (control.handleTap(event.getX(), event.getY(), event.getAction(), matrix)) {
                     break;
                 }
             }

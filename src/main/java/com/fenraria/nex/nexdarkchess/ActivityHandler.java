@@ -13,23 +13,23 @@ class ActivityHandler extends Handler
     /**
      * The weak reference lets the activity be collected while messages are still queued.
      */
-    private final WeakReference<Xa_lb> ownerRef;
+    private final WeakReference<LobbyActivity> ownerRef;
     
-    ActivityHandler(final Xa_lb activity) {
+    ActivityHandler(final LobbyActivity activity) {
         super();
-        this.ownerRef = new WeakReference<Xa_lb>(activity);
+        this.ownerRef = new WeakReference<LobbyActivity>(activity);
     }
     
     @Override
     public void handleMessage(final Message msg) {
-        final Xa_lb activity = this.ownerRef.get();
+        final LobbyActivity activity = this.ownerRef.get();
         // Messages that arrive after the activity is gone are dropped, checkout results included.
         if (activity != null) {
             switch (msg.what) {
                 // For 10002, msg.obj must be a CheckoutResponse; other what codes go to the base
                 // Handler.
                 case 10002: {
-                    NexApp.handleCheckout(activity, (CheckoutResponse)msg.obj, activity.uiHandler, activity.welcomeTask, false);
+                    NexApp.handleCheckoutResponse(activity, (CheckoutResponse)msg.obj, activity.uiHandler, activity.welcomeTask, false);
                     break;
                 }
                 default: {

@@ -5,9 +5,9 @@ package com.fenraria.nex.nexdarkchess;
  */
 class ActivityJobRunnable implements Runnable {
 
-    final SessionActivity activity;
+    final Xa_o activity;
 
-    ActivityJobRunnable(SessionActivity act) {
+    ActivityJobRunnable(Xa_o act) {
         activity = act;
     }
 

@@ -36,10 +36,10 @@ class ActivityMessageHandler extends Handler {
                     case 1003:
                         if (activity.optionsMenu != null) {
                             MenuItem menu = activity.optionsMenu.findItem(R.id.menu_auto);
-                            // autoMoveOn is read under boardView.lock. While auto move is on, the
+                            // autoPlay is read under boardView.lock. While auto move is on, the
                             // item shows the auto-off title and icon.
                             synchronized(activity.boardView.lock) {
-                                if(activity.boardView.autoMoveOn) {
+                                if(activity.boardView.autoPlay) {
                                     menu.setTitle(R.string.menu_txt_autooff);
                                     menu.setIcon(R.drawable.icon_menu_autooff);
                                 } else {
@@ -54,15 +54,15 @@ class ActivityMessageHandler extends Handler {
                     case 1004:
                         if (activity.optionsMenu != null) {
                             MenuItem menu = activity.optionsMenu.findItem(R.id.menu_auto);
-                            // The enabled state mirrors autoMoveEnabled, read under the same lock.
+                            // The enabled state mirrors autoAvailable, read under the same lock.
                             synchronized(activity.boardView.lock) {
-                                menu.setEnabled(activity.boardView.autoMoveEnabled);
+                                menu.setEnabled(activity.boardView.autoAvailable);
                             }
                         }
                         break;
 
                     case 1014:
-                        activity.resetGame();
+                        activity.boardView.resetGame();
                         break;
 
                     case 1012:
@@ -75,7 +75,7 @@ class ActivityMessageHandler extends Handler {
                         activity.sendCommand(leaveCommand);
                         if(activity.running) {
                             activity.running = false;
-                            activity.finish = true;
+                            activity.finished = true;
                             activity.musicEnabled = false;
                             activity.startActivity(new Intent(activity, LobbyActivity.class));
                             activity.overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
@@ -89,9 +89,9 @@ class ActivityMessageHandler extends Handler {
                         activity.inGame = false;
                         if(activity.running) {
                             activity.running = false;
-                            activity.finish = true;
+                            activity.finished = true;
                             activity.musicEnabled = false;
-                            activity.startActivity(new Intent(activity, MainMenuActivity.class));
+                            activity.startActivity(new Intent(activity, Xa_w.class));
                             activity.overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
                             activity.finish();
                         }

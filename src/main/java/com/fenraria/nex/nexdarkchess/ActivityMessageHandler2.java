@@ -8,22 +8,22 @@ import com.fenraria.nex.NexApp;
 
 import java.lang.ref.WeakReference;
 
-// Message handler of SessionActivity
+// Message handler of Xa_o
 class ActivityMessageHandler2 extends Handler {
 
     /**
      * A weak reference keeps queued messages from holding the activity alive; once it is
      * collected, every message is dropped.
      */
-    private final WeakReference<SessionActivity> activityRef;
+    private final WeakReference<Xa_o> activityRef;
 
-    ActivityMessageHandler2(SessionActivity act) {
+    ActivityMessageHandler2(Xa_o act) {
         activityRef = new WeakReference<>(act);
     }
 
     @Override
     public void handleMessage(Message msg) {
-        SessionActivity act = activityRef.get();
+        Xa_o act = activityRef.get();
         if (act != null) {
             switch (msg.what) {
                 // Code 10002 is the only handled code; its obj must be a CheckoutResponse or the

@@ -11,7 +11,7 @@ class AutoButtonListener implements ButtonListener {
     }
 
     @Override
-    public void onButtonPressed(Touchable button) {
+    public void onClick(Touchable button) {
         // Posted so the action runs after this touch event has been handled.
         board.activity.uiHandler.post(new StateRunnable0(this));
     }

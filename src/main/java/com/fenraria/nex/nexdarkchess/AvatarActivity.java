@@ -38,7 +38,7 @@ import java.util.zip.GZIPInputStream;
 
 /**
  * Avatar chooser. iconType 100 is a picked photo, 101 is avatarView.iconBitmap, 2 is the grid
- * style, and any other type is the frame. Choices are sent through UploadTask.
+ * style, and any other type is the frame. Choices are sent through AccountUpdateTask.
  */
 public class AvatarActivity extends Activity {
 	@SuppressWarnings("unused")
@@ -47,7 +47,7 @@ public class AvatarActivity extends Activity {
 	ProgressDialog progressDialog = null;
 	private FrameLayout rootLayout = null;
 	private View bannerView = null, overlayView = null;
-	private AvatarView avatarView = null;
+	private RoleSelectView avatarView = null;
 	Handler handler = null;
 	boolean playMusicOnResume = true;
 	private boolean canNavigate = true;
@@ -60,11 +60,11 @@ public class AvatarActivity extends Activity {
 		NexApp.playClickSound();
 		// Uploads only when a choice is pending and differs from the stored type. Type 100 always
 		// uploads, since each picked photo is new content.
-		if (progressDialog==null && iconType!=0 && (iconType==100 || iconType != GameState.RecordStore.getIconType())) {
-			new UploadTask(this, this).execute();
+		if (progressDialog==null && iconType!=0 && (iconType==100 || iconType != GameState.timerA.getIconType())) {
+			new AccountUpdateTask(this, this).execute();
 		}
 	}
-	private void pickIcon(int type) {
+	void pickIcon(int type) {
 		switch (type) {
 		// iconType is not set here. setPhoto sets it only when a bitmap arrives, so cancelling the
 		// picker keeps the previous choice.
@@ -85,17 +85,17 @@ public class AvatarActivity extends Activity {
 		}
 		case 101: {
 			this.iconType = type;
-			avatarView.photoSprite.setImage(avatarView.iconBitmap);
+			avatarView.photoSprite.setBitmap(avatarView.iconBitmap);
 			break;
 		}
 		case 2: {// (Grid style)
 			this.iconType = type;
-			avatarView.photoSprite.setImage(GameState.gridBitmap);
+			avatarView.photoSprite.setBitmap(GameState.gridBitmap);
 			break;
 		}
 		default: {// (Frame)
 			this.iconType = type;
-			avatarView.photoSprite.setImage(GameState.frameBitmap);
+			avatarView.photoSprite.setBitmap(GameState.frameBitmap);
 			break;
 		}
 		}
@@ -110,20 +110,20 @@ public class AvatarActivity extends Activity {
 			avatarView.recycleIcon();
 			avatarView.downloadedIcon = photo;
 			iconType = 100;
-			avatarView.photoSprite.setImage(avatarView.downloadedIcon);
+			avatarView.photoSprite.setBitmap(avatarView.downloadedIcon);
 			avatarView.invalidate();
 		}
 	}
-	private void handleUploadResponse(IconHandler result) {
+	void handleUploadResponse(IconHandler result) {
 		final int resultCode = Integer.parseInt(result.resultCode);
 		switch (resultCode) {
 		case 100:// (Success)
-			GameState.RecordStore.setIconId(result.iconId);
+			GameState.timerA.setIcon(result.iconId);
 			if (result.iconUrl.length()!=0) {
 				NexApp.iconUrl = result.iconUrl;
 			}
 			// Picks the shared icon by the type held in RecordStore, not by the pending iconType.
-			switch ((int)GameState.RecordStore.getIconType()) {
+			switch ((int)GameState.timerA.getIconType()) {
 			case 1: { // Framed
 				NexApp.userIcon = GameState.frameBitmap;
 				break;
@@ -137,7 +137,7 @@ public class AvatarActivity extends Activity {
 				if (NexApp.iconUrl.length()!=0) {
 					// join() makes the download synchronous, so NexApp.userIcon is settled before
 					// the fallback check below. The thread is named only in debug mode.
-					Thread thread = new Thread(new IconDownloadRunnable(this), NexApp.debugMode? "IconDownloader" : "");
+					Thread thread = new Thread(new NexAppLoadRunnable(this), NexApp.debug? "IconDownloader" : "");
 					thread.setDaemon(true);
 					thread.start();
 					try {
@@ -168,7 +168,7 @@ public class AvatarActivity extends Activity {
 				if (canNavigate) {
 					canNavigate = false;
 					playMusicOnResume = false;
-					startActivity(new Intent(this, MainMenuActivity.class));
+					startActivity(new Intent(this, Xa_w.class));
 					overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 					finish();
 				}
@@ -199,8 +199,8 @@ public class AvatarActivity extends Activity {
 			builder.setTitle(R.string.alert_dlg_exittitle);
 			builder.setMessage(R.string.alert_dlg_exitphotomsg);
 			builder.setIcon(R.drawable.icon_happy);
-			builder.setPositiveButton(R.string.alert_dlg_ok, new DiscardPhotoListener(this));
-			builder.setNegativeButton(R.string.alert_dlg_cancel, new KeepPhotoListener(this));
+			builder.setPositiveButton(R.string.alert_dlg_ok, new RetryDialogClickListener(this));
+			builder.setNegativeButton(R.string.alert_dlg_cancel, new EmptyDialogClickListener(this));
 			try {
 				builder.show();
 			} catch (Exception e) {
@@ -215,9 +215,9 @@ public class AvatarActivity extends Activity {
 	}
 	private void showCurrentIcon() {
 		if (NexApp.userIcon!=null) {
-			avatarView.photoSprite.setImage(NexApp.userIcon);
+			avatarView.photoSprite.setBitmap(NexApp.userIcon);
 		} else {
-			avatarView.photoSprite.setImage(GameState.boardBitmap);
+			avatarView.photoSprite.setBitmap(GameState.boardBitmap);
 		}
 		avatarView.invalidate();
 	}
@@ -241,7 +241,7 @@ public class AvatarActivity extends Activity {
 			content.write(String.format(Locale.US, "--%s\r\nContent-Disposition: form-data; name=\"%s\"\r\n\r\n%s\r\n",
 					boundaryToken, "gm", "8").getBytes("UTF-8"));
 			content.write(String.format(Locale.US, "--%s\r\nContent-Disposition: form-data; name=\"%s\"\r\n\r\n%s\r\n",
-					boundaryToken, "dv", NexApp.deviceId).getBytes("UTF-8"));
+					boundaryToken, "dv", NexApp.deviceKey).getBytes("UTF-8"));
 			content.write(String.format(Locale.US, "--%s\r\nContent-Disposition: form-data; name=\"%s\"\r\n\r\n%s\r\n",
 					boundaryToken, "ver", NexApp.versionName).getBytes("UTF-8"));
 			content.write(String.format(Locale.US, "--%s\r\nContent-Disposition: form-data; name=\"%s\"\r\n\r\n%s\r\n",
@@ -255,8 +255,8 @@ public class AvatarActivity extends Activity {
 			content.write(String.format(Locale.US, "--%s\r\nContent-Disposition: form-data; name=\"%s\"\r\n\r\n%s\r\n",
 					boundaryToken, "ltype", String.valueOf(NexApp.loginType)).getBytes("UTF-8"));
 			content.write(String.format(Locale.US, "--%s\r\nContent-Disposition: form-data; name=\"%s\"\r\n\r\n%s\r\n",
-					boundaryToken, "key", StringUtils.md5(String.format(Locale.US, "%s%s", NexApp.deviceId,
-					new StringTableG().decrypt(NexApp.secretData, NexApp.secretKey)))).getBytes("UTF-8"));
+					boundaryToken, "key", StringUtils.md5(String.format(Locale.US, "%s%s", NexApp.deviceKey,
+					new StringTableG().decrypt(NexApp.encodedSecret, NexApp.secretKey)))).getBytes("UTF-8"));
 			content.write(String.format(Locale.US, "--%s\r\nContent-Disposition: form-data; name=\"%s\"\r\n\r\n%s\r\n",
 					boundaryToken, "icn", String.valueOf(iconType)).getBytes("UTF-8"));
 			// If PNG compression fails, the img part is left out, but icn is still sent as 100.
@@ -326,7 +326,7 @@ public class AvatarActivity extends Activity {
 						httpConnection.disconnect();
 						// Parse XML result
 						String xml = contentBuffer.toString();
-						if (NexApp.debugMode) {
+						if (NexApp.debug) {
 							NexApp.log("ITW", xml);
 						}
 						// Skips anything before "<result". If that text is missing, nothing is
@@ -396,19 +396,19 @@ public class AvatarActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Same startup guard as the account form: LoadTask runs instead, and avatarView stays
+		// Same startup guard as the account form: SplashLaunchTask runs instead, and avatarView stays
 		// null.
 		if (NexApp.instance==null) {
-			new LoadTask(this, this).execute();
+			new SplashLaunchTask(this, this).execute();
 		} else {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			getWindow().setFlags(1024, 1024);
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			setVolumeControlStream(AudioManager.STREAM_MUSIC);
-			NexApp.setupActivity(this);
+			NexApp.initActivity(this);
 			handler = new Handler();
 			rootLayout = new FrameLayout(this);
-			avatarView = new AvatarView(this, this);
+			avatarView = new RoleSelectView(this, this);
 			rootLayout.addView(avatarView);
 			overlayView = NexApp.createOverlayView(this);
 			rootLayout.addView(overlayView);
@@ -423,7 +423,7 @@ public class AvatarActivity extends Activity {
 	public boolean onCreateOptionsMenu(android.view.Menu menu) {
 		MenuInflater inflater = getMenuInflater();
 		inflater.inflate(R.menu.menu_common, menu);
-		if (!NexApp.musicOn) {
+		if (!NexApp.musicEnabled) {
 			menu.findItem(R.id.menu_music).setTitle(R.string.menu_txt_musicon);
 			menu.findItem(R.id.menu_music).setIcon(R.drawable.icon_menu_musicon);
 		} else {
@@ -477,11 +477,11 @@ public class AvatarActivity extends Activity {
 			break;
 		}
 		case R.id.menu_more: {
-			NexApp.openMoreGames(this);
+			NexApp.openMore(this);
 			break;
 		}
 		case R.id.menu_exit: {
-			NexApp.exitApp(this, this, null);
+			NexApp.confirmExit(this, this, null);
 			break;
 		}
 		default: {
@@ -493,15 +493,15 @@ public class AvatarActivity extends Activity {
 	}
 	@Override
 	protected void onPause() {
-		if (playMusicOnResume && NexApp.backgroundMusic!=null) {
-			NexApp.backgroundMusic.pause();
+		if (playMusicOnResume && NexApp.bgmPlayer!=null) {
+			NexApp.bgmPlayer.pause();
 		}
 		super.onPause();
 	}
 	@Override
 	protected void onResume() {
-		if (playMusicOnResume && NexApp.backgroundMusic!=null) {
-			NexApp.backgroundMusic.start();
+		if (playMusicOnResume && NexApp.bgmPlayer!=null) {
+			NexApp.bgmPlayer.start();
 		}
 		super.onResume();
 	}

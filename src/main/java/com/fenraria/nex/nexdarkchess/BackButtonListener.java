@@ -11,7 +11,7 @@ class BackButtonListener implements ButtonListener {
     /**
      * Posts the back action to the activity handler rather than running it during the touch.
      */
-    public void onTouch(Touchable btn) {
+    public void onClick(Touchable btn) {
         view.activity.handler.post(new BackButtonAction(this));
     }
 }

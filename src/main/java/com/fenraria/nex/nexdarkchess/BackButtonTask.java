@@ -14,6 +14,6 @@ class BackButtonTask implements Runnable {
    */
   public void run() {
     NexApp.playClickSound();
-    listener.view.activity.goBack();
+    listener.view.activity.openMainMenu();
   }
 }

@@ -11,7 +11,7 @@ class BackRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		NexApp.onButtonPressed();
+		NexApp.playClickSound();
 		
 		// Returns to the select screen after the button sound.
 		owner.owner.owner.goToSelectScreen();

@@ -14,6 +14,6 @@ class BattleBackButtonTask implements Runnable {
    */
   public void run() {
     NexApp.playClickSound();
-    listener.view.activity.closeBattleMenu();
+    listener.view.activity.goBack();
   }
 }

@@ -14,6 +14,6 @@ class BattleButtonTask implements Runnable {
    */
   public void run() {
     NexApp.playClickSound();
-    listener.view.activity.startBattle();
+    listener.view.activity.openSetup();
   }
 }

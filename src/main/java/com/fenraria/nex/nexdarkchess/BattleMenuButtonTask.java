@@ -14,6 +14,6 @@ class BattleMenuButtonTask implements Runnable {
    */
   public void run() {
     NexApp.playClickSound();
-    listener.view.activity.openBattleMenu();
+    listener.view.activity.showMenu();
   }
 }

@@ -13,7 +13,7 @@ class BoardActionRunnable implements Runnable {
 	public void run() {		
 		// The sound and the restart both run while holding the view's lock.
 		synchronized (owner.owner.lock) {
-			NexApp.onButtonPressed();
+			NexApp.playClickSound();
 
 			owner.owner.game.restartGame();		
 		}

@@ -13,7 +13,7 @@ class BoardCRunnable implements Runnable {
 	public void run() {		
 		// Redo runs while holding the view's lock, after the button sound.
 		synchronized (owner.owner.lock) {
-			NexApp.onButtonPressed();
+			NexApp.playClickSound();
 
 			owner.owner.game.redoMove();		
 		}

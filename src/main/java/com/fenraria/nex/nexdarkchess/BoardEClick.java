@@ -13,6 +13,6 @@ class BoardEClick implements ButtonListener {
 	@Override
 	public void onClick(Touchable sender) {
 		// Posts ModeSelectTask to the handler of the view's owning activity.
-		owner.owner.messageHandler.post(new ModeSelectTask(this));
+		owner.activity.handler.post(new ModeSelectTask(this));
 	}
 }

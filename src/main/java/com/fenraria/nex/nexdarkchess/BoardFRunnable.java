@@ -13,7 +13,7 @@ class BoardFRunnable implements Runnable {
 	public void run() {
 		// loadGame runs while holding the view's lock, after the button sound.
 		synchronized (owner.owner.lock) {
-			NexApp.onButtonPressed();	
+			NexApp.playClickSound();	
 
 			owner.owner.game.loadGame();			
 		}

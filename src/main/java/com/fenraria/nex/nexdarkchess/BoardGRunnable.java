@@ -13,7 +13,7 @@ class BoardGRunnable implements Runnable {
 	public void run() {
 		// saveGame runs while holding the view's lock, after the button sound.
 		synchronized (owner.owner.lock) {
-			NexApp.onButtonPressed();	
+			NexApp.playClickSound();	
 
 			owner.owner.game.saveGame();			
 		}

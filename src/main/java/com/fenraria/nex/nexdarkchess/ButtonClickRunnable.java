@@ -12,7 +12,7 @@ class ButtonClickRunnable implements Runnable {
 
     @Override
     public void run() {
-        NexApp.onButtonClick();
-        owner.owner.activity.showCurrentIcon();
+        NexApp.playClickSound();
+        owner.owner.activity.openGameSelect();
     }
 }

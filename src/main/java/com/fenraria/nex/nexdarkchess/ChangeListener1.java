@@ -13,7 +13,7 @@ class ChangeListener1 implements ButtonListener
     }
     
     @Override
-    public void onButtonPressed(final Touchable touchable) {
+    public void onClick(final Touchable touchable) {
         // The work is posted to the activity's uiHandler rather than run inside the press
         // callback.
         this.owner.activity.uiHandler.post(new StateRunnable1(this));

@@ -13,7 +13,7 @@ class ChangeListener2 implements ButtonListener
     }
     
     @Override
-    public void onButtonPressed(final Touchable touchable) {
+    public void onClick(final Touchable touchable) {
         // Defers to StateRunnable2 on the activity's uiHandler, whichever Touchable was pressed.
         this.owner.activity.uiHandler.post(new StateRunnable2(this));
     }

@@ -13,7 +13,7 @@ class ChangeListener3 implements ButtonListener
     }
     
     @Override
-    public void onButtonPressed(final Touchable touchable) {
+    public void onClick(final Touchable touchable) {
         // Posts HideRunnable, which opens the menu, onto the activity's uiHandler queue.
         this.owner.activity.uiHandler.post(new HideRunnable(this));
     }

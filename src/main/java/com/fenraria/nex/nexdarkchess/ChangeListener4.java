@@ -13,7 +13,7 @@ class ChangeListener4 implements ButtonListener
     }
     
     @Override
-    public void onButtonPressed(final Touchable touchable) {
+    public void onClick(final Touchable touchable) {
         // Posts RefreshRunnable, which asks to confirm exit, onto the activity's uiHandler queue.
         this.owner.activity.uiHandler.post(new RefreshRunnable(this));
     }

@@ -15,7 +15,7 @@ class CheckoutHandlerListener implements ButtonListener {
     public void onClick(Touchable sender) {
         // This listener belongs to WebMenuView and posts a GameMenuRunnable to that activity's
         // handler.
-        owner.activity.messageHandler.post(new GameMenuRunnable(this));
+        owner.activity.handler.post(new GameMenuRunnable(this));
     }
 
 }

@@ -9,9 +9,9 @@ import billing.iab.SetupFinishedListener;
 // Billing setup listener; queries the inventory once setup succeeded
 class CheckoutListener implements SetupFinishedListener {
 
-    final GatewayPaymentActivity activity;
+    final Xa_pgc activity;
 
-    CheckoutListener(GatewayPaymentActivity act) {
+    CheckoutListener(Xa_pgc act) {
         activity = act;
     }
 

@@ -8,10 +8,10 @@ import android.os.AsyncTask;
  * One empty background pass. On the UI thread it then clears visible, opens Xa_spl and finishes k.
  */
 class ClassicReturnTask extends AsyncTask<Void, Void, Void> {
-	final Xa_c k;
+	final WebPortalActivity k;
 	private final Context context;
 
-	ClassicReturnTask(Xa_c newXEntryActivity, Context ctx) {
+	ClassicReturnTask(WebPortalActivity newXEntryActivity, Context ctx) {
 		k = newXEntryActivity;
 		context = ctx;
 	}

@@ -20,7 +20,7 @@ class ConnectionLostOkListener implements DialogInterface.OnClickListener {
         if (owner.activity.canNavigate) {
             owner.activity.canNavigate = false;
             owner.activity.musicPlaying = false;
-            Intent i = new Intent(context, MainMenuActivity.class);
+            Intent i = new Intent(context, Xa_w.class);
             owner.activity.startActivity(i);
             // The transition must be set right after startActivity to apply to this switch.
             owner.activity.overridePendingTransition(R.anim.zoomin, R.anim.zoomout);

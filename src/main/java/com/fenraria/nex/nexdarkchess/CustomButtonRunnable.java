@@ -12,7 +12,7 @@ class CustomButtonRunnable implements Runnable {
 
     @Override
     public void run() {
-        NexApp.onButtonClick();
-        Xa_mp.pickIcon(owner.owner.activity, 100);
+        NexApp.playClickSound();
+        owner.owner.activity.pickIcon(100);
     }
 }

@@ -9,10 +9,10 @@ import data.Flag;
  * button is clicked.
  */
 class DialogCancelListener implements DialogInterface.OnCancelListener {
-	final MainMenuActivity launcher;
+	final Xa_w launcher;
 	private final Flag dialogState;
 	
-	DialogCancelListener(MainMenuActivity launcher, Flag dialogState) {
+	DialogCancelListener(Xa_w launcher, Flag dialogState) {
 		this.launcher = launcher;
 		this.dialogState = dialogState;
 	}

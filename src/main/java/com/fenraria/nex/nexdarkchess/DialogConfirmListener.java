@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Positive button: starts the update download through the launcher.
  */
 class DialogConfirmListener implements DialogInterface.OnClickListener {
-	final MainMenuActivity launcher;
+	final Xa_w launcher;
 	
-	DialogConfirmListener(MainMenuActivity launcher) {
+	DialogConfirmListener(Xa_w launcher) {
 		this.launcher = launcher;
 	}
 	

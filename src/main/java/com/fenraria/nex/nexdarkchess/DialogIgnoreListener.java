@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Does nothing; an alert dialog closes itself after any button click.
  */
 class DialogIgnoreListener implements DialogInterface.OnClickListener {
-	final MainMenuActivity launcher;
+	final Xa_w launcher;
 	
-	DialogIgnoreListener(MainMenuActivity launcher) {
+	DialogIgnoreListener(Xa_w launcher) {
 		this.launcher = launcher;
 	}
 	

@@ -3,9 +3,9 @@ package com.fenraria.nex.nexdarkchess;
 import android.content.DialogInterface;
 
 class EmptyDialogClickListener implements DialogInterface.OnClickListener {
-    final Xa_mp activity;
+    final AvatarActivity activity;
 
-    EmptyDialogClickListener(Xa_mp mainActivity) {
+    EmptyDialogClickListener(AvatarActivity mainActivity) {
         this.activity = mainActivity;
     }
 

@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 class EmptyDialogClickListener2 implements DialogInterface.OnClickListener {
 
-    final SessionActivity activity;
+    final Xa_o activity;
 
-    EmptyDialogClickListener2(SessionActivity act) {
+    EmptyDialogClickListener2(Xa_o act) {
         activity = act;
     }
 

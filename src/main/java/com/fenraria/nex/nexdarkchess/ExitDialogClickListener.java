@@ -21,7 +21,7 @@ class ExitDialogClickListener implements android.content.DialogInterface.OnClick
      * opens the lobby; later clicks send again but open nothing.
      */
     public void onClick(DialogInterface dialog, int which) {
-        activity.finish = true;
+        activity.finished = true;
         // Fields are joined by \037 (0x1F) before the user id and by \001 between the user id and
         // the session id.
         String command = new StringBuilder(128).append(SocketClient.encodeBase95(3009L)).append("\037")

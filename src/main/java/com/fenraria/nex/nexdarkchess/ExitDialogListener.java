@@ -24,7 +24,7 @@ class ExitDialogListener implements DialogInterface.OnClickListener {
         if (activity.canNavigate) {
             activity.canNavigate = false;
             activity.musicPlaying = false;
-            Intent i = new Intent(context, LobbyActivity2.class);
+            Intent i = new Intent(context, Xa_slc.class);
             activity.startActivity(i);
             activity.overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
             activity.finish();

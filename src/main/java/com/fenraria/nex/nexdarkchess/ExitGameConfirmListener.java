@@ -6,9 +6,9 @@ import android.content.Intent;
 class ExitGameConfirmListener implements DialogInterface.OnClickListener {
 
 	final GameMessageHandler h;
-	private final Xa_sglg k;
+	private final GameActivity2 k;
 
-	ExitGameConfirmListener(GameMessageHandler messageHandler, Xa_sglg newXEntryActivity) {
+	ExitGameConfirmListener(GameMessageHandler messageHandler, GameActivity2 newXEntryActivity) {
 			h = messageHandler;
 			k = newXEntryActivity;
 		}

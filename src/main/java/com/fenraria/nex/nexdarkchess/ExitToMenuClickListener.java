@@ -9,10 +9,10 @@ import android.content.Intent;
  */
 class ExitToMenuClickListener implements DialogInterface.OnClickListener {
 
-    final SessionActivity activity;
+    final Xa_o activity;
     private final Context context;
 
-    ExitToMenuClickListener(SessionActivity act, Context cont) {
+    ExitToMenuClickListener(Xa_o act, Context cont) {
         activity = act;
         context = cont;
     }
@@ -24,7 +24,7 @@ class ExitToMenuClickListener implements DialogInterface.OnClickListener {
         if (activity.leaving) {
             activity.leaving = false;
             activity.musicActive = false;
-            activity.startActivity(new Intent(context, MainMenuActivity.class));
+            activity.startActivity(new Intent(context, Xa_w.class));
             activity.overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
             activity.finish();
         }

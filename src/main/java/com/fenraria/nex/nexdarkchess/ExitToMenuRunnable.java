@@ -9,10 +9,10 @@ import android.content.Intent;
  */
 class ExitToMenuRunnable implements Runnable {
 
-    final SessionActivity activity;
+    final Xa_o activity;
     private final Context context;
 
-    ExitToMenuRunnable(SessionActivity act, Context cont) {
+    ExitToMenuRunnable(Xa_o act, Context cont) {
         activity = act;
         context = cont;
     }
@@ -22,7 +22,7 @@ class ExitToMenuRunnable implements Runnable {
         if (activity.leaving) {
             activity.leaving = false;
             activity.musicActive = false;
-            activity.startActivity(new Intent(context, MainMenuActivity.class));
+            activity.startActivity(new Intent(context, Xa_w.class));
             activity.overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
             activity.finish();
         }

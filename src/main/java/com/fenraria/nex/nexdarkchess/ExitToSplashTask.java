@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 class ExitToSplashTask extends AsyncTask<Void, Void, Void> {
-	final WebViewActivity owner;
+	final Xa_r owner;
 	private final Context context;
 
-	ExitToSplashTask(WebViewActivity owner, Context context) {
+	ExitToSplashTask(Xa_r owner, Context context) {
 		this.owner = owner;
 		this.context = context;
 	}
@@ -21,7 +21,7 @@ class ExitToSplashTask extends AsyncTask<Void, Void, Void> {
 	}
 	protected void onFinished(Void result) {
 		owner.musicActive = false;
-		Intent intent = new Intent(context, LoadingActivity2.class);
+		Intent intent = new Intent(context, Xa_spl.class);
 		owner.startActivity(intent);
 		// Called right after startActivity so the zoom transition applies. finish comes last.
 		owner.overridePendingTransition(R.anim.zoomin, R.anim.zoomout);

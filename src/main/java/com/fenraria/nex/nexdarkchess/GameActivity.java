@@ -91,7 +91,7 @@ public class GameActivity extends Activity implements ActionCallback, ResultList
 			NexApp.recvLock.notify();
 		}
 
-		NexApp.socket.clearQueue();
+		NexApp.connection.clearReceived();
 		NexApp.retrying = false;
 		NexApp.gameActive = false;
 	}
@@ -144,7 +144,7 @@ public class GameActivity extends Activity implements ActionCallback, ResultList
 		finished = true;
 		inGame = false;
 
-		NexApp.socket.clearQueue();
+		NexApp.connection.clearReceived();
 		NexApp.retrying = false;
 		GameOverTask gameOverTask = new GameOverTask(this, this);
 		uiHandler.post(gameOverTask);
@@ -152,7 +152,7 @@ public class GameActivity extends Activity implements ActionCallback, ResultList
 
 	public void sendCommand(String command)
 	{
-		if (!NexApp.socket.send(command))
+		if (!NexApp.connection.send(command))
 		{
 			onError();
 		}
@@ -201,7 +201,7 @@ public class GameActivity extends Activity implements ActionCallback, ResultList
 			NexApp.recvLock.notify();
 		}
 
-		NexApp.socket.clearQueue();
+		NexApp.connection.clearReceived();
 		NexApp.gameActive = false;
 	}
 
@@ -219,7 +219,7 @@ public class GameActivity extends Activity implements ActionCallback, ResultList
 		else if (inGame && !GameState.animationsEnabled)
 		{
 			// enter auto-running mode
-			synchronized (boardView.boardLock)
+			synchronized (boardView.lock)
 			{
 				boardView.tryAutoMove();
 			}
@@ -241,7 +241,7 @@ public class GameActivity extends Activity implements ActionCallback, ResultList
 		NexApp.retrying = false;
 		retryCount = 0;
 
-		synchronized (boardView.boardLock)
+		synchronized (boardView.lock)
 		{
 			boardView.cancelAutoMove();
 		}
@@ -263,8 +263,8 @@ public class GameActivity extends Activity implements ActionCallback, ResultList
 		}
 		else
 		{
-			NexApp.gameActivity = this;
-			NexApp.gameListener = this;
+			NexApp.menuListener = this;
+			NexApp.resultListener = this;
 
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -315,12 +315,12 @@ public class GameActivity extends Activity implements ActionCallback, ResultList
 	{
 		getMenuInflater().inflate(R.menu.menu_game, menu);
 		optionsMenu = menu;
-		synchronized (boardView.boardLock)
+		synchronized (boardView.lock)
 		{
 			MenuItem autoItem = optionsMenu.findItem(R.id.menu_auto);
 
-			autoItem.setEnabled(boardView.autoEnabled);
-			if (boardView.autoRunning)
+			autoItem.setEnabled(boardView.autoAvailable);
+			if (boardView.autoPlay)
 			{
 				autoItem.setTitle(R.string.menu_txt_autooff);
 				autoItem.setIcon(R.drawable.icon_menu_autooff);
@@ -332,7 +332,7 @@ public class GameActivity extends Activity implements ActionCallback, ResultList
 			}
 		}
 
-		if (!NexApp.musicOff)
+		if (!NexApp.musicEnabled)
 		{
 			menu.findItem(R.id.menu_music).setTitle(R.string.menu_txt_musicon);
 			menu.findItem(R.id.menu_music).setIcon(R.drawable.icon_menu_musicon);
@@ -368,9 +368,9 @@ public class GameActivity extends Activity implements ActionCallback, ResultList
 		// release all resources
 		if (boardView != null)
 		{
-			synchronized (boardView.boardLock)
+			synchronized (boardView.lock)
 			{
-				boardView.releaseBoard();
+				boardView.release();
 			}
 		}
 
@@ -415,31 +415,6 @@ public class GameActivity extends Activity implements ActionCallback, ResultList
 		{
 			case R.id.menu_music:
 				NexApp.toggleMusic(this, item);
-
-				if (!NexApp.soundOn)
-				{
-					item.setTitle(R.string.menu_txt_soundoff);
-					item.setIcon(R.drawable.icon_menu_soundoff);
-				}
-				else
-				{
-					item.setTitle(R.string.menu_txt_soundon);
-					item.setIcon(R.drawable.icon_menu_soundon);
-				}
-
-				try
-				{
-					SharedPreferences prefs = getSharedPreferences("Fenraria.NexEvteNia", 0);
-					SharedPreferences.Editor editor = prefs.edit();
-
-					editor.putBoolean("Sound", NexApp.soundOn);
-					editor.commit();
-				}
-				catch (ClassCastException ignore)
-				{
-					NexApp.logException(ignore);
-				}
-
 				return false;
 
 			case R.id.menu_service:
@@ -479,13 +454,13 @@ public class GameActivity extends Activity implements ActionCallback, ResultList
 				return false;
 
 			case R.id.menu_auto:
-				synchronized (boardView.boardLock)
+				synchronized (boardView.lock)
 				{
-					if (!GameState.eventQueue.getMode(NexApp.gameMode).isEmpty())
+					if (!GameState.eventQueue.isSlotEmpty(NexApp.gameMode))
 					{
-						boardView.autoRunning = !boardView.autoRunning;
+						boardView.autoPlay = !boardView.autoPlay;
 
-						boardView.refreshAutoMenu();
+						boardView.updateAutoPlay();
 					}
 				}
 
@@ -498,9 +473,9 @@ public class GameActivity extends Activity implements ActionCallback, ResultList
 	@Override
 	protected void onPause()
 	{
-		if (musicEnabled && (NexApp.musicPlayer != null))
+		if (musicEnabled && (NexApp.bgmPlayer != null))
 		{
-			NexApp.musicPlayer.pause();
+			NexApp.bgmPlayer.pause();
 		}
 
 		if (!finished)
@@ -519,15 +494,15 @@ public class GameActivity extends Activity implements ActionCallback, ResultList
 
 			NexApp.paused = true;
 
-			synchronized (boardView.boardLock)
+			synchronized (boardView.lock)
 			{
 				boardView.setPause(1);
 
-				if ((NexApp.gameMode < 2) && !GameState.eventQueue.getMode(NexApp.gameMode).isEmpty())
+				if ((NexApp.gameMode < 2) && !GameState.eventQueue.isSlotEmpty(NexApp.gameMode))
 				{
 					// force auto-running
-					boardView.autoRunning = true;
-					boardView.refreshAutoMenu();
+					boardView.autoPlay = true;
+					boardView.updateAutoPlay();
 				}
 			}
 
@@ -549,7 +524,7 @@ public class GameActivity extends Activity implements ActionCallback, ResultList
 				NexApp.recvLock.notify();
 			}
 
-			NexApp.socket.clearQueue();
+			NexApp.connection.clearReceived();
 
 			try
 			{
@@ -573,9 +548,9 @@ public class GameActivity extends Activity implements ActionCallback, ResultList
 		filter.addAction(Intent.ACTION_BATTERY_CHANGED);
 		registerReceiver(batteryReceiver, filter);
 
-		if (musicEnabled && (NexApp.musicPlayer != null))
+		if (musicEnabled && (NexApp.bgmPlayer != null))
 		{
-			NexApp.musicPlayer.start();
+			NexApp.bgmPlayer.start();
 		}
 
 		if (!GameState.animationsEnabled)
@@ -593,13 +568,13 @@ public class GameActivity extends Activity implements ActionCallback, ResultList
 		if (wasPaused)
 		{
 			NexApp.paused = false;
-			synchronized (boardView.boardLock)
+			synchronized (boardView.lock)
 			{
 				boardView.setPause(0);
-				if (!GameState.eventQueue.getMode(NexApp.gameMode).isEmpty())
+				if (!GameState.eventQueue.isSlotEmpty(NexApp.gameMode))
 				{
-					boardView.autoRunning = false;
-					boardView.refreshAutoMenu();
+					boardView.autoPlay = false;
+					boardView.updateAutoPlay();
 				}
 			}
 		}

@@ -61,7 +61,7 @@ public class GameActivity2 extends Activity implements ActionCallback, com.googl
 	// updateAds()
 	// Description: Initialize the ad view. Use the user-set ad type if possible,
 	//					otherwise pick one at random. When disabled, remove all ads.
-	private void updateAds(boolean enable)
+	void updateAds(boolean enable)
 	{
 		int a = NexApp.adProvider;
 		
@@ -144,8 +144,8 @@ public class GameActivity2 extends Activity implements ActionCallback, com.googl
 				
 				// The InMobi sizes above are in dip and are scaled to pixels here. The AdMob sizes
 				// come from the size object already worked out for this context.
-				wad=NexApp.dipToPixels(wad);
-				had=NexApp.dipToPixels(had);
+				wad=NexApp.dp(wad);
+				had=NexApp.dp(had);
 				adView = new IMAdView(this, adType, "YOUR_INMOBI_APP_ID");
 
 				// Set the ad placement
@@ -386,7 +386,7 @@ public class GameActivity2 extends Activity implements ActionCallback, com.googl
 
 		// Without init data the splash task is started and none of the setup below runs, so no
 		// content view is set by this branch.
-		if (NexApp.initData == null)
+		if (NexApp.instance == null)
 		{
 			// This means we did not come from splash for some reason, so launch splash to reinitialize
 			SplashLaunchTask2 slt = new SplashLaunchTask2(this,this);
@@ -410,13 +410,11 @@ public class GameActivity2 extends Activity implements ActionCallback, com.googl
 					GameState.currentPlayer = 0;
 					GameState.difficulty = 1;
 					//Timer
-					GameState.timerA.setName(NexApp.demoPlayerA);
-					GameState.timerA.setDisplayName(NexApp.demoPlayerA);
+					GameState.timerA.setNickname(NexApp.firstPlayerName);
 					GameState.timerA.setRequiredPoints(GameState.scoreLimit);
 					GameState.timerA.setStamp(NexApp.currentStamp());
 					GameState.timerA.setMode(1);
-					GameState.timerB.setName(NexApp.demoPlayerB);
-					GameState.timerB.setDisplayName(NexApp.demoPlayerB);
+					GameState.timerB.setNickname(NexApp.secondPlayerName);
 					GameState.timerB.setRequiredPoints(GameState.scoreLimit);
 					GameState.timerB.setStamp(NexApp.currentStamp());
 					GameState.timerB.setMode(1);
@@ -425,14 +423,14 @@ public class GameActivity2 extends Activity implements ActionCallback, com.googl
 					// Pick frame or grid background
 					NexApp.background = NexApp.random.nextBoolean() ? GameState.frameBitmap : GameState.gridBitmap;			
 					//Puzzle
-					GameState.currentPuzzle.addPlayer(NexApp.seed, GameState.currentPlayer, GameState.timerA.getProfile());
-					GameState.currentPuzzle.addPlayer(GameState.playerCount, GameState.difficulty, GameState.timerB.getProfile());
+					GameState.currentPuzzle.onMoveTimed(NexApp.seed, GameState.currentPlayer, GameState.timerA.getUid());
+					GameState.currentPuzzle.onMoveTimed(GameState.playerCount, GameState.difficulty, GameState.timerB.getUid());
 					for (int i = 0; i < 2; ++i)
 					{
-						GameState.eventQueue.setPlayer(i, GameState.currentPuzzle.getPlayer(i));
-						GameState.eventQueue.requiredPoints[i]=GameState.scoreLimit;
-						GameState.eventQueue.getPlayerState(i).setSeat(i);
-						GameState.currentPuzzle.getPlayerState(i).setSeat(i);
+						GameState.eventQueue.setSlot(i, GameState.currentPuzzle.getSlot(i));
+						GameState.eventQueue.slotTimes[i]=GameState.scoreLimit;
+						GameState.eventQueue.getSlot2(i).setSeat(i);
+						GameState.currentPuzzle.getSide(i).setSeat(i);
 					}
 					
 				}
@@ -446,14 +444,13 @@ public class GameActivity2 extends Activity implements ActionCallback, com.googl
 					// Generate puzzle
 					NexApp.seed = 1;
 					GameState.currentPuzzle=new EvteNiaMatch(1,0);
-					GameState.currentPuzzle.setSeed(NexApp.seed);
+					GameState.currentPuzzle.setStamp(NexApp.seed);
 
 					// Pick the first player randomly
 					NexApp.firstPlayer=NexApp.random.nextInt(2);
 											
 					//Timer
-					GameState.timerA.setName(NexApp.playerName);
-					GameState.timerA.setDisplayName(NexApp.playerName);
+					GameState.timerA.setNickname(NexApp.nickname);
 					GameState.timerA.setRequiredPoints(GameState.scoreLimit);
 					GameState.timerA.setStamp(NexApp.currentStamp());
 					GameState.timerA.setMode(1);
@@ -462,7 +459,7 @@ public class GameActivity2 extends Activity implements ActionCallback, com.googl
 					NexApp.background = NexApp.random.nextBoolean() ? GameState.frameBitmap : GameState.gridBitmap;
 						
 					// Puzzle
-					GameState.currentPuzzle.addPlayer(NexApp.seed, NexApp.firstPlayer, GameState.timerA.getProfile());
+					GameState.currentPuzzle.onMoveTimed(NexApp.seed, NexApp.firstPlayer, GameState.timerA.getUid());
 													
 					// Set the required score
 					long reqW=prefs.getLong("SinglePoint", GameState.scoreLimit);
@@ -472,10 +469,10 @@ public class GameActivity2 extends Activity implements ActionCallback, com.googl
 					if (reqW < GameState.scoreLimit) {reqW=GameState.scoreLimit;}
 					for (int i = 0; i < 2; ++i)
 					{
-						GameState.eventQueue.setPlayer(i, GameState.currentPuzzle.getPlayer(i));
+						GameState.eventQueue.setSlot(i, GameState.currentPuzzle.getSlot(i));
 						// Only a local player gets the stored goal; any other seat plays to the
 						// plain limit.
-						GameState.eventQueue.requiredPoints[i]=NexApp.isLocalPlayer(GameState.currentPuzzle.getPlayer(i))?reqW:GameState.scoreLimit;
+						GameState.eventQueue.slotTimes[i]=NexApp.isLocalPlayer(GameState.currentPuzzle.getSlot(i))?reqW:GameState.scoreLimit;
 					}
 					
 					GameState.eventQueue.setRound(0);
@@ -486,15 +483,15 @@ public class GameActivity2 extends Activity implements ActionCallback, com.googl
 					
 				
 				// Set up ops for puzzle
-				GameState.currentPuzzle.setMoveTime(10L);
+				GameState.currentPuzzle.setTimeLimit(10);
 				GameState.currentPuzzle.setBonusTime(0L);
-				GameState.currentPuzzle.setRules(GameState.eventQueue.getRules());
-				GameState.currentPuzzle.setMaxTurns(30);
+				GameState.currentPuzzle.setStrictMode(GameState.eventQueue.getOptionOne());
+				GameState.currentPuzzle.setMaxRepeats(30);
 				GameState.currentPuzzle.setMode(GameState.eventQueue.getMode());
 				GameState.currentPuzzle.setLevel(GameState.eventQueue.getLevel());
 				GameState.currentPuzzle.setRanked(false);
-				GameState.currentPuzzle.setDrawLimit(10);
-				GameState.currentPuzzle.setIdleLimit(50);
+				GameState.currentPuzzle.setRepeatLimit(10);
+				GameState.currentPuzzle.setMoveLimit(50);
 				GameState.currentPuzzle.setLocal(true);
 
 				// Set default event values
@@ -536,20 +533,20 @@ public class GameActivity2 extends Activity implements ActionCallback, com.googl
 				if (!(GameState.isDemo))
 				{
 					// Set player history and statistics from storage
-					GameState.timerA.setTotalWinPoints(prefs.getLong("Record_TotalWinPoint", 0));
-					GameState.timerA.setTotalLosePoints(prefs.getLong("Record_TotalLosePoint", 0));
-					GameState.timerA.setConsecutiveWins(prefs.getLong("Record_CWinRounds", 0));
-					GameState.timerA.setConsecutiveLosses(prefs.getLong("Record_CLoseRounds", 0));
-					GameState.timerA.setConsecutiveDraws(prefs.getLong("Record_CDrawRounds", 0));
-					GameState.timerA.setDrawRequests(prefs.getLong("Record_RequestDrawTimes", 0));
-					GameState.timerA.setLoseRequests(prefs.getLong("Record_RequestLoseTimes", 0));
-					GameState.timerA.setPlayTime(prefs.getLong("Record_PlayTime", 0));
-					GameState.timerA.setPlayCount(prefs.getLong("Record_PlayCount", 0));
+					GameState.timerA.setElapsedMillis(prefs.getLong("Record_TotalWinPoint", 0));
+					GameState.timerA.setStartMillis(prefs.getLong("Record_TotalLosePoint", 0));
+					GameState.timerA.setWins(prefs.getLong("Record_CWinRounds", 0));
+					GameState.timerA.setLosses(prefs.getLong("Record_CLoseRounds", 0));
+					GameState.timerA.setDraws(prefs.getLong("Record_CDrawRounds", 0));
+					GameState.timerA.setCaptures(prefs.getLong("Record_RequestDrawTimes", 0));
+					GameState.timerA.setMoves(prefs.getLong("Record_RequestLoseTimes", 0));
+					GameState.timerA.setIdleTime(prefs.getLong("Record_PlayTime", 0));
+					GameState.timerA.setHitCount(prefs.getLong("Record_PlayCount", 0));
 				}
 				
 			}
 			catch (ClassCastException cce) {
-				NexApp.logError(cce);
+				NexApp.logException(cce);
 			}
 	
 			// Intialize activity content
@@ -558,7 +555,7 @@ public class GameActivity2 extends Activity implements ActionCallback, com.googl
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			setVolumeControlStream(AudioManager.STREAM_MUSIC);
 			
-			NexApp.registerActivity(this);
+			NexApp.initActivity(this);
 			
 			
 			// Get user prefs from storage
@@ -568,22 +565,22 @@ public class GameActivity2 extends Activity implements ActionCallback, com.googl
 				SharedPreferences.Editor editor = prefs.edit();
 				
 				GameState.maxLevel = prefs.getInt("GameTime", 10);
-				NexApp.soundEnabled = prefs.getBoolean("Sound", true);
+				NexApp.soundOn = prefs.getBoolean("Sound", true);
 
 				// Silent mode overrides the stored sound choice for this run only; the preference
 				// itself is not rewritten.
-				if (NexApp.silentMode)
-					NexApp.soundEnabled = false;
+				if (NexApp.soundLocked)
+					NexApp.soundOn = false;
 				
 				// Each creation counts as one play and is written back at once; commit writes
 				// synchronously.
-				GameState.timerA.incrementPlayCount();
-				editor.putLong("Record_PlayCount", GameState.timerA.getPlayCount());
+				GameState.timerA.incrementHitCount();
+				editor.putLong("Record_PlayCount", GameState.timerA.getHitCount());
 				editor.commit();
 			}
 			catch (ClassCastException cce)
 			{
-				NexApp.logError(cce);
+				NexApp.logException(cce);
 			}
 
 			
@@ -592,8 +589,8 @@ public class GameActivity2 extends Activity implements ActionCallback, com.googl
 			rootLayout = new FrameLayout(this);
 	   		
 			GameState.adsShown  =true;
-			NexApp.inGame = true;
-			NexApp.gamePaused = false;
+			NexApp.batteryMonitoring = true;
+			NexApp.paused = false;
 			
 			
 			
@@ -648,7 +645,7 @@ public class GameActivity2 extends Activity implements ActionCallback, com.googl
 			menu.findItem(R.id.menu_music).setIcon(R.drawable.icon_menu_musicoff);
 		}
 		// Set sound 
-		if (!NexApp.soundEnabled)
+		if (!NexApp.soundOn)
 		{
 			menu.findItem(R.id.menu_sound).setTitle(R.string.menu_txt_soundon);
 			menu.findItem(R.id.menu_sound).setIcon(R.drawable.icon_menu_soundon);
@@ -667,7 +664,7 @@ public class GameActivity2 extends Activity implements ActionCallback, com.googl
 	protected void onDestroy()
 	{
 		GameState.adsShown  =false;
-		NexApp.inGame = false;
+		NexApp.batteryMonitoring = false;
 		// Clean up any loose ends
 		if (gameView != null)
 		{
@@ -678,20 +675,20 @@ public class GameActivity2 extends Activity implements ActionCallback, com.googl
 			}
 		}
 
-		if (NexApp.pendingMessages != null)
+		if (NexApp.pendingRequests != null)
 		{
 			// Each queue is cleared under its own monitor, so this waits for any thread holding
 			// that list's lock.
-			synchronized (NexApp.pendingMessages)
+			synchronized (NexApp.pendingRequests)
 			{
-				NexApp.pendingMessages.clear();
+				NexApp.pendingRequests.clear();
 			}
 		}
-		if (NexApp.pendingEvents != null)
+		if (NexApp.pendingRequests != null)
 		{
-			synchronized (NexApp.pendingEvents)
+			synchronized (NexApp.pendingRequests)
 			{
-				NexApp.pendingEvents.clear();
+				NexApp.pendingRequests.clear();
 			}
 		}
 		
@@ -771,7 +768,7 @@ public class GameActivity2 extends Activity implements ActionCallback, com.googl
 			{
 				// The label is set for the state after the toggle below, so turning sound on shows
 				// the "sound off" action.
-				if (!NexApp.soundEnabled)
+				if (!NexApp.soundOn)
 				{
 					item.setTitle(R.string.menu_txt_soundoff);
 					item.setIcon(R.drawable.icon_menu_soundoff);
@@ -781,18 +778,18 @@ public class GameActivity2 extends Activity implements ActionCallback, com.googl
 					item.setTitle(R.string.menu_txt_soundon);
 					item.setIcon(R.drawable.icon_menu_soundon);
 				}
-				NexApp.soundEnabled = !NexApp.soundEnabled;
+				NexApp.soundOn = !NexApp.soundOn;
 
 				try
 				{
 					SharedPreferences prefs = getSharedPreferences("Fenraria.NexEvteNia",MODE_PRIVATE);
 					
 					SharedPreferences.Editor editor = prefs.edit();
-					editor.putBoolean("Sound", NexApp.soundEnabled);
+					editor.putBoolean("Sound", NexApp.soundOn);
 					editor.commit();
 				}
 				catch (ClassCastException cce) {
-					NexApp.logError(cce);
+					NexApp.logException(cce);
 				}
 			}
 			return false;
@@ -812,16 +809,16 @@ public class GameActivity2 extends Activity implements ActionCallback, com.googl
 	@Override
 	protected void onPause()
 	{
-		if (musicEnabled && NexApp.musicPlayer != null)
+		if (musicEnabled && NexApp.bgmPlayer != null)
 		{
-			NexApp.musicPlayer.pause();
+			NexApp.bgmPlayer.pause();
 		}
-		if (!suppressPause)
+		if (!suppressPause && gameView != null)
 		{
 			showToast(getString(R.string.autopause_pause));
 
 			// Set to PAUSE state
-			NexApp.gamePaused = true;
+			NexApp.paused = true;
 			synchronized (gameView.lock)
 			{
 				gameView.setPause(2);
@@ -852,13 +849,14 @@ public class GameActivity2 extends Activity implements ActionCallback, com.googl
 		// right after it registers.
 		registerReceiver(batteryReceiver, filter);
 
-		if (musicEnabled && NexApp.musicPlayer != null)
+		if (musicEnabled && NexApp.bgmPlayer != null)
 		{
-			NexApp.musicPlayer.start();
+			NexApp.bgmPlayer.start();
 		}
 
 		// Set to READY state
-		NexApp.gamePaused = false;
+		NexApp.paused = false;
+		if (gameView != null)
 		synchronized (gameView.lock)
 		{
 			gameView.setPause(0);

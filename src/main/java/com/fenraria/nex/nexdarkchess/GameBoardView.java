@@ -55,44 +55,44 @@ class GameBoardView extends View {
     }
 
     public void initSprites() {
-        backgroundBitmap = NexApp.loadBitmap("common/BG.dat", NexApp.decodeOptions);
+        backgroundBitmap = NexApp.loadBitmap("common/BG.dat", NexApp.bitmapOptions);
         backgroundSprite = new BitmapActor(backgroundBitmap);
         infoFrame = new PlayerInfoFrame();
         // The player's level indexes numberBitmaps, so it must stay within that array.
-        infoFrame.setupFullFrame(GameState.timerA.getName(), GameState.timerA.getRating(), NexApp.defaultAvatar, GameState.numberBitmaps[GameState.timerA.getLevel()], true);
+        infoFrame.setupFullFrame(GameState.timerA.getNickname(), GameState.timerA.getPoint(), NexApp.userIcon, GameState.numberBitmaps[GameState.timerA.getLevel()], true);
         // Info frame at (129, 619).
         infoFrame.setPosition(menuY, backX);
         backgroundSprite.addChild(infoFrame);
-        Bitmap b1 = NexApp.loadBitmap("lobby/OpenBtn.dat", NexApp.decodeOptions);
-        Bitmap b2 = NexApp.loadBitmap("lobby/OpenBtn2.dat", NexApp.decodeOptions);
+        Bitmap b1 = NexApp.loadBitmap("lobby/OpenBtn.dat", NexApp.bitmapOptions);
+        Bitmap b2 = NexApp.loadBitmap("lobby/OpenBtn2.dat", NexApp.bitmapOptions);
         buttons[0] = new Button2(b1, b2);
         // Open button at (64, 536).
         buttons[0].setPosition(replayX, autoX);
         buttons[0].setListener(new OpenButtonListener(this));
         backgroundSprite.addChild(buttons[0]);
-        b1 = NexApp.loadBitmap("lobby/AutoBtn.dat", NexApp.decodeOptions);
-        b2 = NexApp.loadBitmap("lobby/AutoBtn2.dat", NexApp.decodeOptions);
+        b1 = NexApp.loadBitmap("lobby/AutoBtn.dat", NexApp.bitmapOptions);
+        b2 = NexApp.loadBitmap("lobby/AutoBtn2.dat", NexApp.bitmapOptions);
         buttons[1] = new Button2(b1, b2);
         // Auto button at (822, 624).
         buttons[1].setPosition(autoY, autoHighY);
         buttons[1].setListener(new AutoButtonListener(this));
         backgroundSprite.addChild(buttons[1]);
-        b1 = NexApp.loadBitmap("lobby/AutoHighLevelBtn.dat", NexApp.decodeOptions);
-        b2 = NexApp.loadBitmap("lobby/AutoHighLevelBtn2.dat", NexApp.decodeOptions);
+        b1 = NexApp.loadBitmap("lobby/AutoHighLevelBtn.dat", NexApp.bitmapOptions);
+        b2 = NexApp.loadBitmap("lobby/AutoHighLevelBtn2.dat", NexApp.bitmapOptions);
         buttons[2] = new Button2(b1, b2);
         // High-level button at (401, 536).
         buttons[2].setPosition(autoHighX, autoHighBetX);
         buttons[2].setListener(new ChangeListener1(this));
         backgroundSprite.addChild(buttons[2]);
-        b1 = NexApp.loadBitmap("lobby/AutoHighBetBtn.dat", NexApp.decodeOptions);
-        b2 = NexApp.loadBitmap("lobby/AutoHighBetBtn2.dat", NexApp.decodeOptions);
+        b1 = NexApp.loadBitmap("lobby/AutoHighBetBtn.dat", NexApp.bitmapOptions);
+        b2 = NexApp.loadBitmap("lobby/AutoHighBetBtn2.dat", NexApp.bitmapOptions);
         buttons[3] = new Button2(b1, b2);
         // High-bet button at (804, 536).
         buttons[3].setPosition(autoHighBetY, autoHighBetX);
         buttons[3].setListener(new ChangeListener2(this));
         backgroundSprite.addChild(buttons[3]);
-        b1 = NexApp.loadBitmap("common/MenuBtn.dat", NexApp.decodeOptions);
-        b2 = NexApp.loadBitmap("common/MenuBtn2.dat", NexApp.decodeOptions);
+        b1 = NexApp.loadBitmap("common/MenuBtn.dat", NexApp.bitmapOptions);
+        b2 = NexApp.loadBitmap("common/MenuBtn2.dat", NexApp.bitmapOptions);
         buttons[4] = new Button2(b1, b2);
         buttons[4].setAnchor(0, 1);
         // Anchored by its bottom-left corner, 10 px in from the bottom-left of the 1280 x 720
@@ -100,8 +100,8 @@ class GameBoardView extends View {
         buttons[4].setPosition(10, 710);
         buttons[4].setListener(new ChangeListener3(this));
         backgroundSprite.addChild(buttons[4]);
-        b1 = NexApp.loadBitmap("common/BackBtn.dat", NexApp.decodeOptions);
-        b2 = NexApp.loadBitmap("common/BackBtn2.dat", NexApp.decodeOptions);
+        b1 = NexApp.loadBitmap("common/BackBtn.dat", NexApp.bitmapOptions);
+        b2 = NexApp.loadBitmap("common/BackBtn2.dat", NexApp.bitmapOptions);
         buttons[5] = new Button2(b1, b2);
         buttons[5].setAnchor(1, 1);
         // Anchored by its bottom-right corner, 10 px in from the bottom-right.
@@ -147,7 +147,7 @@ class GameBoardView extends View {
             if (button != null) {
                 // The first button that takes the event ends the loop, so array order sets
                 // priority.
-                if (button.handleTouch(event.getX(), event.getY(), event.getAction(), matrix)) {
+                if (button.handleTap(event.getX(), event.getY(), event.getAction(), matrix)) {
                     break;
                 }
             }

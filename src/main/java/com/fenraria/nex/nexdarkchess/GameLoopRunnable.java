@@ -3,9 +3,9 @@ package com.fenraria.nex.nexdarkchess;
 import sprite.AnimationScheduler;
 
 class GameLoopRunnable implements Runnable {
-	final EvteNiaGameActivity owner;
+	final Xa_rpg owner;
 	
-	GameLoopRunnable(EvteNiaGameActivity owner) {
+	GameLoopRunnable(Xa_rpg owner) {
 		this.owner = owner;
 	}
 	

@@ -11,9 +11,9 @@ class GameMenuRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		NexApp.onButtonPressed();
+		NexApp.playClickSound();
 
-		// Goes to gateway payment through the listener's owner chain, after the sound.
-		owner.owner.owner.goToGatewayPayment();
+		// Opens the options menu on WebHomeActivity after the sound.
+		owner.owner.activity.openMenu();
 	}
 }

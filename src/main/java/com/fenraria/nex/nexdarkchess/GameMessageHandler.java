@@ -17,16 +17,16 @@ import java.lang.ref.WeakReference;
  */
 class GameMessageHandler extends Handler {
 
-	private final WeakReference<Xa_sglg> k;
+	private final WeakReference<GameActivity2> k;
 
-	GameMessageHandler(Xa_sglg _x) {
-		k = new WeakReference<Xa_sglg>(_x);
+	GameMessageHandler(GameActivity2 _x) {
+		k = new WeakReference<GameActivity2>(_x);
 	}
 
 	@Override
     public void handleMessage(Message msg) {
 		// Null once the activity is collected; every message is then dropped.
-		Xa_sglg _x = k.get();
+		GameActivity2 _x = k.get();
 
 		try {
 			if (_x != null) {
@@ -85,7 +85,7 @@ class GameMessageHandler extends Handler {
 					synchronized (_x.gameView.lock)
 					{
 						_x.gameView.clearBoard();
-						 GameState.currentPuzzle.restart();
+						 GameState.currentPuzzle.startMatch();
 					}
 					break;
 				case 1002:

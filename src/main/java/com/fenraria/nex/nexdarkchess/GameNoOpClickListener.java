@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Button handler that does nothing, so the dialog simply closes.
  */
 class GameNoOpClickListener implements DialogInterface.OnClickListener {
-	final Xa_sglg k;
+	final GameActivity2 k;
 	
-	GameNoOpClickListener(Xa_sglg newXEntryView) {
+	GameNoOpClickListener(GameActivity2 newXEntryView) {
 		k = newXEntryView;
 	}
 

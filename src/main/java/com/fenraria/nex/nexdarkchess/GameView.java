@@ -102,7 +102,7 @@ class GameView extends SceneView
         indexCurrent=NexApp.loadBitmap("common/SlidableViewIndexCurrent.dat",NexApp.bitmapOptions);
         // Keep this directly after the indexCurrent load. The source rect takes its size from the
         // shared bitmapOptions in the state that load left them.
-        setIndicator(
+        setBitmaps(
             indexNormal,indexCurrent,
             new Rect(0,0,NexApp.bitmapOptions.outWidth,NexApp.bitmapOptions.outHeight),
             1,indicatorY
@@ -114,8 +114,8 @@ class GameView extends SceneView
         // Setup player frame
         playerFrame=new PlayerInfoFrame();
         playerFrame.setupFrame(
-            GameState.timerA.getPlayerValue(),
-            NexApp.playerData
+            GameState.timerA.getNickname(),
+            NexApp.userIcon
         );
         playerFrame.setPosition(playerFrameX,playerFrameY);
         backgroundActor.addChild(playerFrame);
@@ -123,8 +123,8 @@ class GameView extends SceneView
         // Setup opponent frame
         opponentFrame=new PlayerInfoFrame2();
         opponentFrame.setPlayer(
-            GameState.timerA.getOpponentValue(),
-            GameState.numberBitmaps[GameState.timerA.getNumberIndex()]
+            GameState.timerA.getPoint(),
+            GameState.numberBitmaps[GameState.timerA.getLevel()]
         );
         opponentFrame.setPosition(opponentFrameX,opponentFrameY);
         backgroundActor.addChild(opponentFrame);
@@ -169,12 +169,12 @@ class GameView extends SceneView
         // Temp rect
         Rect serverIconSize=new Rect();
         
-        // Items are added in NexApp.servers order. Icons are loaded once per serverId and reused
+        // Items are added in NexApp.serverList order. Icons are loaded once per serverId and reused
         // by later calls until release.
-        for(int x=0;x<NexApp.servers.size();x++)
+        for(int x=0;x<NexApp.serverList.size();x++)
         {
             // Get server info
-            ServerInfo info=NexApp.servers.get(x);
+            ServerInfo info=NexApp.serverList.get(x);
             
             // Get bitmap associated to this server
             if(serverBitmaps[info.serverId]==null)
@@ -184,8 +184,8 @@ class GameView extends SceneView
             
             // Setup server item
             ServerItem item=new ServerItem(activity);
-            // The item index is the position in NexApp.servers, not the serverId.
-            item.setIndex(x);
+            // The item index is the position in NexApp.serverList, not the serverId.
+            item.setCode(x);
             // The status stays empty when maxUsers is 0 or nobody is on the server. ServerItem
             // then shows only the name, centred.
             String statusStr=""; int color=Color.BLACK;
@@ -242,7 +242,7 @@ class GameView extends SceneView
         for(Touchable button:buttons)
             if(
                 button!=null&&
-                (button.onTouch(x,y,action,transform)||button.isPressed())
+                (button.handleTap(x,y,action,matrix)||button.sortChildren())
             )
             {
                 handled=true;
@@ -255,7 +255,7 @@ class GameView extends SceneView
      * Clears the actor tree before recycling the bitmaps it draws. The superclass release runs
      * last.
      */
-    @Override public void release()
+    @Override public void releaseItems()
     {
         // Destroy all actors
         if(backgroundActor!=null)
@@ -284,43 +284,43 @@ class GameView extends SceneView
             }
         
         // Call super
-        super.release();
+        super.releaseItems();
     }
     
     //////////////////////////////////////////////////////////////////////
     // Rendering
     //////////////////////////////////////////////////////////////////////
     
-    @Override public void drawFrame()
+    @Override public void draw()
     {
         // A canvas still held from an earlier frame is posted before a new one is locked.
-        if(surfaceHolder!=null)
+        if(holder!=null)
         {
             // Release any active canvas
             if(canvas!=null)
             {
-                surfaceHolder.unlockCanvasAndPost(canvas);
+                holder.unlockCanvasAndPost(canvas);
                 canvas=null;
             }
             
             // Retrieve a canvas lock and begin forming a new frame
-            canvas=surfaceHolder.lockCanvas();
+            canvas=holder.lockCanvas();
             // lockCanvas gives null when the surface is not ready, and the frame is then skipped.
             if(canvas!=null)
             {
                 // Maps 1280x720 design units onto the surface, so every actor draws in design
                 // units.
-                canvas.concat(transform);
+                canvas.concat(matrix);
                 
                 // Draw background
                 if(backgroundActor!=null)
-                    backgroundActor.draw(canvas,paint,transform);
+                    backgroundActor.draw(canvas,paint,matrix);
                 
                 // Call super
-                super.drawFrame();
+                super.draw();
                 
                 // Draw complete, swap buffers
-                surfaceHolder.unlockCanvasAndPost(canvas);
+                holder.unlockCanvasAndPost(canvas);
                 canvas=null;
             }
         }

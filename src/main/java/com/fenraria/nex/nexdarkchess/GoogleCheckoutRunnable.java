@@ -11,9 +11,9 @@ class GoogleCheckoutRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		NexApp.onButtonPressed();
+		NexApp.playClickSound();
 
-		// The button sound plays first. The owner chain ends at PaymentMenuActivity.
+		// The button sound plays first. The owner chain ends at Xa_py.
 		owner.owner.owner.goToGatewayPayment();
 	}
 }

@@ -22,7 +22,7 @@ import sprite.Touchable;
  */
 class GoogleCheckoutView extends View {
 
-    final GatewayPaymentActivity activity;
+    final Xa_pgc activity;
 
     /**
      * Design-canvas coordinates: the info frame sits at (5,60) and the panel at (934,60).
@@ -51,7 +51,7 @@ class GoogleCheckoutView extends View {
 
 
 
-    public GoogleCheckoutView(GatewayPaymentActivity a, Context context) {
+    public GoogleCheckoutView(Xa_pgc a, Context context) {
         super(context);
 
         activity = a;
@@ -71,26 +71,26 @@ class GoogleCheckoutView extends View {
 
         // The background is loaded first because the scene root is built on it. release() recycles
         // it.
-        background = NexApp.loadBitmap("payment/BG.dat", NexApp.loadOptions);
+        background = NexApp.loadBitmap("payment/BG.dat", NexApp.bitmapOptions);
         scene = new BitmapActor(background);
 
         infoLayer = new PlayerInfoFrame();
-        infoLayer.setupFrame(GameState.timerA.getAccountId(), NexApp.playerIcon);
+        infoLayer.setupFrame(GameState.timerA.getAccount(), NexApp.userIcon);
         infoLayer.setPosition(bgX, bgY);
         scene.addChild(infoLayer);
 
         panelLayer = new PlayerInfoFrame2();
         // The player level indexes numberBitmaps directly, so it must be within that array's
         // bounds.
-        panelLayer.setPlayer(GameState.timerA.getPlayerName(), GameState.numberBitmaps[GameState.timerA.getLevel()]);
+        panelLayer.setPlayer(GameState.timerA.getPoint(), GameState.numberBitmaps[GameState.timerA.getLevel()]);
         panelLayer.setPosition(panelX, panelY);
         scene.addChild(panelLayer);
 
 
 
-        Bitmap b = NexApp.loadBitmap("payment/googlecheckout/Purchase1Btn.dat", NexApp.loadOptions);
-        Bitmap b2 = NexApp.loadBitmap("payment/googlecheckout/Purchase1Btn2.dat", NexApp.loadOptions);
-        Bitmap b3 = NexApp.loadBitmap("payment/googlecheckout/Purchase1Btn3.dat", NexApp.loadOptions);
+        Bitmap b = NexApp.loadBitmap("payment/googlecheckout/Purchase1Btn.dat", NexApp.bitmapOptions);
+        Bitmap b2 = NexApp.loadBitmap("payment/googlecheckout/Purchase1Btn2.dat", NexApp.bitmapOptions);
+        Bitmap b3 = NexApp.loadBitmap("payment/googlecheckout/Purchase1Btn3.dat", NexApp.bitmapOptions);
         // Purchase buttons take three bitmaps; the menu and back buttons take two.
         buttons[0] = new Button2(b, b2, b3);
         buttons[0].setPosition(purchase1X, purchase1Y);
@@ -99,9 +99,9 @@ class GoogleCheckoutView extends View {
 
 
 
-        b = NexApp.loadBitmap("payment/googlecheckout/Purchase2Btn.dat", NexApp.loadOptions);
-        b2 = NexApp.loadBitmap("payment/googlecheckout/Purchase2Btn2.dat", NexApp.loadOptions);
-        b3 = NexApp.loadBitmap("payment/googlecheckout/Purchase2Btn3.dat", NexApp.loadOptions);
+        b = NexApp.loadBitmap("payment/googlecheckout/Purchase2Btn.dat", NexApp.bitmapOptions);
+        b2 = NexApp.loadBitmap("payment/googlecheckout/Purchase2Btn2.dat", NexApp.bitmapOptions);
+        b3 = NexApp.loadBitmap("payment/googlecheckout/Purchase2Btn3.dat", NexApp.bitmapOptions);
         buttons[1] = new Button2(b, b2, b3);
         buttons[1].setPosition(purchase2X, purchase2Y);
         buttons[1].setListener(new Purchase2Listener(this));
@@ -109,9 +109,9 @@ class GoogleCheckoutView extends View {
 
 
 
-        b = NexApp.loadBitmap("payment/googlecheckout/Purchase3Btn.dat", NexApp.loadOptions);
-        b2 = NexApp.loadBitmap("payment/googlecheckout/Purchase3Btn2.dat", NexApp.loadOptions);
-        b3 = NexApp.loadBitmap("payment/googlecheckout/Purchase3Btn3.dat", NexApp.loadOptions);
+        b = NexApp.loadBitmap("payment/googlecheckout/Purchase3Btn.dat", NexApp.bitmapOptions);
+        b2 = NexApp.loadBitmap("payment/googlecheckout/Purchase3Btn2.dat", NexApp.bitmapOptions);
+        b3 = NexApp.loadBitmap("payment/googlecheckout/Purchase3Btn3.dat", NexApp.bitmapOptions);
         buttons[2] = new Button2(b, b2, b3);
         buttons[2].setPosition(purchase3X, purchase3Y);
         buttons[2].setListener(new Purchase3Listener(this));
@@ -119,9 +119,9 @@ class GoogleCheckoutView extends View {
 
 
 
-        b = NexApp.loadBitmap("payment/googlecheckout/Purchase4Btn.dat", NexApp.loadOptions);
-        b2 = NexApp.loadBitmap("payment/googlecheckout/Purchase4Btn2.dat", NexApp.loadOptions);
-        b3 = NexApp.loadBitmap("payment/googlecheckout/Purchase4Btn3.dat", NexApp.loadOptions);
+        b = NexApp.loadBitmap("payment/googlecheckout/Purchase4Btn.dat", NexApp.bitmapOptions);
+        b2 = NexApp.loadBitmap("payment/googlecheckout/Purchase4Btn2.dat", NexApp.bitmapOptions);
+        b3 = NexApp.loadBitmap("payment/googlecheckout/Purchase4Btn3.dat", NexApp.bitmapOptions);
         buttons[3] = new Button2(b, b2, b3);
         buttons[3].setPosition(purchase4X, purchase4Y);
         buttons[3].setListener(new Purchase4Listener(this));
@@ -129,9 +129,9 @@ class GoogleCheckoutView extends View {
 
 
 
-        b = NexApp.loadBitmap("payment/googlecheckout/Purchase5Btn.dat", NexApp.loadOptions);
-        b2 = NexApp.loadBitmap("payment/googlecheckout/Purchase5Btn2.dat", NexApp.loadOptions);
-        b3 = NexApp.loadBitmap("payment/googlecheckout/Purchase5Btn3.dat", NexApp.loadOptions);
+        b = NexApp.loadBitmap("payment/googlecheckout/Purchase5Btn.dat", NexApp.bitmapOptions);
+        b2 = NexApp.loadBitmap("payment/googlecheckout/Purchase5Btn2.dat", NexApp.bitmapOptions);
+        b3 = NexApp.loadBitmap("payment/googlecheckout/Purchase5Btn3.dat", NexApp.bitmapOptions);
         buttons[4] = new Button2(b, b2, b3);
         buttons[4].setPosition(purchase5X, purchase5Y);
         buttons[4].setListener(new Purchase5Listener(this));
@@ -139,16 +139,16 @@ class GoogleCheckoutView extends View {
 
 
 
-        b = NexApp.loadBitmap("payment/googlecheckout/Purchase6Btn.dat", NexApp.loadOptions);
-        b2 = NexApp.loadBitmap("payment/googlecheckout/Purchase6Btn2.dat", NexApp.loadOptions);
-        b3 = NexApp.loadBitmap("payment/googlecheckout/Purchase6Btn3.dat", NexApp.loadOptions);
+        b = NexApp.loadBitmap("payment/googlecheckout/Purchase6Btn.dat", NexApp.bitmapOptions);
+        b2 = NexApp.loadBitmap("payment/googlecheckout/Purchase6Btn2.dat", NexApp.bitmapOptions);
+        b3 = NexApp.loadBitmap("payment/googlecheckout/Purchase6Btn3.dat", NexApp.bitmapOptions);
         buttons[5] = new Button2(b, b2, b3);
         buttons[5].setPosition(purchase6X, purchase6Y);
         buttons[5].setListener(new Purchase6Listener(this));
         scene.addChild(buttons[5]);
 
-        b = NexApp.loadBitmap("common/MenuBtn.dat", NexApp.loadOptions);
-        b2 = NexApp.loadBitmap("common/MenuBtn2.dat", NexApp.loadOptions);
+        b = NexApp.loadBitmap("common/MenuBtn.dat", NexApp.bitmapOptions);
+        b2 = NexApp.loadBitmap("common/MenuBtn2.dat", NexApp.bitmapOptions);
         buttons[6] = new Button2(b, b2);
         // Anchor (0,1) pins the bottom-left corner, so (10,710) is 10 px in from the left and
         // bottom edges of the 1280x720 canvas.
@@ -157,8 +157,8 @@ class GoogleCheckoutView extends View {
         buttons[6].setListener(new MenuListener(this));
         scene.addChild(buttons[6]);
 
-        b = NexApp.loadBitmap("common/BackBtn.dat", NexApp.loadOptions);
-        b2 = NexApp.loadBitmap("common/BackBtn2.dat", NexApp.loadOptions);
+        b = NexApp.loadBitmap("common/BackBtn.dat", NexApp.bitmapOptions);
+        b2 = NexApp.loadBitmap("common/BackBtn2.dat", NexApp.bitmapOptions);
         buttons[7] = new Button2(b, b2);
         buttons[7].setAnchor(1, 1);
         // Anchor (1,1) pins the bottom-right corner: (1270,710) is 10 px in from the right and
@@ -216,7 +216,7 @@ class GoogleCheckoutView extends View {
             touchable = buttons[i];
 
             if (touchable != null) {
-                if (touchable.handleTouch(event.getX(), event.getY(), event.getAction(), scaleMatrix))
+                if (touchable.handleTap(event.getX(), event.getY(), event.getAction(), scaleMatrix))
                     break;
             }
 

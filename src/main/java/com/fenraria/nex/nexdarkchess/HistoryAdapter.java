@@ -22,7 +22,7 @@ import java.util.Locale;
  * because Android reuses row views.
  */
 class HistoryAdapter extends BaseAdapter {
-    final HistoryActivity parent;
+    final Xa_h parent;
 
     private Context context;
     private ArrayList<PendingMove> entries;
@@ -31,7 +31,7 @@ class HistoryAdapter extends BaseAdapter {
      * Keeps the given list itself rather than a copy, so later changes to it appear after the
      * adapter is notified.
      */
-    public HistoryAdapter(HistoryActivity activity, Context context, ArrayList entries) {
+    public HistoryAdapter(Xa_h activity, Context context, ArrayList entries) {
         this.parent = activity;
         this.context = context;
         this.entries = entries;
@@ -81,7 +81,7 @@ class HistoryAdapter extends BaseAdapter {
         }
 
         // Results above 2 share the "2" background. Values below zero are used as they are.
-        int win = Integer.parseInt(entry.result);
+        int win = Integer.parseInt(entry.historyType);
         if (win > 2) {
             win = 2;
         }
@@ -103,21 +103,21 @@ class HistoryAdapter extends BaseAdapter {
         text.setText(String.format(Locale.US, context.getString(R.string.history_txt_playtime), hours, minutes, seconds));
 
         text = (TextView) v.findViewById(R.id.turncount);
-        text.setText(String.format(Locale.US, context.getString(R.string.history_txt_turncount), entry.turnCount));
+        text.setText(String.format(Locale.US, context.getString(R.string.history_txt_turncount), entry.turn));
 
         text = (TextView) v.findViewById(R.id.mode);
         // modeIndex is zero-based but the text keys start at 1, so index 0 reads
         // "lobby_mode_txt_1".
-        text.setText(NexApp.translate(String.format(Locale.US, "lobby_mode_txt_%d", Integer.parseInt(entry.modeIndex) + 1)));
+        text.setText(NexApp.getText(String.format(Locale.US, "lobby_mode_txt_%d", Integer.parseInt(entry.mode) + 1)));
 
-        if (entry.hasSuperChariot) {
+        if (entry.superChariot) {
             text = (TextView) v.findViewById(R.id.superchariot);
             text.setText(context.getString(R.string.opensession_txt_superchariot));
         }
 
         // A limit of -1 keeps empty fields, so "a," still gives two names. A string with no comma
         // has no second element and throws.
-        String[] players = entry.accounts.split(",", -1);
+        String[] players = entry.account.split(",", -1);
         text = (TextView) v.findViewById(R.id.account1);
         text.setText(players[0]);
         text = (TextView) v.findViewById(R.id.account2);
@@ -127,34 +127,34 @@ class HistoryAdapter extends BaseAdapter {
         text.setText(entry.popularity);
 
         // Layout values for densities not listed below.
-        int x0 = NexApp.scale(245);
-        int y0 = NexApp.scale(87);
-        int width = NexApp.scale(45);
-        int height = NexApp.scale(51);
+        int x0 = NexApp.dp(245);
+        int y0 = NexApp.dp(87);
+        int width = NexApp.dp(45);
+        int height = NexApp.dp(51);
         switch (dp) {
         case 320:
-            x0 = NexApp.scale(6);
-            y0 = NexApp.scale(83);
-            width = NexApp.scale(13);
-            height = NexApp.scale(15);
+            x0 = NexApp.dp(6);
+            y0 = NexApp.dp(83);
+            width = NexApp.dp(13);
+            height = NexApp.dp(15);
             break;
         case 480:
-            x0 = NexApp.scale(4);
-            y0 = NexApp.scale(58);
-            width = NexApp.scale(20);
-            height = NexApp.scale(23);
+            x0 = NexApp.dp(4);
+            y0 = NexApp.dp(58);
+            width = NexApp.dp(20);
+            height = NexApp.dp(23);
             break;
         case 640:
-            x0 = NexApp.scale(2);
-            y0 = NexApp.scale(76);
-            width = NexApp.scale(27);
-            height = NexApp.scale(30);
+            x0 = NexApp.dp(2);
+            y0 = NexApp.dp(76);
+            width = NexApp.dp(27);
+            height = NexApp.dp(30);
             break;
         case 960:
-            x0 = NexApp.scale(189);
-            y0 = NexApp.scale(80);
-            width = NexApp.scale(33);
-            height = NexApp.scale(37);
+            x0 = NexApp.dp(189);
+            y0 = NexApp.dp(80);
+            width = NexApp.dp(33);
+            height = NexApp.dp(37);
             break;
         }
 
@@ -171,8 +171,8 @@ class HistoryAdapter extends BaseAdapter {
         // One line per side. The second line always starts one piece height lower, even when the
         // first side is empty. index runs on across both lines.
         for (int k = 0; k < 2; ++k) {
-            if (entry.pieceIds[k].length() > 0) {
-                String[] pieceIds = entry.pieceIds[k].split(",", -1);
+            if (entry.prisoners[k].length() > 0) {
+                String[] pieceIds = entry.prisoners[k].split(",", -1);
                 x = x0;
                 for (int i = 0; i < pieceIds.length; ++i, ++index, x += width) {
                     piece = (ImageView) v.findViewById(index);

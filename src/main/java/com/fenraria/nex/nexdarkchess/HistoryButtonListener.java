@@ -11,7 +11,7 @@ class HistoryButtonListener implements ButtonListener {
     /**
      * Posts to the activity handler so the action runs after this touch dispatch returns.
      */
-    public void onTouch(Touchable btn) {
+    public void onClick(Touchable btn) {
         view.activity.handler.post(new HistoryButtonAction(this));
     }
 }

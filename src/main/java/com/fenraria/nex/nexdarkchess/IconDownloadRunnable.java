@@ -12,6 +12,6 @@ class IconDownloadRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.iconBitmap = NexApp.bitmapLoader.fetchImage(NexApp.iconSource);
+        owner.iconBitmap = NexApp.imageLoader.getBitmap(NexApp.iconUrl);
     }
 }

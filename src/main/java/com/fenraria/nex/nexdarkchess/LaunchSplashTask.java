@@ -23,7 +23,7 @@ class LaunchSplashTask extends AsyncTask<Void, Void, Void> {
 
   @Override
   protected void onPostExecute(Void result) {
-    activity.loading = false;
+    activity.playMusic = false;
 
     Intent i = new Intent(context, Xa_spl.class);
     activity.startActivity(i);

@@ -3,17 +3,17 @@ package com.fenraria.nex.nexdarkchess;
 import com.fenraria.nex.NexApp;
 
 /**
- * Runs NexApp.load for the launcher, passing the launcher's handler and deferredTask.
+ * Runs NexApp.handleCheckoutResponse for the launcher, passing the launcher's handler and deferredTask.
  */
 class LauncherLoadTask implements Runnable {
-	final MainMenuActivity launcher;
+	final Xa_w launcher;
 	
-	LauncherLoadTask(MainMenuActivity launcher) {
+	LauncherLoadTask(Xa_w launcher) {
 		this.launcher = launcher;
 	}
 	
 	@Override
 	public void run() {
-		NexApp.load(launcher, null, launcher.handler, launcher.deferredTask, false);
+		NexApp.handleCheckoutResponse(launcher, null, launcher.handler, launcher.deferredTask, false);
 	}
 }

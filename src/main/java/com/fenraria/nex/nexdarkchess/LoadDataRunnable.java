@@ -13,7 +13,7 @@ class LoadDataRunnable implements Runnable
     
     @Override
     public void run() {
-        // The result is shared through NexApp.loadedImage rather than returned.
-        NexApp.loadedImage = NexApp.imageLoader.loadImage(NexApp.imageSource, true);
+        // The result is shared through NexApp.userIcon rather than returned.
+        NexApp.userIcon = NexApp.imageLoader.loadBitmap(NexApp.iconUrl, true);
     }
 }

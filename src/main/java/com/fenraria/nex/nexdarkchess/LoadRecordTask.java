@@ -12,9 +12,9 @@ import com.fenraria.nex.api.ServerApi;
  */
 class LoadRecordTask extends AsyncTask<Void, Void, ResultHandler> {
 
-    final MyCardPaymentActivity owner;
+    final Xa_pmc owner;
 
-    LoadRecordTask(MyCardPaymentActivity owner) {
+    LoadRecordTask(Xa_pmc owner) {
         this.owner = owner;
     }
 
@@ -36,7 +36,7 @@ class LoadRecordTask extends AsyncTask<Void, Void, ResultHandler> {
 
             // Verification runs before the config request. If verification throws, no config is
             // requested.
-            ServerApi.verifyAccount(GameState.timerA.getAccountId(), 3, owner.coinAmount);
+            ServerApi.verifyAccount(GameState.timerA.getAccount(), 3, owner.coinAmount);
             result = ServerApi.requestCountConfig(owner.coinAmount);
 
         } catch (Exception e) {

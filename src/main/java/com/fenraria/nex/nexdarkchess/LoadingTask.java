@@ -10,9 +10,9 @@ import com.fenraria.nex.api.ResultHandler;
 import com.fenraria.nex.api.ServerApi2;
 
 class LoadingTask extends AsyncTask<Void, Void, ResultHandler> {
-    final HistoryActivity activity;
+    final Xa_h activity;
     private final Context context;
-    LoadingTask(HistoryActivity activity, Context context) {
+    LoadingTask(Xa_h activity, Context context) {
         this.activity = activity;
         this.context = context;
     }

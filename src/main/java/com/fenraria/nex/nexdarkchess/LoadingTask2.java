@@ -5,10 +5,10 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 class LoadingTask2 extends AsyncTask<Void, Void, Void> {
-	final EvteNiaGameActivity owner;
+	final Xa_rpg owner;
 	private final Context context;
 
-	LoadingTask2(EvteNiaGameActivity owner, Context context) {
+	LoadingTask2(Xa_rpg owner, Context context) {
 		this.owner = owner;
 		this.context = context;
 	}

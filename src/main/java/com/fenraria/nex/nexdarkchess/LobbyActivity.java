@@ -37,7 +37,7 @@ import com.fenraria.nex.NexApp;
 import com.fenraria.nex.ResultListener;
 
 import app.evtenia.GameState;
-import user.GameRecord;
+import model.GameRecord;
 import net.SocketClient;
 
 import java.util.Hashtable;
@@ -85,7 +85,7 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
 
 	Runnable welcomeTask = new RestartGameRunnable(this);
     
-	private void requestJoinWithAutoWait(int sessionId)
+	void requestJoinWithAutoWait(int sessionId)
 	{
 		if(!busy)
 		{
@@ -147,7 +147,7 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
 			{
 				android.app.AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle(R.string.alert_dlg_information);
-				builder.setMessage(String.format(Locale.US, NexApp.getLocalized("alert_dlg_observermsg"), hostObj.maxObservers));
+				builder.setMessage(String.format(Locale.US, NexApp.getText("alert_dlg_observermsg"), hostObj.maxObservers));
 				builder.setIcon(R.drawable.icon_sys2);
 				builder.setPositiveButton(R.string.alert_dlg_ok, new ApplyChoiceListener(this, sessionId, setAsObserver));
 				builder.setNegativeButton(R.string.alert_dlg_cancel, new PlaceholderClickListener(this));
@@ -168,9 +168,9 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
 		}
 	}
 	
-	private void handleServerReply(String content)
+	void handleServerReply(String content)
 	{
-		if(!NexApp.connection.processReply(content))
+		if(!NexApp.connection.send(content))
 		{
             onError();
 		}
@@ -245,7 +245,7 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
 		long stateFlags = Long.parseLong(mainElems[1]);//current flag status
 		
 		GameState.isWaiting = (stateFlags & 0x01) > 0;
-		GameState.isLoading = (stateFlags & 0x02) > 0;
+		GameState.isLoading2 = (stateFlags & 0x02) > 0;
 		GameState.isReplaying = (stateFlags & 0x04) > 0;
 		GameState.isSetup = (stateFlags & 0x10) > 0;
 		GameState.isSaving = (stateFlags & 0x20) > 0;
@@ -399,9 +399,10 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
 			
 			if(changedSession == GameState.eventQueue.tableId)//compute new deadline
 			{
-				GameState.eventQueue.deadline = Long.parseLong(dataElems[7]) * 1000;
+				GameState.eventQueue.timeoutMillis = Long.parseLong(dataElems[7]) * 1000;
 			}
 			
+			hostObj.waitingCount = Integer.parseInt(dataElems[8]);
 			hostObj.maxObservers = Integer.parseInt(dataElems[9]);
 			
 			//check input
@@ -467,7 +468,7 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
 		}
 	}
 	
-	final void navigateToGame()
+	final void navigateToSessionList()
 	{
 		if(!busy)
 		{
@@ -480,7 +481,7 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
 				canNavigate = false;
 				musicPlaying = false;
 				
-				startActivity(new Intent(this, SessionActivity.class));
+				startActivity(new Intent(this, Xa_o.class));
 		        
 		        overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 		        
@@ -630,9 +631,9 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
 			
 			if((targetSession == GameState.timerA.activeSessionId) && !isObs)
 			{
-				if(NexApp.isMarked(seatedPlayer)) GameState.eventQueue.playerTotal ++;
+				if(NexApp.isMarked(seatedPlayer)) GameState.eventQueue.count ++;
 				
-				GameState.eventQueue.seatPlayers[seatIndex] = seatedPlayer;
+				GameState.eventQueue.slots[seatIndex] = seatedPlayer;
 			}
 			
 			refreshSessionViews();
@@ -641,8 +642,8 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
 	
 	private void loadObserverBitmaps()
     {
-    	observerOnBitmap = NexApp.loadBitmap("lobby/ObserverOn.dat", NexApp.decodeOptions);
-    	observerOffBitmap = NexApp.loadBitmap("lobby/ObserverOff.dat", NexApp.decodeOptions);
+    	observerOnBitmap = NexApp.loadBitmap("lobby/ObserverOn.dat", NexApp.bitmapOptions);
+    	observerOffBitmap = NexApp.loadBitmap("lobby/ObserverOff.dat", NexApp.bitmapOptions);
     }
 	
 	private void clearSeatOccupant(String data)
@@ -670,16 +671,16 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
 			
 			if((targetSession == GameState.timerA.activeSessionId) && !isObs)
 			{
-				if(NexApp.isMarked(removedPlayer)) GameState.eventQueue.playerTotal --;
+				if(NexApp.isMarked(removedPlayer)) GameState.eventQueue.count --;
 				
-				GameState.eventQueue.seatPlayers[seatIndex] = 0;
+				GameState.eventQueue.slots[seatIndex] = 0;
 			}
 			
-			if(removedPlayer == NexApp.playerId)//local player left the session
+			if(removedPlayer == NexApp.userId)//local player left the session
 			{
 				GameState.timerA.activeSessionId = 0;
                 
-				GameState.eventQueue.clearEvents();
+				GameState.eventQueue.reset();
 			}
 			
 			refreshSessionViews();
@@ -698,16 +699,16 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
 		
 		int errorCode = Integer.parseInt(dataElems[0]);
 		
-		GameState.timerA.scoreTotal = 0;
-		GameState.timerA.bonusTotal = 0;
+		GameState.timerA.startTime = 0;
+		GameState.timerA.endTime = 0;
         
-		GameState.timerA.lastSeen = Long.parseLong(dataElems[2]);
+		GameState.timerA.serverTime = Long.parseLong(dataElems[2]);
 		
 		lobbyView.invalidate();
 		
 		if(errorCode < 3)//codes below 3 carry the session state
 		{
-			GameState.eventQueue.clearEvents();
+			GameState.eventQueue.reset();
 			
 			GameState.animationsEnabled = !"0".equals(dataElems[3]);
 			GameState.timerA.animationsOn = GameState.animationsEnabled;
@@ -717,19 +718,19 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
 			
 			GameState.eventQueue.tableId = activeSessionId;
 			
-			GameState.eventQueue.playerTotal = Integer.parseInt(dataElems[6]);
+			GameState.eventQueue.count = Integer.parseInt(dataElems[6]);
 			GameState.eventQueue.seatLimit = Integer.parseInt(dataElems[7]);
             
 			GameState.eventQueue.ownerId = Long.parseLong(dataElems[8]);
-			GameState.gameOver = GameState.eventQueue.ownerId == NexApp.playerId;//compute relative to owner uuid
+			GameState.gameOver = GameState.eventQueue.ownerId == NexApp.userId;//compute relative to owner uuid
 			
 			String[] seatIdArr = dataElems[9].split("\u0001", -1);
-			for(int i=0; i<2; i++) GameState.eventQueue.seatPlayers[i] = Long.parseLong(seatIdArr[i]);
+			for(int i=0; i<2; i++) GameState.eventQueue.slots[i] = Long.parseLong(seatIdArr[i]);
 			
 			String[] observerIdArr = dataElems[11].split("\u0001", -1);
-			for(int i=0; i<10; i++) GameState.eventQueue.observerIds[i] = Long.parseLong(observerIdArr[i]);
+			for(int i=0; i<10; i++) GameState.eventQueue.slotKeys[i] = Long.parseLong(observerIdArr[i]);
 			
-			GameState.eventQueue.sessionStamp = Long.parseLong(dataElems[12]);
+			GameState.eventQueue.stamp = Long.parseLong(dataElems[12]);
 			
 			GameState.isNewRecord = !"0".equals(dataElems[13]);
 			
@@ -747,39 +748,39 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
 			String[] blackSeqArr = dataElems[17].split("\u0001", -1);
 			for(int i=0; i<10; i++) if(!"255".equals(blackSeqArr[i])) GameState.blackPieces.add(Integer.parseInt(blackSeqArr[i]));
 			
-			GameState.eventQueue.setRoundCount(Integer.parseInt(dataElems[18]));
+			GameState.eventQueue.setMode(Integer.parseInt(dataElems[18]));
 			
 			GameState.dragStartY = Integer.parseInt(dataElems[19]);
 			GameState.pendingCount = Integer.parseInt(dataElems[20]);
 			
 			GameState.level = Integer.parseInt(dataElems[21]) * 60;//minutes to seconds
 			
-			GameState.eventQueue.setAllowDraw(!"0".equals(dataElems[22]));//allows draw
-			GameState.eventQueue.setAllowUndo(!"0".equals(dataElems[23]));//allows undo
-			GameState.eventQueue.setAllowHint(!"0".equals(dataElems[24]));
+			GameState.eventQueue.setOptionOne(!"0".equals(dataElems[22]));//super chariot
+			GameState.eventQueue.setOptionTwo(!"0".equals(dataElems[23]));//observable
+			GameState.eventQueue.setOptionThree(!"0".equals(dataElems[24]));
 			
-			GameState.eventQueue.setMaxPlayers(Integer.parseInt(dataElems[25]));//max players
-			GameState.eventQueue.setMaxObservers(Integer.parseInt(dataElems[26]));//max observers
-			GameState.eventQueue.setSpeedLevel(Integer.parseInt(dataElems[27]));
-			GameState.eventQueue.setTurnLimit(Integer.parseInt(dataElems[28]));
+			GameState.eventQueue.setStyle(Integer.parseInt(dataElems[25]));//max players
+			GameState.eventQueue.setSpeed(Integer.parseInt(dataElems[26]));//max observers
+			GameState.eventQueue.setBoost(Integer.parseInt(dataElems[27]));
+			GameState.eventQueue.setTheme(Integer.parseInt(dataElems[28]));
 			
-			GameState.isMuted = !"0".equals(dataElems[29]);
-			GameState.eventQueue.setBoardStyle(Integer.parseInt(dataElems[30]));
+			GameState.muted = !"0".equals(dataElems[29]);
+			GameState.eventQueue.setVolume(Integer.parseInt(dataElems[30]));
 			GameState.volume = Integer.parseInt(dataElems[31]);
-			GameState.eventQueue.setSkinIndex(Integer.parseInt(dataElems[32]));
-			GameState.eventQueue.setSoundIndex(Integer.parseInt(dataElems[33]));
-			GameState.eventQueue.setTheme(Integer.parseInt(dataElems[34]));
-			GameState.eventQueue.setBackground(Integer.parseInt(dataElems[35]));
-			GameState.eventQueue.setFont(Integer.parseInt(dataElems[36]));
+			GameState.eventQueue.setBrightness(Integer.parseInt(dataElems[32]));
+			GameState.eventQueue.setDifficulty(Integer.parseInt(dataElems[33]));
+			GameState.eventQueue.setRounds(Integer.parseInt(dataElems[34]));
+			GameState.eventQueue.setTimeout(Integer.parseInt(dataElems[35]));
+			GameState.eventQueue.setDelay(Integer.parseInt(dataElems[36]));
 			
 			GameState.firstGame = !"0".equals(dataElems[37]);
 			GameState.needsRefresh = !"0".equals(dataElems[38]);
 			GameState.elapsed = Integer.parseInt(dataElems[39]);
 			GameState.cooldown = Integer.parseInt(dataElems[40]);
 			GameState.lastX = Integer.parseInt(dataElems[41]);
-			GameState.eventQueue.setTimeoutMillis(Long.parseLong(dataElems[42]) * 1000);
-			GameState.eventQueue.setDelayMillis(Long.parseLong(dataElems[43]) * 1000);
-			GameState.eventQueue.setIntervalMillis((long)(Integer.parseInt(dataElems[44]) * 1000));
+			GameState.eventQueue.setWaitMillis(Long.parseLong(dataElems[42]) * 1000);
+			GameState.eventQueue.setTurnMillis(Long.parseLong(dataElems[43]) * 1000);
+			GameState.eventQueue.setIdleMillis((long)(Integer.parseInt(dataElems[44]) * 1000));
 			
 			GameState.lastY = Integer.parseInt(dataElems[45]);
 			GameState.dragStartX = Integer.parseInt(dataElems[46]);
@@ -796,8 +797,8 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
 			
 			if(GameState.eventQueue.limit > 99) GameState.eventQueue.limit = 99;
 			
-			if(GameState.timerA.rank < 1) GameState.timerA.rank = 1;
-			else if(GameState.timerA.rank > 28) GameState.timerA.rank = 28;
+			if(GameState.timerA.level < 1) GameState.timerA.level = 1;
+			else if(GameState.timerA.level > 28) GameState.timerA.level = 28;
 			
 			GameState.timerA.activeSessionId = activeSessionId;
 		}
@@ -877,7 +878,7 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
     {
 		uiHandler.postDelayed(pollTask, 200);//trigger event every 0.2 seconds
 		
-		NexApp.tickTimers();
+		NexApp.pumpNetwork();
 		
 		if(polling)
 		{
@@ -929,7 +930,7 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
 						markSessionLocked(message[1]);
 					break;
 					case 2016:
-						navigateToSessionList();
+						navigateToGame();
 					break;
 					case 2021:
 						updateSessionObservers(message[1]);
@@ -958,7 +959,7 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
 		}
 	}
 	
-	private void navigateToSessionList()
+	private void navigateToGame()
 	{
 		if(progressDialog != null)
 		{
@@ -1001,7 +1002,7 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
     public void onComplete()
     {
         stopPolling();
-        NexApp.connection.resetConnection();
+        NexApp.connection.disconnect();
     }
     
 	@Override
@@ -1021,7 +1022,7 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
 	public void onError()
 	{
 		stopPolling();
-		NexApp.connection.resetConnection();
+		NexApp.connection.disconnect();
 		
 		uiHandler.post(new ConnectionLostRunnable(this, this));
 	}
@@ -1032,7 +1033,7 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
 		if(polling) uiHandler.post(new ReturnToMenuRunnable(this, this));
 		
 		stopPolling();
-        NexApp.connection.resetConnection();
+        NexApp.connection.disconnect();
     }
     
 	@Override
@@ -1061,9 +1062,9 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
 		}
 		else
 		{
-			NexApp.gameListener = null;
-	        NexApp.roomListener = this;
-	        NexApp.messageListener = this;
+			NexApp.resultListener = null;
+	        NexApp.menuListener = this;
+	        NexApp.resultListener = this;
 			
 			GameState.isDemo = false;
 			stateLoaded = false;
@@ -1074,7 +1075,7 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			setVolumeControlStream(AudioManager.STREAM_MUSIC);
 			
-			NexApp.attachActivity(this);
+			NexApp.initActivity(this);
 
             loadObserverBitmaps();//load bitmaps
 
@@ -1083,7 +1084,7 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
 			lobbyView = new GameBoardView(this, this);
 			contentLayout.addView(lobbyView);
 			
-			overlayView = NexApp.createOverlay(this);
+			overlayView = NexApp.createOverlayView(this);
 			contentLayout.addView(overlayView);//add to layout
 			
 			sessionListView = new ListView(this);
@@ -1127,10 +1128,10 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
 			polling = true;
 			uiHandler.postDelayed(pollTask, 1000);
 			
-			if(NexApp.pendingNotices.size() > 0) uiHandler.postDelayed(welcomeTask, 200);
+			if(NexApp.pendingRequests.size() > 0) uiHandler.postDelayed(welcomeTask, 200);
 			
 			String welcomeTxt = String.format(getString(R.string.lobby_txt_welcome), GameState.timerA.getNickname(),
-					NexApp.nickname, GameState.timerA.getCoins());
+					NexApp.nickname, NexApp.coins);
 			
 			try
 			{
@@ -1160,7 +1161,7 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
 		MenuInflater inflater = getMenuInflater();
 		inflater.inflate(R.menu.menu_common, menu);
 		
-		if(!NexApp.musicOn)
+		if(!NexApp.musicEnabled)
 		{
 			menu.findItem(R.id.menu_music).setTitle(R.string.menu_txt_musicon);
 			menu.findItem(R.id.menu_music).setIcon(R.drawable.icon_menu_musicon);
@@ -1237,7 +1238,7 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
 				NexApp.openMore(this);
 			break;
 			case R.id.menu_exit:
-				NexApp.showExitDialog(this, this, this);
+				NexApp.confirmExit(this, this, this);
 			break;
 			default:
 				handled = super.onOptionsItemSelected(item);

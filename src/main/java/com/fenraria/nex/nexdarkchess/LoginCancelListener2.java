@@ -18,7 +18,7 @@ class LoginCancelListener2 implements DialogInterface.OnCancelListener
 	 */
 	public void onCancel(DialogInterface dialog)
 	{
-		task.activity.dismissProgress();
-		NexApp.loginClient.cancel();
+		task.activity.onDismissProgress();
+		NexApp.connection.disconnect();
 	}
 }

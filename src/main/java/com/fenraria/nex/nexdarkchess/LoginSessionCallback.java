@@ -21,7 +21,7 @@ class LoginSessionCallback implements Session.StatusCallback
         // On error the busy state is cleared; an opened session fetches the user, and other states
         // are ignored.
         if (ex != null) {
-            this.owner.showError(String.format(Locale.US, NexApp.getText("txt_error_login"), ex.getMessage()));
+            this.owner.showMessage(String.format(Locale.US, NexApp.getText("txt_error_login"), ex.getMessage()));
             this.owner.clearBusy();
         }
         else if (state.isOpened()) {

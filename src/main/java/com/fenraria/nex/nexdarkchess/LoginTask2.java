@@ -19,17 +19,17 @@ class LoginTask2 extends AsyncTask<Void, String, Boolean> {
 	}
 
 	protected Boolean loginInBackground(Void... arg0) {
-		return NexApp.client.login(NexApp.account, NexApp.password, NexApp.loginParams);
+		return NexApp.login(NexApp.account, NexApp.password, NexApp.loginParams);
 	}
 
 	protected void onLoginResult(Boolean result) {
 		// On failure: close the dialog, report 11001, disconnect and reset login. Success is not
 		// handled here.
 		if (result == false) {
-			k.dismissProgress();
+			k.onDismissProgress();
 			k.showErrorDialog(11001, null); // 登入失败!
 			k.loginPending = false;
-			NexApp.client.disconnect();
+			NexApp.connection.disconnect();
 			NexApp.resetLogin();
 		}
 	}

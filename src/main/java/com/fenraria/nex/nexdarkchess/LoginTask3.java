@@ -24,7 +24,7 @@ class LoginTask3 extends AsyncTask<Void, Integer, Boolean>
 	 */
 	protected Boolean loginInBackground(Void... settings)
 	{
-		return NexApp.loginClient.login(NexApp.loginId, NexApp.loginPassword, NexApp.loginToken);
+		return NexApp.login(NexApp.account, NexApp.password, NexApp.loginParams);
 	}
 
 	/**
@@ -34,13 +34,13 @@ class LoginTask3 extends AsyncTask<Void, Integer, Boolean>
 	{
 		if (!loginResult)
 		{
-			activity.dismissProgress();
+			activity.onDismissProgress();
 			// Order on failure: show error 11001, release busy, cancel the client, then clear the
 			// stored login.
 			activity.showErrorDialog(11001, null);
 			activity.busy = false;
-			NexApp.loginClient.cancel();
-			NexApp.clearLogin();
+			NexApp.connection.disconnect();
+			NexApp.resetLogin();
 		}
 	}
 
@@ -60,7 +60,7 @@ class LoginTask3 extends AsyncTask<Void, Integer, Boolean>
 	{
 		try
 		{
-			activity.dismissProgress();
+			activity.onDismissProgress();
 
 			// Cancelable, unlike the server-list dialog. Cancelling routes to
 			// LoginCancelListener2.

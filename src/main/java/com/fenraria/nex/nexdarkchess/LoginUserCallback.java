@@ -24,17 +24,17 @@ class LoginUserCallback implements Request.GraphUserCallback
         final FacebookRequestError error = response.getError();
         // Errors are reported first; a null user without an error still reports a login failure.
         if (response.getError() != null) {
-            this.owner.owner.showError(String.format(Locale.US, NexApp.getText("txt_error_login"), error.getErrorMessage()));
+            this.owner.owner.showMessage(String.format(Locale.US, NexApp.getText("txt_error_login"), error.getErrorMessage()));
             this.owner.owner.clearBusy();
         }
         else if (graphUser != null) {
             // Stores the user id and blanks loginPassword before startLogin.
-            GameState.timerA.setUserId(graphUser.getId());
-            NexApp.loginPassword = "";
+            GameState.timerA.setAccount(graphUser.getId());
+            NexApp.password = "";
             this.owner.owner.startLogin();
         }
         else {
-            this.owner.owner.showError(String.format(Locale.US, NexApp.getText("txt_error_login"), "Unknwon error"));
+            this.owner.owner.showMessage(String.format(Locale.US, NexApp.getText("txt_error_login"), "Unknown error"));
             this.owner.owner.clearBusy();
         }
     }

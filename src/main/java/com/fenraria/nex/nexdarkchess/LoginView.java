@@ -11,7 +11,7 @@ import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.view.View;
 
-import app.evtenia.GameSession;
+import app.evtenia.GameState;
 import com.fenraria.nex.NexApp;
 import sprite.BitmapActor;
 import sprite.Button2;
@@ -116,16 +116,16 @@ class LoginView extends View {
 
                 field.setAnchor(0, 0.5f);
                 field.setPosition(accountFieldX, accountFieldY);
-                field.setTextAlpha(60);
+                field.setTextSize(60);
                 field.setHint(activity.getString(R.string.login_txt_accounthint));
 
                 // A missing preference yields "", so the field starts empty and the session name
                 // is "" rather than null.
-                GameSession.setServerAccountName(settings.getString("LoginAccount", ""));
+                GameState.timerA.setAccount(settings.getString("LoginAccount", ""));
 
-                field.setText(GameSession.getServerAccountName());
+                field.setText(GameState.timerA.getAccount());
                 field.setTime(-1);
-                field.setFont(NexApp.getFont());
+                field.setTypeface(NexApp.getFont());
                 field.setListener(listener);
 
                 scene.addChild(field);
@@ -140,17 +140,17 @@ class LoginView extends View {
 
                 field.setAnchor(0, 0.5f);
                 field.setPosition(passwordFieldX, passwordFieldY);
-                field.setTextAlpha(60);
+                field.setTextSize(60);
                 field.setMasked(true);
                 field.setHint(activity.getString(R.string.login_txt_passwordhint));
 
                 // Looked up with the name just restored, so the prefilled password matches the
                 // prefilled account. LoginInputListener repeats the lookup when an edit of the
                 // account field starts.
-                NexApp.savedPassword = NexApp.getSavedPassword(getContext(), GameSession.getServerAccountName());
+                NexApp.savedPassword = NexApp.getSavedPassword(getContext(), GameState.timerA.getAccount());
 
                 field.setText(NexApp.savedPassword);
-                field.setFont(NexApp.getFont());
+                field.setTypeface(NexApp.getFont());
                 field.setListener(listener);
 
                 scene.addChild(field);
@@ -169,7 +169,7 @@ class LoginView extends View {
                 toggle.setPosition(saveCheckX, saveCheckY);
                 // With no stored choice, the toggle starts switched on.
                 toggle.setState(settings.getBoolean("isLoginSavePW", true));
-                toggle.setButtonListener(new SaveCheckListener(this));
+                toggle.setListener(new SaveCheckListener(this));
 
                 scene.addChild(toggle);
 
@@ -188,7 +188,7 @@ class LoginView extends View {
 
             controls[2] = new Button2(bmp_01, bmp_02);
             controls[2].setPosition(loginButtonX, loginButtonY);
-            controls[2].setButtonListener(new LoginButtonListener(this));
+            controls[2].setListener(new LoginButtonListener(this));
 
             scene.addChild(controls[2]);
         }
@@ -200,7 +200,7 @@ class LoginView extends View {
 
             controls[3] = new Button2(bmp_01, bmp_02);
             controls[3].setPosition(facebookButtonX, facebookButtonY);
-            controls[3].setButtonListener(new FacebookButtonListener(this));
+            controls[3].setListener(new FacebookButtonListener(this));
 
             scene.addChild(controls[3]);
         }
@@ -212,7 +212,7 @@ class LoginView extends View {
 
             controls[4] = new Button2(bmp_01, bmp_02);
             controls[4].setPosition(registerButtonX, registerButtonY);
-            controls[4].setButtonListener(new RegisterButtonListener(this));
+            controls[4].setListener(new RegisterButtonListener(this));
 
             scene.addChild(controls[4]);
         }
@@ -224,7 +224,7 @@ class LoginView extends View {
 
             controls[5] = new Button2(bmp_01, bmp_02);
             controls[5].setPosition(forgotPasswordX, forgotPasswordY);
-            controls[5].setButtonListener(new ForgotButtonListener(this));
+            controls[5].setListener(new ForgotButtonListener(this));
 
             scene.addChild(controls[5]);
         }
@@ -239,7 +239,7 @@ class LoginView extends View {
             // of the 720-high design space.
             controls[7].setAnchor(0, 1);
             controls[7].setPosition(10, 710);
-            controls[7].setButtonListener(new MenuButtonListener2(this));
+            controls[7].setListener(new MenuButtonListener2(this));
 
 
             scene.addChild(controls[7]);
@@ -255,7 +255,7 @@ class LoginView extends View {
             // and bottom edges.
             controls[8].setAnchor(1, 1);
             controls[8].setPosition(1270, 710);
-            controls[8].setButtonListener(new BackButtonListener2(this));
+            controls[8].setListener(new BackButtonListener2(this));
 
 
             scene.addChild(controls[8]);
@@ -312,7 +312,7 @@ class LoginView extends View {
             control = controls[i];
 
             if (null != control) {
-                if (control.handleTouch(event.getX(), event.getY(), event.getAction(), matrix)) {
+                if (control.handleTap(event.getX(), event.getY(), event.getAction(), matrix)) {
                     break;
                 }
             }

@@ -14,6 +14,6 @@ class MainMenuButtonTask implements Runnable {
    */
   public void run() {
     NexApp.playClickSound();
-    listener.view.activity.returnToMenu();
+    listener.view.activity.showMenu();
   }
 }

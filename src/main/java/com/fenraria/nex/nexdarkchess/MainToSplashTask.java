@@ -10,10 +10,10 @@ import android.os.AsyncTask;
  */
 class MainToSplashTask extends AsyncTask<Void, Void, Void> {
 
-    final MyCardPaymentActivity owner;
+    final Xa_pmc owner;
     private final Context context;
 
-    MainToSplashTask(MyCardPaymentActivity owner, Context context) {
+    MainToSplashTask(Xa_pmc owner, Context context) {
         this.owner = owner;
         this.context = context;
     }
@@ -33,7 +33,7 @@ class MainToSplashTask extends AsyncTask<Void, Void, Void> {
     protected void navigateToSplash(Void o) {
         // musicActive is cleared before the loading screen starts and this activity finishes.
         owner.musicActive = false;
-        owner.startActivity(new Intent(context, LoadingActivity2.class));
+        owner.startActivity(new Intent(context, Xa_spl.class));
         // Must come right after startActivity for the zoom animation to apply to that transition.
         owner.overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
         owner.finish();

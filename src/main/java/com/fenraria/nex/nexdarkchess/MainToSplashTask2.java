@@ -9,10 +9,10 @@ import android.os.AsyncTask;
  */
 class MainToSplashTask2 extends AsyncTask<Void, Void, Void> {
 
-	final PaymentMenuActivity owner;
+	final Xa_py owner;
 	private final Context context;
 
-	MainToSplashTask2(PaymentMenuActivity owner, Context context) {
+	MainToSplashTask2(Xa_py owner, Context context) {
 		this.owner = owner;
 		this.context = context;
 	}
@@ -32,7 +32,7 @@ class MainToSplashTask2 extends AsyncTask<Void, Void, Void> {
 	protected void navigateToSplash(Void o) {
 		// musicActive is cleared before the loading screen starts and this activity finishes.
 		owner.musicActive = false;
-		owner.startActivity(new Intent(context, LoadingActivity2.class));
+		owner.startActivity(new Intent(context, Xa_spl.class));
 		// Must come right after startActivity for the zoom animation to apply.
 		owner.overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 		owner.finish();

@@ -51,14 +51,14 @@ class MenuBoardView extends View {
   }
 
   private void initButtons() {
-    background = NexApp.loadBitmap("common/BG.dat", NexApp.assets);
+    background = NexApp.loadBitmap("common/BG.dat", NexApp.bitmapOptions);
     // Every button becomes a child of this scene, so clearing it drops them all.
     scene = new BitmapActor(background);
 
 
 
-    Bitmap startBtnBmp = NexApp.loadBitmap("single/StartBtn.dat", NexApp.assets);
-    Bitmap startBtnBmp2 = NexApp.loadBitmap("single/StartBtn2.dat", NexApp.assets);
+    Bitmap startBtnBmp = NexApp.loadBitmap("single/StartBtn.dat", NexApp.bitmapOptions);
+    Bitmap startBtnBmp2 = NexApp.loadBitmap("single/StartBtn2.dat", NexApp.bitmapOptions);
     buttons[0] = new Button2(startBtnBmp, startBtnBmp2);
     buttons[0].setPosition(startX, startY);
     buttons[0].setListener(new StartButtonListener(this));
@@ -66,8 +66,8 @@ class MenuBoardView extends View {
 
 
 
-    Bitmap battleBtnBmp = NexApp.loadBitmap("single/BattleBtn.dat", NexApp.assets);
-    Bitmap battleBtnBmp2 = NexApp.loadBitmap("single/BattleBtn2.dat", NexApp.assets);
+    Bitmap battleBtnBmp = NexApp.loadBitmap("single/BattleBtn.dat", NexApp.bitmapOptions);
+    Bitmap battleBtnBmp2 = NexApp.loadBitmap("single/BattleBtn2.dat", NexApp.bitmapOptions);
     buttons[1] = new Button2(battleBtnBmp, battleBtnBmp2);
     buttons[1].setPosition(battleX, battleY);
     buttons[1].setListener(new BattleButtonListener(this));
@@ -75,8 +75,8 @@ class MenuBoardView extends View {
 
 
 
-    Bitmap recordBtnBmp = NexApp.loadBitmap("single/RecordBtn.dat", NexApp.assets);
-    Bitmap recordBtnBmp2 = NexApp.loadBitmap("single/RecordBtn2.dat", NexApp.assets);
+    Bitmap recordBtnBmp = NexApp.loadBitmap("single/RecordBtn.dat", NexApp.bitmapOptions);
+    Bitmap recordBtnBmp2 = NexApp.loadBitmap("single/RecordBtn2.dat", NexApp.bitmapOptions);
     buttons[2] = new Button2(recordBtnBmp, recordBtnBmp2);
     buttons[2].setPosition(recordX, recordY);
     buttons[2].setListener(new RecordButtonListener(this));
@@ -84,8 +84,8 @@ class MenuBoardView extends View {
 
 
 
-    Bitmap menuBtnBmp = NexApp.loadBitmap("common/MenuBtn.dat", NexApp.assets);
-    Bitmap menuBtnBmp2 = NexApp.loadBitmap("common/MenuBtn2.dat", NexApp.assets);
+    Bitmap menuBtnBmp = NexApp.loadBitmap("common/MenuBtn.dat", NexApp.bitmapOptions);
+    Bitmap menuBtnBmp2 = NexApp.loadBitmap("common/MenuBtn2.dat", NexApp.bitmapOptions);
     buttons[3] = new Button2(menuBtnBmp, menuBtnBmp2);
     // Anchor (0,1) puts the bottom-left corner at (10, 710), 10 units in from the bottom-left
     // edge.
@@ -96,8 +96,8 @@ class MenuBoardView extends View {
 
 
 
-    Bitmap backBtnBmp = NexApp.loadBitmap("common/BackBtn.dat", NexApp.assets);
-    Bitmap backBtnBmp2 = NexApp.loadBitmap("common/BackBtn2.dat", NexApp.assets);
+    Bitmap backBtnBmp = NexApp.loadBitmap("common/BackBtn.dat", NexApp.bitmapOptions);
+    Bitmap backBtnBmp2 = NexApp.loadBitmap("common/BackBtn2.dat", NexApp.bitmapOptions);
     buttons[4] = new Button2(backBtnBmp, backBtnBmp2);
     // Anchor (1,1) puts the bottom-right corner at (1270, 710).
     buttons[4].setAnchor(1.0F, 1.0F);
@@ -141,7 +141,7 @@ class MenuBoardView extends View {
     for (Touchable button : buttons) {
       if (button != null) {
         // Every action, not only down, is offered, so buttons see the press and the release.
-        boolean handled = button.handleTouch(event.getX(), event.getY(), event.getAction(), matrix);
+        boolean handled = button.handleTap(event.getX(), event.getY(), event.getAction(), matrix);
         if (handled) {
           break;
         }

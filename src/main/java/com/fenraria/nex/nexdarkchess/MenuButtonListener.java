@@ -11,7 +11,7 @@ class MenuButtonListener implements ButtonListener {
     /**
      * Defers the action to the activity handler instead of running it inside touch handling.
      */
-    public void onTouch(Touchable btn) {
+    public void onClick(Touchable btn) {
         view.activity.handler.post(new MenuButtonAction(this));
     }
 }

@@ -11,9 +11,9 @@ class MenuRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		NexApp.onButtonPressed();
+		NexApp.playClickSound();
 
-		// Opens the options menu on PaymentMenuActivity after the button sound.
+		// Opens the options menu on Xa_py after the button sound.
 		owner.owner.owner.showOptionsMenu();
 	}
 }

@@ -133,7 +133,7 @@ class MenuView extends View
 		PlayerInfoFrame ownerFrame;
 		PlayerInfoFrame2 opponentFrame;
 		ownerFrame = new PlayerInfoFrame();
-		ownerFrame.setupFrame(GameState.timerA.getNickname(),NexApp.playerIcon);
+		ownerFrame.setupFrame(GameState.timerA.getNickname(),NexApp.userIcon);
 		ownerFrame.setAnchor(0f,0f);
 		ownerFrame.setPosition(titleX,titleY);
 		screenLayer.addChild(ownerFrame);
@@ -141,7 +141,7 @@ class MenuView extends View
 		opponentFrame = new PlayerInfoFrame2();
 		// The grade index selects from GameState.numberBitmaps, so it must lie within that array's
 		// bounds.
-		opponentFrame.setPlayer(GameState.timerA.getGrade(),GameState.numberBitmaps[GameState.timerA.getGradeIndex()]);
+		opponentFrame.setPlayer(GameState.timerA.getPoint(),GameState.numberBitmaps[GameState.timerA.getLevel()]);
 		opponentFrame.setAnchor(0f,0f);
 		opponentFrame.setPosition(titleSpriteX,titleSpriteY);
 		screenLayer.addChild(opponentFrame);
@@ -351,7 +351,7 @@ class MenuView extends View
 		{
 			if(obj!=null)
 			{
-				handled = obj.handleTouch(event.getX(),event.getY(),action,drawMatrix);
+				handled = obj.handleTap(event.getX(),event.getY(),action,drawMatrix);
 				if(handled) break;
 			}
 		}

@@ -10,10 +10,10 @@ class ModeSelectTask implements Runnable {
   }
 
   /**
-   * The click sound plays first, then the owner's menu buttons are rebuilt.
+   * The click sound plays first, then the owner returns to the select screen.
    */
   public void run() {
     NexApp.playClickSound();
-    holder.owner.menuView.initButtons();
+    holder.owner.activity.openSelectScreen();
   }
 }

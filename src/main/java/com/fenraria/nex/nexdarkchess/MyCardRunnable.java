@@ -11,9 +11,9 @@ class MyCardRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		NexApp.onButtonPressed();
+		NexApp.playClickSound();
 
-		// Owner chain runs MyCardClick, then PaymentView, then PaymentMenuActivity.
+		// Owner chain runs MyCardClick, then PaymentView, then Xa_py.
 		owner.owner.owner.goToMyCardPayment();
 	}
 }

@@ -24,7 +24,7 @@ import java.util.Locale;
  */
 class MyCardView extends View {
 
-    final MyCardPaymentActivity activity;
+    final Xa_pmc activity;
 
     /**
      * Row-major grid of 3 columns by 4 rows. Entry i matches the Purchase(i+1) bitmaps and the
@@ -52,7 +52,7 @@ class MyCardView extends View {
      */
     private Touchable[] buttons = new Touchable[14];
 
-    public MyCardView(MyCardPaymentActivity a, Context context) {
+    public MyCardView(Xa_pmc a, Context context) {
         super(context);
 
         activity = a;
@@ -70,16 +70,16 @@ class MyCardView extends View {
 
     private void loadResources() {
 
-        background = NexApp.loadBitmap("payment/BG.dat", NexApp.loadOptions);
+        background = NexApp.loadBitmap("payment/BG.dat", NexApp.bitmapOptions);
         scene = new BitmapActor(background);
 
         infoLayer = new PlayerInfoFrame();
-        infoLayer.setupFrame(GameState.timerA.getAccountId(), NexApp.playerIcon);
+        infoLayer.setupFrame(GameState.timerA.getAccount(), NexApp.userIcon);
         infoLayer.setPosition(bgX, bgY);
         scene.addChild(infoLayer);
 
         panelLayer = new PlayerInfoFrame2();
-        panelLayer.setPlayer(GameState.timerA.getPlayerName(), GameState.numberBitmaps[GameState.timerA.getLevel()]);
+        panelLayer.setPlayer(GameState.timerA.getPoint(), GameState.numberBitmaps[GameState.timerA.getLevel()]);
         panelLayer.setPosition(panelX, panelY);
         scene.addChild(panelLayer);
 
@@ -92,9 +92,9 @@ class MyCardView extends View {
             String path1 = String.format(Locale.US, "payment/mycard/Purchase%dBtn.dat", i + 1);
             String path2 = String.format(Locale.US, "payment/mycard/Purchase%dBtn2.dat", i + 1);
             String path3 = String.format(Locale.US, "payment/mycard/Purchase%dBtn3.dat", i + 1);
-            Bitmap b = NexApp.loadBitmap(path1, NexApp.loadOptions);
-            Bitmap b2 = NexApp.loadBitmap(path2, NexApp.loadOptions);
-            Bitmap b3 = NexApp.loadBitmap(path3, NexApp.loadOptions);
+            Bitmap b = NexApp.loadBitmap(path1, NexApp.bitmapOptions);
+            Bitmap b2 = NexApp.loadBitmap(path2, NexApp.bitmapOptions);
+            Bitmap b3 = NexApp.loadBitmap(path3, NexApp.bitmapOptions);
 
             buttons[j] = new Button2(b, b2, b3);
             buttons[j].setPosition(buttonPositions[i]);
@@ -105,16 +105,16 @@ class MyCardView extends View {
 
         }
 
-        Bitmap b = NexApp.loadBitmap("common/MenuBtn.dat", NexApp.loadOptions);
-        Bitmap b2 = NexApp.loadBitmap("common/MenuBtn2.dat", NexApp.loadOptions);
+        Bitmap b = NexApp.loadBitmap("common/MenuBtn.dat", NexApp.bitmapOptions);
+        Bitmap b2 = NexApp.loadBitmap("common/MenuBtn2.dat", NexApp.bitmapOptions);
         buttons[12] = new Button2(b, b2);
         buttons[12].setAnchor(0, 1);
         buttons[12].setPosition(10, 720 - 10);
         buttons[12].setListener(new MyCardMenuListener(this));
         scene.addChild(buttons[12]);
 
-        b = NexApp.loadBitmap("common/BackBtn.dat", NexApp.loadOptions);
-        b2 = NexApp.loadBitmap("common/BackBtn2.dat", NexApp.loadOptions);
+        b = NexApp.loadBitmap("common/BackBtn.dat", NexApp.bitmapOptions);
+        b2 = NexApp.loadBitmap("common/BackBtn2.dat", NexApp.bitmapOptions);
         buttons[13] = new Button2(b, b2);
         buttons[13].setAnchor(1, 1);
         buttons[13].setPosition(1280 - 10, 720 - 10);
@@ -166,7 +166,7 @@ class MyCardView extends View {
             touchable = buttons[i];
 
             if (touchable != null) {
-                if (touchable.handleTouch(event.getX(), event.getY(), event.getAction(), scaleMatrix))
+                if (touchable.handleTap(event.getX(), event.getY(), event.getAction(), scaleMatrix))
                     break;
             }
 

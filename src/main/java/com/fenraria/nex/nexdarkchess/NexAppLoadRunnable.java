@@ -3,15 +3,15 @@ package com.fenraria.nex.nexdarkchess;
 import com.fenraria.nex.NexApp;
 
 class NexAppLoadRunnable implements Runnable {
-    final Xa_mp activity;
+    final AvatarActivity activity;
 
-    NexAppLoadRunnable(Xa_mp mainActivity) {
+    NexAppLoadRunnable(AvatarActivity mainActivity) {
         super();
         activity = mainActivity;
     }
 
     @Override
     public void run() {
-        NexApp.userPhoto = NexApp.bitmapLoader.fetchBitmap(NexApp.photoSource, true);
+        NexApp.userIcon = NexApp.imageLoader.loadBitmap(NexApp.iconUrl, true);
     }
 }

@@ -40,23 +40,23 @@ class NicknameConfirmListener implements DialogInterface.OnClickListener {
     if (nickname.equals(new StringTableD().decrypt(NexApp.encKeyA, NexApp.encKeyB))) {
       // A matching code changes a setting only, and the entered text is never saved as a nickname.
       NexApp.setFontStyle(context, 0);
-      NexApp.applyFont(context, activity.nicknameView, 32.0f);
+      NexApp.applyFont(context, editText, 32.0f);
     } else if (nickname.equals(new StringTableE().decrypt(NexApp.encKeyA, NexApp.encKeyB))) {
       NexApp.setFontStyle(context, 1);
-      NexApp.applyFont(context, activity.nicknameView, 32.0f);
+      NexApp.applyFont(context, editText, 32.0f);
     } else if (nickname.equals(new StringTableK().decrypt(NexApp.encKeyA, NexApp.encKeyB))) {
-      NexApp.specialCode = "9" + "1";
+      NexApp.channel = "9" + "1";
     } else if (nickname.equals(new StringTableL().decrypt(NexApp.encKeyA, NexApp.encKeyB))) {
-      NexApp.specialCode = "1" + "28";
+      NexApp.channel = "1" + "28";
     } else {
       // The in-memory nickname is set before the write, so it stays even if the write fails.
-      NexApp.singleNickname = nickname;
+      NexApp.nickname = nickname;
 
       try {
         // The file name and key must match whatever reads SingleNickname back.
         SharedPreferences settings = activity.getSharedPreferences("Fenraria.NexEvteNia", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
-        editor.putString("SingleNickname", NexApp.singleNickname);
+        editor.putString("SingleNickname", NexApp.nickname);
         // commit writes synchronously, and its boolean result is ignored.
         editor.commit();
       } catch (ClassCastException ex) {

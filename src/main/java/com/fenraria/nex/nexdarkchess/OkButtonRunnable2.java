@@ -12,7 +12,7 @@ class OkButtonRunnable2 implements Runnable {
 
     @Override
     public void run() {
-        NexApp.onButtonClick();
+        NexApp.playClickSound();
         owner.owner.activity.startUpload();
     }
 }

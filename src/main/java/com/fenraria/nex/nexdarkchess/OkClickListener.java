@@ -20,7 +20,7 @@ class OkClickListener implements DialogInterface.OnClickListener {
 			owner.owner.canNavigate = false;
 			// Clears resumeMusic before leaving, then finishes this activity after the transition.
 			owner.owner.resumeMusic = false;
-			Intent intent = new Intent(context, HistoryActivity.class);
+			Intent intent = new Intent(context, Xa_h.class);
 			owner.owner.startActivity(intent);
 			owner.owner.overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 			owner.owner.finish();

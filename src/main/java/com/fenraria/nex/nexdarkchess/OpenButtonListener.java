@@ -11,7 +11,7 @@ class OpenButtonListener implements ButtonListener {
     }
 
     @Override
-    public void onButtonPressed(Touchable button) {
+    public void onClick(Touchable button) {
         // Posted to the UI handler, so the action runs after touch handling has returned.
         board.activity.uiHandler.post(new OpenButtonRunnable(this));
     }

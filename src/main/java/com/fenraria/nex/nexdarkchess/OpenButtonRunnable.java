@@ -14,8 +14,8 @@ class OpenButtonRunnable implements Runnable {
         // Taps are ignored until the lobby state is loaded; then the click sound plays before
         // navigation.
         if (listener.board.activity.stateLoaded) {
-            NexApp.playButtonSound();
-            listener.board.activity.navigateToGame();
+            NexApp.playClickSound();
+            listener.board.activity.navigateToSessionList();
         }
     }
 }

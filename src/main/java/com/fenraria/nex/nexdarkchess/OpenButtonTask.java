@@ -14,6 +14,6 @@ class OpenButtonTask implements Runnable {
    */
   public void run() {
     NexApp.playClickSound();
-    listener.view.activity.openGame();
+    listener.view.activity.startGame();
   }
 }

@@ -26,7 +26,7 @@ import sprite.Touchable;
 // View of the open session screen
 class OpenSessionView extends View {
 
-    final SessionActivity activity;
+    final Xa_o activity;
     /**
      * Panel positions and sizes are in the 1280x720 layout space that onSizeChanged scales to the
      * real view size.
@@ -69,7 +69,7 @@ class OpenSessionView extends View {
      */
     Touchable[] widgets = new Touchable[11];
 
-    public OpenSessionView(SessionActivity act, Context context) {
+    public OpenSessionView(Xa_o act, Context context) {
         super(context);
 
         activity = act;
@@ -114,7 +114,7 @@ class OpenSessionView extends View {
     private void buildWidgets() {
         // The background becomes the root actor, so it has to exist before any widget can be added
         // to scene.
-        backgroundBitmap = NexApp.loadBitmap("opensession/BG.dat", NexApp.assetDensity);
+        backgroundBitmap = NexApp.loadBitmap("opensession/BG.dat", NexApp.bitmapOptions);
         scene = new BitmapActor(backgroundBitmap);
         // One listener is shared by every text input, since all it does is request a redraw.
         OpenSessionRedrawListener redrawListener = new OpenSessionRedrawListener(this);
@@ -150,9 +150,9 @@ class OpenSessionView extends View {
             speedChoice.setAnchor(0.0F, 0.5F);
             speedChoice.setPosition(speedPanelX, speedPanelY);
             speedChoice.setTextSize(42.0F);
-            speedChoice.setFont(NexApp.getFont());
-            speedChoice.setInputListener(redrawListener);
-            scene.add(speedChoice);
+            speedChoice.setTypeface(NexApp.getFont());
+            speedChoice.setListener(redrawListener);
+            scene.addChild(speedChoice);
             widgets[0] = speedChoice;
         }
         else {
@@ -164,8 +164,8 @@ class OpenSessionView extends View {
             speedChoice.setTextSize(42.0F);
             speedChoice.setText(String.valueOf(GameState.speedLevel));
             speedChoice.setTypeface(NexApp.getFont());
-            speedChoice.setInputListener(redrawListener);
-            scene.add(speedChoice);
+            speedChoice.setListener(redrawListener);
+            scene.addChild(speedChoice);
             widgets[0] = speedChoice;
         }
 
@@ -180,13 +180,13 @@ class OpenSessionView extends View {
         speedChoice3.setAnchor(0.0F, 0.5F);
         speedChoice3.setPosition(speedPanel2X, speedPanel2Y);
         speedChoice3.setTextSize(42.0F);
-        speedChoice3.setFont(NexApp.getFont());
-        speedChoice3.setInputListener(redrawListener);
-        scene.add(speedChoice3);
+        speedChoice3.setTypeface(NexApp.getFont());
+        speedChoice3.setListener(redrawListener);
+        scene.addChild(speedChoice3);
         widgets[1] = speedChoice3;
         // This setting is locked while GameState.isSaving is set; the password is locked while
         // isLoading, the note while isWaiting.
-        speedChoice3.setEditable(!GameState.isSaving);
+        speedChoice3.setEnabled(!GameState.isSaving);
 
         // Mode setting
         panelRect.set(0, 0, modePanelWidth, modePanelHeight);
@@ -198,9 +198,9 @@ class OpenSessionView extends View {
         modeChoice.setAnchor(0.0F, 0.5F);
         modeChoice.setPosition(modePanelX, modePanelY);
         modeChoice.setTextSize(42.0F);
-        modeChoice.setFont(NexApp.getFont());
-        modeChoice.setInputListener(redrawListener);
-        scene.add(modeChoice);
+        modeChoice.setTypeface(NexApp.getFont());
+        modeChoice.setListener(redrawListener);
+        scene.addChild(modeChoice);
         widgets[2] = modeChoice;
 
         // Password
@@ -211,13 +211,13 @@ class OpenSessionView extends View {
         passwordChoice.setPosition(passwordPanelX, passwordPanelY);
         passwordChoice.setTextSize(42.0F);
         passwordChoice.setHint(activity.getString(R.string.opensession_txt_passwordhint));
-        passwordChoice.setPasswordMode(true);
+        passwordChoice.setMasked(true);
         passwordChoice.setTypeface(NexApp.getFont());
-        passwordChoice.setInputListener(redrawListener);
-        scene.add(passwordChoice);
+        passwordChoice.setListener(redrawListener);
+        scene.addChild(passwordChoice);
         widgets[3] = passwordChoice;
 
-        passwordChoice.setEditable(!GameState.isLoading);
+        passwordChoice.setEnabled(!GameState.isLoading2);
 
         // Note
         panelRect.set(0, 0, notePanelWidth, notePanelHeight);
@@ -227,19 +227,19 @@ class OpenSessionView extends View {
         noteChoice.setTextSize(42.0F);
         noteChoice.setHint(activity.getString(R.string.opensession_txt_notehint));
         noteChoice.setTypeface(NexApp.getFont());
-        noteChoice.setInputListener(redrawListener);
-        scene.add(noteChoice);
+        noteChoice.setListener(redrawListener);
+        scene.addChild(noteChoice);
         widgets[4] = noteChoice;
 
-        noteChoice.setEditable(!GameState.isWaiting);
+        noteChoice.setEnabled(!GameState.isWaiting);
 
         ButtonListener superChariotAction;
 
         // Super Chariot
-        Bitmap superChariotOffSprite = NexApp.loadBitmap("opensession/SuperChariotOff.dat", NexApp.assetDensity);
-        Bitmap superChariotOffHighlightSprite = NexApp.loadBitmap("opensession/SuperChariotOff2.dat", NexApp.assetDensity);
-        Bitmap superChariotOnSprite = NexApp.loadBitmap("opensession/SuperChariotOn.dat", NexApp.assetDensity);
-        Bitmap superChariotOnHighlightSprite = NexApp.loadBitmap("opensession/SuperChariotOn2.dat", NexApp.assetDensity);
+        Bitmap superChariotOffSprite = NexApp.loadBitmap("opensession/SuperChariotOff.dat", NexApp.bitmapOptions);
+        Bitmap superChariotOffHighlightSprite = NexApp.loadBitmap("opensession/SuperChariotOff2.dat", NexApp.bitmapOptions);
+        Bitmap superChariotOnSprite = NexApp.loadBitmap("opensession/SuperChariotOn.dat", NexApp.bitmapOptions);
+        Bitmap superChariotOnHighlightSprite = NexApp.loadBitmap("opensession/SuperChariotOn2.dat", NexApp.bitmapOptions);
         // ToggleSprite takes the off, off highlighted, on and on highlighted bitmaps in that
         // order.
         ToggleSprite superChariotButton = new ToggleSprite(superChariotOffSprite, superChariotOffHighlightSprite,
@@ -251,17 +251,17 @@ class OpenSessionView extends View {
         superChariotButton.setState(GameState.isLocked);
 
         superChariotAction = new SuperChariotToggleListener(this);
-        superChariotButton.setOnClickListener(superChariotAction);
-        scene.add(superChariotButton);
+        superChariotButton.setListener(superChariotAction);
+        scene.addChild(superChariotButton);
         widgets[5] = superChariotButton;
 
         ButtonListener observableAction;
 
         // Observable
-        Bitmap observableOffSprite = NexApp.loadBitmap("opensession/ObservableOff.dat", NexApp.assetDensity);
-        Bitmap observableOffHighlightSprite = NexApp.loadBitmap("opensession/ObservableOff2.dat", NexApp.assetDensity);
-        Bitmap observableOnSprite = NexApp.loadBitmap("opensession/ObservableOn.dat", NexApp.assetDensity);
-        Bitmap observableOnHighlightSprite = NexApp.loadBitmap("opensession/ObservableOn2.dat", NexApp.assetDensity);
+        Bitmap observableOffSprite = NexApp.loadBitmap("opensession/ObservableOff.dat", NexApp.bitmapOptions);
+        Bitmap observableOffHighlightSprite = NexApp.loadBitmap("opensession/ObservableOff2.dat", NexApp.bitmapOptions);
+        Bitmap observableOnSprite = NexApp.loadBitmap("opensession/ObservableOn.dat", NexApp.bitmapOptions);
+        Bitmap observableOnHighlightSprite = NexApp.loadBitmap("opensession/ObservableOn2.dat", NexApp.bitmapOptions);
         ToggleSprite observableButton = new ToggleSprite(observableOffSprite, observableOffHighlightSprite,
                 observableOnSprite, observableOnHighlightSprite);
         observableButton.setPosition(observableX, observableY);
@@ -269,17 +269,17 @@ class OpenSessionView extends View {
         observableButton.setState(GameState.showHelp);
 
         observableAction = new ObservableToggleListener(this);
-        observableButton.setOnClickListener(observableAction);
-        scene.add(observableButton);
+        observableButton.setListener(observableAction);
+        scene.addChild(observableButton);
         widgets[6] = observableButton;
 
         ButtonListener prisonerAction;
 
         // Prisoner
-        Bitmap prisonerOffSprite = NexApp.loadBitmap("opensession/ShowPrisonerOff.dat", NexApp.assetDensity);
-        Bitmap prisonerOffHighlightSprite = NexApp.loadBitmap("opensession/ShowPrisonerOff2.dat", NexApp.assetDensity);
-        Bitmap prisonerOnSprite = NexApp.loadBitmap("opensession/ShowPrisonerOn.dat", NexApp.assetDensity);
-        Bitmap prisonerOnHighlightSprite = NexApp.loadBitmap("opensession/ShowPrisonerOn2.dat", NexApp.assetDensity);
+        Bitmap prisonerOffSprite = NexApp.loadBitmap("opensession/ShowPrisonerOff.dat", NexApp.bitmapOptions);
+        Bitmap prisonerOffHighlightSprite = NexApp.loadBitmap("opensession/ShowPrisonerOff2.dat", NexApp.bitmapOptions);
+        Bitmap prisonerOnSprite = NexApp.loadBitmap("opensession/ShowPrisonerOn.dat", NexApp.bitmapOptions);
+        Bitmap prisonerOnHighlightSprite = NexApp.loadBitmap("opensession/ShowPrisonerOn2.dat", NexApp.bitmapOptions);
         ToggleSprite prisonerButton = new ToggleSprite(prisonerOffSprite, prisonerOffHighlightSprite,
                 prisonerOnSprite, prisonerOnHighlightSprite);
         prisonerButton.setPosition(showPrisonerX, showPrisonerY);
@@ -287,31 +287,31 @@ class OpenSessionView extends View {
         prisonerButton.setState(GameState.showGrid);
 
         prisonerAction = new ShowPrisonerToggleListener(this);
-        prisonerButton.setOnClickListener(prisonerAction);
-        scene.add(prisonerButton);
+        prisonerButton.setListener(prisonerAction);
+        scene.addChild(prisonerButton);
         widgets[7] = prisonerButton;
 
         OpenButtonListener2 openButtonAction;
 
         // Open button
-        Bitmap openButtonSprite = NexApp.loadBitmap("opensession/OpenBtn.dat", NexApp.assetDensity);
-        Bitmap openButtonHighlightSprite = NexApp.loadBitmap("opensession/OpenBtn2.dat", NexApp.assetDensity);
+        Bitmap openButtonSprite = NexApp.loadBitmap("opensession/OpenBtn.dat", NexApp.bitmapOptions);
+        Bitmap openButtonHighlightSprite = NexApp.loadBitmap("opensession/OpenBtn2.dat", NexApp.bitmapOptions);
         // Its click posts to the activity handler, which plays the sound and then calls
         // sendOpenSessionRequest.
         widgets[8] = new Button2(openButtonSprite, openButtonHighlightSprite);
         widgets[8].setPosition(openButtonX, openButtonY);
 
         openButtonAction = new OpenButtonListener2(this);
-        widgets[8].setOnClickListener(openButtonAction);
-        scene.add(widgets[8]);
+        widgets[8].setListener(openButtonAction);
+        scene.addChild(widgets[8]);
 
         Bitmap menuButtonSprite;
         Bitmap menuButtonHighlightSprite;
         MenuButtonListener4 menuButtonAction;
 
         // Menu button
-        menuButtonSprite = NexApp.loadBitmap("common/MenuBtn.dat", NexApp.assetDensity);
-        menuButtonHighlightSprite = NexApp.loadBitmap("common/MenuBtn2.dat", NexApp.assetDensity);
+        menuButtonSprite = NexApp.loadBitmap("common/MenuBtn.dat", NexApp.bitmapOptions);
+        menuButtonHighlightSprite = NexApp.loadBitmap("common/MenuBtn2.dat", NexApp.bitmapOptions);
         widgets[9] = new Button2(menuButtonSprite, menuButtonHighlightSprite);
         // Anchor (0, 1) at (10, 710) puts the button 10 units in from the bottom left corner of
         // the 1280x720 layout.
@@ -319,24 +319,24 @@ class OpenSessionView extends View {
         widgets[9].setPosition(10, 710);
 
         menuButtonAction = new MenuButtonListener4(this);
-        widgets[9].setOnClickListener(menuButtonAction);
-        scene.add(widgets[9]);
+        widgets[9].setListener(menuButtonAction);
+        scene.addChild(widgets[9]);
 
         Bitmap backButtonSprite;
         Bitmap backButtonHighlightSprite;
         BackButtonListener4 backButtonAction;
 
         // Back button
-        backButtonSprite = NexApp.loadBitmap("common/BackBtn.dat", NexApp.assetDensity);
-        backButtonHighlightSprite = NexApp.loadBitmap("common/BackBtn2.dat", NexApp.assetDensity);
+        backButtonSprite = NexApp.loadBitmap("common/BackBtn.dat", NexApp.bitmapOptions);
+        backButtonHighlightSprite = NexApp.loadBitmap("common/BackBtn2.dat", NexApp.bitmapOptions);
         widgets[10] = new Button2(backButtonSprite, backButtonHighlightSprite);
         // Anchor (1, 1) at (1270, 710) mirrors the menu button in the bottom right corner.
         widgets[10].setAnchor(1.0F, 1.0F);
         widgets[10].setPosition(1270, 710);
 
         backButtonAction = new BackButtonListener4(this);
-        widgets[10].setOnClickListener(backButtonAction);
-        scene.add(widgets[10]);
+        widgets[10].setListener(backButtonAction);
+        scene.addChild(widgets[10]);
     }
 
     /**
@@ -345,7 +345,7 @@ class OpenSessionView extends View {
     public void release() {
         // scene is nulled before the background is recycled, so onDraw draws nothing afterwards.
         if (scene != null) {
-            scene.release();
+            scene.clear();
             scene = null;
         }
 
@@ -377,7 +377,7 @@ class OpenSessionView extends View {
         // the lower index wins. Raw view coordinates are passed along with viewMatrix.
         for (Touchable mWidget : widgets) {
             if(mWidget != null) {
-                if (mWidget.handleTouch(event.getX(), event.getY(), event.getAction(), viewMatrix)) {
+                if (mWidget.handleTap(event.getX(), event.getY(), event.getAction(), viewMatrix)) {
                     break;
                 }
             }

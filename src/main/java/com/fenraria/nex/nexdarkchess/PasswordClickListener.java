@@ -45,7 +45,7 @@ class PasswordClickListener implements DialogInterface.OnClickListener {
                     .append(requestCode).append((char) 2)
                     .append(isOnline ? "1" : "0").toString();
 
-            activity.sendMessage(message);
+            activity.handleServerReply(message);
         } else
             activity.busy = false;
     }

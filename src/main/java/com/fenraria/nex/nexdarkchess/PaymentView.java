@@ -19,7 +19,7 @@ import sprite.Touchable;
  * Payment screen laid out in a fixed 1280x720 design space and scaled to the view's size.
  */
 class PaymentView extends View {
-	final PaymentMenuActivity owner;
+	final Xa_py owner;
 	
 	private final int googleX = 78;
 	private final int googleY = 245;
@@ -38,7 +38,7 @@ class PaymentView extends View {
 	private PlayerInfoFrame2 infoPanel;
 	private Touchable[] buttons;
 
-	public PaymentView(PaymentMenuActivity owner, Context context) {
+	public PaymentView(Xa_py owner, Context context) {
 		super(context);
 
 		this.owner = owner;
@@ -63,51 +63,51 @@ class PaymentView extends View {
 	}
 
 	private void loadButtons() {
-		background = NexApp.loadBitmap("payment/BG.dat", NexApp.assetSource);
+		background = NexApp.loadBitmap("payment/BG.dat", NexApp.bitmapOptions);
 		scene = new BitmapActor(background);
 		topBanner = new PlayerInfoFrame();
-		topBanner.setupFrame(GameState.timerA.getBannerInfo(), NexApp.playerProfile);
+		topBanner.setupFrame(GameState.timerA.getNickname(), NexApp.userIcon);
 		// Same spot as menuX/menuY, written out as literals.
 		topBanner.setPosition(5, 60);
 		scene.addChild(topBanner);
 
 		infoPanel = new PlayerInfoFrame2();
-		infoPanel.setPlayer(GameState.timerA.getPlayerInfo(), GameState.numberBitmaps[GameState.timerA.getNumberIndex()]);
+		infoPanel.setPlayer(GameState.timerA.getPoint(), GameState.numberBitmaps[GameState.timerA.getLevel()]);
 		// Same spot as backX/backY, written out as literals.
 		infoPanel.setPosition(934, 60);
 		scene.addChild(infoPanel);		
 		
-		Bitmap buttonBackground = NexApp.loadBitmap("payment/GoogleCheckoutBtn.dat", NexApp.assetSource);
-		Bitmap buttonBackground2 = NexApp.loadBitmap("payment/GoogleCheckoutBtn2.dat", NexApp.assetSource);
+		Bitmap buttonBackground = NexApp.loadBitmap("payment/GoogleCheckoutBtn.dat", NexApp.bitmapOptions);
+		Bitmap buttonBackground2 = NexApp.loadBitmap("payment/GoogleCheckoutBtn2.dat", NexApp.bitmapOptions);
 		buttons[0] = new Button2(buttonBackground, buttonBackground2);
 		buttons[0].setPosition(googleX, googleY);
 		buttons[0].setListener(new GoogleCheckoutClick(this));
-		scene.addButton(buttons[0]);		
+		scene.addChild(buttons[0]);		
 
-		buttonBackground = NexApp.loadBitmap("payment/MyCardBtn.dat", NexApp.assetSource);
-		buttonBackground2 = NexApp.loadBitmap("payment/MyCardBtn2.dat", NexApp.assetSource);
+		buttonBackground = NexApp.loadBitmap("payment/MyCardBtn.dat", NexApp.bitmapOptions);
+		buttonBackground2 = NexApp.loadBitmap("payment/MyCardBtn2.dat", NexApp.bitmapOptions);
 		buttons[1] = new Button2(buttonBackground, buttonBackground2);
 		buttons[1].setPosition(myCardX, myCardY);
 		buttons[1].setListener(new MyCardClick(this));
-		scene.addButton(buttons[1]);
+		scene.addChild(buttons[1]);
 		
-		buttonBackground = NexApp.loadBitmap("common/MenuBtn.dat", NexApp.assetSource);
-		buttonBackground2 = NexApp.loadBitmap("common/MenuBtn2.dat", NexApp.assetSource);
+		buttonBackground = NexApp.loadBitmap("common/MenuBtn.dat", NexApp.bitmapOptions);
+		buttonBackground2 = NexApp.loadBitmap("common/MenuBtn2.dat", NexApp.bitmapOptions);
 		buttons[2] = new Button2(buttonBackground, buttonBackground2);
 		buttons[2].setAnchor(0.0f, 1.0f);
 		// Works out to (10, 710), 10 in from the left and bottom of the 720-high design space.
 		buttons[2].setPosition(menuX+5, menuY+650);
 		buttons[2].setListener(new MenuClick(this));
-		scene.addButton(buttons[2]);		
+		scene.addChild(buttons[2]);		
 		
-		buttonBackground = NexApp.loadBitmap("common/BackBtn.dat", NexApp.assetSource);
-		buttonBackground2 = NexApp.loadBitmap("common/BackBtn2.dat", NexApp.assetSource);
+		buttonBackground = NexApp.loadBitmap("common/BackBtn.dat", NexApp.bitmapOptions);
+		buttonBackground2 = NexApp.loadBitmap("common/BackBtn2.dat", NexApp.bitmapOptions);
 		buttons[3] = new Button2(buttonBackground, buttonBackground2);		
 		buttons[3].setAnchor(1.0f, 1.0f);
 		// Works out to (1270, 710), 10 in from the right and bottom of 1280x720.
 		buttons[3].setPosition(backX+336, backY+650);
 		buttons[3].setListener(new BackClick(this));
-		scene.addButton(buttons[3]);
+		scene.addChild(buttons[3]);
 	}
 
 	/**
@@ -148,7 +148,7 @@ class PaymentView extends View {
 		// drawing matrix to map view coordinates.
 		for (Touchable o : buttons) {
 			if (o != null) {
-				if (o.onTouch(event.getX(), event.getY(), event.getAction(), scaleMatrix)) {
+				if (o.handleTap(event.getX(), event.getY(), event.getAction(), scaleMatrix)) {
 					break;
 				}
 			}

@@ -68,7 +68,7 @@ public class PlayerInfoFrame extends BitmapActor {
 
     public void setupFullFrame(String name, long rating, Bitmap avatar, Bitmap badge, boolean expanded) {
         // "H" is loaded when expanded, "V" otherwise, e.g. common/PlayerInfoFrameFullH.dat.
-        frameBitmap = NexApp.loadBitmap(String.format(Locale.US, "common/PlayerInfoFrameFull%s.dat", (expanded ? "H" : "V")), NexApp.decodeOptions);
+        frameBitmap = NexApp.loadBitmap(String.format(Locale.US, "common/PlayerInfoFrameFull%s.dat", (expanded ? "H" : "V")), NexApp.bitmapOptions);
         setBitmap(frameBitmap);
         // Without an avatar, GameState.boardBitmap is shown in its place.
         if (avatar != null) {
@@ -105,7 +105,7 @@ public class PlayerInfoFrame extends BitmapActor {
     public void setupFrame(String name, Bitmap avatar) {
         // Compact variant with no rating or badge: avatar 62 x 62 at (13, 10), name centred at
         // (201, 41).
-        frameBitmap = NexApp.loadBitmap(String.format(Locale.US, "common/PlayerInfoFrame.dat"), NexApp.decodeOptions);
+        frameBitmap = NexApp.loadBitmap(String.format(Locale.US, "common/PlayerInfoFrame.dat"), NexApp.bitmapOptions);
         setBitmap(frameBitmap);
         if (avatar != null) {
             avatarSprite = new BitmapActor(avatar);

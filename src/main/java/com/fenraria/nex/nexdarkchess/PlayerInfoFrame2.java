@@ -36,7 +36,7 @@ public class PlayerInfoFrame2 extends BitmapActor
      * 254,12.
      */
     public void setPlayer(final long n, final Bitmap bitmap) {
-        this.setBitmap(this.frameBitmap = NexApp.loadAssetBitmap("common/PlayerInfoFrame.dat", NexApp.appContext));
+        this.setBitmap(this.frameBitmap = NexApp.loadBitmap("common/PlayerInfoFrame.dat", NexApp.bitmapOptions));
         (this.nameText = new TextActor(String.valueOf(n))).setAnchor(0.5f, 0.5f);
         this.nameText.setPosition(134, 41);
         // -16777216 is 0xFF000000, opaque black.

@@ -9,9 +9,9 @@ import com.fenraria.nex.NexApp;
 
 class PointUrlClient extends WebViewClient
 {
-	final Xa_c activity;
+	final WebPortalActivity activity;
 
-	PointUrlClient(Xa_c activity)
+	PointUrlClient(WebPortalActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -20,7 +20,7 @@ class PointUrlClient extends WebViewClient
 	public boolean shouldOverrideUrlLoading(WebView view, String url)
 	{
 		// A non-numeric point value throws NumberFormatException out of this callback.
-		String pointString = NexApp.getUrlParameter(url, "point");
+		String pointString = NexApp.getUrlParam(url, "point");
 		if(pointString!=null)
 		{
 			GameState.timerA.setPoint(Long.parseLong(pointString));

@@ -12,7 +12,7 @@ class ProfileClickRunnable implements Runnable {
 
     @Override
     public void run() {
-        NexApp.onButtonClick();
-        owner.owner.activity.confirmExit();
+        NexApp.playClickSound();
+        owner.owner.activity.showOptionsMenu();
     }
 }

@@ -12,7 +12,7 @@ class ProfileRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        NexApp.onButtonClick();
-        owner.view.activity.showOptionsMenu();
+        NexApp.playClickSound();
+        owner.view.activity.resetForm();
     }
 }

@@ -11,11 +11,11 @@ import billing.iab.PurchaseFinishedListener;
 // Listener for card purchase
 class PurchaseCheckListener implements PurchaseFinishedListener {
 
-    final GatewayPaymentActivity activity;
+    final Xa_pgc activity;
     private final String expectedProductId;
     private final Context context;
 
-    PurchaseCheckListener(GatewayPaymentActivity act, String productId, Context cont) {
+    PurchaseCheckListener(Xa_pgc act, String productId, Context cont) {
         activity = act;
         expectedProductId = productId;
         context = cont;

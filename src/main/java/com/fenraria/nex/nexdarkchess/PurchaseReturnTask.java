@@ -5,15 +5,15 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 /**
- * Same as SplashReturnTask for GatewayPaymentActivity: no background work, then on the main thread
- * music stops and LoadingActivity2 replaces the activity.
+ * Same as SplashReturnTask for Xa_pgc: no background work, then on the main thread
+ * music stops and Xa_spl replaces the activity.
  */
 class PurchaseReturnTask extends AsyncTask {
 
-    final GatewayPaymentActivity activity;
+    final Xa_pgc activity;
     private final Context context;
 
-    PurchaseReturnTask(GatewayPaymentActivity act, Context cont) {
+    PurchaseReturnTask(Xa_pgc act, Context cont) {
         activity = act;
         context = cont;
     }
@@ -24,7 +24,7 @@ class PurchaseReturnTask extends AsyncTask {
 
     protected void openSplash(Void result) {
         activity.musicActive = false;
-        activity.startActivity(new Intent(context, LoadingActivity2.class));
+        activity.startActivity(new Intent(context, Xa_spl.class));
         activity.overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
         activity.finish();
     }

@@ -42,11 +42,11 @@ class RankingMenuView extends View
     private void initButtons()
     {
     	// 载入背景
-		background = NexApp.loadBitmap("common/BGWeb.dat", NexApp.assets);
+		background = NexApp.loadBitmap("common/BGWeb.dat", NexApp.bitmapOptions);
 		scene = new BitmapActor(background);
 		// 载入菜单钮
-		Bitmap menu = NexApp.loadBitmap("common/MenuBtn.dat", NexApp.assets);
-		Bitmap menu2 = NexApp.loadBitmap("common/MenuBtn2.dat", NexApp.assets);		
+		Bitmap menu = NexApp.loadBitmap("common/MenuBtn.dat", NexApp.bitmapOptions);
+		Bitmap menu2 = NexApp.loadBitmap("common/MenuBtn2.dat", NexApp.bitmapOptions);		
 		buttons[0] = new Button2(menu, menu2);	
 		buttons[0].setAnchor(0f, 1f);
 		// The bottom-left anchor sits at y 710 (810-100), inside the 720-high design area.
@@ -54,8 +54,8 @@ class RankingMenuView extends View
 		buttons[0].setListener(new RankingMenuButtonListener(this));	
 		scene.addChild(buttons[0]);
 		// 载入后退钮
-		Bitmap back = NexApp.loadBitmap("common/BackBtn.dat", NexApp.assets);
-		Bitmap back2 = NexApp.loadBitmap("common/BackBtn2.dat", NexApp.assets);		
+		Bitmap back = NexApp.loadBitmap("common/BackBtn.dat", NexApp.bitmapOptions);
+		Bitmap back2 = NexApp.loadBitmap("common/BackBtn2.dat", NexApp.bitmapOptions);		
 		buttons[1] = new Button2(back, back2);	
 		buttons[1].setAnchor(1f, 1f);
 		// The bottom-right anchor sits 10 units from the right edge, at x 1270.
@@ -103,7 +103,7 @@ class RankingMenuView extends View
 		// The first button that handles the touch stops the loop. The event is always consumed.
 		for ( Touchable b : buttons )
 		{
-			if ( b!= null && b.handleTouch(event.getX(), event.getY(), event.getAction(), matrix) )
+			if ( b!= null && b.handleTap(event.getX(), event.getY(), event.getAction(), matrix) )
 			{
 				break;
 			}

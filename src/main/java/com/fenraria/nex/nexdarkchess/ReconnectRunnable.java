@@ -16,6 +16,6 @@ class ReconnectRunnable implements Runnable
 
 	public void run()
 	{
-		NexApp.reconnect(k, null, k.handler, k.pendingRunnable, false);
+		NexApp.handleCheckoutResponse(k, null, k.handler, k.pendingRunnable, false);
 	}
 }

@@ -14,6 +14,6 @@ class RecordButtonTask implements Runnable {
    */
   public void run() {
     NexApp.playClickSound();
-    listener.view.activity.openRecords();
+    listener.view.activity.openRecord();
   }
 }

@@ -11,6 +11,6 @@ class RefreshBoardRunnable implements Runnable {
 
     @Override
     public void run() {
-        NexApp.refresh(activity, null, activity.handler, activity.retryTask, false);
+        NexApp.handleCheckoutResponse(activity, null, activity.handler, activity.retryTask, false);
     }
 }

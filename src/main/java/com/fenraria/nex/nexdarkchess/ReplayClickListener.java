@@ -18,7 +18,7 @@ class ReplayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Set before goToGame so that the chosen entry is in place when navigation starts.
-        GameState.pendingMove = entry;
+        GameState.currentMove = entry;
         adapter.parent.goToGame();
     }
 }

@@ -15,6 +15,8 @@ import android.view.SurfaceView;
 
 import com.fenraria.nex.NexApp;
 
+import app.evtenia.GameState;
+
 import app.image.ImageCallback;
 import app.image.ImageRequest;
 import sprite.Animation;
@@ -217,7 +219,7 @@ class ReplayView extends SurfaceView implements SurfaceHolder.Callback, ImageCal
         animPieceId = 0;
         animToRow = 0;
         animToCol = 0;
-        // loadResources reads GameSession.current.pendingMove, which must already be set when the
+        // loadResources reads GameState.currentMove, which must already be set when the
         // view is constructed.
         setFocusable(true);
         holder = getHolder();
@@ -249,7 +251,7 @@ class ReplayView extends SurfaceView implements SurfaceHolder.Callback, ImageCal
         request.timeMillis = timeMillis;
         request.retries = side;
         // Locale.US keeps the digits in the URL ASCII regardless of device locale.
-        NexApp.imageLoader.loadImage(String.format(Locale.US, "%s?os=%d&uid=%d",
+        NexApp.imageLoader.loadBitmapAsync(String.format(Locale.US, "%s?os=%d&uid=%d",
                 new Object[] { NexApp.serverUrls[0], Integer.valueOf(2), Long.valueOf(timeMillis) }), this,
                 request);
     }
@@ -285,22 +287,22 @@ class ReplayView extends SurfaceView implements SurfaceHolder.Callback, ImageCal
     }
 
     private void loadResources() {
-        this.backgroundBitmap = NexApp.loadBitmap("replay/BG.dat", NexApp.loadMode);
+        this.backgroundBitmap = NexApp.loadBitmap("replay/BG.dat", NexApp.bitmapOptions);
         this.rootSprite = new BitmapActor(this.backgroundBitmap);
-        this.playerInfoBitmap = NexApp.loadBitmap("replay/PlayerInfoClassic.dat", NexApp.loadMode);
-        this.playerColorBitmaps[0] = NexApp.loadBitmap("games/GamePlayerInfoColor0.dat", NexApp.loadMode);
-        this.playerColorBitmaps[1] = NexApp.loadBitmap("games/GamePlayerInfoColor1.dat", NexApp.loadMode);
+        this.playerInfoBitmap = NexApp.loadBitmap("replay/PlayerInfoClassic.dat", NexApp.bitmapOptions);
+        this.playerColorBitmaps[0] = NexApp.loadBitmap("games/GamePlayerInfoColor0.dat", NexApp.bitmapOptions);
+        this.playerColorBitmaps[1] = NexApp.loadBitmap("games/GamePlayerInfoColor1.dat", NexApp.bitmapOptions);
 
         // The limit -1 keeps trailing empty entries. Every list needs at least two entries, and an
         // empty id or level entry makes parseLong or parseInt throw.
-        String[] userIds = GameSession.current.pendingMove.userIds.split(",", -1);
-        String[] playerNames = GameSession.current.pendingMove.playerNames.split(",", -1);
-        String[] secondaryNames = GameSession.current.pendingMove.secondaryNames.split(",", -1);
-        String[] avatarIndexes = GameSession.current.pendingMove.avatarIndexes.split(",", -1);
+        String[] userIds = GameState.currentMove.playerId.split(",", -1);
+        String[] playerNames = GameState.currentMove.account.split(",", -1);
+        String[] secondaryNames = GameState.currentMove.point.split(",", -1);
+        String[] avatarIndexes = GameState.currentMove.level.split(",", -1);
 
         BitmapActor levelIcon;
         for (int side = 0; side < 2; side++) {
-            this.playerNameSprites[side] = new BitmapActor(GameSession.current.boardBitmap);
+            this.playerNameSprites[side] = new BitmapActor(GameState.boardBitmap);
             this.playerNameSprites[side].setPosition(this.avatarPositions[side]);
             this.playerNameSprites[side].setSize(40, 40);
             this.rootSprite.addChild(this.playerNameSprites[side]);
@@ -319,14 +321,14 @@ class ReplayView extends SurfaceView implements SurfaceHolder.Callback, ImageCal
             game.sideNames[side] = playerNames[side];
             TextActor nameLabel = new TextActor(game.sideNames[side], avatarRects[side].toRect());
             nameLabel.setAnchor(0.5f, 0.5f);
-            nameLabel.setPosition(avatarRects[side].getX(), avatarRects[side].getY());
+            nameLabel.setPosition(avatarRects[side].centerX(), avatarRects[side].centerY());
             nameLabel.setTextSize(24.0f);
             nameLabel.setTextColor(-8896256);
             this.rootSprite.addChild(nameLabel);
 
             nameLabel = new TextActor(secondaryNames[side], colorRects[side].toRect());
             nameLabel.setAnchor(0.5f, 0.5f);
-            nameLabel.setPosition(colorRects[side].getX(), colorRects[side].getY());
+            nameLabel.setPosition(colorRects[side].centerX(), colorRects[side].centerY());
             nameLabel.setTextSize(24.0f);
             nameLabel.setTextColor(-8896256);
             this.rootSprite.addChild(nameLabel);
@@ -338,7 +340,7 @@ class ReplayView extends SurfaceView implements SurfaceHolder.Callback, ImageCal
             } else if (level > 28) {
                 level = 28;
             }
-            levelIcon = new BitmapActor(GameSession.current.numberBitmaps[level]);
+            levelIcon = new BitmapActor(GameState.numberBitmaps[level]);
             levelIcon.setSize(tagRects[side].toRect());
             levelIcon.setPosition(tagRects[side].x, tagRects[side].y);
             this.rootSprite.addChild(levelIcon);
@@ -350,13 +352,13 @@ class ReplayView extends SurfaceView implements SurfaceHolder.Callback, ImageCal
                 // ASCII.
                 this.pieceBitmaps[side][rank] = NexApp.loadBitmap(
                         String.format(Locale.US, "games/Piece%d%d.dat", new Object[] { Integer.valueOf(side), Integer.valueOf(rank) }),
-                        NexApp.loadMode);
+                        NexApp.bitmapOptions);
                 this.smallPieceBitmaps[side][rank] = NexApp.loadBitmap(String.format(Locale.US,
                                 "games/PieceSmall%d%d.dat", new Object[] { Integer.valueOf(side), Integer.valueOf(rank) }),
-                        NexApp.loadMode);
+                        NexApp.bitmapOptions);
             }
         }
-        this.emptyCellBitmap = NexApp.loadBitmap("games/Piece255.dat", NexApp.loadMode);
+        this.emptyCellBitmap = NexApp.loadBitmap("games/Piece255.dat", NexApp.bitmapOptions);
 
         // Cells are anchored at their bottom-left corner, so cellY is the bottom edge. Row 0 ends
         // at 141 + 112 = 253, and each step is 112 + 2 = 114. That puts the bottom of row 3 at 595
@@ -367,7 +369,7 @@ class ReplayView extends SurfaceView implements SurfaceHolder.Callback, ImageCal
             for (int col = 0; col < 8; col++) {
                 // Every start cell is 256: state 1 (face down) with piece 0. resetBoard copies
                 // these values back into boardStateB.
-                game.initialBoard[row][col] = 256;
+                game.boardStateA[row][col] = 256;
                 this.cellSprites[row][col] = new BitmapActor(this.emptyCellBitmap);
                 this.cellSprites[row][col].setAnchor(0.0f, 1.0f);
                 this.cellSprites[row][col].setPosition(cellX, cellY);
@@ -387,48 +389,48 @@ class ReplayView extends SurfaceView implements SurfaceHolder.Callback, ImageCal
         // Three 90 ms frames make a 270 ms flip.
         for (int turnIndex = 0; turnIndex < 3; turnIndex++) {
             this.turningBitmaps[turnIndex] = NexApp.loadBitmap(
-                    String.format(Locale.US, "games/PieceTurning%d.dat", new Object[] { Integer.valueOf(turnIndex + 1) }), NexApp.loadMode);
+                    String.format(Locale.US, "games/PieceTurning%d.dat", new Object[] { Integer.valueOf(turnIndex + 1) }), NexApp.bitmapOptions);
             frames.add(new Frame(this.turningBitmaps[turnIndex], 90));
         }
         this.turnAnimation = new FrameAnimation(frames);
 
         this.tableModeBitmap = NexApp.loadBitmap(
-                String.format(Locale.US, "games/TableInfoMode%s.dat", new Object[] { GameSession.current.pendingMove.modeSuffix }), NexApp.loadMode);
+                String.format(Locale.US, "games/TableInfoMode%s.dat", new Object[] { GameState.currentMove.mode }), NexApp.bitmapOptions);
         levelIcon = new BitmapActor(this.tableModeBitmap);
         levelIcon.setPosition(this.modePosition);
         this.rootSprite.addChild(levelIcon);
 
-        if (GameSession.current.pendingMove.hasSuperChariot) {
-            this.superChariotBitmap = NexApp.loadBitmap("games/TableInfoSuperChariot.dat", NexApp.loadMode);
+        if (GameState.currentMove.superChariot) {
+            this.superChariotBitmap = NexApp.loadBitmap("games/TableInfoSuperChariot.dat", NexApp.bitmapOptions);
             levelIcon = new BitmapActor(this.superChariotBitmap);
             levelIcon.setPosition(this.superChariotPosition);
             this.rootSprite.addChild(levelIcon);
         }
 
-        TextActor titleLabel = new TextActor(GameSession.current.pendingMove.titleText, this.titleRect.toRect());
+        TextActor titleLabel = new TextActor(GameState.currentMove.bet, this.titleRect.toRect());
         titleLabel.setAnchor(0.5f, 0.5f);
-        titleLabel.setPosition(this.titleRect.getX(), this.titleRect.getY());
+        titleLabel.setPosition(this.titleRect.centerX(), this.titleRect.centerY());
         titleLabel.setTextSize(30.0f);
         titleLabel.setTextColor(-8896256);
         this.rootSprite.addChild(titleLabel);
 
-        titleLabel = new TextActor(GameSession.current.pendingMove.subtitleText, this.subtitleRect.toRect());
+        titleLabel = new TextActor(GameState.currentMove.date, this.subtitleRect.toRect());
         titleLabel.setAnchor(0.5f, 0.5f);
-        titleLabel.setPosition(this.subtitleRect.getX(), this.subtitleRect.getY());
+        titleLabel.setPosition(this.subtitleRect.centerX(), this.subtitleRect.centerY());
         titleLabel.setTextSize(20.0f);
         titleLabel.setTextColor(-8896256);
         this.rootSprite.addChild(titleLabel);
 
         this.moveCounterText = new TextActor("0 / 0", this.titleRect.toRect());
         this.moveCounterText.setAnchor(0.5f, 0.5f);
-        this.moveCounterText.setPosition(this.counterRect.getX(), this.counterRect.getY());
+        this.moveCounterText.setPosition(this.counterRect.centerX(), this.counterRect.centerY());
         this.moveCounterText.setTextSize(30.0f);
         this.moveCounterText.setTextColor(-8896256);
         this.rootSprite.addChild(this.moveCounterText);
 
-        Bitmap firstNormal = NexApp.loadBitmap("replay/FirstBtn.dat", NexApp.loadMode);
-        Bitmap firstPressed = NexApp.loadBitmap("replay/FirstBtn2.dat", NexApp.loadMode);
-        Bitmap firstDisabled = NexApp.loadBitmap("replay/FirstBtn3.dat", NexApp.loadMode);
+        Bitmap firstNormal = NexApp.loadBitmap("replay/FirstBtn.dat", NexApp.bitmapOptions);
+        Bitmap firstPressed = NexApp.loadBitmap("replay/FirstBtn2.dat", NexApp.bitmapOptions);
+        Bitmap firstDisabled = NexApp.loadBitmap("replay/FirstBtn3.dat", NexApp.bitmapOptions);
         // Button order: 0 first, 1 previous, 2 next, 3 last, 4 share, 5 recommend/retract, 6 back.
         // All but back start disabled, and 5 is also unclickable.
         this.buttons[0] = new Button2(firstNormal, firstPressed, firstDisabled);
@@ -437,88 +439,88 @@ class ReplayView extends SurfaceView implements SurfaceHolder.Callback, ImageCal
         this.buttons[0].setEnabled(false);
         this.rootSprite.addChild(this.buttons[0]);
 
-        Bitmap previewNormal = NexApp.loadBitmap("replay/PreviewBtn.dat", NexApp.loadMode);
-        Bitmap previewPressed = NexApp.loadBitmap("replay/PreviewBtn2.dat", NexApp.loadMode);
-        Bitmap previewDisabled = NexApp.loadBitmap("replay/PreviewBtn3.dat", NexApp.loadMode);
+        Bitmap previewNormal = NexApp.loadBitmap("replay/PreviewBtn.dat", NexApp.bitmapOptions);
+        Bitmap previewPressed = NexApp.loadBitmap("replay/PreviewBtn2.dat", NexApp.bitmapOptions);
+        Bitmap previewDisabled = NexApp.loadBitmap("replay/PreviewBtn3.dat", NexApp.bitmapOptions);
         this.buttons[1] = new Button2(previewNormal, previewPressed, previewDisabled);
         this.buttons[1].setPosition(this.previewButtonPosition);
-        this.buttons[1].setListener(new BoardPreviousClick(this));
+        this.buttons[1].setListener(new BoardBClick(this));
         this.buttons[1].setEnabled(false);
         this.rootSprite.addChild(this.buttons[1]);
 
-        Bitmap nextNormal = NexApp.loadBitmap("replay/NextBtn.dat", NexApp.loadMode);
-        Bitmap nextPressed = NexApp.loadBitmap("replay/NextBtn2.dat", NexApp.loadMode);
-        Bitmap nextDisabled = NexApp.loadBitmap("replay/NextBtn3.dat", NexApp.loadMode);
+        Bitmap nextNormal = NexApp.loadBitmap("replay/NextBtn.dat", NexApp.bitmapOptions);
+        Bitmap nextPressed = NexApp.loadBitmap("replay/NextBtn2.dat", NexApp.bitmapOptions);
+        Bitmap nextDisabled = NexApp.loadBitmap("replay/NextBtn3.dat", NexApp.bitmapOptions);
         this.buttons[2] = new Button2(nextNormal, nextPressed, nextDisabled);
         this.buttons[2].setPosition(this.nextButtonPosition);
-        this.buttons[2].setListener(new BoardNextClick(this));
+        this.buttons[2].setListener(new BoardCClick(this));
         this.buttons[2].setEnabled(false);
         this.rootSprite.addChild(this.buttons[2]);
 
-        Bitmap lastNormal = NexApp.loadBitmap("replay/LastBtn.dat", NexApp.loadMode);
-        Bitmap lastPressed = NexApp.loadBitmap("replay/LastBtn2.dat", NexApp.loadMode);
-        Bitmap lastDisabled = NexApp.loadBitmap("replay/LastBtn3.dat", NexApp.loadMode);
+        Bitmap lastNormal = NexApp.loadBitmap("replay/LastBtn.dat", NexApp.bitmapOptions);
+        Bitmap lastPressed = NexApp.loadBitmap("replay/LastBtn2.dat", NexApp.bitmapOptions);
+        Bitmap lastDisabled = NexApp.loadBitmap("replay/LastBtn3.dat", NexApp.bitmapOptions);
         this.buttons[3] = new Button2(lastNormal, lastPressed, lastDisabled);
         this.buttons[3].setPosition(this.lastButtonPosition);
-        this.buttons[3].setListener(new BoardLastClick(this));
+        this.buttons[3].setListener(new BoardDClick(this));
         this.buttons[3].setEnabled(false);
         this.rootSprite.addChild(this.buttons[3]);
 
-        Bitmap shareNormal = NexApp.loadBitmap("replay/ShareBtn.dat", NexApp.loadMode);
-        Bitmap sharePressed = NexApp.loadBitmap("replay/ShareBtn2.dat", NexApp.loadMode);
-        Bitmap shareDisabled = NexApp.loadBitmap("replay/ShareBtn3.dat", NexApp.loadMode);
+        Bitmap shareNormal = NexApp.loadBitmap("replay/ShareBtn.dat", NexApp.bitmapOptions);
+        Bitmap sharePressed = NexApp.loadBitmap("replay/ShareBtn2.dat", NexApp.bitmapOptions);
+        Bitmap shareDisabled = NexApp.loadBitmap("replay/ShareBtn3.dat", NexApp.bitmapOptions);
         this.buttons[4] = new Button2(shareNormal, sharePressed, shareDisabled);
         this.buttons[4].setPosition(this.shareButtonPosition);
-        this.buttons[4].setListener(new BoardShareClick(this));
+        this.buttons[4].setListener(new BoardFClick(this));
         this.buttons[4].setEnabled(false);
         this.rootSprite.addChild(this.buttons[4]);
 
-        this.recommendBitmaps[0] = NexApp.loadBitmap("replay/RecommendBtn.dat", NexApp.loadMode);
-        this.recommendBitmaps[1] = NexApp.loadBitmap("replay/RecommendBtn2.dat", NexApp.loadMode);
-        this.recommendBitmaps[2] = NexApp.loadBitmap("replay/RecommendBtn3.dat", NexApp.loadMode);
+        this.recommendBitmaps[0] = NexApp.loadBitmap("replay/RecommendBtn.dat", NexApp.bitmapOptions);
+        this.recommendBitmaps[1] = NexApp.loadBitmap("replay/RecommendBtn2.dat", NexApp.bitmapOptions);
+        this.recommendBitmaps[2] = NexApp.loadBitmap("replay/RecommendBtn3.dat", NexApp.bitmapOptions);
         this.buttons[5] = new Button2(this.recommendBitmaps[0], this.recommendBitmaps[1], this.recommendBitmaps[2]);
         this.buttons[5].setPosition(this.recommendButtonPosition);
-        this.buttons[5].setListener(new BoardRecommendClick(this));
+        this.buttons[5].setListener(new BoardGClick(this));
         this.buttons[5].setEnabled(false);
-        this.buttons[5].setClickable(false);
+        this.buttons[5].setRecycleBitmaps(false);
         this.rootSprite.addChild(this.buttons[5]);
 
-        Bitmap backNormal = NexApp.loadBitmap("replay/BackBtn.dat", NexApp.loadMode);
-        Bitmap backPressed = NexApp.loadBitmap("replay/BackBtn2.dat", NexApp.loadMode);
+        Bitmap backNormal = NexApp.loadBitmap("replay/BackBtn.dat", NexApp.bitmapOptions);
+        Bitmap backPressed = NexApp.loadBitmap("replay/BackBtn2.dat", NexApp.bitmapOptions);
         this.buttons[6] = new Button2(backNormal, backPressed);
         this.buttons[6].setPosition(this.backButtonPosition);
-        this.buttons[6].setListener(new BoardBackClick(this));
+        this.buttons[6].setListener(new BoardHClick(this));
         this.rootSprite.addChild(this.buttons[6]);
 
-        this.arrowBitmap = NexApp.loadBitmap("games/GameArrow.dat", NexApp.loadMode);
-        this.arrowSprite = new BitmapActor(this.arrowBitmap, StringDecryptor.arrowRect);
-        this.arrowSprite.setSize(StringDecryptor.arrowRect);
+        this.arrowBitmap = NexApp.loadBitmap("games/GameArrow.dat", NexApp.bitmapOptions);
+        this.arrowSprite = new BitmapActor(this.arrowBitmap, ScreenLayout.arrowRect);
+        this.arrowSprite.setSize(ScreenLayout.arrowRect);
         this.arrowSprite.setVisible(false);
         this.rootSprite.addChild(this.arrowSprite);
 
         this.arrowFrames = new ArrayList<Frame>(4);
         this.arrowFramesAlt = new ArrayList<Frame>(4);
-        this.arrowSrcRect.set(StringDecryptor.arrowRect);
-        this.arrowDstRect.set(StringDecryptor.arrowRectAlt);
+        this.arrowSrcRect.set(ScreenLayout.arrowRect);
+        this.arrowDstRect.set(ScreenLayout.arrowRectAlt);
         // Each frame slides the source rect along the strip by whole frame widths taken from
         // arrowFrameOrder, at 100 ms per frame. arrowFrames use the row of arrowRect and
         // arrowFramesAlt the row of arrowRectAlt.
         for (int i = 0; i < 4; i++) {
-            this.arrowSrcRect.offsetTo(StringDecryptor.arrowRect.width() * StringDecryptor.arrowFrameOrder[i], StringDecryptor.arrowRect.top);
+            this.arrowSrcRect.offsetTo(ScreenLayout.arrowRect.width() * ScreenLayout.stateCodes[i], ScreenLayout.arrowRect.top);
             this.arrowFrames.add(new Frame(this.arrowBitmap, this.arrowSrcRect, 100));
-            this.arrowDstRect.offsetTo(StringDecryptor.arrowRectAlt.width() * StringDecryptor.arrowFrameOrder[i], StringDecryptor.arrowRectAlt.top);
+            this.arrowDstRect.offsetTo(ScreenLayout.arrowRectAlt.width() * ScreenLayout.stateCodes[i], ScreenLayout.arrowRectAlt.top);
             this.arrowFramesAlt.add(new Frame(this.arrowBitmap, this.arrowDstRect, 100));
         }
         this.arrowAnimation = new FrameAnimation(this.arrowFrames);
 
-        this.scoreBgBitmap = NexApp.loadBitmap("replay/ScoreBG.dat", NexApp.loadMode);
+        this.scoreBgBitmap = NexApp.loadBitmap("replay/ScoreBG.dat", NexApp.bitmapOptions);
         this.scoreSprite = new BitmapActor(this.scoreBgBitmap);
         this.scoreSprite.setPosition(this.scorePosition);
         this.scoreSprite.setVisible(false);
         this.rootSprite.addChild(this.scoreSprite);
 
         // Values fill pieceCountTable row by row, six per row: entry 7 goes to [1][1].
-        String[] scoreValues = GameSession.current.pendingMove.scoreValues.split(",", -1);
+        String[] scoreValues = GameState.currentMove.score.split(",", -1);
         for (int idx = 0; idx < scoreValues.length; idx++) {
             game.pieceCountTable[idx / 6][idx % 6] = Integer.parseInt(scoreValues[idx]);
         }
@@ -526,42 +528,42 @@ class ReplayView extends SurfaceView implements SurfaceHolder.Callback, ImageCal
         for (int side = 0; side < 2; side++) {
             TextActor scoreText = new TextActor(playerNames[side], this.scoreRectsA[side].toRect());
             scoreText.setAnchor(0.5f, 0.5f);
-            scoreText.setPosition(this.scoreRectsA[side].getX(), this.scoreRectsA[side].getY());
+            scoreText.setPosition(this.scoreRectsA[side].centerX(), this.scoreRectsA[side].centerY());
             scoreText.setTextSize(20.0f);
             scoreText.setTextColor(-8896256);
             this.scoreSprite.addChild(scoreText);
 
             scoreText = new TextActor(String.valueOf(game.pieceCountTable[side][0]), this.scoreRectsB[side].toRect());
             scoreText.setAnchor(0.5f, 0.5f);
-            scoreText.setPosition(this.scoreRectsB[side].getX(), this.scoreRectsB[side].getY());
+            scoreText.setPosition(this.scoreRectsB[side].centerX(), this.scoreRectsB[side].centerY());
             scoreText.setTextSize(20.0f);
             scoreText.setTextColor(-8896256);
             this.scoreSprite.addChild(scoreText);
 
             scoreText = new TextActor(String.valueOf(game.pieceCountTable[side][2]), this.scoreRectsC[side].toRect());
             scoreText.setAnchor(0.5f, 0.5f);
-            scoreText.setPosition(this.scoreRectsC[side].getX(), this.scoreRectsC[side].getY());
+            scoreText.setPosition(this.scoreRectsC[side].centerX(), this.scoreRectsC[side].centerY());
             scoreText.setTextSize(20.0f);
             scoreText.setTextColor(-8896256);
             this.scoreSprite.addChild(scoreText);
 
             scoreText = new TextActor(String.valueOf(game.pieceCountTable[side][3]), this.scoreRectsD[side].toRect());
             scoreText.setAnchor(0.5f, 0.5f);
-            scoreText.setPosition(this.scoreRectsD[side].getX(), this.scoreRectsD[side].getY());
+            scoreText.setPosition(this.scoreRectsD[side].centerX(), this.scoreRectsD[side].centerY());
             scoreText.setTextSize(20.0f);
             scoreText.setTextColor(-8896256);
             this.scoreSprite.addChild(scoreText);
 
             scoreText = new TextActor(String.valueOf(game.pieceCountTable[side][4]), this.scoreRectsE[side].toRect());
             scoreText.setAnchor(0.5f, 0.5f);
-            scoreText.setPosition(this.scoreRectsE[side].getX(), this.scoreRectsE[side].getY());
+            scoreText.setPosition(this.scoreRectsE[side].centerX(), this.scoreRectsE[side].centerY());
             scoreText.setTextSize(20.0f);
             scoreText.setTextColor(-8896256);
             this.scoreSprite.addChild(scoreText);
 
             scoreText = new TextActor(String.valueOf(game.pieceCountTable[side][5]), this.scoreRectsF[side].toRect());
             scoreText.setAnchor(0.5f, 0.5f);
-            scoreText.setPosition(this.scoreRectsF[side].getX(), this.scoreRectsF[side].getY());
+            scoreText.setPosition(this.scoreRectsF[side].centerX(), this.scoreRectsF[side].centerY());
             scoreText.setTextSize(20.0f);
             scoreText.setTextColor(-8896256);
             this.scoreSprite.addChild(scoreText);
@@ -570,7 +572,7 @@ class ReplayView extends SurfaceView implements SurfaceHolder.Callback, ImageCal
         // Bit 0 of pieceCountTable[0][1] decides whether the ScoreOpenTheSame badge is added to
         // the score panel. That cell is never shown as text.
         if ((game.pieceCountTable[0][1] & 1) != 0) {
-            this.scoreOpenBitmap = NexApp.loadBitmap("replay/ScoreOpenTheSame.dat", NexApp.loadMode);
+            this.scoreOpenBitmap = NexApp.loadBitmap("replay/ScoreOpenTheSame.dat", NexApp.bitmapOptions);
             BitmapActor scoreOpenIcon = new BitmapActor(this.scoreOpenBitmap);
             scoreOpenIcon.setPosition(this.scoreOpenPosition);
             this.scoreSprite.addChild(scoreOpenIcon);
@@ -604,7 +606,7 @@ class ReplayView extends SurfaceView implements SurfaceHolder.Callback, ImageCal
 
             if (this.replayMoving) {
                 this.animMode = 3;
-                this.movingSprite.assignBitmap(this.cellSprites[this.animFromRow][this.animFromCol].nextSequence());
+                this.movingSprite.assignBitmap(this.cellSprites[this.animFromRow][this.animFromCol].getBitmap());
                 this.movingSprite.setPosition(this.cellSprites[this.animFromRow][this.animFromCol].getPosition());
                 ArrayList<Animation> seq = new ArrayList<Animation>(2);
                 seq.add(new MoveAnimation(this.cellSprites[this.animToRow][this.animToCol].getPosition(), 100));
@@ -636,7 +638,7 @@ class ReplayView extends SurfaceView implements SurfaceHolder.Callback, ImageCal
                     game.boardStateB[this.animFromRow][this.animFromCol] = this.animPrevValue;
                     game.boardStateB[this.animToRow][this.animToCol] = this.animPrevValue | 512;
                     this.cellSprites[this.animToRow][this.animToCol].assignBitmap(this.cellSprites[this.animFromRow][this.animFromCol]
-                            .nextSequence());
+                            .getBitmap());
                     this.cellSprites[this.animToRow][this.animToCol].setVisible(true);
                     if (this.animMode != 2) {
                         // capture: stack the taken piece beside the capturing side
@@ -669,12 +671,12 @@ class ReplayView extends SurfaceView implements SurfaceHolder.Callback, ImageCal
      * lock, and only the swap holds it. The recommend bitmaps stay loaded until releaseBitmaps.
      */
     public void loadRetractButton() {
-        this.retractBitmaps[0] = NexApp.loadBitmap("replay/RetractBtn.dat", NexApp.loadMode);
-        this.retractBitmaps[1] = NexApp.loadBitmap("replay/RetractBtn2.dat", NexApp.loadMode);
-        this.retractBitmaps[2] = NexApp.loadBitmap("replay/RetractBtn3.dat", NexApp.loadMode);
+        this.retractBitmaps[0] = NexApp.loadBitmap("replay/RetractBtn.dat", NexApp.bitmapOptions);
+        this.retractBitmaps[1] = NexApp.loadBitmap("replay/RetractBtn2.dat", NexApp.bitmapOptions);
+        this.retractBitmaps[2] = NexApp.loadBitmap("replay/RetractBtn3.dat", NexApp.bitmapOptions);
 
         synchronized (this.lock) {
-            this.buttons[5].setImages(this.retractBitmaps[0], this.retractBitmaps[1], this.retractBitmaps[2]);
+            this.buttons[5].setBitmaps(this.retractBitmaps[0], this.retractBitmaps[1], this.retractBitmaps[2]);
         }
     }
 
@@ -727,13 +729,13 @@ class ReplayView extends SurfaceView implements SurfaceHolder.Callback, ImageCal
 
                 for (int row = 0; row < 4; row++) {
                     for (int col = 0; col < 8; col++) {
-                        game.boardStateB[row][col] = state.boardCells[row][col];
+                        game.boardStateB[row][col] = state.board[row][col];
                     }
                 }
 
                 for (int side = 0; side < 2; side++) {
                     for (int slot = 0; slot < 16; slot++) {
-                        game.pieceTable[side][slot] = state.pieceTable[side][slot];
+                        game.pieceTable[side][slot] = state.capturedPieces[side][slot];
                     }
                     game.sideValues[side] = state.sideValues[side];
                     game.sideFlags[side] = state.sideFlags[side];
@@ -818,15 +820,15 @@ class ReplayView extends SurfaceView implements SurfaceHolder.Callback, ImageCal
             }
 
             MoveState state = (MoveState) game.moveStates.get(game.moveIndex - 1);
-            this.replayMoving = state.replayMoving;
-            this.animMode = state.animMode;
+            this.replayMoving = state.chained;
+            this.animMode = state.type;
             this.animSide = state.side;
-            this.animPrevValue = state.prevValue;
-            this.animFromRow = state.animFromRow;
-            this.animFromCol = state.animFromCol;
-            this.animPieceId = state.animPieceId;
-            this.animToRow = state.animToRow;
-            this.animToCol = state.animToCol;
+            this.animPrevValue = state.piece;
+            this.animFromRow = state.fromRow;
+            this.animFromCol = state.fromCol;
+            this.animPieceId = state.targetPiece;
+            this.animToRow = state.toRow;
+            this.animToCol = state.toCol;
 
             // Mode 1 plays the flip and then calls back through HostNotifier. Modes 2 and 3 slide
             // the piece over 100 ms and call back through HostMoveNotifier. Mode 5 shows the score
@@ -847,11 +849,11 @@ class ReplayView extends SurfaceView implements SurfaceHolder.Callback, ImageCal
                 case 2:
                 case 3:
                     this.cellSprites[this.animFromRow][this.animFromCol].setVisible(false);
-                    this.movingSprite.assignBitmap(this.cellSprites[this.animFromRow][this.animFromCol].nextSequence());
+                    this.movingSprite.assignBitmap(this.cellSprites[this.animFromRow][this.animFromCol].getBitmap());
                     this.movingSprite.setPosition(this.cellSprites[this.animFromRow][this.animFromCol].getPosition());
                     ArrayList<Animation> seq = new ArrayList<Animation>(2);
                     seq.add(new MoveAnimation(this.cellSprites[this.animToRow][this.animToCol].getPosition(), 100));
-                    seq.add(new CallbackAnimation(new HostMoveNotifier(this)));
+                    seq.add(new CallbackAnimation(new HostNotifierB(this)));
                     this.movingSprite.addAnimation(new SequenceAnimation(seq));
                     this.movingSprite.setVisible(true);
                     break;
@@ -994,7 +996,7 @@ class ReplayView extends SurfaceView implements SurfaceHolder.Callback, ImageCal
 
     /**
      * Clears game state only: no selected side, empty names, 255 placeholders for colours and
-     * captured slots, and the board back to initialBoard. Sprites are left alone until the next
+     * captured slots, and the board back to boardStateA. Sprites are left alone until the next
      * redraw.
      */
     public void resetBoard() {
@@ -1010,7 +1012,7 @@ class ReplayView extends SurfaceView implements SurfaceHolder.Callback, ImageCal
             }
             for (int row = 0; row < 4; row++) {
                 for (int col = 0; col < 8; col++) {
-                    game.boardStateB[row][col] = game.initialBoard[row][col];
+                    game.boardStateB[row][col] = game.boardStateA[row][col];
                 }
             }
         }
@@ -1064,7 +1066,7 @@ class ReplayView extends SurfaceView implements SurfaceHolder.Callback, ImageCal
     public boolean onTouchEvent(MotionEvent event) {
         synchronized (this.lock) {
             for (Touchable button : this.buttons) {
-                if (button != null && button.dispatchTouch(event.getX(), event.getY(), event.getAction(), this.scaleMatrix)) {
+                if (button != null && button.handleTap(event.getX(), event.getY(), event.getAction(), this.scaleMatrix)) {
                     break;
                 }
             }
@@ -1082,7 +1084,7 @@ class ReplayView extends SurfaceView implements SurfaceHolder.Callback, ImageCal
                             this.boardTouchRect.contains((int) this.touchPoint[0], (int) this.touchPoint[1])) {
                         // No peek starts while movingSprite is visible, that is, during a flip or
                         // slide. Buttons stay disabled for the whole peek.
-                        game.boardPeeking = true;
+                        game.flagV = true;
                         game.setButtonsEnabled(false);
                         refreshPieces(true);
                     }
@@ -1090,10 +1092,10 @@ class ReplayView extends SurfaceView implements SurfaceHolder.Callback, ImageCal
                 case 1: // ACTION_UP
                     // Ends only a peek this view started, redrawing face-down cells and
                     // re-enabling the buttons.
-                    if (game.boardPeeking) {
+                    if (game.flagV) {
                         refreshPieces(false);
                         game.setButtonsEnabled(true);
-                        game.boardPeeking = false;
+                        game.flagV = false;
                     }
                     break;
                 default:

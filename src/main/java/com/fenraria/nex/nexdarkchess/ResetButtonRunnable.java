@@ -12,7 +12,7 @@ class ResetButtonRunnable implements Runnable {
 
     @Override
     public void run() {
-        NexApp.onButtonClick();
+        NexApp.playClickSound();
         owner.owner.activity.finishUpload();
     }
 }

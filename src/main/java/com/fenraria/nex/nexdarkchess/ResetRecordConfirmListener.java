@@ -44,7 +44,7 @@ class ResetRecordConfirmListener implements DialogInterface.OnClickListener {
 		}
 		catch (ClassCastException ex)
 		{
-			NexApp.handleException(ex);
+			NexApp.logException(ex);
 		}	 
 		// Refreshes even if a ClassCastException stopped the write.
 		k.refreshRecordPage();	

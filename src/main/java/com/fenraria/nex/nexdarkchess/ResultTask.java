@@ -6,10 +6,10 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 class ResultTask extends AsyncTask<Void, Void, String> {
-	final EvteNiaGameActivity owner;
+	final Xa_rpg owner;
 	private final Context context;
 
-	ResultTask(EvteNiaGameActivity owner, Context context) {
+	ResultTask(Xa_rpg owner, Context context) {
 		this.owner = owner;
 		this.context = context;
 	}

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 class ResumeDialogListener implements DialogInterface.OnClickListener{
-  final Xa_sglg activity;
+  final GameActivity2 activity;
   private final Context context;
 
-  ResumeDialogListener(Xa_sglg activity, Context context) {
+  ResumeDialogListener(GameActivity2 activity, Context context) {
     this.activity = activity;
     this.context = context;
   }

@@ -16,7 +16,7 @@ class RetryConnectTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     protected Boolean loadInBackground(Void[] params) {
-        return Boolean.valueOf(NexApp.client.connect(NexApp.serverHost, NexApp.serverPort, NexApp.connectionListener));
+        return Boolean.valueOf(NexApp.connection.connect(NexApp.serverHost, NexApp.serverPort, NexApp.connectionListener));
     }
 
     protected void handleResult(Boolean result) {

@@ -3,9 +3,9 @@ package com.fenraria.nex.nexdarkchess;
 import android.content.DialogInterface;
 
 class RetryDialogClickListener implements DialogInterface.OnClickListener {
-    final Xa_mp activity;
+    final AvatarActivity activity;
 
-    RetryDialogClickListener(Xa_mp mainActivity) {
+    RetryDialogClickListener(AvatarActivity mainActivity) {
         this.activity = mainActivity;
     }
 

@@ -19,7 +19,7 @@ class ReturnToMenuRunnable implements Runnable {
         if (activity.canNavigate) {
             activity.canNavigate = false;
             activity.musicPlaying = false;
-            Intent i = new Intent(context, MainMenuActivity.class);
+            Intent i = new Intent(context, Xa_w.class);
             activity.startActivity(i);
             activity.overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
             activity.finish();

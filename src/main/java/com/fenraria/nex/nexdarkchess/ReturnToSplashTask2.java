@@ -9,11 +9,11 @@ import android.os.AsyncTask;
  * this only defers the switch to onPostExecute on the main thread.
  */
 class ReturnToSplashTask2 extends AsyncTask<Void, Void, Void> {
-    final Xa_b activity;
+    final WebHomeActivity activity;
 
     private final Context context;
 
-    ReturnToSplashTask2(Xa_b activity, Context context)
+    ReturnToSplashTask2(WebHomeActivity activity, Context context)
     {
         super();
 

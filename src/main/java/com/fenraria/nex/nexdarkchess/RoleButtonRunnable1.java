@@ -12,7 +12,7 @@ class RoleButtonRunnable1 implements Runnable {
 
     @Override
     public void run() {
-        NexApp.onButtonClick();
-        Xa_mp.pickIcon(owner.owner.activity, 1);
+        NexApp.playClickSound();
+        owner.owner.activity.pickIcon(1);
     }
 }

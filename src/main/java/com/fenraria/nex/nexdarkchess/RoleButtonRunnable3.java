@@ -12,7 +12,7 @@ class RoleButtonRunnable3 implements Runnable {
 
     @Override
     public void run() {
-        NexApp.onButtonClick();
-        Xa_mp.pickIcon(owner.owner.activity, 101);
+        NexApp.playClickSound();
+        owner.owner.activity.pickIcon(101);
     }
 }

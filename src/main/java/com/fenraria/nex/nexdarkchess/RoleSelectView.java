@@ -16,7 +16,7 @@ import sprite.Button2;
 import sprite.Touchable;
 
 class RoleSelectView extends View {
-    final Xa_mp activity;
+    final AvatarActivity activity;
 
     private final int photoX = 207, photoY = 287;
     private final int roleBtn1XNormal = 562, roleBtn1Y = 273;
@@ -39,7 +39,7 @@ class RoleSelectView extends View {
     
     public Touchable[] buttons = new Touchable[8];
 
-    public RoleSelectView(Xa_mp mainActivity, Context context) {
+    public RoleSelectView(AvatarActivity mainActivity, Context context) {
         super(context);
 
         this.activity = mainActivity;
@@ -53,16 +53,16 @@ class RoleSelectView extends View {
     }
 
     private void buildButtons() {
-        backgroundBitmap = NexApp.loadBitmap("accountinfo/photo/BG.dat", NexApp.assetSource);
+        backgroundBitmap = NexApp.loadBitmap("accountinfo/photo/BG.dat", NexApp.bitmapOptions);
         sceneRoot = new BitmapActor(backgroundBitmap);
         
-        photoSprite = new BitmapActor((NexApp.userPhoto == null) ? GameState.boardBitmap : NexApp.userPhoto);
+        photoSprite = new BitmapActor((NexApp.userIcon == null) ? GameState.boardBitmap : NexApp.userIcon);
         photoSprite.setPosition(photoX, photoY);
         photoSprite.setSize(150, 150);
         sceneRoot.addChild(photoSprite);
 
-        Bitmap b1 = NexApp.loadBitmap("accountinfo/photo/RoleBtn.dat", NexApp.assetSource);
-        Bitmap b2 = NexApp.loadBitmap("accountinfo/photo/RoleBtn2.dat", NexApp.assetSource);
+        Bitmap b1 = NexApp.loadBitmap("accountinfo/photo/RoleBtn.dat", NexApp.bitmapOptions);
+        Bitmap b2 = NexApp.loadBitmap("accountinfo/photo/RoleBtn2.dat", NexApp.bitmapOptions);
         buttons[0] = new Button2(b1, b2);
         if (NexApp.loginType == 0)
         	buttons[0].setPosition(roleBtn1XNormal, roleBtn1Y);
@@ -77,8 +77,8 @@ class RoleSelectView extends View {
         roleIcon.setSize(150, 150);
         buttons[0].addChild(roleIcon);
 
-        b1 = NexApp.loadBitmap("accountinfo/photo/RoleBtn.dat", NexApp.assetSource);
-        b2 = NexApp.loadBitmap("accountinfo/photo/RoleBtn2.dat", NexApp.assetSource);
+        b1 = NexApp.loadBitmap("accountinfo/photo/RoleBtn.dat", NexApp.bitmapOptions);
+        b2 = NexApp.loadBitmap("accountinfo/photo/RoleBtn2.dat", NexApp.bitmapOptions);
         buttons[1] = new Button2(b1, b2);
         if (NexApp.loginType == 0)
         	buttons[1].setPosition(roleBtn2XNormal, roleBtn2Y);
@@ -94,8 +94,8 @@ class RoleSelectView extends View {
         buttons[1].addChild(roleIcon);
 
         if (NexApp.loginType != 0) {
-            b1 = NexApp.loadBitmap("accountinfo/photo/RoleBtn.dat", NexApp.assetSource);
-            b2 = NexApp.loadBitmap("accountinfo/photo/RoleBtn2.dat", NexApp.assetSource);
+            b1 = NexApp.loadBitmap("accountinfo/photo/RoleBtn.dat", NexApp.bitmapOptions);
+            b2 = NexApp.loadBitmap("accountinfo/photo/RoleBtn2.dat", NexApp.bitmapOptions);
             buttons[2] = new Button2(b1, b2);
             buttons[2].setPosition(roleBtn3X, roleBtn3Y);
             buttons[2].setListener(new RoleButtonListener3(this));
@@ -124,9 +124,9 @@ class RoleSelectView extends View {
             buttons[2].addChild(iconSprite);
         }
 
-        b1 = NexApp.loadBitmap("accountinfo/photo/CustomBtn.dat", NexApp.assetSource);
-        b2 = NexApp.loadBitmap("accountinfo/photo/CustomBtn2.dat", NexApp.assetSource);
-        Bitmap b3 = NexApp.loadBitmap("accountinfo/photo/CustomBtn3.dat", NexApp.assetSource);
+        b1 = NexApp.loadBitmap("accountinfo/photo/CustomBtn.dat", NexApp.bitmapOptions);
+        b2 = NexApp.loadBitmap("accountinfo/photo/CustomBtn2.dat", NexApp.bitmapOptions);
+        Bitmap b3 = NexApp.loadBitmap("accountinfo/photo/CustomBtn3.dat", NexApp.bitmapOptions);
         buttons[3] = new Button2(b1, b2, b3);
         if (NexApp.loginType == 0)
         	buttons[3].setPosition(customBtnXNormal, customBtnY);
@@ -135,30 +135,30 @@ class RoleSelectView extends View {
         buttons[3].setListener(new CustomButtonListener(this));
         sceneRoot.addChild(buttons[3]);
 
-        b1 = NexApp.loadBitmap("accountinfo/photo/OKBtn.dat", NexApp.assetSource);
-        b2 = NexApp.loadBitmap("accountinfo/photo/OKBtn2.dat", NexApp.assetSource);
+        b1 = NexApp.loadBitmap("accountinfo/photo/OKBtn.dat", NexApp.bitmapOptions);
+        b2 = NexApp.loadBitmap("accountinfo/photo/OKBtn2.dat", NexApp.bitmapOptions);
         buttons[4] = new Button2(b1, b2);
         buttons[4].setPosition(okBtnX, okBtnY);
         buttons[4].setListener(new OkButtonListener2(this));
         sceneRoot.addChild(buttons[4]);
 
-        b1 = NexApp.loadBitmap("accountinfo/photo/ResetBtn.dat", NexApp.assetSource);
-        b2 = NexApp.loadBitmap("accountinfo/photo/ResetBtn2.dat", NexApp.assetSource);
+        b1 = NexApp.loadBitmap("accountinfo/photo/ResetBtn.dat", NexApp.bitmapOptions);
+        b2 = NexApp.loadBitmap("accountinfo/photo/ResetBtn2.dat", NexApp.bitmapOptions);
         buttons[5] = new Button2(b1, b2);
         buttons[5].setPosition(resetBtnX, resetBtnY);
         buttons[5].setListener(new ResetButtonListener2(this));
         sceneRoot.addChild(buttons[5]);
 
-        b1 = NexApp.loadBitmap("common/MenuBtn.dat", NexApp.assetSource);
-        b2 = NexApp.loadBitmap("common/MenuBtn2.dat", NexApp.assetSource);
+        b1 = NexApp.loadBitmap("common/MenuBtn.dat", NexApp.bitmapOptions);
+        b2 = NexApp.loadBitmap("common/MenuBtn2.dat", NexApp.bitmapOptions);
         buttons[6] = new Button2(b1, b2);
         buttons[6].setAnchor(0.0f, 1.0f);
         buttons[6].setPosition(10, 710);
         buttons[6].setListener(new MenuButtonListener3(this));
         sceneRoot.addChild(buttons[6]);
 
-        b1 = NexApp.loadBitmap("common/BackBtn.dat", NexApp.assetSource);
-        b2 = NexApp.loadBitmap("common/BackBtn2.dat", NexApp.assetSource);
+        b1 = NexApp.loadBitmap("common/BackBtn.dat", NexApp.bitmapOptions);
+        b2 = NexApp.loadBitmap("common/BackBtn2.dat", NexApp.bitmapOptions);
         buttons[7] = new Button2(b1, b2);
         buttons[7].setAnchor(1.0f, 1.0f);
         buttons[7].setPosition(1270, 710);
@@ -206,7 +206,7 @@ class RoleSelectView extends View {
         for (Touchable button : buttons) {
             if (button == null)
                 continue;
-            if (button.handleTouch(event.getX(), event.getY(), event.getAction(), matrix))
+            if (button.handleTap(event.getX(), event.getY(), event.getAction(), matrix))
                 break;
         }
 

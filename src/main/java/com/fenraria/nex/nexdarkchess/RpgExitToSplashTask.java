@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 class RpgExitToSplashTask extends AsyncTask<Void, Void, Void> {
-	final EvteNiaGameActivity owner;
+	final Xa_rpg owner;
 	private final Context context;
 
-	RpgExitToSplashTask(EvteNiaGameActivity owner, Context context) {
+	RpgExitToSplashTask(Xa_rpg owner, Context context) {
 		this.owner = owner;
 		this.context = context;
 	}
@@ -21,7 +21,7 @@ class RpgExitToSplashTask extends AsyncTask<Void, Void, Void> {
 	}
 	protected void onFinished(Void result) {
 		owner.resumeMusic = false;
-		Intent intent = new Intent(context, LoadingActivity2.class);
+		Intent intent = new Intent(context, Xa_spl.class);
 		owner.startActivity(intent);
 		// Called right after startActivity so the zoom transition applies. finish comes last.
 		owner.overridePendingTransition(R.anim.zoomin, R.anim.zoomout);

@@ -6,16 +6,16 @@ import app.evtenia.GameState;
 import com.fenraria.nex.api.ServerApi2;
 
 class SaveTask extends AsyncTask<Void, Void, Void> {
-	final EvteNiaGameActivity owner;
+	final Xa_rpg owner;
 	
-	SaveTask(EvteNiaGameActivity owner) {
+	SaveTask(Xa_rpg owner) {
 		this.owner = owner;
 	}
 
 	protected Void saveGame(Void... args) {
 		try {
 			// Failures are only logged, and onSaved runs either way.
-			ServerApi2.reportGameSession(GameState.pendingMove.active, GameState.pendingMove.payload);
+			ServerApi2.reportGameSession(GameState.currentMove.classic, GameState.currentMove.serial);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -24,7 +24,7 @@ class SaveTask extends AsyncTask<Void, Void, Void> {
 	protected void onSaved(Void result) {
 		synchronized(owner.boardView.lock) {
 			// Reload is skipped only when pendingMove is active and hasGsn is set.
-			if (GameState.pendingMove.active && owner.hasGsn) {
+			if (GameState.currentMove.classic && owner.hasGsn) {
 				// Good
 			} else {
 				owner.loadGame();

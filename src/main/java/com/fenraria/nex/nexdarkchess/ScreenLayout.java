@@ -249,6 +249,7 @@ public class ScreenLayout {
 
     // --- Arrow and frames ---
     public static final Rect arrowRect = new Rect(0, 0, 52, 38);
+    public static final Rect arrowRectAlt = new Rect(0, 38, 52, 76);
     /**
      * Each arrow position equals the second point of the matching linePositions pair, so changing
      * one needs the other changed too.

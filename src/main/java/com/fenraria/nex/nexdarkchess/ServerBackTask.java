@@ -22,7 +22,7 @@ class ServerBackTask implements Runnable
         // on this view.
         synchronized(listener.gameView.lock)
         {
-            NexApp.onButtonClicked();
+            NexApp.playClickSound();
             listener.gameView.activity.openGameSelection();
         }
     }

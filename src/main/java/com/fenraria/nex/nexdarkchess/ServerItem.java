@@ -39,29 +39,29 @@ class ServerItem extends ListItem
         titleText=null; subtitleText=null;
         
         // Create node
-        node=new SceneNode();
+        sprite=new SceneNode();
     }
     
     //////////////////////////////////////////////////////////////////////
     // Implementation of ListItem
     //////////////////////////////////////////////////////////////////////
     
-    @Override public int getItemWidth()
+    @Override public int getWidth()
     {
         // Zero when there is no node.
-        return node==null ? 0:node.getWidth();
+        return sprite==null ? 0:sprite.getWidth();
     }
     
-    @Override public void drawItem(
+    @Override public void draw(
         int x,int y,int transparency,
         Canvas canvas,Paint paint,Matrix transform
     )
     {
-        if(node!=null)
+        if(sprite!=null)
         {
-            node.setPosition(x,y);
-            node.setAlpha(transparency,true);
-            node.draw(canvas,paint,transform);
+            sprite.setPosition(x,y);
+            sprite.setAlpha(transparency,true);
+            sprite.draw(canvas,paint,transform);
         }
     }
     
@@ -79,12 +79,12 @@ class ServerItem extends ListItem
         topActor=new BitmapActor(buttonBmp);
         topActor.setAnchor(0,0);
         topActor.setPosition(0,0);
-        node.addChild(topActor);
+        sprite.addChild(topActor);
         bottomActor=new BitmapActor(infoFrameBmp);
         bottomActor.setAnchor(0.5f,0);
         // The info frame hangs below the button, centred on its width, with a gap of padding (10).
         bottomActor.setPosition(buttonWidth/2.f,buttonHeight+padding);
-        node.addChild(bottomActor);
+        sprite.addChild(bottomActor);
         // A status gives a two-line layout, with the name at 48 and the status at 24 in its
         // colour. Without one, the name alone is centred at 60.
         if(status.length()>0)
@@ -117,11 +117,11 @@ class ServerItem extends ListItem
         }
         // Height is button + gap + frame, e.g. 200+10+120=330. Width is the button only; a wider
         // frame overhangs both sides equally.
-        node.setSize(buttonWidth,buttonHeight+infoHeight+padding);
+        sprite.setSize(buttonWidth,buttonHeight+infoHeight+padding);
     }
     
-    @Override public int getItemHeight()
+    @Override public int getHeight()
     {
-        return node==null ? 0:node.getHeight();
+        return sprite==null ? 0:sprite.getHeight();
     }
 }

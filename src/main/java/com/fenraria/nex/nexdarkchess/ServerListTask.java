@@ -50,7 +50,7 @@ class ServerListTask extends AsyncTask<Void, Integer, ResultHandler>
 
 		if (resultCode < 0)
 		{
-			activity.dismissProgress();
+			activity.onDismissProgress();
 
 			// canNavigate is cleared before starting the activity, so a later result or dialog
 			// cannot navigate a second time.
@@ -67,24 +67,24 @@ class ServerListTask extends AsyncTask<Void, Integer, ResultHandler>
 		{
 			// drawLock is the lock ViewUpdateRunnable holds around update and render, so the reset
 			// never overlaps a frame.
-			synchronized(activity.engineView.drawLock)
+			synchronized(activity.engineView.lock)
 			{
-				activity.engineView.reset();
+				activity.engineView.populateServers();
 			}
 
-			activity.dismissProgress();
+			activity.onDismissProgress();
 
 			// The thread is a daemon so it cannot keep the process alive. It has a readable name
 			// only in debugMode.
-			Thread viewUpdater = new Thread(new ViewUpdateRunnable(this), NexApp.debugMode ? "ActivityViewUpdater" : "");
+			Thread viewUpdater = new Thread(new ViewUpdateRunnable(this), NexApp.debug ? "ActivityViewUpdater" : "");
 			viewUpdater.setDaemon(true);
 			viewUpdater.start();
 		}
 		else
 		{
-			activity.dismissProgress();
+			activity.onDismissProgress();
 			// Any code other than negative or 100 counts as a fatal failure.
-			NexApp.showToast(context, activity.getString(R.string.error_login_fatalfailed));
+			NexApp.showMessage(context, activity.getString(R.string.error_login_fatalfailed));
 
 			if(activity.canNavigate) 
 			{
@@ -113,7 +113,7 @@ class ServerListTask extends AsyncTask<Void, Integer, ResultHandler>
 	{
 		try
 		{
-			activity.dismissProgress();
+			activity.onDismissProgress();
 
 			// The dialog is indeterminate and not cancelable. Exceptions while showing it are
 			// swallowed so the background fetch still runs.

@@ -22,7 +22,7 @@ class ServerMenuTask implements Runnable
         // view.
         synchronized(listener.gameView.lock)
         {
-            NexApp.onButtonClicked();
+            NexApp.playClickSound();
             listener.gameView.activity.showMenu();
         }
     }

@@ -28,14 +28,14 @@ import java.util.TreeMap;
  */
 class SessionListAdapter extends BaseAdapter implements ImageCallback
 {
-    final Xa_lb owner;
+    final LobbyActivity owner;
     private Context context;
     /**
      * Reads in this adapter synchronize on this map.
      */
     private TreeMap<Integer, SessionInfo> sessions;
     
-    public SessionListAdapter(final Xa_lb o, final Context context, final TreeMap sessions) {
+    public SessionListAdapter(final LobbyActivity o, final Context context, final TreeMap sessions) {
         super();
         this.owner = o;
         this.context = context;
@@ -114,8 +114,8 @@ class SessionListAdapter extends BaseAdapter implements ImageCallback
             final ImageView imageView = (ImageView)relativeLayout.findViewById(NexApp.resources.getIdentifier(String.format(Locale.US, "playericon%d", i + 1), "id", "com.fenraria.nex.nexdarkchess"));
             final ImageView levelView = (ImageView)relativeLayout.findViewById(NexApp.resources.getIdentifier(String.format(Locale.US, "playerlevel%d", i + 1), "id", "com.fenraria.nex.nexdarkchess"));
             final TextView accountView = (TextView)relativeLayout.findViewById(NexApp.resources.getIdentifier(String.format(Locale.US, "playeraccount%d", i + 1), "id", "com.fenraria.nex.nexdarkchess"));
-            if (NexApp.hasPlayer(sessionInfo.players[i])) {
-                final GameRecord player = NexApp.getPlayer(sessionInfo.players[i]);
+            if (NexApp.isMarked(sessionInfo.players[i])) {
+                final GameRecord player = NexApp.findRecord(sessionInfo.players[i]);
                 // boardBitmap stays as a placeholder until the avatar arrives.
                 imageView.setImageBitmap(GameState.boardBitmap);
                 imageView.setVisibility(View.VISIBLE);
@@ -131,7 +131,7 @@ class SessionListAdapter extends BaseAdapter implements ImageCallback
                 imageRequest.data = imageView;
                 // Builds a URL like base?os=2&uid=42 for uid 42; the callback goes back to this
                 // adapter.
-                NexApp.imageLoader.requestImage(String.format(Locale.US, "%s?os=%d&uid=%d", NexApp.avatarUrls[0], 2, player.getUid()), this, imageRequest);
+                NexApp.imageLoader.loadBitmapAsync(String.format(Locale.US, "%s?os=%d&uid=%d", NexApp.serverUrls[0], 2, player.getUid()), this, imageRequest);
             }
             else {
                 // GONE rather than INVISIBLE, so an empty seat takes no space.

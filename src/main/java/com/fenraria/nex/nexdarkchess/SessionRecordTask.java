@@ -9,10 +9,10 @@ import app.evtenia.GameState;
 // Background task reporting the session type to the server
 class SessionRecordTask extends AsyncTask {
 
-    final GatewayPaymentActivity activity;
+    final Xa_pgc activity;
     private final int sessionType;
 
-    SessionRecordTask(GatewayPaymentActivity act, int type) {
+    SessionRecordTask(Xa_pgc act, int type) {
         activity = act;
         sessionType = type;
     }
@@ -23,7 +23,7 @@ class SessionRecordTask extends AsyncTask {
      */
     protected Void reportSession(Void... args) {
         try {
-            ServerApi.verifyAccount(GameState.timerA.getAccountId(), 2, sessionType);
+            ServerApi.verifyAccount(GameState.timerA.getAccount(), 2, sessionType);
         }
         catch(Exception e) {
             e.printStackTrace();

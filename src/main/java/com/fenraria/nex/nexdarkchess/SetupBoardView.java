@@ -69,7 +69,7 @@ class SetupBoardView extends View {
   }
 
   private void initButtons() {
-    background = NexApp.loadBitmap("single/battle/BG.dat", NexApp.assets);
+    background = NexApp.loadBitmap("single/battle/BG.dat", NexApp.bitmapOptions);
     scene = new BitmapActor(background);
 
     InvalidatorListener invalidatorListener = new InvalidatorListener(this);
@@ -82,11 +82,11 @@ class SetupBoardView extends View {
     InputField account1InputField = new InputField(this.getContext(), bound);
     account1InputField.setAnchor(0.0F, 0.5F);
     account1InputField.setPosition(account1X, account1Y);
-    account1InputField.setTextAlpha(42.0F);
+    account1InputField.setTextSize(42.0F);
     account1InputField.setHint(activity.getString(R.string.games_battle_account1));
     // Both account fields start filled with default names from resources.
     account1InputField.setText(activity.getString(R.string.games_default_battle_account1));
-    account1InputField.setFont(NexApp.getFont());
+    account1InputField.setTypeface(NexApp.getFont());
     account1InputField.setListener(invalidatorListener);
     scene.addChild(account1InputField);
     buttons[0] = account1InputField;
@@ -96,10 +96,10 @@ class SetupBoardView extends View {
     InputField account2InputField = new InputField(this.getContext(), bound);
     account2InputField.setAnchor(0.0F, 0.5F);
     account2InputField.setPosition(account2X, account2Y);
-    account2InputField.setTextAlpha(42.0F);
+    account2InputField.setTextSize(42.0F);
     account2InputField.setHint(activity.getString(R.string.games_battle_account2));
     account2InputField.setText(activity.getString(R.string.games_default_battle_account2));
-    account2InputField.setFont(NexApp.getFont());
+    account2InputField.setTypeface(NexApp.getFont());
     account2InputField.setListener(invalidatorListener);
     scene.addChild(account2InputField);
     buttons[1] = account2InputField;
@@ -113,16 +113,16 @@ class SetupBoardView extends View {
     NumberSetting modeNumberSetting = new NumberSetting(this.getContext(), bound, modeList, 0);
     modeNumberSetting.setAnchor(0.0F, 0.5F);
     modeNumberSetting.setPosition(modeX, modeY);
-    modeNumberSetting.setTextAlpha(42.0F);
-    modeNumberSetting.setFont(NexApp.getFont());
+    modeNumberSetting.setTextSize(42.0F);
+    modeNumberSetting.setTypeface(NexApp.getFont());
     modeNumberSetting.setListener(invalidatorListener);
     scene.addChild(modeNumberSetting);
     buttons[2] = modeNumberSetting;
 
-    Bitmap superChariotBtnBmp1 = NexApp.loadBitmap("opensession/" + "SuperChariotOff.dat", NexApp.assets);
-    Bitmap superChariotBtnBmp2 = NexApp.loadBitmap("opensession/" + "SuperChariotOff2.dat", NexApp.assets);
-    Bitmap superChariotBtnBmp3 = NexApp.loadBitmap("opensession/" + "SuperChariotOn.dat", NexApp.assets);
-    Bitmap superChariotBtnBmp4 = NexApp.loadBitmap("opensession/" + "SuperChariotOn2.dat", NexApp.assets);
+    Bitmap superChariotBtnBmp1 = NexApp.loadBitmap("opensession/" + "SuperChariotOff.dat", NexApp.bitmapOptions);
+    Bitmap superChariotBtnBmp2 = NexApp.loadBitmap("opensession/" + "SuperChariotOff2.dat", NexApp.bitmapOptions);
+    Bitmap superChariotBtnBmp3 = NexApp.loadBitmap("opensession/" + "SuperChariotOn.dat", NexApp.bitmapOptions);
+    Bitmap superChariotBtnBmp4 = NexApp.loadBitmap("opensession/" + "SuperChariotOn2.dat", NexApp.bitmapOptions);
     ToggleSprite superChariotToggleSprite = new ToggleSprite(superChariotBtnBmp1, superChariotBtnBmp2, superChariotBtnBmp3, superChariotBtnBmp4);
     superChariotToggleSprite.setPosition(superChariotX, superChariotY);
     // Super chariot starts off and show prisoner starts on. These are the screen's defaults.
@@ -131,10 +131,10 @@ class SetupBoardView extends View {
     scene.addChild(superChariotToggleSprite);
     buttons[3] = superChariotToggleSprite;
 
-    Bitmap showPrisonerBtnBmp1 = NexApp.loadBitmap("opensession/" + "ShowPrisonerOff.dat", NexApp.assets);
-    Bitmap showPrisonerBtnBmp2 = NexApp.loadBitmap("opensession/" + "ShowPrisonerOff2.dat", NexApp.assets);
-    Bitmap showPrisonerBtnBmp3 = NexApp.loadBitmap("opensession/" + "ShowPrisonerOn.dat", NexApp.assets);
-    Bitmap showPrisonerBtnBmp4 = NexApp.loadBitmap("opensession/" + "ShowPrisonerOn2.dat", NexApp.assets);
+    Bitmap showPrisonerBtnBmp1 = NexApp.loadBitmap("opensession/" + "ShowPrisonerOff.dat", NexApp.bitmapOptions);
+    Bitmap showPrisonerBtnBmp2 = NexApp.loadBitmap("opensession/" + "ShowPrisonerOff2.dat", NexApp.bitmapOptions);
+    Bitmap showPrisonerBtnBmp3 = NexApp.loadBitmap("opensession/" + "ShowPrisonerOn.dat", NexApp.bitmapOptions);
+    Bitmap showPrisonerBtnBmp4 = NexApp.loadBitmap("opensession/" + "ShowPrisonerOn2.dat", NexApp.bitmapOptions);
     ToggleSprite showPrisonerSprite = new ToggleSprite(showPrisonerBtnBmp1, showPrisonerBtnBmp2, showPrisonerBtnBmp3, showPrisonerBtnBmp4);
     showPrisonerSprite.setPosition(prisonerX, prisonerY);
     showPrisonerSprite.setState(true);
@@ -142,15 +142,15 @@ class SetupBoardView extends View {
     scene.addChild(showPrisonerSprite);
     buttons[4] = showPrisonerSprite;
 
-    Bitmap openBtnBmp = NexApp.loadBitmap("opensession/" + "OpenBtn.dat", NexApp.assets);
-    Bitmap openBtnBmp2 = NexApp.loadBitmap("opensession/" + "OpenBtn2.dat", NexApp.assets);
+    Bitmap openBtnBmp = NexApp.loadBitmap("opensession/" + "OpenBtn.dat", NexApp.bitmapOptions);
+    Bitmap openBtnBmp2 = NexApp.loadBitmap("opensession/" + "OpenBtn2.dat", NexApp.bitmapOptions);
     buttons[5] = new Button2(openBtnBmp, openBtnBmp2);
     buttons[5].setPosition(openX, openY);
     buttons[5].setListener(new OpenButtonListener3(this));
     scene.addChild(buttons[5]);
 
-    Bitmap menuBtnBmp = NexApp.loadBitmap("common/MenuBtn.dat", NexApp.assets);
-    Bitmap menuBtnBmp2 = NexApp.loadBitmap("common/MenuBtn2.dat", NexApp.assets);
+    Bitmap menuBtnBmp = NexApp.loadBitmap("common/MenuBtn.dat", NexApp.bitmapOptions);
+    Bitmap menuBtnBmp2 = NexApp.loadBitmap("common/MenuBtn2.dat", NexApp.bitmapOptions);
     buttons[6] = new Button2(menuBtnBmp, menuBtnBmp2);
     // Anchor (0,1) puts the bottom-left corner at (10, 710).
     buttons[6].setAnchor(0.0F, 1.0F);
@@ -158,8 +158,8 @@ class SetupBoardView extends View {
     buttons[6].setListener(new BattleMenuButtonListener(this));
     scene.addChild(buttons[6]);
 
-    Bitmap backBtnBmp = NexApp.loadBitmap("common/BackBtn.dat", NexApp.assets);
-    Bitmap backBtnBmp2 = NexApp.loadBitmap("common/BackBtn2.dat", NexApp.assets);
+    Bitmap backBtnBmp = NexApp.loadBitmap("common/BackBtn.dat", NexApp.bitmapOptions);
+    Bitmap backBtnBmp2 = NexApp.loadBitmap("common/BackBtn2.dat", NexApp.bitmapOptions);
     buttons[7] = new Button2(backBtnBmp, backBtnBmp2);
     // Anchor (1,1) puts the bottom-right corner at (1270, 710).
     buttons[7].setAnchor(1.0F, 1.0F);
@@ -203,7 +203,7 @@ class SetupBoardView extends View {
     for (Touchable button : buttons) {
       if (button != null) {
         // Every action is offered, so input fields and toggles see both press and release.
-        boolean handled = button.handleTouch(event.getX(), event.getY(), event.getAction(), matrix);
+        boolean handled = button.handleTap(event.getX(), event.getY(), event.getAction(), matrix);
         if (handled) {
           break;
         }

@@ -20,7 +20,7 @@ class SetupLoaderTask extends AsyncTask<Void, Void, Void> {
 
   @Override
   protected void onPostExecute(Void result) {
-    activity.loading = false;
+    activity.playMusic = false;
     Intent i = new Intent(context, Xa_spl.class);
     activity.startActivity(i);
     // The transition override has to follow startActivity to apply to this switch.

@@ -9,10 +9,10 @@ import com.fenraria.nex.api.ResultHandler;
 import com.fenraria.nex.api.ServerApi2;
 
 class ShareTask extends AsyncTask<Void, Void, ResultHandler> {
-	final EvteNiaGameActivity owner;
+	final Xa_rpg owner;
 	private final Context context;
 
-	ShareTask(EvteNiaGameActivity owner, Context context) {
+	ShareTask(Xa_rpg owner, Context context) {
 		this.owner = owner;
 		this.context = context;
 	}
@@ -32,7 +32,7 @@ class ShareTask extends AsyncTask<Void, Void, ResultHandler> {
 		try {
 			// Any failure yields a default ResultHandler, so handleResponse never gets null from
 			// here.
-			r = ServerApi2.requestResult(GameState.pendingMove.active, GameState.pendingMove.payload);
+			r = ServerApi2.requestResult(GameState.currentMove.classic, GameState.currentMove.serial);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 

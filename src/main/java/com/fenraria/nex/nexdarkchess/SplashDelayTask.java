@@ -9,11 +9,11 @@ import android.os.AsyncTask;
  * this only defers the switch to onPostExecute on the main thread.
  */
 class SplashDelayTask extends AsyncTask<Void, Void, Void> {
-    final Xa_m activity;
+    final AccountFormActivity activity;
 
     private final Context context;
 
-    SplashDelayTask(Xa_m activity, Context context)
+    SplashDelayTask(AccountFormActivity activity, Context context)
     {
         super();
 

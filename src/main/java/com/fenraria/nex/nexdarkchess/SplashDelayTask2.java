@@ -6,13 +6,13 @@ import android.os.AsyncTask;
 
 /**
  * Does no background work, so onPostExecute runs on the main thread and moves on to
- * LoadingActivity2.
+ * Xa_spl.
  */
 class SplashDelayTask2 extends AsyncTask<Void, Void, Void> {
-	final MainMenuActivity launcher;
+	final Xa_w launcher;
 	private final Context context;
 	
-	SplashDelayTask2(MainMenuActivity launcher, Context ctx) {
+	SplashDelayTask2(Xa_w launcher, Context ctx) {
 		super();
 		this.launcher = launcher;
 		this.context = ctx;
@@ -29,7 +29,7 @@ class SplashDelayTask2 extends AsyncTask<Void, Void, Void> {
 	 */
 	protected void onPostExecute(Void result) {
 		launcher.playMusic = false;
-		launcher.startActivity(new Intent(context, LoadingActivity2.class));
+		launcher.startActivity(new Intent(context, Xa_spl.class));
 		launcher.overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 		launcher.finish();
 	}

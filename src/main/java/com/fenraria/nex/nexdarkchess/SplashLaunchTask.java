@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 class SplashLaunchTask extends AsyncTask<Void, Void, Void> {
-    final Xa_mp activity;
+    final AvatarActivity activity;
     private final Context context;
 
-    SplashLaunchTask(Xa_mp mainActivity, Context context) {
+    SplashLaunchTask(AvatarActivity mainActivity, Context context) {
         this.activity = mainActivity;
         this.context = context;
     }

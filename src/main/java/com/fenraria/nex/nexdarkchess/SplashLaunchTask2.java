@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 class SplashLaunchTask2 extends AsyncTask<Void, Void, Void> {
-  final Xa_sglg activity;
+  final GameActivity2 activity;
   private final Context context;
 
-  SplashLaunchTask2(Xa_sglg activity, Context context) {
+  SplashLaunchTask2(GameActivity2 activity, Context context) {
     this.activity = activity;
     this.context = context;
   }

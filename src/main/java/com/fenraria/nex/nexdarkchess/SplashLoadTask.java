@@ -26,7 +26,7 @@ class SplashLoadTask extends AsyncTask<Void, Void, Void> {
      */
     protected void onDataReady(Void result) {
         activity.musicPlaying = false;
-        Intent i = new Intent(context, LoadingActivity2.class);
+        Intent i = new Intent(context, Xa_spl.class);
         activity.startActivity(i);
         activity.overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
         activity.finish();

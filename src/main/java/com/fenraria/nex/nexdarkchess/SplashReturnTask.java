@@ -5,15 +5,15 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 /**
- * Task with no background work; its only effect is to replace the activity with LoadingActivity2
+ * Task with no background work; its only effect is to replace the activity with Xa_spl
  * once it completes.
  */
 class SplashReturnTask extends AsyncTask {
 
-    final SessionActivity activity;
+    final Xa_o activity;
     private final Context context;
 
-    SplashReturnTask(SessionActivity act, Context cont) {
+    SplashReturnTask(Xa_o act, Context cont) {
         activity = act;
         context = cont;
     }
@@ -28,7 +28,7 @@ class SplashReturnTask extends AsyncTask {
      */
     protected void openSplash(Void result) {
         activity.musicActive = false;
-        activity.startActivity(new Intent(context, LoadingActivity2.class));
+        activity.startActivity(new Intent(context, Xa_spl.class));
         activity.overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
         activity.finish();
     }

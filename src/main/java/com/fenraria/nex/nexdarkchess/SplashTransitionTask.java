@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 /**
- * Does no background work. It only moves the switch to LoadingActivity2 into onPostExecute on the
+ * Does no background work. It only moves the switch to Xa_spl into onPostExecute on the
  * UI thread. musicActive is cleared before the new activity starts.
  */
 class SplashTransitionTask extends AsyncTask<Void, Void, Void> {
-    final HistoryActivity activity;
+    final Xa_h activity;
     private final Context context;
-    SplashTransitionTask(HistoryActivity activity, Context context) {
+    SplashTransitionTask(Xa_h activity, Context context) {
         this.activity = activity;
         this.context = context;
     }
@@ -22,7 +22,7 @@ class SplashTransitionTask extends AsyncTask<Void, Void, Void> {
 
     protected void handleResult(Void result) {
         activity.musicActive = false;
-        activity.startActivity(new Intent(context, LoadingActivity2.class));
+        activity.startActivity(new Intent(context, Xa_spl.class));
         activity.overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
         activity.finish();
     }

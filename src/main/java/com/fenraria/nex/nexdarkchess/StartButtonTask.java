@@ -14,6 +14,6 @@ class StartButtonTask implements Runnable {
    */
   public void run() {
     NexApp.playClickSound();
-    listener.view.activity.startSingleGame();
+    listener.view.activity.openGame();
   }
 }

@@ -16,7 +16,7 @@ class StateRunnable0 implements Runnable
         // Does nothing until stateLoaded is set, so early presses make no click sound either.
         if (this.owner.board.activity.stateLoaded) {
             NexApp.playClickSound();
-            this.owner.board.activity.playerRudeOut(0);
+            this.owner.board.activity.requestJoinWithAutoWait(0);
         }
     }
 }

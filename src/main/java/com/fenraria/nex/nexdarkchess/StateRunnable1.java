@@ -16,7 +16,7 @@ class StateRunnable1 implements Runnable
         // Same as StateRunnable0 but passes 1; presses before stateLoaded are dropped silently.
         if (this.owner.owner.activity.stateLoaded) {
             NexApp.playClickSound();
-            this.owner.owner.activity.playerRudeOut(1);
+            this.owner.owner.activity.requestJoinWithAutoWait(1);
         }
     }
 }

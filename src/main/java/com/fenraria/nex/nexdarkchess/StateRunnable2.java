@@ -13,10 +13,10 @@ class StateRunnable2 implements Runnable
     
     @Override
     public void run() {
-        // Passes 2 to playerRudeOut; before stateLoaded nothing happens, not even the click.
+        // Passes 2 to requestJoinWithAutoWait; before stateLoaded nothing happens, not even the click.
         if (this.owner.owner.activity.stateLoaded) {
             NexApp.playClickSound();
-            this.owner.owner.activity.playerRudeOut(2);
+            this.owner.owner.activity.requestJoinWithAutoWait(2);
         }
     }
 }

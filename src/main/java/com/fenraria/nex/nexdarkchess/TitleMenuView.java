@@ -34,9 +34,9 @@ class TitleMenuView extends View {
     private final int classicX;
     private final int classicY;
     private Matrix matrix;
-    final HistoryActivity activity;
+    final Xa_h activity;
 
-    public TitleMenuView(HistoryActivity activity, Context context) {
+    public TitleMenuView(Xa_h activity, Context context) {
         super(context);
         this.activity = activity;
         historyX = 509;
@@ -60,45 +60,37 @@ class TitleMenuView extends View {
     }
 
     private void initScene() {
-        backgroundBitmap = NexApp.loadBitmap("common/BG.dat", NexApp.appContext);
+        backgroundBitmap = NexApp.loadBitmap("common/BG.dat", NexApp.bitmapOptions);
         scene = new BitmapActor(backgroundBitmap);
         layout = new PlayerInfoFrame();
-        layout.setupFullFrame(GameState.timerA.getWidth(), GameState.timerA.getScale(), NexApp.playerFrameStyle, GameState.numberBitmaps[GameState.timerA.getBounds()], false);
+        layout.setupFullFrame(GameState.timerA.getNickname(), GameState.timerA.getPoint(), NexApp.userIcon, GameState.numberBitmaps[GameState.timerA.getLevel()], false);
         layout.setPosition(111, 621);
         scene.addChild(layout);
 
-        Bitmap bitmap0 = NexApp.loadBitmap("history/HistoryBtn.dat", NexApp.appContext);
-        Bitmap bitmap1 = NexApp.loadBitmap("history/HistoryBtn2.dat", NexApp.appContext);
+        Bitmap bitmap0 = NexApp.loadBitmap("history/HistoryBtn.dat", NexApp.bitmapOptions);
+        Bitmap bitmap1 = NexApp.loadBitmap("history/HistoryBtn2.dat", NexApp.bitmapOptions);
         buttons[0] = new Button2(bitmap0, bitmap1);
         buttons[0].setPosition(509, 625);
         buttons[0].setListener(new HistoryButtonListener(this));
         scene.addChild(buttons[0]);
 
-        Bitmap bitmap2 = NexApp.loadBitmap("history/ClassicBtn.dat", NexApp.appContext);
-        Bitmap bitmap3 = NexApp.loadBitmap("history/ClassicBtn2.dat", NexApp.appContext);
+        Bitmap bitmap2 = NexApp.loadBitmap("history/ClassicBtn.dat", NexApp.bitmapOptions);
+        Bitmap bitmap3 = NexApp.loadBitmap("history/ClassicBtn2.dat", NexApp.bitmapOptions);
         buttons[1] = new Button2(bitmap2, bitmap3);
         buttons[1].setPosition(843, 625);
         buttons[1].setListener(new ClassicButtonListener(this));
         scene.addChild(buttons[1]);
 
-        Bitmap bitmap4 = NexApp.loadBitmap("common/MenuBtn.dat", NexApp.appContext);
-        Bitmap bitmap5 = NexApp.loadBitmap("common/MenuBtn2.dat", NexApp.appContext);
+        Bitmap bitmap4 = NexApp.loadBitmap("common/MenuBtn.dat", NexApp.bitmapOptions);
+        Bitmap bitmap5 = NexApp.loadBitmap("common/MenuBtn2.dat", NexApp.bitmapOptions);
         buttons[2] = new Button2(bitmap4, bitmap5);
         buttons[2].setAnchor(0.0F, 1.0F);
         buttons[2].setPosition(10, 710);
         buttons[2].setListener(new MenuButtonListener(this));
         scene.addChild(buttons[2]);
 
-        Bitmap bitmap6 = NexApp.loadBitmap("common/MenuBtn.dat", NexApp.appContext);
-        Bitmap bitmap7 = NexApp.loadBitmap("common/MenuBtn2.dat", NexApp.appContext);
-        buttons[2] = new Button2(bitmap6, bitmap7);
-        buttons[2].setAnchor(0.0F, 1.0F);
-        buttons[2].setPosition(10, 710);
-        buttons[2].setListener(new MenuButtonAltListener(this));
-        scene.addChild(buttons[2]);
-
-        Bitmap bitmap8 = NexApp.loadBitmap("common/BackBtn.dat", NexApp.appContext);
-        Bitmap bitmap9 = NexApp.loadBitmap("common/BackBtn2.dat", NexApp.appContext);
+        Bitmap bitmap8 = NexApp.loadBitmap("common/BackBtn.dat", NexApp.bitmapOptions);
+        Bitmap bitmap9 = NexApp.loadBitmap("common/BackBtn2.dat", NexApp.bitmapOptions);
         buttons[3] = new Button2(bitmap8, bitmap9);
         buttons[3].setAnchor(1.0F, 1.0F);
         // 1270 and 710 sit 10 px inside the right and bottom edges of 1280x720, as the menu
@@ -142,7 +134,7 @@ class TitleMenuView extends View {
             Touchable child = buttons[i];
             // The first button that consumes the event stops the loop, so later overlapping
             // buttons never receive it.
-            if(child!=null && child.touch(event.getX(), event.getY(), event.getAction(), matrix)) {
+            if(child!=null && child.handleTap(event.getX(), event.getY(), event.getAction(), matrix)) {
                 break;
             }
         }

@@ -14,7 +14,7 @@ class TutorialMenuListener implements ButtonListener {
 	}
 	
 	@Override
-	public void onPressed(Touchable button) {
+	public void onClick(Touchable button) {
 		gameView.handler.post(new TutorialMenuTask(this));
 	}
 }

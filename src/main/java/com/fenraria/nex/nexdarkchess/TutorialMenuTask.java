@@ -3,7 +3,7 @@ package com.fenraria.nex.nexdarkchess;
 import com.fenraria.nex.NexApp;
 
 /**
- * Calls NexApp.onButtonClick, then showMenu, while holding the view lock shared with drawing.
+ * Calls NexApp.playClickSound, then showMenu, while holding the view lock shared with drawing.
  */
 class TutorialMenuTask implements Runnable {
 	final TutorialMenuListener owner;
@@ -15,7 +15,7 @@ class TutorialMenuTask implements Runnable {
 	@Override
 	public void run() {
 		synchronized (owner.gameView.lock) {
-			NexApp.onButtonClick();
+			NexApp.playClickSound();
 			owner.gameView.activity.showMenu();
 		}
 	}

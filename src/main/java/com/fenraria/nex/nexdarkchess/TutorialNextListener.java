@@ -14,7 +14,7 @@ class TutorialNextListener implements ButtonListener {
 	}
 	
 	@Override
-	public void onPressed(Touchable button) {
+	public void onClick(Touchable button) {
 		gameView.handler.post(new TutorialNextTask(this));
 	}
 }

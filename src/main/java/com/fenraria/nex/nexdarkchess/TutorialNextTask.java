@@ -3,7 +3,7 @@ package com.fenraria.nex.nexdarkchess;
 import com.fenraria.nex.NexApp;
 
 /**
- * Calls NexApp.onButtonClick, then nextPage, while holding the view lock shared with drawing.
+ * Calls NexApp.playClickSound, then nextPage, while holding the view lock shared with drawing.
  */
 class TutorialNextTask implements Runnable {
 	final TutorialNextListener owner;
@@ -15,7 +15,7 @@ class TutorialNextTask implements Runnable {
 	@Override
 	public void run() {
 		synchronized (owner.gameView.lock) {
-			NexApp.onButtonClick();
+			NexApp.playClickSound();
 			owner.gameView.activity.nextPage();
 		}
 	}

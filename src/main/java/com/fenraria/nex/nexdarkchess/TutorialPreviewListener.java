@@ -14,7 +14,7 @@ class TutorialPreviewListener implements ButtonListener {
 	}
 	
 	@Override
-	public void onPressed(Touchable button) {
+	public void onClick(Touchable button) {
 		gameView.handler.post(new TutorialPreviewTask(this));
 	}
 }

@@ -3,7 +3,7 @@ package com.fenraria.nex.nexdarkchess;
 import com.fenraria.nex.NexApp;
 
 /**
- * Calls NexApp.onButtonClick, then previousPage, while holding the view lock shared with drawing
+ * Calls NexApp.playClickSound, then previousPage, while holding the view lock shared with drawing
  * and touch.
  */
 class TutorialPreviewTask implements Runnable {
@@ -16,7 +16,7 @@ class TutorialPreviewTask implements Runnable {
 	@Override
 	public void run() {
 		synchronized (owner.gameView.lock) {
-			NexApp.onButtonClick();
+			NexApp.playClickSound();
 			owner.gameView.activity.previousPage();
 		}
 	}

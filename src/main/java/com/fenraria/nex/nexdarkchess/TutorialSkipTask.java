@@ -3,7 +3,7 @@ package com.fenraria.nex.nexdarkchess;
 import com.fenraria.nex.NexApp;
 
 /**
- * Calls NexApp.onButtonClick, then finishTutorial, while holding the view lock shared with
+ * Calls NexApp.playClickSound, then finishTutorial, while holding the view lock shared with
  * drawing.
  */
 class TutorialSkipTask implements Runnable {
@@ -16,7 +16,7 @@ class TutorialSkipTask implements Runnable {
 	@Override
 	public void run() {
 		synchronized (owner.gameView.lock) {
-			NexApp.onButtonClick();
+			NexApp.playClickSound();
 			owner.gameView.activity.finishTutorial();
 		}
 	}

@@ -29,7 +29,7 @@ import sprite.Touchable;
  */
 class TutorialView extends View {
 	final Object lock = new Object();
-	final TutorialActivity activity;
+	final Xa_t activity;
 	
 	/**
 	 * Positions are in 1280x720 layout units: panelY works out to 66 and textY to 508.
@@ -82,7 +82,7 @@ class TutorialView extends View {
 	 */
 	Runnable frameTask = null;
 	
-	public TutorialView(TutorialActivity activity, Context context) {
+	public TutorialView(Xa_t activity, Context context) {
 		super(context);
 		
 		this.activity = activity;
@@ -100,33 +100,33 @@ class TutorialView extends View {
 	 * calls it.
 	 */
 	private void loadTutorial() {
-		bgBitmap = NexApp.loadBitmap("common/BG.dat", NexApp.assetKey);
+		bgBitmap = NexApp.loadBitmap("common/BG.dat", NexApp.bitmapOptions);
 		scene = new BitmapActor(bgBitmap);
 		
-		tutorialBgBitmap = NexApp.loadBitmap("tutorial/BG.dat", NexApp.assetKey);
-		tutorialLineBitmap = NexApp.loadBitmap("tutorial/TutorialLine.dat", NexApp.assetKey);
+		tutorialBgBitmap = NexApp.loadBitmap("tutorial/BG.dat", NexApp.bitmapOptions);
+		tutorialLineBitmap = NexApp.loadBitmap("tutorial/TutorialLine.dat", NexApp.bitmapOptions);
 		
-		tutorial1TitleBitmap = NexApp.loadBitmap("tutorial/Tutorial1T.dat", NexApp.assetKey);
+		tutorial1TitleBitmap = NexApp.loadBitmap("tutorial/Tutorial1T.dat", NexApp.bitmapOptions);
 		// Locale.US keeps %d as ASCII digits so asset names match under any device locale; i + 1
 		// makes the names start at 1.
 		for (int i = 0; i < tutorial1Frames.length; i++)
-			tutorial1Frames[i] = NexApp.loadBitmap(String.format(Locale.US, "tutorial/Tutorial1%d.dat", (i + 1)), NexApp.assetKey);
+			tutorial1Frames[i] = NexApp.loadBitmap(String.format(Locale.US, "tutorial/Tutorial1%d.dat", (i + 1)), NexApp.bitmapOptions);
 		
-		tutorial2TitleBitmap = NexApp.loadBitmap("tutorial/Tutorial2T.dat", NexApp.assetKey);
+		tutorial2TitleBitmap = NexApp.loadBitmap("tutorial/Tutorial2T.dat", NexApp.bitmapOptions);
 		for (int i = 0; i < tutorial21Frames.length; i++)
-			tutorial21Frames[i] = NexApp.loadBitmap(String.format(Locale.US, "tutorial/Tutorial21%d.dat", (i + 1)), NexApp.assetKey);
+			tutorial21Frames[i] = NexApp.loadBitmap(String.format(Locale.US, "tutorial/Tutorial21%d.dat", (i + 1)), NexApp.bitmapOptions);
 		
 		for (int i = 0; i < tutorial22Frames.length; i++)
-			tutorial22Frames[i] = NexApp.loadBitmap(String.format(Locale.US, "tutorial/Tutorial22%d.dat", (i + 1)), NexApp.assetKey);
+			tutorial22Frames[i] = NexApp.loadBitmap(String.format(Locale.US, "tutorial/Tutorial22%d.dat", (i + 1)), NexApp.bitmapOptions);
 		
-		tutorial3TitleBitmap = NexApp.loadBitmap("tutorial/Tutorial3T.dat", NexApp.assetKey);
+		tutorial3TitleBitmap = NexApp.loadBitmap("tutorial/Tutorial3T.dat", NexApp.bitmapOptions);
 		for (int i = 0; i < tutorial31Frames.length; i++)
-			tutorial31Frames[i] = NexApp.loadBitmap(String.format(Locale.US, "tutorial/Tutorial31%d.dat", (i + 1)), NexApp.assetKey);
+			tutorial31Frames[i] = NexApp.loadBitmap(String.format(Locale.US, "tutorial/Tutorial31%d.dat", (i + 1)), NexApp.bitmapOptions);
 		
 		for (int i = 0; i < tutorial32Frames.length; i++)
-			tutorial32Frames[i] = NexApp.loadBitmap(String.format(Locale.US, "tutorial/Tutorial32%d.dat", (i + 1)), NexApp.assetKey);
+			tutorial32Frames[i] = NexApp.loadBitmap(String.format(Locale.US, "tutorial/Tutorial32%d.dat", (i + 1)), NexApp.bitmapOptions);
 		
-		tutorial4Bitmap = NexApp.loadBitmap("tutorial/Tutorial4.dat", NexApp.assetKey);
+		tutorial4Bitmap = NexApp.loadBitmap("tutorial/Tutorial4.dat", NexApp.bitmapOptions);
 		// One durations array is refilled for each sequence, so it needs at least as many entries
 		// as the longest frame array (8).
 		int[] frameDuration = {0, 0, 0, 0, 0, 0, 0, 0};
@@ -244,9 +244,9 @@ class TutorialView extends View {
 		actor.setPosition(640, tutorial4Y);
 		tutorial4.addChild(actor);
 		
-		Bitmap previewBitmap = NexApp.loadBitmap("tutorial/PreviewBtn.dat", NexApp.assetKey);
-		Bitmap previewPressedBitmap = NexApp.loadBitmap("tutorial/PreviewBtn2.dat", NexApp.assetKey);
-		Bitmap previewHoverBitmap = NexApp.loadBitmap("tutorial/PreviewBtn3.dat", NexApp.assetKey);
+		Bitmap previewBitmap = NexApp.loadBitmap("tutorial/PreviewBtn.dat", NexApp.bitmapOptions);
+		Bitmap previewPressedBitmap = NexApp.loadBitmap("tutorial/PreviewBtn2.dat", NexApp.bitmapOptions);
+		Bitmap previewHoverBitmap = NexApp.loadBitmap("tutorial/PreviewBtn3.dat", NexApp.bitmapOptions);
 		buttons[0] = new Button2(previewBitmap, previewPressedBitmap, previewHoverBitmap);
 		buttons[0].setPosition(previewX, previewY);
 		buttons[0].setListener(new TutorialPreviewListener(this));
@@ -254,23 +254,23 @@ class TutorialView extends View {
 		buttons[0].setEnabled(false);
 		scene.addChild(buttons[0]);
 		
-		Bitmap nextBitmap = NexApp.loadBitmap("tutorial/NextBtn.dat", NexApp.assetKey);
-		Bitmap nextPressedBitmap = NexApp.loadBitmap("tutorial/NextBtn2.dat", NexApp.assetKey);
-		Bitmap nextHoverBitmap = NexApp.loadBitmap("tutorial/NextBtn3.dat", NexApp.assetKey);
+		Bitmap nextBitmap = NexApp.loadBitmap("tutorial/NextBtn.dat", NexApp.bitmapOptions);
+		Bitmap nextPressedBitmap = NexApp.loadBitmap("tutorial/NextBtn2.dat", NexApp.bitmapOptions);
+		Bitmap nextHoverBitmap = NexApp.loadBitmap("tutorial/NextBtn3.dat", NexApp.bitmapOptions);
 		buttons[1] = new Button2(nextBitmap, nextPressedBitmap, nextHoverBitmap);
 		buttons[1].setPosition(nextX, nextY);
 		buttons[1].setListener(new TutorialNextListener(this));
 		scene.addChild(buttons[1]);
 		
-		Bitmap skipBitmap = NexApp.loadBitmap("tutorial/SkipBtn.dat", NexApp.assetKey);
-		Bitmap skipPressedBitmap = NexApp.loadBitmap("tutorial/SkipBtn2.dat", NexApp.assetKey);
+		Bitmap skipBitmap = NexApp.loadBitmap("tutorial/SkipBtn.dat", NexApp.bitmapOptions);
+		Bitmap skipPressedBitmap = NexApp.loadBitmap("tutorial/SkipBtn2.dat", NexApp.bitmapOptions);
 		buttons[2] = new Button2(skipBitmap, skipPressedBitmap);
 		buttons[2].setPosition(skipX, skipY);
 		buttons[2].setListener(new TutorialSkipListener(this));
 		scene.addChild(buttons[2]);
 		
-		Bitmap menuBitmap = NexApp.loadBitmap("common/MenuBtn.dat", NexApp.assetKey);
-		Bitmap menuPressedBitmap = NexApp.loadBitmap("common/MenuBtn2.dat", NexApp.assetKey);
+		Bitmap menuBitmap = NexApp.loadBitmap("common/MenuBtn.dat", NexApp.bitmapOptions);
+		Bitmap menuPressedBitmap = NexApp.loadBitmap("common/MenuBtn2.dat", NexApp.bitmapOptions);
 		buttons[3] = new sprite.Button2(menuBitmap, menuPressedBitmap);
 		buttons[3].setAnchor(0.0f, 1.0f);
 		// y 710 leaves 10 units above the 720 bottom edge.
@@ -368,7 +368,7 @@ class TutorialView extends View {
 			// Buttons get raw view coordinates plus viewMatrix to map them into layout units.
 			for (Touchable button : buttons) {
 				if (button != null) {
-					if (button.handleTouch(e.getX(), e.getY(), e.getAction(), viewMatrix)) {
+					if (button.handleTap(e.getX(), e.getY(), e.getAction(), viewMatrix)) {
 						break;
 					}
 				}

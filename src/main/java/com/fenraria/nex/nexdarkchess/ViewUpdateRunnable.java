@@ -15,10 +15,10 @@ class ViewUpdateRunnable implements Runnable
 
 		while (task.activity.running)
 		{
-			synchronized(task.activity.engineView.drawLock)
+			synchronized(task.activity.engineView.lock)
 			{
-				task.activity.engineView.update();
-				task.activity.engineView.render();
+				task.activity.engineView.updateScroll();
+				task.activity.engineView.draw();
 			}
 
 			try

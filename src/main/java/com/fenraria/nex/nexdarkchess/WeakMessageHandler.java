@@ -11,16 +11,16 @@ import java.lang.ref.WeakReference;
  */
 class WeakMessageHandler extends Handler {
 
-	private final WeakReference<GatewayPaymentActivity> activityRef;
+	private final WeakReference<Xa_pgc> activityRef;
 
-	WeakMessageHandler(GatewayPaymentActivity owner) {
-		activityRef = new WeakReference<GatewayPaymentActivity>(owner);
+	WeakMessageHandler(Xa_pgc owner) {
+		activityRef = new WeakReference<Xa_pgc>(owner);
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
 
-		GatewayPaymentActivity owner = activityRef.get();
+		Xa_pgc owner = activityRef.get();
 		if (owner != null) {
 
 			// Messages with what 10105 must carry a String in obj. Any other what goes to the

@@ -42,7 +42,7 @@ public class WebHomeActivity extends Activity
 	boolean visible = true;
 
 	/**
-	 * Makes leaving one-shot, so repeated back presses start LobbyActivity2 only once.
+	 * Makes leaving one-shot, so repeated back presses start Xa_slc only once.
 	 */
 	private boolean canLeave = true;
 
@@ -62,7 +62,7 @@ public class WebHomeActivity extends Activity
 			// Clearing visible before finish() keeps onPause from pausing the shared music player
 			// while the lobby takes over.
 			visible = false;
-			backToMain = new Intent(this, LobbyActivity2.class);
+			backToMain = new Intent(this, Xa_slc.class);
 
 			startActivity(backToMain);
 			overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
@@ -108,11 +108,11 @@ public class WebHomeActivity extends Activity
 			// view, overlay and ad.
 			rootLayout.addView(gameView);
 
-			overlayView = NexApp.createOverlay(this);
+			overlayView = NexApp.createOverlayView(this);
 
 			rootLayout.addView(overlayView);
 
-			adView = NexApp.createAdView(this, false, overlayView);
+			adView = NexApp.createBannerView(this, false, overlayView);
 
 			if (adView != null)
 			{
@@ -164,7 +164,7 @@ public class WebHomeActivity extends Activity
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
 		getMenuInflater().inflate(R.menu.menu_common, menu);
-		if (!NexApp.musicOff)
+		if (!NexApp.musicEnabled)
 		{
 			menu.findItem(R.id.menu_music).setTitle(R.string.menu_txt_musicon);
 			menu.findItem(R.id.menu_music).setIcon(R.drawable.icon_menu_musicon);
@@ -241,9 +241,9 @@ public class WebHomeActivity extends Activity
 	{
 		// visible is false once leaving starts, so the music is not paused or restarted while
 		// switching to the lobby.
-		if (visible && (NexApp.musicPlayer != null))
+		if (visible && (NexApp.bgmPlayer != null))
 		{
-			NexApp.musicPlayer.pause();
+			NexApp.bgmPlayer.pause();
 		}
 		super.onPause();
 	}
@@ -251,9 +251,9 @@ public class WebHomeActivity extends Activity
 	@Override
 	protected void onResume()
 	{
-		if (visible && (NexApp.musicPlayer != null))
+		if (visible && (NexApp.bgmPlayer != null))
 		{
-			NexApp.musicPlayer.start();
+			NexApp.bgmPlayer.start();
 		}
 		super.onResume();
 	}

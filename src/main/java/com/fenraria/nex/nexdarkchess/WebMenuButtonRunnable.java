@@ -12,7 +12,7 @@ class WebMenuButtonRunnable implements Runnable {
 
     @Override
     public void run() {
-        NexApp.onButtonClick();
+        NexApp.playClickSound();
         owner.owner.activity.openOptions();
     }
 }

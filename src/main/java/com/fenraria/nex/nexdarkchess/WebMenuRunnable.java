@@ -11,9 +11,9 @@ class WebMenuRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		NexApp.onButtonPressed();
+		NexApp.playClickSound();
 	
-		// Opens the options menu on WebViewActivity after the button sound.
+		// Opens the options menu on Xa_r after the button sound.
 		owner.owner.owner.showOptionsMenu();
 	}
 }

@@ -43,34 +43,34 @@ class WebMenuView extends View {
     }
 
     private void buildWidgets() {
-        backgroundBitmap = NexApp.loadBitmap("common/BGWeb.dat", NexApp.assetDensity);
+        backgroundBitmap = NexApp.loadBitmap("common/BGWeb.dat", NexApp.bitmapOptions);
         scene = new BitmapActor(backgroundBitmap);
         // Both locals are reused for each button's normal and highlighted bitmaps.
         Bitmap spriter;
         Bitmap spriter2;
 
-        spriter = NexApp.loadBitmap("common/MenuBtn.dat", NexApp.assetDensity);
-        spriter2 = NexApp.loadBitmap("common/MenuBtn2.dat", NexApp.assetDensity);
+        spriter = NexApp.loadBitmap("common/MenuBtn.dat", NexApp.bitmapOptions);
+        spriter2 = NexApp.loadBitmap("common/MenuBtn2.dat", NexApp.bitmapOptions);
         widgets[0] = new Button2(spriter, spriter2);
         widgets[0].setAnchor(0.0F, 1.0F);
         widgets[0].setPosition(10, 710);
 
-        widgets[0].setOnClickListener(new CheckoutHandlerListener(this));
-        scene.add(widgets[0]);
+        widgets[0].setListener(new CheckoutHandlerListener(this));
+        scene.addChild(widgets[0]);
 
-        spriter = NexApp.loadBitmap("common/BackBtn.dat", NexApp.assetDensity);
-        spriter2 = NexApp.loadBitmap("common/BackBtn2.dat", NexApp.assetDensity);
+        spriter = NexApp.loadBitmap("common/BackBtn.dat", NexApp.bitmapOptions);
+        spriter2 = NexApp.loadBitmap("common/BackBtn2.dat", NexApp.bitmapOptions);
         widgets[1] = new Button2(spriter, spriter2);
         widgets[1].setAnchor(1.0F, 1.0F);
         widgets[1].setPosition(1270, 710);
 
-        widgets[1].setOnClickListener(new BoardEClick(this));
-        scene.add(widgets[1]);
+        widgets[1].setListener(new BoardEClick(this));
+        scene.addChild(widgets[1]);
     }
 
     public void release() {
         if (scene != null) {
-            scene.release();
+            scene.clear();
         }
 
         if (backgroundBitmap != null) {
@@ -100,7 +100,7 @@ class WebMenuView extends View {
         // The first widget that handles the touch ends the loop.
         for (Touchable mWidget : widgets) {
             if (mWidget != null) {
-                if (mWidget.handleTouch(event.getX(), event.getY(), event.getAction(), viewMatrix)) {
+                if (mWidget.handleTap(event.getX(), event.getY(), event.getAction(), viewMatrix)) {
                     break;
                 }
             }

@@ -18,7 +18,7 @@ import sprite.Touchable;
  * Two-button screen in the same 1280x720 design space as PaymentView.
  */
 class WebMenuView2 extends View {
-	final WebViewActivity owner;
+	final Xa_r owner;
 
 	private Matrix matrix = new Matrix();
 	private Paint paint = new Paint();
@@ -26,7 +26,7 @@ class WebMenuView2 extends View {
 	private BitmapActor scene = null;
 	private Touchable[] buttons = new Touchable[2];
 
-	public WebMenuView2(WebViewActivity owner, Context context) {
+	public WebMenuView2(Xa_r owner, Context context) {
 		super(context);
 
 		this.owner = owner;
@@ -41,26 +41,26 @@ class WebMenuView2 extends View {
 	}
 
 	private void loadButtons() {
-		background = NexApp.loadBitmap("common/BGWeb.dat", NexApp.assetSource);
+		background = NexApp.loadBitmap("common/BGWeb.dat", NexApp.bitmapOptions);
 		scene = new BitmapActor(background);
 		
-		Bitmap buttonBackground = NexApp.loadBitmap("common/MenuBtn.dat", NexApp.assetSource);
-		Bitmap buttonBackground2 = NexApp.loadBitmap("common/MenuBtn2.dat", NexApp.assetSource);
+		Bitmap buttonBackground = NexApp.loadBitmap("common/MenuBtn.dat", NexApp.bitmapOptions);
+		Bitmap buttonBackground2 = NexApp.loadBitmap("common/MenuBtn2.dat", NexApp.bitmapOptions);
 		buttons[0] = new Button2(buttonBackground, buttonBackground2);
 		buttons[0].setAnchor(0.0f, 1.0f);
 		// Works out to (10, 710), matching the payment screen's menu button.
 		buttons[0].setPosition(5+5, 60+650);
 		buttons[0].setListener(new WebMenuClick(this));
-		scene.addButton(buttons[0]);
+		scene.addChild(buttons[0]);
 		
-		buttonBackground = NexApp.loadBitmap("common/BackBtn.dat", NexApp.assetSource);
-		buttonBackground2 = NexApp.loadBitmap("common/BackBtn2.dat", NexApp.assetSource);
+		buttonBackground = NexApp.loadBitmap("common/BackBtn.dat", NexApp.bitmapOptions);
+		buttonBackground2 = NexApp.loadBitmap("common/BackBtn2.dat", NexApp.bitmapOptions);
 		buttons[1] = new Button2(buttonBackground, buttonBackground2);		
 		buttons[1].setAnchor(1.0f, 1.0f);
 		// Works out to (1270, 710), matching the payment screen's back button.
 		buttons[1].setPosition(934+336, 60+650);
 		buttons[1].setListener(new WebBackClick(this));
-		scene.addButton(buttons[1]);
+		scene.addChild(buttons[1]);
 	}
 
 	/**
@@ -96,7 +96,7 @@ class WebMenuView2 extends View {
 		// Stops at the first button that handles the touch.
 		for (Touchable o : buttons) {
 			if (o != null) {
-				if (o.onTouch(event.getX(), event.getY(), event.getAction(), matrix)) {
+				if (o.handleTap(event.getX(), event.getY(), event.getAction(), matrix)) {
 					break;
 				}
 			}

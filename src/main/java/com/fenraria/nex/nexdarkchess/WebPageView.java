@@ -38,19 +38,19 @@ class WebPageView extends View {
     }
 
     private void buildButtons() {
-        backgroundBitmap = NexApp.loadBitmap("common/BGWeb.dat", NexApp.assetSource);
+        backgroundBitmap = NexApp.loadBitmap("common/BGWeb.dat", NexApp.bitmapOptions);
         sceneRoot = new BitmapActor(backgroundBitmap);
 
-        Bitmap b1 = NexApp.loadBitmap("common/MenuBtn.dat", NexApp.assetSource);
-        Bitmap b2 = NexApp.loadBitmap("common/MenuBtn2.dat", NexApp.assetSource);
+        Bitmap b1 = NexApp.loadBitmap("common/MenuBtn.dat", NexApp.bitmapOptions);
+        Bitmap b2 = NexApp.loadBitmap("common/MenuBtn2.dat", NexApp.bitmapOptions);
         buttons[0] = new Button2(b1, b2);
         buttons[0].setAnchor(0.0f, 1.0f);
         buttons[0].setPosition(10, 710);
         buttons[0].setListener(new WebMenuButtonListener(this));
         sceneRoot.addChild(buttons[0]);
 
-        b1 = NexApp.loadBitmap("common/BackBtn.dat", NexApp.assetSource);
-        b2 = NexApp.loadBitmap("common/BackBtn2.dat", NexApp.assetSource);
+        b1 = NexApp.loadBitmap("common/BackBtn.dat", NexApp.bitmapOptions);
+        b2 = NexApp.loadBitmap("common/BackBtn2.dat", NexApp.bitmapOptions);
         buttons[1] = new Button2(b1, b2);
         buttons[1].setAnchor(1.0f, 1.0f);
         buttons[1].setPosition(1270, 710);
@@ -91,7 +91,7 @@ class WebPageView extends View {
         for (Touchable button : buttons) {
             if (button == null)
                 continue;
-            if (button.handleTouch(event.getX(), event.getY(), event.getAction(), matrix))
+            if (button.handleTap(event.getX(), event.getY(), event.getAction(), matrix))
                 break;
         }
 

@@ -41,7 +41,7 @@ public class WebPortalActivity extends Activity
 	boolean visible = true;
 
 	/**
-	 * Makes leaving one-shot, so repeated back presses start LobbyActivity2 only once.
+	 * Makes leaving one-shot, so repeated back presses start Xa_slc only once.
 	 */
 	private boolean canLeave = true;
 
@@ -62,7 +62,7 @@ public class WebPortalActivity extends Activity
 			// while the lobby takes over.
 			visible = false;
 
-			backToMain = new Intent(this, LobbyActivity2.class);
+			backToMain = new Intent(this, Xa_slc.class);
 
 			startActivity(backToMain);
 			overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
@@ -108,11 +108,11 @@ public class WebPortalActivity extends Activity
 			// view, overlay and ad.
 			rootLayout.addView(gameView);
 
-			overlayView = NexApp.createOverlay(this);
+			overlayView = NexApp.createOverlayView(this);
 
 			rootLayout.addView(overlayView);
 
-			adView = NexApp.createAdView(this, false, overlayView);
+			adView = NexApp.createBannerView(this, false, overlayView);
 			if (adView != null)
 			{
 				rootLayout.addView(adView);
@@ -166,7 +166,7 @@ public class WebPortalActivity extends Activity
 	{
 		getMenuInflater().inflate(R.menu.menu_common, menu);
 
-		if (!NexApp.musicOff)
+		if (!NexApp.musicEnabled)
 		{
 			menu.findItem(R.id.menu_music).setTitle(R.string.menu_txt_musicon);
 			menu.findItem(R.id.menu_music).setIcon(R.drawable.icon_menu_musicon);
@@ -242,9 +242,9 @@ public class WebPortalActivity extends Activity
 	{
 		// visible is false once leaving starts, so the music is not paused or restarted while
 		// switching to the lobby.
-		if (visible && (NexApp.musicPlayer != null))
+		if (visible && (NexApp.bgmPlayer != null))
 		{
-			NexApp.musicPlayer.pause();
+			NexApp.bgmPlayer.pause();
 		}
 		super.onPause();
 	}
@@ -252,9 +252,9 @@ public class WebPortalActivity extends Activity
 	@Override
 	protected void onResume()
 	{
-		if (visible && (NexApp.musicPlayer != null))
+		if (visible && (NexApp.bgmPlayer != null))
 		{
-			NexApp.musicPlayer.start();
+			NexApp.bgmPlayer.start();
 		}
 		super.onResume();
 	}

@@ -7,9 +7,9 @@ import app.evtenia.GameState;
 import com.fenraria.nex.NexApp;
 
 class WebUrlHandler extends WebViewClient {
-    final Xa_b activity;
+    final WebHomeActivity activity;
 
-    WebUrlHandler(Xa_b webActivity) {
+    WebUrlHandler(WebHomeActivity webActivity) {
         super();
         activity = webActivity;
     }
@@ -21,7 +21,7 @@ class WebUrlHandler extends WebViewClient {
         if(value != null)
         {
         	long point = Long.parseLong(value);
-            GameState.timerA.updatePoint(point);
+            GameState.timerA.setPoint(point);
         }
         value = NexApp.getUrlParam(url, "notify");
         if(value != null)

@@ -14,7 +14,7 @@ class WelcomeBattleListener implements ButtonListener {
 	}
 	
 	@Override
-	public void onPressed(Touchable button) {
+	public void onClick(Touchable button) {
 		welcomeView.handler.post(new WelcomeBattleTask(this));
 	}
 }

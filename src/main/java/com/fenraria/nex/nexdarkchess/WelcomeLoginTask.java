@@ -3,7 +3,7 @@ package com.fenraria.nex.nexdarkchess;
 import com.fenraria.nex.NexApp;
 
 /**
- * Runs NexApp.onButtonClick and openLogin under the view lock, in step with drawing.
+ * Runs NexApp.playClickSound and openLogin under the view lock, in step with drawing.
  */
 class WelcomeLoginTask implements Runnable {
 	final WelcomeLoginListener listener;
@@ -15,7 +15,7 @@ class WelcomeLoginTask implements Runnable {
 	@Override
 	public void run() {
 		synchronized (listener.welcomeView.lock) {
-			NexApp.onButtonClick();
+			NexApp.playClickSound();
 			listener.welcomeView.activity.openLogin();
 		}
 	}

@@ -14,7 +14,7 @@ class WelcomeSingleListener implements ButtonListener {
 	}
 	
 	@Override
-	public void onPressed(Touchable button) {
+	public void onClick(Touchable button) {
 		welcomeView.handler.post(new WelcomeSingleTask(this));
 	}
 }

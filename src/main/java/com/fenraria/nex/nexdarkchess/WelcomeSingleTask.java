@@ -3,7 +3,7 @@ package com.fenraria.nex.nexdarkchess;
 import com.fenraria.nex.NexApp;
 
 /**
- * Runs NexApp.onButtonClick and openSingleGame under the view lock, in step with drawing.
+ * Runs NexApp.playClickSound and openSingleGame under the view lock, in step with drawing.
  */
 class WelcomeSingleTask implements Runnable {
 	final WelcomeSingleListener listener;
@@ -15,7 +15,7 @@ class WelcomeSingleTask implements Runnable {
 	@Override
 	public void run() {
 		synchronized (listener.welcomeView.lock) {
-			NexApp.onButtonClick();
+			NexApp.playClickSound();
 			listener.welcomeView.activity.openSingleGame();
 		}
 	}

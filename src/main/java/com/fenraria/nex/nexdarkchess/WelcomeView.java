@@ -29,7 +29,7 @@ import sprite.Touchable;
  */
 class WelcomeView extends View {
 	final Object lock = new Object();
-	final MainMenuActivity activity;
+	final Xa_w activity;
 	
 	/**
 	 * animX works out to 793 and animY to 197.
@@ -53,7 +53,7 @@ class WelcomeView extends View {
 	
 	Runnable frameTask = null;
 	
-	public WelcomeView(MainMenuActivity activity, Context context) {
+	public WelcomeView(Xa_w activity, Context context) {
 		super(context);
 		
 		this.activity = activity;
@@ -67,7 +67,7 @@ class WelcomeView extends View {
 	}
 	
 	private void loadWelcome() {
-		bgBitmap = NexApp.loadBitmap("welcome/BG.dat", NexApp.assetKey);
+		bgBitmap = NexApp.loadBitmap("welcome/BG.dat", NexApp.bitmapOptions);
 		scene = new BitmapActor(bgBitmap);
 		
 		TextActor applicationVersion = new TextActor(String.format(activity.getString(R.string.welcome_version), NexApp.versionName));
@@ -78,7 +78,7 @@ class WelcomeView extends View {
 		
 		// Locale.US keeps %d as ASCII digits so asset names match under any device locale.
 		for (int i = 0; i < animFrames.length; i++)
-			animFrames[i] = NexApp.loadBitmap(String.format(Locale.US, "welcome/Anime%d.dat", (i + 1)), NexApp.assetKey);
+			animFrames[i] = NexApp.loadBitmap(String.format(Locale.US, "welcome/Anime%d.dat", (i + 1)), NexApp.bitmapOptions);
 		
 		BitmapActor actor = new BitmapActor(animFrames[0]);
 		actor.setPosition(animX, animY);
@@ -94,29 +94,29 @@ class WelcomeView extends View {
 		frames.add(new Frame(animFrames[2], 5000));
 		actor.addAnimation(new RepeatAnimation(new FrameAnimation(frames), -1));
 		
-		Bitmap loginBitmap = NexApp.loadBitmap("welcome/LoginBtn.dat", NexApp.assetKey);
-		Bitmap loginPressedBitmap = NexApp.loadBitmap("welcome/LoginBtn2.dat", NexApp.assetKey);
+		Bitmap loginBitmap = NexApp.loadBitmap("welcome/LoginBtn.dat", NexApp.bitmapOptions);
+		Bitmap loginPressedBitmap = NexApp.loadBitmap("welcome/LoginBtn2.dat", NexApp.bitmapOptions);
 		buttons[0] = new Button2(loginBitmap, loginPressedBitmap);
 		buttons[0].setPosition(loginX, loginY);
 		buttons[0].setListener(new WelcomeLoginListener(this));
 		scene.addChild(buttons[0]);
 		
-		Bitmap singleBitmap = NexApp.loadBitmap("welcome/SingleBtn.dat", NexApp.assetKey);
-		Bitmap singlePressedBitmap = NexApp.loadBitmap("welcome/SingleBtn2.dat", NexApp.assetKey);
+		Bitmap singleBitmap = NexApp.loadBitmap("welcome/SingleBtn.dat", NexApp.bitmapOptions);
+		Bitmap singlePressedBitmap = NexApp.loadBitmap("welcome/SingleBtn2.dat", NexApp.bitmapOptions);
 		buttons[1] = new Button2(singleBitmap, singlePressedBitmap);
 		buttons[1].setPosition(singleX, singleY);
 		buttons[1].setListener(new WelcomeSingleListener(this));
 		scene.addChild(buttons[1]);
 		
-		Bitmap battleBitmap = NexApp.loadBitmap("welcome/BattleBtn.dat", NexApp.assetKey);
-		Bitmap battlePressedBitmap = NexApp.loadBitmap("welcome/BattleBtn2.dat", NexApp.assetKey);
+		Bitmap battleBitmap = NexApp.loadBitmap("welcome/BattleBtn.dat", NexApp.bitmapOptions);
+		Bitmap battlePressedBitmap = NexApp.loadBitmap("welcome/BattleBtn2.dat", NexApp.bitmapOptions);
 		buttons[2] = new Button2(battleBitmap, battlePressedBitmap);
 		buttons[2].setPosition(battleX, battleY);
 		buttons[2].setListener(new WelcomeBattleListener(this));
 		scene.addChild(buttons[2]);
 		
-		Bitmap menuBitmap = NexApp.loadBitmap("common/MenuBtn.dat", NexApp.assetKey);
-		Bitmap menuPressedBitmap = NexApp.loadBitmap("common/MenuBtn2.dat", NexApp.assetKey);
+		Bitmap menuBitmap = NexApp.loadBitmap("common/MenuBtn.dat", NexApp.bitmapOptions);
+		Bitmap menuPressedBitmap = NexApp.loadBitmap("common/MenuBtn2.dat", NexApp.bitmapOptions);
 		buttons[3] = new sprite.Button2(menuBitmap, menuPressedBitmap);
 		buttons[3].setAnchor(0.0f, 1.0f);
 		// y 710 leaves 10 units above the 720 bottom edge.
@@ -177,7 +177,7 @@ class WelcomeView extends View {
 		synchronized (lock) {
 			for (Touchable button : buttons) {
 				if (button != null) {
-					if (button.handleTouch(e.getX(), e.getY(), e.getAction(), viewMatrix)) {
+					if (button.handleTap(e.getX(), e.getY(), e.getAction(), viewMatrix)) {
 						break;
 					}
 				}

@@ -203,7 +203,7 @@ public class Xa_h extends Activity
 		// Index z picks the file by z/7 and z%7. For example, z=9 gives "games/PieceSmall12.dat",
 		// and 14 entries cover "PieceSmall00" to "PieceSmall16".
 		for(int z=0;z<pieceBitmaps.length;z++)
-			pieceBitmaps[z] = NexApp.loadBitmap(String.format(Locale.US, "games/PieceSmall%d%d.dat", z/7, z%7), NexApp.imageScale);
+			pieceBitmaps[z] = NexApp.loadBitmap(String.format(Locale.US, "games/PieceSmall%d%d.dat", z/7, z%7), NexApp.bitmapOptions);
 	}
 	
 	private void startHistoryLoad()
@@ -218,7 +218,7 @@ public class Xa_h extends Activity
 		super.onCreate(savedInstanceState);
 		// Without app data the splash task runs and no views are built, so the view fields stay
 		// null.
-		if(NexApp.appData == null)
+		if(NexApp.instance == null)
 		{
 			SplashTransitionTask splashTransitionTask = new SplashTransitionTask(this, this);
 			splashTransitionTask.execute();	
@@ -239,7 +239,7 @@ public class Xa_h extends Activity
 			// FrameLayout draws later children on top, so the ad, list and empty text all sit
 			// above the board.
 			rootLayout.addView(boardView);
-			adView = NexApp.createAdView(this);
+			adView = NexApp.createOverlayView(this);
 			rootLayout.addView(adView);
 	        //ListView
 			historyList = new ListView(this);
@@ -253,30 +253,30 @@ public class Xa_h extends Activity
 			historyList.setAdapter(historyAdapter);
 			// The list and empty text stay hidden until refreshHistory picks one after the load.
 			historyList.setVisibility(View.GONE); 
-			int y12 = NexApp.scaleY(58);
-			int widthEx = NexApp.scaleY(100) + NexApp.scaleY(3);
+			int y12 = NexApp.dp(58);
+			int widthEx = NexApp.dp(100) + NexApp.dp(3);
 			// Height is what remains between the top offset and the bottom margin. If scaleY
 			// returned its input, a 480 screen would give 480-58-103 = 319.
 			int heightEx = NexApp.screenHeight - y12 - widthEx;
-			NexApp.placeView(historyList, NexApp.scaleX(NexApp.getBaseWidth()), heightEx, y12, widthEx);
+			NexApp.layoutView(historyList, NexApp.scaleX(NexApp.getTopMargin()), heightEx, y12, widthEx);
 			rootLayout.addView(historyList);
 			//TextView
 			emptyText = new TextView(this);
 			emptyText.setText(R.string.history_txt_empty);
-			emptyText.setTextSize(NexApp.textScale*48);
+			emptyText.setTextSize(NexApp.fontScale*48);
 			emptyText.setTextColor(0xFF000000);		
 			emptyText.setVisibility(View.GONE);		
 			emptyText.setGravity(Gravity.CENTER);
-			NexApp.placeView(emptyText, -1, heightEx, y12, widthEx);
+			NexApp.layoutView(emptyText, -1, heightEx, y12, widthEx);
 			rootLayout.addView(emptyText);
 			setContentView(rootLayout);	
 			classicMode = false;
 			// The pending move's classic flag is used once, then cleared so later visits default
 			// to normal mode.
-			if (GameState.pendingMove != null)
+			if (GameState.currentMove != null)
 			{
-				classicMode = GameState.pendingMove.classic;
-				GameState.pendingMove = null;
+				classicMode = GameState.currentMove.classic;
+				GameState.currentMove = null;
 			}
 			startHistoryLoad();
 		}
@@ -286,7 +286,7 @@ public class Xa_h extends Activity
 	public boolean onCreateOptionsMenu(Menu menu) 
 	{
 		getMenuInflater().inflate(R.menu.menu_common, menu);
-		if(!NexApp.musicOn)
+		if(!NexApp.musicEnabled)
 		{
 			menu.findItem(R.id.menu_music).setTitle(R.string.menu_txt_musicon);
 			menu.findItem(R.id.menu_music).setIcon(R.drawable.icon_menu_musicon);
@@ -369,8 +369,8 @@ public class Xa_h extends Activity
     {
     	if(musicActive)
     	{
-	    	if(NexApp.musicPlayer!=null)
-	    		NexApp.musicPlayer.pause();
+	    	if(NexApp.bgmPlayer!=null)
+	    		NexApp.bgmPlayer.pause();
     	}
         super.onPause();
     }
@@ -380,8 +380,8 @@ public class Xa_h extends Activity
 	{
     	if(musicActive)
     	{
-	    	if(NexApp.musicPlayer!=null)
-	    		NexApp.musicPlayer.start();
+	    	if(NexApp.bgmPlayer!=null)
+	    		NexApp.bgmPlayer.start();
     	}
         super.onResume();
 	}

@@ -18,7 +18,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.fenraria.nex.NexApp;
-import com.fenraria.nex.net.LoginHandler;
+import com.fenraria.nex.api.LoginHandler;
 import com.fenraria.nex.api.ResultHandler;
 import com.facebook.Session;
 
@@ -63,7 +63,7 @@ public class Xa_lg extends Activity
 	{
 		NexApp.openService(this, 1);
 	}
-	private void handleLoginResult(ResultHandler response)
+	void handleLoginResult(ResultHandler response)
 	{
 		int nResultCode = Integer.parseInt(response.resultCode);
 		// 11000 is success. Only loginType 0, the account login, writes credentials to
@@ -91,16 +91,16 @@ public class Xa_lg extends Activity
 					NexApp.logException(e);
 				}						
 			}
-			GameState.timerA.setRank(NexApp.rankForScore((int)(GameState.timerA.score)));
+			GameState.timerA.setLevel(NexApp.rankForScore((int)(GameState.timerA.point)));
 			// Types 1 and 2 use bundled bitmaps. Types 100 and 101 download from iconUrl when it
 			// is non-empty.
 			switch((int)GameState.timerA.getIconType())
 			{
 				case 1:
-					NexApp.avatar = GameState.frameBitmap;
+					NexApp.userIcon = GameState.frameBitmap;
 					break;
 				case 2:
-					NexApp.avatar = GameState.gridBitmap;
+					NexApp.userIcon = GameState.gridBitmap;
 					break;
 				case 100:
 				case 101:
@@ -129,8 +129,8 @@ public class Xa_lg extends Activity
 					break;
 			}
 			// Falls back to boardBitmap when no icon was set or the download left it null.
-			if(NexApp.avatar == null)
-				NexApp.avatar = GameState.boardBitmap;			
+			if(NexApp.userIcon == null)
+				NexApp.userIcon = GameState.boardBitmap;			
 			// Level is clamped to the range 1 to 28.
 			if(GameState.timerA.level<1)
 				GameState.timerA.level = 1;
@@ -154,7 +154,7 @@ public class Xa_lg extends Activity
 				// instead of the selection screen.
 				if(GameState.hintsEnabled && !tutorialFinished)
 				{
-					GameState.tutorialStep = 0;
+					GameState.turnCount = 0;
 					startActivity(new Intent(this, Xa_t.class));
 				}
 				else
@@ -173,7 +173,7 @@ public class Xa_lg extends Activity
 			builder.setIcon(R.drawable.icon_sad);
 			builder.setTitle(R.string.login_title);
 			builder.setMessage(sError);
-			builder.setPositiveButton(R.string.alert_dlg_ok, new LoginAlertListener(this));
+			builder.setPositiveButton(R.string.alert_dlg_ok, new NoOpClickListener(this));
 			try
 			{
 				// Any exception from showing the dialog is swallowed.
@@ -184,7 +184,7 @@ public class Xa_lg extends Activity
 			}
 		}
 	}
-	private void showMessage(String sMessage)
+	void showMessage(String sMessage)
 	{
 		NexApp.showMessage(this, sMessage);
 	}
@@ -225,7 +225,7 @@ public class Xa_lg extends Activity
 			((InputField)loginView.controls[slotZero]).setText(GameState.timerA.getAccount());
 			((InputField)loginView.controls[slotOne]).setMasked(false);
 			((InputField)loginView.controls[slotOne]).setText(NexApp.password);
-			((ToggleSprite)loginView.controls[slotSix]).setOn(true);
+			((ToggleSprite)loginView.controls[slotSix]).setState(true);
 			loginView.invalidate();			
 			NexApp.showMessage(this, getString(R.string.txt_registersucceeded));
 		}
@@ -236,7 +236,7 @@ public class Xa_lg extends Activity
 			((InputField)loginView.controls[slotZero]).setText(GameState.timerA.getAccount());
 			((InputField)loginView.controls[slotOne]).setMasked(false);
 			((InputField)loginView.controls[slotOne]).setText(NexApp.password);
-			((ToggleSprite)loginView.controls[slotSix]).setOn(true);
+			((ToggleSprite)loginView.controls[slotSix]).setState(true);
 			loginView.invalidate();			
 			NexApp.showMessage(this, String.format(Locale.US, getString(R.string.txt_error_has_fastapply_at), (((LoginHandler)response).gettime), GameState.timerA.getAccount(), NexApp.password));
 		}
@@ -286,14 +286,14 @@ public class Xa_lg extends Activity
 		// so the user can retry.
 		if(GameState.timerA.getAccount().length()<2)
 		{
-            NexApp.showMessage(this, getString(R.string.login_txt_passwordhint));
+            NexApp.showMessage(this, getString(R.string.login_txt_accounthint));
     		busy = false;
             return;		
 		}
 		NexApp.password = ((InputField)loginView.controls[slotOne]).getText();
 		if(NexApp.password.length()<4)
 		{
-            NexApp.showMessage(this, getString(R.string.login_txt_accounthint));
+            NexApp.showMessage(this, getString(R.string.login_txt_passwordhint));
     		busy = false;
             return;		
 		}
@@ -366,7 +366,7 @@ public class Xa_lg extends Activity
     protected void onCreate(Bundle savedInstanceState) 
 	{       
 		super.onCreate(savedInstanceState);
-		if(NexApp.appData == null)
+		if(NexApp.instance == null)
 		{
 			ReturnToSplashTask returnToSplashTask = new ReturnToSplashTask(this, this);
 			returnToSplashTask.execute();	
@@ -382,7 +382,7 @@ public class Xa_lg extends Activity
 			rootLayout = new FrameLayout(this);	        
 			loginView = new LoginView(this, this);
 			rootLayout.addView(loginView);
-			adView = NexApp.createAdView(this);
+			adView = NexApp.createOverlayView(this);
 			rootLayout.addView(adView);
 			bannerView = NexApp.createBannerView(this, false, adView);
 			// createBannerView may return null, and then no banner is added.
@@ -395,7 +395,7 @@ public class Xa_lg extends Activity
 	public boolean onCreateOptionsMenu(Menu menu) 
 	{
 		getMenuInflater().inflate(R.menu.menu_common, menu);
-		if(!NexApp.musicOn)
+		if(!NexApp.musicEnabled)
 		{
 			menu.findItem(R.id.menu_music).setTitle(R.string.menu_txt_musicon);
 			menu.findItem(R.id.menu_music).setIcon(R.drawable.icon_menu_musicon);
@@ -464,8 +464,8 @@ public class Xa_lg extends Activity
     {
     	if(musicActive)
     	{
-	    	if(NexApp.musicPlayer!=null)
-	    		NexApp.musicPlayer.pause();
+	    	if(NexApp.bgmPlayer!=null)
+	    		NexApp.bgmPlayer.pause();
     	}
         super.onPause();
     }
@@ -474,8 +474,8 @@ public class Xa_lg extends Activity
 	{
     	if(musicActive)
     	{
-	    	if(NexApp.musicPlayer!=null)
-	    		NexApp.musicPlayer.start();
+	    	if(NexApp.bgmPlayer!=null)
+	    		NexApp.bgmPlayer.start();
     	}
         super.onResume();
 	}	

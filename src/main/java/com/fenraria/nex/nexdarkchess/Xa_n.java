@@ -75,7 +75,7 @@ public class Xa_n extends Activity {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			setRequestedOrientation(0);
 			setVolumeControlStream(AudioManager.STREAM_MUSIC);
-			NexApp.setupWindow(this);
+			NexApp.initActivity(this);
 
 			handler = new Handler();
 			
@@ -87,7 +87,7 @@ public class Xa_n extends Activity {
 			overlayView = NexApp.createOverlayView(this);
 			rootLayout.addView(overlayView);
 			
-			adView = NexApp.createAdView(this, false, overlayView);
+			adView = NexApp.createBannerView(this, false, overlayView);
 			if (adView != null) rootLayout.addView(adView);
 
 			WebView webView = new WebView(this);
@@ -103,15 +103,15 @@ public class Xa_n extends Activity {
 
 			// The page fills the screen height left between the top offset and the bottom bar.
 			int w = NexApp.getScreenWidth();
-			int h = NexApp.dpToPx(58);
-			int x = NexApp.getTopOffset() + NexApp.dpToPx(5); 
+			int h = NexApp.dp(58);
+			int x = NexApp.getStatusBarHeight() + NexApp.dp(5); 
 			// The page height is what remains after the bar and the top offset. If screenHeight is
 			// 720, dpToPx(58) is 116 and x is 10, then y = 720 - 116 - 10 = 594.
 			int y = NexApp.screenHeight - h - x;
 			// The page gets the computed height y as sh, not the bar height h. Locale.US keeps the
 			// numbers in ASCII digits.
 			webView.loadUrl(String.format(Locale.US, "%s?os=%d&gm=%s&sw=%d&sh=%d&uid=%d", NexApp.webPageUrl, 2, "8", w, y, NexApp.userId));
-			NexApp.layoutWebView(webView, w, y, h, x);
+			NexApp.layoutView(webView, w, y, h, x);
 
 			rootLayout.addView(webView);
 			
@@ -123,7 +123,7 @@ public class Xa_n extends Activity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		MenuInflater localMenuInflater = getMenuInflater();
 		localMenuInflater.inflate(R.menu.menu_common, menu);
-		if (NexApp.musicOn == false) {
+		if (NexApp.musicEnabled == false) {
 			menu.findItem(R.id.menu_music).setTitle(R.string.menu_txt_musicon);
 			menu.findItem(R.id.menu_music).setIcon(R.drawable.icon_menu_musicon);
 		}
@@ -186,13 +186,13 @@ public class Xa_n extends Activity {
 	protected void onPause() {
 		// Music is paused or restarted only while musicActive is set. After navigateToSelection
 		// clears it, the music keeps playing into the next screen.
-		if ((musicActive == true) && (NexApp.bgMusic != null)) NexApp.bgMusic.pause(); 
+		if ((musicActive == true) && (NexApp.bgmPlayer != null)) NexApp.bgmPlayer.pause(); 
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
-		if ((musicActive == true) && (NexApp.bgMusic != null)) NexApp.bgMusic.start(); 
+		if ((musicActive == true) && (NexApp.bgmPlayer != null)) NexApp.bgmPlayer.start(); 
 		super.onResume();
 	}
 }

@@ -30,7 +30,7 @@ import com.fenraria.nex.ResultListener;
 import sprite.InputField;
 import sprite.NumberSetting;
 import sprite.ToggleSprite;
-import engine.util.Base95Codec;
+import net.SocketClient;
 
 /**
  * Screen for opening a game session. Once polling starts, pollTask handles at most one queued
@@ -68,23 +68,24 @@ public class Xa_o extends Activity implements ActionCallback, ResultListener, Me
 	 */
 	private void handleAuthReply(String paramString) {
 		if (NexApp.connection.send(paramString) == false) onError();
-		NexApp.lastSendTime = System.currentTimeMillis();
+		NexApp.lastActivityTime = System.currentTimeMillis();
 	}
 	
 	private void handleStateUpdate(String paramString) {
-		// The -1 limit keeps trailing empty fields, so field indexes stay fixed. Field 5 is not
-		// read.
+		// The -1 limit keeps trailing empty fields, so field indexes stay fixed. Fields 5 and 9
+		// are not read.
 		String[] arrayOfString = paramString.split("\001", -1);
 		int i = Integer.parseInt(arrayOfString[0]);
 		// Updates for any id other than the current one are ignored.
-		if (i == GameState.timerA.currentId()) {
+		if (i == GameState.timerA.activeSessionId) {
 			GameState.eventQueue.setOptionOne("0".equals(arrayOfString[1]) == false);
 			GameState.eventQueue.setOptionTwo("0".equals(arrayOfString[2]) == false);
 			GameState.eventQueue.setOptionThree("0".equals(arrayOfString[3]) == false);
-			GameState.eventQueue.token = Long.parseLong(arrayOfString[4]);
+			GameState.eventQueue.stamp = Long.parseLong(arrayOfString[4]);
 			GameState.eventQueue.setMode(Integer.parseInt(arrayOfString[6]));
 			// The server sends seconds. They are stored as milliseconds.
 			GameState.eventQueue.timeoutMillis = (Long.parseLong(arrayOfString[7]) * 1000L);
+			GameState.eventQueue.limit = Integer.parseInt(arrayOfString[8]);
 			if (GameState.eventQueue.limit > 99) GameState.eventQueue.limit = 99;
 		}
 	}
@@ -100,7 +101,7 @@ public class Xa_o extends Activity implements ActionCallback, ResultListener, Me
 			} catch (Exception e) {}
 
 			long i = 0L;
-			boolean locked = GameState.locked;
+			boolean locked = GameState.isLocked;
 			boolean helpOn = GameState.showHelp;
 			boolean gridOn = GameState.showGrid;
 			
@@ -113,7 +114,7 @@ public class Xa_o extends Activity implements ActionCallback, ResultListener, Me
 					// own id.
 					i = Integer.parseInt(watchTargetField.getText().trim());
 				} catch (NumberFormatException e) {
-					i = GameState.playerId;
+					i = NexApp.userId;
 				}
 			}
 			else {
@@ -130,17 +131,17 @@ public class Xa_o extends Activity implements ActionCallback, ResultListener, Me
 			// This keeps j in 0..2.
 			if (j >= 3) j = 0;
 			
-			boolean superMode = ((ToggleSprite) (boardView.widgets[5])).isChecked();
-			boolean restrictMode = ((ToggleSprite) (boardView.widgets[6])).isChecked();
-			boolean isolationMode = ((ToggleSprite) (boardView.widgets[7])).isChecked();
+			boolean superMode = ((ToggleSprite) (boardView.widgets[5])).isOn();
+			boolean restrictMode = ((ToggleSprite) (boardView.widgets[6])).isOn();
+			boolean isolationMode = ((ToggleSprite) (boardView.widgets[7])).isOn();
 			
 			// s2 is sent empty while isLoading is set, and s3 while isWaiting is set.
-			String s2 = (GameState.isLoading) ? s1 : ((InputField) (boardView.widgets[3])).getText().trim();
+			String s2 = (GameState.isLoading2) ? s1 : ((InputField) (boardView.widgets[3])).getText().trim();
 			String s3 = (GameState.isWaiting) ? "" : ((InputField) (boardView.widgets[4])).getText().trim();
 			
 			// Command code, then the user id and the \002-separated session options.
 			StringBuilder localStringBuilder = new StringBuilder(128).
-					append(Base95Codec.encodeBase95(2022L)).append("\037").append(NexApp.userId).
+					append(SocketClient.encodeBase95(2022L)).append("\037").append(NexApp.userId).
 					append("\002").append(i).append("\002").append(k).append("\002").append(j).append("\002").append(superMode ? "1" : "0").
 					append("\002").append(restrictMode ? "1" : "0").append("\002").append(isolationMode ? "1" : "0").append("\002").append("0").append("\002").append(s2).
 					append("\001").append(s3);
@@ -162,9 +163,9 @@ public class Xa_o extends Activity implements ActionCallback, ResultListener, Me
 		int seat = Integer.parseInt(arrayOfString[2]);
 		boolean flag2 = "0".equals(arrayOfString[5]) == false;
 		
-		if ((type == GameState.timerA.sessionId) && (flag2 == false)) {
-			if (NexApp.isKnownPlayer(playerId) == true) GameState.eventQueue.count++;
-			GameState.eventQueue.seatIds[seat] = playerId;
+		if ((type == GameState.timerA.activeSessionId) && (flag2 == false)) {
+			if (NexApp.isMarked(playerId) == true) GameState.eventQueue.count++;
+			GameState.eventQueue.slots[seat] = playerId;
 		}
 	}
 
@@ -188,26 +189,26 @@ public class Xa_o extends Activity implements ActionCallback, ResultListener, Me
 		if (statusCode < 3) {
 			GameState.eventQueue.reset();
 			GameState.animationsEnabled = "0".equals(arrayOfString[3]) == false;
-			GameState.timerA.enabled = GameState.animationsEnabled;
+			GameState.timerA.animationsOn = GameState.animationsEnabled;
 			
 			int sessionCount = Integer.parseInt(arrayOfString[4]);
 			NexApp.sessionMode = Integer.parseInt(arrayOfString[5]);
 			
-			GameState.eventQueue.pieceCount = sessionCount;
+			GameState.eventQueue.tableId = sessionCount;
 			GameState.eventQueue.count = Integer.parseInt(arrayOfString[6]);
-			GameState.eventQueue.pieceLimit = Integer.parseInt(arrayOfString[7]);
+			GameState.eventQueue.seatLimit = Integer.parseInt(arrayOfString[7]);
 			GameState.eventQueue.ownerId = Long.parseLong(arrayOfString[8]);
 			GameState.gameOver = GameState.eventQueue.ownerId == NexApp.userId;
 			
 			String[] seatIds = arrayOfString[9].split("\001", -1);
 			// Exactly 2 seat ids and 10 slot ids must be present. Fewer throws an index exception;
 			// extra entries are ignored.
-			for (int i = 0; i < 2; i++) GameState.eventQueue.seatIds[i] = Long.parseLong(seatIds[i]);
+			for (int i = 0; i < 2; i++) GameState.eventQueue.slots[i] = Long.parseLong(seatIds[i]);
 			
 			String[] slotIds = arrayOfString[11].split("\001", -1);
-			for (int j = 0; j < 10; j++) GameState.eventQueue.slotIds[j] = Long.parseLong(slotIds[j]);
+			for (int j = 0; j < 10; j++) GameState.eventQueue.slotKeys[j] = Long.parseLong(slotIds[j]);
 			
-			GameState.eventQueue.token = Long.parseLong(arrayOfString[12]);
+			GameState.eventQueue.stamp = Long.parseLong(arrayOfString[12]);
 			GameState.isNewRecord = "0".equals(arrayOfString[13]) == false;
 			GameState.redPieces.clear();
 			
@@ -239,8 +240,8 @@ public class Xa_o extends Activity implements ActionCallback, ResultListener, Me
 			GameState.eventQueue.setSpeed(Integer.parseInt(arrayOfString[26]));
 			GameState.eventQueue.setBoost(Integer.parseInt(arrayOfString[27]));
 			GameState.eventQueue.setTheme(Integer.parseInt(arrayOfString[28]));
-			GameState.isMuted = "0".equals(arrayOfString[29]) == false;
-			GameState.eventQueue.setVolumeLevel(Integer.parseInt(arrayOfString[30]));
+			GameState.muted = "0".equals(arrayOfString[29]) == false;
+			GameState.eventQueue.setVolume(Integer.parseInt(arrayOfString[30]));
 			GameState.volume = Integer.parseInt(arrayOfString[31]);
 			GameState.eventQueue.setBrightness(Integer.parseInt(arrayOfString[32]));
 			GameState.eventQueue.setDifficulty(Integer.parseInt(arrayOfString[33]));
@@ -260,7 +261,7 @@ public class Xa_o extends Activity implements ActionCallback, ResultListener, Me
 			GameState.dragStartX = Integer.parseInt(arrayOfString[46]);
 			
 			String[] playerInfo = arrayOfString[47].split("\001", -1);
-			GameState.playerTag = playerInfo[0];
+			GameState.playerId = playerInfo[0];
 			GameState.playerName = playerInfo[1];
 			
 			// Only upper bounds are applied: dragStartY at most 3, blackCount at most 2,
@@ -279,7 +280,7 @@ public class Xa_o extends Activity implements ActionCallback, ResultListener, Me
 			}
 			
 			// handleSeatUpdate accepts updates only for this id.
-			GameState.timerA.sessionId = sessionCount;
+			GameState.timerA.activeSessionId = sessionCount;
 			return;
 		}
 		if (loadingDialog != null) {
@@ -353,7 +354,7 @@ public class Xa_o extends Activity implements ActionCallback, ResultListener, Me
 		if (leaving == true) {
 			leaving = false;
 			musicActive = false;
-			Intent localIntent = new Intent(this, Xa_lb.class);
+			Intent localIntent = new Intent(this, LobbyActivity.class);
 			startActivity(localIntent);
 			overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 			finish();
@@ -382,7 +383,7 @@ public class Xa_o extends Activity implements ActionCallback, ResultListener, Me
 			}
 			
 			// Field 0 is the Base95-encoded command code. Unknown codes are dropped.
-			switch ((int) Base95Codec.decodeBase95(messageData[0])) {
+			switch ((int) SocketClient.decodeBase95(messageData[0])) {
 			case 2003:
 				handleStateUpdate(messageData[1]);
 				break;
@@ -412,7 +413,7 @@ public class Xa_o extends Activity implements ActionCallback, ResultListener, Me
 			leaving = false;
 			musicActive = false;
 			
-			Intent intent = new Intent(this, Xa_g.class);
+			Intent intent = new Intent(this, GameActivity.class);
 			startActivity(intent);
 			overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 			finish();
@@ -425,7 +426,7 @@ public class Xa_o extends Activity implements ActionCallback, ResultListener, Me
 	@Override
 	public void onComplete() {
 		stopPolling();
-		NexApp.connection.close();
+		NexApp.connection.disconnect();
 	}
 	
 	@Override
@@ -452,7 +453,7 @@ public class Xa_o extends Activity implements ActionCallback, ResultListener, Me
 			try { localBuilder.show(); } catch (Exception e) { }
 		}
 		stopPolling();
-		NexApp.connection.close(); 
+		NexApp.connection.disconnect(); 
 	}
 
 	@Override
@@ -467,7 +468,7 @@ public class Xa_o extends Activity implements ActionCallback, ResultListener, Me
 	@Override
 	public void onError() {
 		stopPolling();
-		NexApp.connection.close();
+		NexApp.connection.disconnect();
 		// The exit is posted, not run directly, so it runs after the current callback returns.
 		handler.post(new ExitToMenuRunnable(this, this));
 	}
@@ -487,14 +488,14 @@ public class Xa_o extends Activity implements ActionCallback, ResultListener, Me
 			startTask.execute(new Void[0]);
 		}
 		else {
-			NexApp.sessionListener = this;
+			NexApp.menuListener = this;
 			NexApp.resultListener = this;
 			
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			setRequestedOrientation(0);
 			setVolumeControlStream(AudioManager.STREAM_MUSIC);
-			NexApp.setupWindow(this);
+			NexApp.initActivity(this);
 			
 			rootLayout = new FrameLayout(this);
 			
@@ -504,7 +505,7 @@ public class Xa_o extends Activity implements ActionCallback, ResultListener, Me
 			overlayView = NexApp.createOverlayView(this);
 			rootLayout.addView(overlayView);
 			
-			adView = NexApp.createAdView(this, false, overlayView);
+			adView = NexApp.createBannerView(this, false, overlayView);
 			if (adView != null) rootLayout.addView(adView);
 			
 			setContentView(rootLayout);
@@ -520,7 +521,7 @@ public class Xa_o extends Activity implements ActionCallback, ResultListener, Me
 		MenuInflater menuInflater = getMenuInflater();
 		menuInflater.inflate(R.menu.menu_common, menu);
 
-		if (NexApp.musicOn == false) {
+		if (NexApp.musicEnabled == false) {
 			menu.findItem(R.id.menu_music).setTitle(R.string.menu_txt_musicon);
 			menu.findItem(R.id.menu_music).setIcon(R.drawable.icon_menu_musicon);
 		}
@@ -584,13 +585,13 @@ public class Xa_o extends Activity implements ActionCallback, ResultListener, Me
 	protected void onPause() {
 		// leaveToLobby and navigateToGame clear musicActive, so the music carries into the next
 		// screen.
-		if (musicActive && (NexApp.bgMusic != null)) NexApp.bgMusic.pause();
+		if (musicActive && (NexApp.bgmPlayer != null)) NexApp.bgmPlayer.pause();
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
-		if (musicActive && (NexApp.bgMusic != null)) NexApp.bgMusic.start();
+		if (musicActive && (NexApp.bgmPlayer != null)) NexApp.bgmPlayer.start();
 		super.onResume();
 	}
 }

@@ -67,7 +67,7 @@ public class Xa_pgc extends Activity {
 	 * productID 1 to 6 picks a session code and a decoded product id. Any other value, including
 	 * 0, goes straight to Xa_py: no record task runs and no checkout starts.
 	 */
-	private void startPayment(int productID){
+	void startPayment(int productID){
 		int sessionCode = 0;
 		StringBuilder productIdBuilder = new StringBuilder(128);
 		switch(productID){
@@ -127,9 +127,9 @@ public class Xa_pgc extends Activity {
 	/**
 	 * Toast errors are swallowed so the move back to Xa_py always happens.
 	 */
-	private void showMessageAndReturn(String message){
+	void showMessageAndReturn(String message){
 		try{
-			Toast.makeText(Xa_pgc.this, NexApp.resolveMessage(message), Toast.LENGTH_LONG).show();
+			Toast.makeText(Xa_pgc.this, NexApp.getText(message), Toast.LENGTH_LONG).show();
 		}catch(Exception e){
 		}
 		
@@ -155,7 +155,7 @@ public class Xa_pgc extends Activity {
 		if(canNavigate){
 	    	canNavigate = false;
 	    	musicActive = false;
-	    	startActivity(new Intent(Xa_pgc.this, Xa_c.class));
+	    	startActivity(new Intent(Xa_pgc.this, WebPortalActivity.class));
 	    	overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 	    	finish();
 		}
@@ -191,14 +191,14 @@ public class Xa_pgc extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
-		NexApp.initWindow(Xa_pgc.this);
+		NexApp.initActivity(Xa_pgc.this);
 		
 		contentLayout = new FrameLayout(Xa_pgc.this);
 		boardView = new GoogleCheckoutView(Xa_pgc.this, Xa_pgc.this);
 		// Children stack in add order: board at the bottom, then the ad, then the banner when one
 		// was created.
 		contentLayout.addView(boardView);
-		adView = NexApp.createAdView(Xa_pgc.this);
+		adView = NexApp.createOverlayView(Xa_pgc.this);
 		contentLayout.addView(adView);
 		bannerView = NexApp.createBannerView(Xa_pgc.this, false, adView);
 		if(bannerView != null) contentLayout.addView(bannerView);

@@ -55,7 +55,7 @@ public class Xa_pmc extends Activity{
 	 * selectCoin indexes coinArray. For example, 0 gives 1 coin, 7 gives 20 and 11 gives 100. An
 	 * index of 12 or more leaves coinAmount at 0 and returns to Xa_py.
 	 */
-	private void selectCoinAmount(final int selectCoin){
+	void selectCoinAmount(final int selectCoin){
 		final int coinArray[] = new int[]{1, 3, 6, 7, 8, 9, 10, 20, 23, 40, 60, 100};
 		
 		// Reset first so an amount from an earlier choice never reaches a later purchase title.
@@ -75,19 +75,19 @@ public class Xa_pmc extends Activity{
 	 * caller. 100 starts the purchase, a negative value leaves for Xa_w, 0 shows the network
 	 * error, and anything else shows the server message.
 	 */
-	private void handlePaymentResult(ResultHandler responseDoc){
+	void handlePaymentResult(ResultHandler responseDoc){
 		final int resultCode = Integer.parseInt(responseDoc.resultCode);
 		if(resultCode == 100){
 			// Only the 100 branch casts to PurchaseHandler, since the card id and price are read
 			// only there.
-			paymentClient.setCardId(((PurchaseHandler)responseDoc).cardId);
-			paymentClient.setServiceKey(new StringTableM().decrypt(NexApp.encKeyA, NexApp.encKeyB));
-			paymentClient.setGameId("8");
-			paymentClient.setGameName(Xa_pmc.this.getString(R.string.app_name));
-			paymentClient.setUserId(String.valueOf(NexApp.userId));
-			paymentClient.setServerInfo(GameState.timerA.getServerInfo());
+			paymentClient.setTxId(((PurchaseHandler)responseDoc).cardId);
+			paymentClient.setSecretKey(new StringTableM().decrypt(NexApp.encKeyA, NexApp.encKeyB));
+			paymentClient.setRealmId("8");
+			paymentClient.setRealmName(Xa_pmc.this.getString(R.string.app_name));
+			paymentClient.setCharacterId(String.valueOf(NexApp.userId));
+			paymentClient.setCharacterName(GameState.timerA.getAccount());
 			// The title is filled with coinAmount, e.g. 20 for index 7.
-			paymentClient.purchase(((PurchaseHandler)responseDoc).price, String.format(Xa_pmc.this.getString(R.string.mycard_coin), coinAmount));
+			paymentClient.requestPayment(((PurchaseHandler)responseDoc).price, String.format(Xa_pmc.this.getString(R.string.mycard_coin), coinAmount));
 			return;
 		}else if(resultCode < 0){
 			// This shares the canNavigate guard with goToPaymentMenu, so only one of the two exits
@@ -118,7 +118,7 @@ public class Xa_pmc extends Activity{
 			break;
 		}
 		
-		NexApp.showAlert(Xa_pmc.this, showMessage);
+		NexApp.showMessage(Xa_pmc.this, showMessage);
 	}
 	
 	final void goToPaymentMenu(){
@@ -149,12 +149,12 @@ public class Xa_pmc extends Activity{
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
-		NexApp.initWindow(Xa_pmc.this);
+		NexApp.initActivity(Xa_pmc.this);
 		
 		contentLayout = new FrameLayout(Xa_pmc.this);
 		boardView = new MyCardView(Xa_pmc.this, Xa_pmc.this);
 		contentLayout.addView(boardView);
-		adView = NexApp.createAdView(Xa_pmc.this);
+		adView = NexApp.createOverlayView(Xa_pmc.this);
 		contentLayout.addView(adView);
 		bannerView = NexApp.createBannerView(Xa_pmc.this, false, adView);
 		if(bannerView != null) contentLayout.addView(bannerView);
@@ -164,7 +164,7 @@ public class Xa_pmc extends Activity{
 		// early-return path.
 		paymentClient = new BillingPanel(Xa_pmc.this);
 		paymentClient.paymentConfig.countryCode = NexApp.channel;
-		paymentClient.paymentConfig.enabled = NexApp.channel == "91";
+		paymentClient.paymentConfig.enabled = "91".equals(NexApp.channel);
 	}
 	
 	@Override

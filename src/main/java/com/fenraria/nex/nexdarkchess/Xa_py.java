@@ -91,7 +91,7 @@ public class Xa_py extends Activity{
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
-		NexApp.initWindow(Xa_py.this);
+		NexApp.initActivity(Xa_py.this);
 		
 		// Created only after the instance check, so the handler stays null when the early return
 		// is taken.
@@ -100,7 +100,7 @@ public class Xa_py extends Activity{
 		contentLayout = new FrameLayout(Xa_py.this);
 		menuView = new PaymentView(Xa_py.this, Xa_py.this);
 		contentLayout.addView(menuView);
-		adView = NexApp.createAdView(Xa_py.this);
+		adView = NexApp.createOverlayView(Xa_py.this);
 		contentLayout.addView(adView);
 		bannerView = NexApp.createBannerView(Xa_py.this, false, adView);
 		if(bannerView != null) contentLayout.addView(bannerView);

@@ -75,14 +75,14 @@ public class Xa_r extends Activity{
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
-		NexApp.initWindow(Xa_r.this);
+		NexApp.initActivity(Xa_r.this);
 		
 		messageHandler = new Handler();
 		
 		contentLayout = new FrameLayout(Xa_r.this);
 		webMenuView = new WebMenuView2(Xa_r.this, Xa_r.this);
 		contentLayout.addView(webMenuView);
-		adView = NexApp.createAdView(Xa_r.this);
+		adView = NexApp.createOverlayView(Xa_r.this);
 		contentLayout.addView(adView);
 		bannerView = NexApp.createBannerView(Xa_r.this, false, adView);
 		if(bannerView != null) contentLayout.addView(bannerView);
@@ -102,17 +102,17 @@ public class Xa_r extends Activity{
 		webView.getSettings().setDomStorageEnabled(true);
 		
 		// the web view fills the space between the top bar and the bottom margin
-		int webviewSW = NexApp.getContentWidth();
+		int webviewSW = NexApp.getScreenWidth();
 		// The top offset is 58 scaled units. For example, with screenHeight 720, a top of 58 and a
 		// bottom of 45, the height is 720 - 58 - 45 = 617.
-		int webviewSY = NexApp.scaleSize(58);
-		int webviewEY = NexApp.getBottomBarHeight() + NexApp.scaleSize(5);
+		int webviewSY = NexApp.dp(58);
+		int webviewEY = NexApp.getStatusBarHeight() + NexApp.dp(5);
 		int webviewSH = NexApp.screenHeight - webviewSY - webviewEY;
 		
 		// sw and sh in the query match the size given to layoutWebView, so the page is told the
 		// same size it is laid out at.
 		webView.loadUrl(String.format(Locale.US, "%s?os=%d&gm=%s&sw=%d&sh=%d&uid=%d", NexApp.webPortalUrl, 2, String.valueOf(8), webviewSW, webviewSH, NexApp.userId));
-		NexApp.layoutWebView(webView, webviewSW, webviewSH, webviewSY, webviewEY);
+		NexApp.layoutView(webView, webviewSW, webviewSH, webviewSY, webviewEY);
 		// Added after the banner, so the web view draws above every other child.
 		contentLayout.addView(webView);
 		

@@ -20,6 +20,8 @@ import com.fenraria.nex.api.ResultHandler;
 import com.fenraria.nex.api.ServerApi2;
 import com.fenraria.nex.api.UrlHandler;
 
+import app.evtenia.GameState;
+
 import app.image.StringUtils;
 
 import java.util.ArrayList;
@@ -100,12 +102,12 @@ public class Xa_rpg extends Activity {
 	
 	final void restartGame() {
 		moveIndex = 0;
-		boardView.refreshBoard();
-		boardView.animateMove(false);
-		boardView.redraw();
+		boardView.updateMoveCounter();
+		boardView.applyReplayState(false);
+		boardView.showFirstState();
 	}
 	
-	private void handleResponse(ResultHandler response) {
+	void handleResponse(ResultHandler response) {
 		int resultCode = Integer.parseInt(response.resultCode);
 		
 		if (resultCode == 100) {
@@ -146,18 +148,18 @@ public class Xa_rpg extends Activity {
 		}
 	}
 	
-	private void setButtonsEnabled(boolean enabled) {
-		boardView.buttons[0].setActive(enabled);
-		boardView.buttons[1].setActive(enabled);
-		boardView.buttons[2].setActive(enabled);
-		boardView.buttons[3].setActive(enabled);
+	void setButtonsEnabled(boolean enabled) {
+		boardView.buttons[0].setEnabled(enabled);
+		boardView.buttons[1].setEnabled(enabled);
+		boardView.buttons[2].setEnabled(enabled);
+		boardView.buttons[3].setEnabled(enabled);
 	}
 	
 	final void undoMove() {
 		if (moveIndex >0) {
 			moveIndex--;
-			boardView.refreshBoard();
-			boardView.animateMove(false);
+			boardView.updateMoveCounter();
+			boardView.applyReplayState(false);
 		}
 	}
 	
@@ -165,14 +167,14 @@ public class Xa_rpg extends Activity {
 		if (moveIndex < moveStates.size()) {
 			setButtonsEnabled(false);
 			moveIndex++;
-			boardView.refreshBoard();
-			boardView.animateMove(true);
+			boardView.updateMoveCounter();
+			boardView.applyReplayState(true);
 		}
 	}
 	
 	final void showLastMove() {
 		moveIndex = moveStates.size() - 1;
-		boardView.animateMove(false);
+		boardView.applyReplayState(false);
 		redoMove();
 	}
 	
@@ -183,7 +185,7 @@ public class Xa_rpg extends Activity {
 	}
 	
 	final void saveGame() {
-		boardView.buttons[5].setActive(false);
+		boardView.buttons[5].setEnabled(false);
 		new SaveTask(this).execute();
 	}
 	
@@ -204,7 +206,7 @@ public class Xa_rpg extends Activity {
 	
 	final void buildGameLogText() {
 		gameLogText = ServerApi2.postRawRequest(
-			GameSession.gameState.pendingMove.extendedInfo, GameSession.gameState.pendingMove.recordId);
+			GameState.currentMove.classic, GameState.currentMove.serial);
 	}
 	
 	final void submitGameLog() {
@@ -247,19 +249,19 @@ public class Xa_rpg extends Activity {
 					errorMessage = getString(R.string.txt_error_gamelog_validation);
 				}
 				else {
-					if (GameSession.gameState.pendingMove.extendedInfo) {
+					if (GameState.currentMove.classic) {
 						// Check GSN
 						String[] gsnFields = gameLogLines[4].split(">[(]GSN[)]:", -1);
 						hasGsn = (gsnFields.length == 2 && !"0".equals(gsnFields[1]));
 						if (hasGsn) {
-							boardView.markGsn();
+							boardView.loadRetractButton();
 						}
 						
 						// Check WPOS
 						String[] wposFields = gameLogLines[5].split(">[(]WPOS[)]:", -1);
 						int pos = (wposFields.length == 2) ? Integer.parseInt(wposFields[1]) : 3;
 						if (pos > 2) pos = 3;
-						boardView.setWinPosition(pos);
+						boardView.setTurnIndicator(pos);
 					}
 					
 					splitLogLines();
@@ -274,11 +276,11 @@ public class Xa_rpg extends Activity {
 	}
 	
 	final void resetBoardView() {
-		boardView.reset();
-		boardView.redraw();
-		boardView.refreshBoard();
-		boardView.buttons[4].setActive(true);
-		boardView.buttons[5].setActive(true);
+		boardView.resetBoard();
+		boardView.showFirstState();
+		boardView.updateMoveCounter();
+		boardView.buttons[4].setEnabled(true);
+		boardView.buttons[5].setEnabled(true);
 		setButtonsEnabled(true);
 	}
 	
@@ -301,7 +303,7 @@ public class Xa_rpg extends Activity {
 	}
 	
 	private boolean buildMoveStates() {
-		boardView.reset();
+		boardView.resetBoard();
 		
 		MoveState moveState = null;
 		int[] capturedCounts = new int[2];
@@ -628,8 +630,8 @@ public class Xa_rpg extends Activity {
 
 	@Override
 	protected void onPause() {
-		if (resumeMusic && NexApp.backgroundMusic != null) {
-			NexApp.backgroundMusic.pause();
+		if (resumeMusic && NexApp.bgmPlayer != null) {
+			NexApp.bgmPlayer.pause();
 		}
 		
 		super.onPause();
@@ -637,8 +639,8 @@ public class Xa_rpg extends Activity {
 
 	@Override
 	protected void onResume() {
-		if (resumeMusic && NexApp.backgroundMusic != null) {
-			NexApp.backgroundMusic.start();
+		if (resumeMusic && NexApp.bgmPlayer != null) {
+			NexApp.bgmPlayer.start();
 		}
 		
 		super.onResume();

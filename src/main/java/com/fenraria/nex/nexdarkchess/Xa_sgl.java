@@ -38,7 +38,7 @@ public class Xa_sgl extends Activity
     private FrameLayout rootLayout = null;
     private View bannerView = null;
     ViewFlipper flipper = null;
-	private MainMenuView boardView = null;
+	private MenuBoardView boardView = null;
 	Handler handler = null;
 	boolean playMusic = true;
 	private boolean canNavigate = true;
@@ -61,13 +61,13 @@ public class Xa_sgl extends Activity
 			} catch (ClassCastException e) {
 				NexApp.logException(e); // Something went wrong..
 			}
-			if (GameState.tutorialEnabled == true && skipTutorial == false) {
+			if (GameState.hintsEnabled == true && skipTutorial == false) {
 				// Set before Xa_t starts so it is already in place when that activity reads
 				// GameState.
-				GameState.tutorialEntry = 1;
+				GameState.turnCount = 1;
 				startActivity(new Intent(this, Xa_t.class));
 			} else {
-				startActivity(new Intent(this, Xa_sglg.class));
+				startActivity(new Intent(this, GameActivity2.class));
 			}
 			// Called straight after startActivity so the zoom animation applies to this switch.
 			overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
@@ -77,7 +77,7 @@ public class Xa_sgl extends Activity
 	
 	final void openSetup() {
 		if (canNavigate) {
-			GameState.setupOrigin = 1;
+			GameState.scoreBlack = 1;
 			canNavigate = false;
 			playMusic = false;
 			startActivity(new Intent(this, Xa_sglbs.class));
@@ -120,7 +120,7 @@ public class Xa_sgl extends Activity
 		// Inflate the nickname input view 
 		LayoutInflater factory = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
 		View textEntryView = factory.inflate(R.layout.nickname, null);
-		textEntryView.setLayoutParams(new FrameLayout.LayoutParams(NexApp.getDialogWidth(), FrameLayout.LayoutParams.WRAP_CONTENT)); 
+		textEntryView.setLayoutParams(new FrameLayout.LayoutParams(NexApp.contentWidth(), FrameLayout.LayoutParams.WRAP_CONTENT)); 
 		
 		// Retrieve nickname
 		String nickName = NexApp.nickname;
@@ -146,7 +146,7 @@ public class Xa_sgl extends Activity
 		dialog.setTitle(R.string.myrank_txt_title);
 		dialog.setView(textEntryView);
 		dialog.setCancelable(true);
-		dialog.setPositiveButton(R.string.alert_dlg_ok, new NicknameDialogListener(this, textEntryView, this));
+		dialog.setPositiveButton(R.string.alert_dlg_ok, new NicknameConfirmListener(this, textEntryView, this));
 		dialog.show();
 	}	
 	
@@ -164,7 +164,7 @@ public class Xa_sgl extends Activity
 	        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);	
 			setVolumeControlStream(AudioManager.STREAM_MUSIC); 
-			NexApp.setupActivity(this);
+			NexApp.initActivity(this);
 			
 			// Create message handler
 			handler = new Handler();
@@ -173,17 +173,17 @@ public class Xa_sgl extends Activity
 	        rootLayout = new FrameLayout(this);
 
 	        // Initialise the board view
-	        boardView = new MainMenuView(this, this);
+	        boardView = new MenuBoardView(this, this);
 	        // FrameLayout draws later children on top, so the flipper and banner overlay the board
 	        // view.
 	        rootLayout.addView(boardView);
 	        
 	        // Try to create view flipper
-	        flipper = (ViewFlipper)NexApp.createFlipper(this);
+	        flipper = (ViewFlipper)NexApp.createOverlayView(this);
 	        rootLayout.addView(flipper);
 	        
 	        // Create a banner view
-	        bannerView = NexApp.createBanner(this, false, flipper);
+	        bannerView = NexApp.createBannerView(this, false, flipper);
 	        if (null != bannerView) {
 	        	rootLayout.addView(bannerView);
 	        }
@@ -205,7 +205,7 @@ public class Xa_sgl extends Activity
 		MenuInflater inflater = getMenuInflater();
 		inflater.inflate(R.menu.menu_single, menu);
 		// The music item shows the action it will take, so "music on" appears while music is off.
-		if (!NexApp.musicOn) {
+		if (!NexApp.musicEnabled) {
 			menu.findItem(R.id.menu_music).setTitle(R.string.menu_txt_musicon);
 			menu.findItem(R.id.menu_music).setIcon(R.drawable.icon_menu_musicon);
 		} else {
@@ -274,16 +274,16 @@ public class Xa_sgl extends Activity
 	protected void onPause() {
 		// playMusic is false once navigation has begun, so the player is paused or restarted only
 		// while this screen stays in front.
-		if (playMusic == true && NexApp.musicPlayer != null) {  
-    		NexApp.musicPlayer.pause(); 
+		if (playMusic == true && NexApp.bgmPlayer != null) {  
+    		NexApp.bgmPlayer.pause(); 
     	}
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
-		if (playMusic == true && NexApp.musicPlayer != null) {  
-    		NexApp.musicPlayer.start(); 
+		if (playMusic == true && NexApp.bgmPlayer != null) {  
+    		NexApp.bgmPlayer.start(); 
     	} 
 		super.onResume();
 	}

@@ -20,7 +20,7 @@ import com.fenraria.nex.NexApp;
 import sprite.InputField;
 import sprite.NumberSetting;
 import sprite.ToggleSprite;
-import game.DarkChessPuzzle;
+import app.evtenia.EvteNiaMatch;
 import app.evtenia.GameState;
 
 public class Xa_sglbs extends Activity 
@@ -40,7 +40,7 @@ public class Xa_sglbs extends Activity
     private FrameLayout rootLayout = null;
     private View bannerView = null;
     private ViewFlipper flipper = null;
-	private BattleMenuView boardView = null;
+	private SetupBoardView boardView = null;
 	Handler handler = null;
 	boolean playMusic = true;
 	private boolean canNavigate = true;
@@ -50,23 +50,23 @@ public class Xa_sglbs extends Activity
 		// Puzzle defaults
 		GameState.eventQueue.reset();
 		GameState.eventQueue.setMode(1);
-		NexApp.gameNumber = (long)1;		
+		NexApp.seed = (long)1;		
 		
 		// Apply the chosen level
 		NumberSetting levelSetting = (NumberSetting) boardView.buttons[thirdIndex];
-		GameState.eventQueue.setLevel(levelSetting.getValue());
+		GameState.eventQueue.setLevel(levelSetting.getSelectedIndex());
 		
 		// Set current puzzle
-		GameState.currentPuzzle = new DarkChessPuzzle(1, GameState.eventQueue.getLevel());
-		GameState.currentPuzzle.setNumber(NexApp.gameNumber);
+		GameState.currentPuzzle = new EvteNiaMatch(1, GameState.eventQueue.getLevel());
+		GameState.currentPuzzle.setStamp(NexApp.seed);
 		
 		// Player settings
 		NexApp.firstPlayerName = ((InputField) boardView.buttons[firstIndex]).getText().trim();
 		NexApp.secondPlayerName = ((InputField) boardView.buttons[secondIndex]).getText().trim();
 		ToggleSprite firstPlayerToggle = (ToggleSprite) boardView.buttons[fourthIndex];
-		GameState.eventQueue.setFirstPlayerOption(firstPlayerToggle.isOn());
+		GameState.eventQueue.setOptionOne(firstPlayerToggle.isOn());
 		ToggleSprite secondPlayerToggle = (ToggleSprite) boardView.buttons[fifthIndex];
-		GameState.eventQueue.setSecondPlayerOption(secondPlayerToggle.isOn());
+		GameState.eventQueue.setOptionThree(secondPlayerToggle.isOn());
 		
 		// The settings above are applied on every call; only the first call navigates.
 		if (canNavigate) {
@@ -83,11 +83,11 @@ public class Xa_sglbs extends Activity
 			} catch (ClassCastException e) {
 				NexApp.logException(e); // Something went wrong..
 			}
-			if (GameState.tutorialEnabled == true && skipTutorial == false) {
-				GameState.tutorialEntry = 1;
+			if (GameState.hintsEnabled == true && skipTutorial == false) {
+				GameState.turnCount = 1;
 				startActivity(new Intent(this, Xa_t.class));
 			} else {
-				startActivity(new Intent(this, Xa_sglg.class));
+				startActivity(new Intent(this, GameActivity2.class));
 			}
 			overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 			finish();
@@ -104,7 +104,7 @@ public class Xa_sglbs extends Activity
 			playMusic = false;
 			// Xa_sgl.openSetup sets setupOrigin to 1, so back returns there; any other value of 1
 			// or more does the same, and only 0 goes to Xa_w.
-			if (GameState.setupOrigin == 0) {
+			if (GameState.scoreBlack == 0) {
 				startActivity(new Intent(this, Xa_w.class));
 			} else {
 				startActivity(new Intent(this, Xa_sgl.class));
@@ -117,17 +117,17 @@ public class Xa_sglbs extends Activity
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Without an app instance this screen runs ExitTask and builds no views, leaving boardView
+		// Without an app instance this screen runs SetupLoaderTask and builds no views, leaving boardView
 		// null for onDestroy.
 		if (NexApp.instance == null)
 		{
-			new ExitTask(this, this).execute();	
+			new SetupLoaderTask(this, this).execute();	
 		} else { 
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 	        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);	
 			setVolumeControlStream(AudioManager.STREAM_MUSIC); 
-			NexApp.setupActivity(this);
+			NexApp.initActivity(this);
 			
 			// Create message handler
 			handler = new Handler();
@@ -136,15 +136,15 @@ public class Xa_sglbs extends Activity
 	        rootLayout = new FrameLayout(this);
 
 	        // Initialise the board view
-	        boardView = new BattleMenuView(this, this);
+	        boardView = new SetupBoardView(this, this);
 	        rootLayout.addView(boardView);
 	        
 	        // Try to create view flipper
-	        flipper = (ViewFlipper)NexApp.createFlipper(this);
+	        flipper = (ViewFlipper)NexApp.createOverlayView(this);
 	        rootLayout.addView(flipper);
 	        
 	        // Create a banner view
-	        bannerView = NexApp.createBanner(this, false, flipper);
+	        bannerView = NexApp.createBannerView(this, false, flipper);
 	        if (null != bannerView) {
 	        	rootLayout.addView(bannerView);
 	        }
@@ -158,7 +158,7 @@ public class Xa_sglbs extends Activity
 		MenuInflater inflater = getMenuInflater();
 		// menu_common is used here, so there is no change-nickname item as in Xa_sgl.
 		inflater.inflate(R.menu.menu_common, menu);
-		if (!NexApp.musicOn) {
+		if (!NexApp.musicEnabled) {
 			menu.findItem(R.id.menu_music).setTitle(R.string.menu_txt_musicon);
 			menu.findItem(R.id.menu_music).setIcon(R.drawable.icon_menu_musicon);
 		} else {
@@ -222,16 +222,16 @@ public class Xa_sglbs extends Activity
 	protected void onPause() {
 		// Once navigation has begun, playMusic is false and the player is left running for the
 		// next activity.
-		if (playMusic == true && null != NexApp.musicPlayer) {  
-    		NexApp.musicPlayer.pause(); 
+		if (playMusic == true && null != NexApp.bgmPlayer) {  
+    		NexApp.bgmPlayer.pause(); 
     	}
 		super.onPause();
 	}
 
 	@Override
 	protected void onResume() {
-		if (playMusic == true && null != NexApp.musicPlayer) {  
-    		NexApp.musicPlayer.start(); 
+		if (playMusic == true && null != NexApp.bgmPlayer) {  
+    		NexApp.bgmPlayer.start(); 
     	} 
 		super.onResume();
 	}

@@ -102,20 +102,20 @@ public class Xa_sglrc extends Activity
         try
         {
             SharedPreferences statTable = getSharedPreferences("Fenraria.NexEvteNia", Context.MODE_PRIVATE);
-            GameState.timerA.setName(NexApp.userName);
-            GameState.timerA.setTotalWinPoint(statTable.getLong("Record_TotalWinPoint", 0));
-            GameState.timerA.setTotalLosePoint(statTable.getLong("Record_TotalLosePoint", 0));
-            GameState.timerA.setWinRounds(statTable.getLong("Record_CWinRounds", 0));
-            GameState.timerA.setLoseRounds(statTable.getLong("Record_CLoseRounds", 0));
-            GameState.timerA.setDrawRounds(statTable.getLong("Record_CDrawRounds", 0));
-            GameState.timerA.setRequestDrawTimes(statTable.getLong("Record_RequestDrawTimes", 0));
-            GameState.timerA.setRequestLoseTimes(statTable.getLong("Record_RequestLoseTimes", 0));
-            GameState.timerA.setPlayTime(statTable.getLong("Record_PlayTime", 0));
-            GameState.timerA.setPlayCount(statTable.getLong("Record_PlayCount", 0));
+            GameState.timerA.setNickname(NexApp.nickname);
+            GameState.timerA.setElapsedMillis(statTable.getLong("Record_TotalWinPoint", 0));
+            GameState.timerA.setStartMillis(statTable.getLong("Record_TotalLosePoint", 0));
+            GameState.timerA.setWins(statTable.getLong("Record_CWinRounds", 0));
+            GameState.timerA.setLosses(statTable.getLong("Record_CLoseRounds", 0));
+            GameState.timerA.setDraws(statTable.getLong("Record_CDrawRounds", 0));
+            GameState.timerA.setCaptures(statTable.getLong("Record_RequestDrawTimes", 0));
+            GameState.timerA.setMoves(statTable.getLong("Record_RequestLoseTimes", 0));
+            GameState.timerA.setIdleTime(statTable.getLong("Record_PlayTime", 0));
+            GameState.timerA.setHitCount(statTable.getLong("Record_PlayCount", 0));
         }
         catch (ClassCastException e)
         {
-            NexApp.reportException(e);
+            NexApp.logException(e);
         }
     }
 
@@ -123,38 +123,38 @@ public class Xa_sglrc extends Activity
     {
         loadRecordStats();
 
-        long totp = GameState.timerA.getWinRounds() + GameState.timerA.getLoseRounds();
-        long totr = GameState.timerA.getDrawRounds() + totp;
+        long totp = GameState.timerA.getWins() + GameState.timerA.getLosses();
+        long totr = GameState.timerA.getDraws() + totp;
         String str1 = "0", str2 = "0", str3 = "0";
         if (totr > 0)
         {
-            str1 = String.format(Locale.US, getString(R.string.userinfo_txt_winrate), GameState.timerA.getWinRounds(),
-                    (float) GameState.timerA.getWinRounds() * 100 / totr);
-            str2 = String.format(Locale.US, getString(R.string.userinfo_txt_loserate), GameState.timerA.getLoseRounds(),
-                    (float) GameState.timerA.getLoseRounds() * 100 / totr);
-            str3 = String.format(Locale.US, getString(R.string.userinfo_txt_drawrate), GameState.timerA.getDrawRounds(),
-                    (float) GameState.timerA.getDrawRounds() * 100 / totr);
+            str1 = String.format(Locale.US, getString(R.string.userinfo_txt_winrate), GameState.timerA.getWins(),
+                    (float) GameState.timerA.getWins() * 100 / totr);
+            str2 = String.format(Locale.US, getString(R.string.userinfo_txt_loserate), GameState.timerA.getLosses(),
+                    (float) GameState.timerA.getLosses() * 100 / totr);
+            str3 = String.format(Locale.US, getString(R.string.userinfo_txt_drawrate), GameState.timerA.getDraws(),
+                    (float) GameState.timerA.getDraws() * 100 / totr);
         }
         String str4 = "0";
         if (totr > 0)
         {
             // average play time per round, split into minutes and seconds
-            int secs = (int) (GameState.timerA.getPlayTime() / totr);
+            int secs = (int) (GameState.timerA.getIdleTime() / totr);
             int avgMinutes = secs / 60;
             int avgSeconds = secs % 60;
             str4 = String.format(Locale.US, getString(R.string.userinfo_txt_average1), totr, avgMinutes, avgSeconds);
         }
         String str5 = "0";
-        if (GameState.timerA.getPlayCount() > 0)
+        if (GameState.timerA.getHitCount() > 0)
         {
-            float avg = (float) totr / GameState.timerA.getPlayCount();
+            float avg = (float) totr / GameState.timerA.getHitCount();
             str5 = String.format(Locale.US, getString(R.string.userinfo_txt_average2),
-                    GameState.timerA.getPlayCount(), avg);
+                    GameState.timerA.getHitCount(), avg);
         }
-        int days = (int) (GameState.timerA.getPlayTime() / 86400);
-        int hours = (int) ((GameState.timerA.getPlayTime() - days * 86400) / 3600);
-        int minutes = (int) ((GameState.timerA.getPlayTime() - (days * 86400 + hours * 3600)) / 60);
-        int seconds = (int) (GameState.timerA.getPlayTime() % 60);
+        int days = (int) (GameState.timerA.getIdleTime() / 86400);
+        int hours = (int) ((GameState.timerA.getIdleTime() - days * 86400) / 3600);
+        int minutes = (int) ((GameState.timerA.getIdleTime() - (days * 86400 + hours * 3600)) / 60);
+        int seconds = (int) (GameState.timerA.getIdleTime() % 60);
         String str6;
         if (days > 0)
             str6 = String.format(getString(R.string.userinfo_txt_time1), days, hours, minutes, seconds);
@@ -187,7 +187,7 @@ public class Xa_sglrc extends Activity
             }
         }
         // fill the record page template with the computed statistics
-        String mgr = String.format(Locale.US, str, str1, str2, str3, GameState.timerA.getRequestDrawTimes(), GameState.timerA.getRequestLoseTimes(), GameState.timerA.getTotalWinPoint(), GameState.timerA.getTotalLosePoint(), str4, str5, str6);
+        String mgr = String.format(Locale.US, str, str1, str2, str3, GameState.timerA.getCaptures(), GameState.timerA.getMoves(), GameState.timerA.getElapsedMillis(), GameState.timerA.getStartMillis(), str4, str5, str6);
         webView.loadDataWithBaseURL("file:///android_asset/single/record/", mgr, "text/html", "UTF-8", null);
     }
 
@@ -233,11 +233,11 @@ public class Xa_sglrc extends Activity
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
 
-        int gw = NexApp.screenWidth();
-        int ty = NexApp.scaleSize(58);
-        int by = NexApp.bottomBarHeight() + NexApp.scaleSize(5);
+        int gw = NexApp.getScreenWidth();
+        int ty = NexApp.dp(58);
+        int by = NexApp.getStatusBarHeight() + NexApp.dp(5);
         int gh = NexApp.screenHeight - ty - by;
-        NexApp.placeView(webView, gw, gh, ty, by);
+        NexApp.layoutView(webView, gw, gh, ty, by);
         rootLayout.addView(webView);
         refreshRecordPage();
         this.setContentView(rootLayout);
@@ -247,7 +247,7 @@ public class Xa_sglrc extends Activity
     public boolean onCreateOptionsMenu(Menu menu)
     {
         getMenuInflater().inflate(R.menu.menu_common, menu);
-        if (!NexApp.musicOn)
+        if (!NexApp.musicEnabled)
         {
             menu.findItem(R.id.menu_music).setTitle(R.string.menu_txt_musicon);
             menu.findItem(R.id.menu_music).setIcon(R.drawable.icon_menu_musicon);
@@ -307,7 +307,7 @@ public class Xa_sglrc extends Activity
                 NexApp.openMore(this);
                 break;
             case R.id.menu_exit:
-                NexApp.exitApp(this, this, null);
+                NexApp.confirmExit(this, this, null);
                 break;
             default:
                 flag = super.onOptionsItemSelected(item);

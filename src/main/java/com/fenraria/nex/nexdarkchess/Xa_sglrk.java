@@ -103,18 +103,18 @@ public class Xa_sglrk extends Activity
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
 
-        int gw = NexApp.screenWidth();
-        int ty = NexApp.scaleSize(58);
-        int by = NexApp.bottomBarHeight() + NexApp.scaleSize(5);
+        int gw = NexApp.getScreenWidth();
+        int ty = NexApp.dp(58);
+        int by = NexApp.getStatusBarHeight() + NexApp.dp(5);
         int gh = NexApp.screenHeight - ty - by;
 
         // request key: hash of the device id and the decoded secret
-        String str = StringUtils.md5(String.format(Locale.US, "%s%s", NexApp.deviceId, (new StringTableG()).decrypt(NexApp.encodedSecret, NexApp.secretKey)));
+        String str = StringUtils.md5(String.format(Locale.US, "%s%s", NexApp.deviceKey, (new StringTableG()).decrypt(NexApp.encodedSecret, NexApp.secretKey)));
         webView.loadUrl(String.format(Locale.US, "%s?os=%d&gm=%s&sw=%d&sh=%d&dv=%s&ver=%s&edt=%s&r1=%d&r2=%d&r3=%d&r4=%d&r5=%d&r6=%d&r7=%d&r8=%d&r9=%d&name=%s&key=%s",
-                NexApp.recordUrl, 2, "8", gw, gh, NexApp.deviceId, NexApp.versionName, NexApp.edition, GameState.timerA.getTotalWinPoint(), GameState.timerA.getTotalLosePoint(),
-                GameState.timerA.getWinRounds(), GameState.timerA.getLoseRounds(), GameState.timerA.getDrawRounds(), GameState.timerA.getRequestDrawTimes(),
-                GameState.timerA.getRequestLoseTimes(), GameState.timerA.getPlayTime(), GameState.timerA.getPlayCount(), NexApp.userName, str));
-        NexApp.placeView(webView, gw, gh, ty, by);
+                NexApp.recordUrl, 2, "8", gw, gh, NexApp.deviceKey, NexApp.versionName, NexApp.edition, GameState.timerA.getElapsedMillis(), GameState.timerA.getStartMillis(),
+                GameState.timerA.getWins(), GameState.timerA.getLosses(), GameState.timerA.getDraws(), GameState.timerA.getCaptures(),
+                GameState.timerA.getMoves(), GameState.timerA.getIdleTime(), GameState.timerA.getHitCount(), NexApp.nickname, str));
+        NexApp.layoutView(webView, gw, gh, ty, by);
         rootLayout.addView(webView);
 
         this.setContentView(rootLayout);
@@ -124,7 +124,7 @@ public class Xa_sglrk extends Activity
     public boolean onCreateOptionsMenu(Menu menu)
     {
         getMenuInflater().inflate(R.menu.menu_common, menu);
-        if (!NexApp.musicOn)
+        if (!NexApp.musicEnabled)
         {
             menu.findItem(R.id.menu_music).setTitle(R.string.menu_txt_musicon);
             menu.findItem(R.id.menu_music).setIcon(R.drawable.icon_menu_musicon);
@@ -184,7 +184,7 @@ public class Xa_sglrk extends Activity
                 NexApp.openMore(this);
                 break;
             case R.id.menu_exit:
-                NexApp.exitApp(this, this, null);
+                NexApp.confirmExit(this, this, null);
                 break;
             default:
                 flag = super.onOptionsItemSelected(item);

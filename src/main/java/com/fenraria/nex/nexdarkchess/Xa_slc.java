@@ -71,7 +71,7 @@ public class Xa_slc extends Activity implements BoardListener, MenuListener
     {
         if (progressDialog == null)
         {
-            NexApp.serverAddress = server.address;
+            NexApp.serverHost = server.host;
             NexApp.serverPort = server.port;
             NexApp.serverName = server.name;
 
@@ -118,7 +118,7 @@ public class Xa_slc extends Activity implements BoardListener, MenuListener
             canNavigate = false;
             active = false;
 
-            startActivity(new Intent(this, Xa_c.class));
+            startActivity(new Intent(this, WebPortalActivity.class));
             overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
             finish();
         }
@@ -131,7 +131,7 @@ public class Xa_slc extends Activity implements BoardListener, MenuListener
             canNavigate = false;
             active = false;
 
-            startActivity(new Intent(this, Xa_b.class));
+            startActivity(new Intent(this, WebHomeActivity.class));
             overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
             finish();
         }
@@ -157,7 +157,7 @@ public class Xa_slc extends Activity implements BoardListener, MenuListener
             canNavigate = false;
             active = false;
 
-            startActivity(new Intent(this, Xa_m.class));
+            startActivity(new Intent(this, AccountFormActivity.class));
             overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
             finish();
         }
@@ -235,7 +235,7 @@ public class Xa_slc extends Activity implements BoardListener, MenuListener
             canNavigate = false;
             active = false;
 
-            startActivity(new Intent(this, Xa_lb.class));
+            startActivity(new Intent(this, LobbyActivity.class));
             overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
             finish();
         }
@@ -249,7 +249,7 @@ public class Xa_slc extends Activity implements BoardListener, MenuListener
             canNavigate = false;
             active = false;
 
-            startActivity(new Intent(this, Xa_g.class));
+            startActivity(new Intent(this, GameActivity.class));
             overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
             finish();
         }
@@ -308,7 +308,7 @@ public class Xa_slc extends Activity implements BoardListener, MenuListener
 
         this.setContentView(rootLayout);
 
-        if (NexApp.pendingEvents.size() > valueZero)
+        if (NexApp.pendingRequests.size() > valueZero)
             handler.postDelayed(pendingRunnable, 200);
 
         NexApp.onActivityCreated(this);
@@ -318,7 +318,7 @@ public class Xa_slc extends Activity implements BoardListener, MenuListener
     public boolean onCreateOptionsMenu(Menu menu)
     {
         getMenuInflater().inflate(R.menu.menu_common, menu);
-        if (!NexApp.musicOn)
+        if (!NexApp.musicEnabled)
         {
             menu.findItem(R.id.menu_music).setTitle(R.string.menu_txt_musicon);
             menu.findItem(R.id.menu_music).setIcon(R.drawable.icon_menu_musicon);
@@ -335,7 +335,7 @@ public class Xa_slc extends Activity implements BoardListener, MenuListener
     protected void onDestroy()
     {
         if (contentView != null)
-            contentView.release();
+            contentView.recycleBitmaps();
         super.onDestroy();
     }
 
@@ -378,7 +378,7 @@ public class Xa_slc extends Activity implements BoardListener, MenuListener
                 NexApp.openMore(this);
                 break;
             case R.id.menu_exit:
-                NexApp.exitApp(this, this, null);
+                NexApp.confirmExit(this, this, null);
                 break;
             default:
                 flag = super.onOptionsItemSelected(item);

@@ -72,7 +72,7 @@ public class Xa_slcs extends Activity implements BoardListener, MenuListener {
 		if (errorText != null && errorText.length() > 0)
 			builder.setMessage(errorText);
 		else
-			builder.setMessage(NexApp.getErrorMessage(errorCode));
+			builder.setMessage(NexApp.errorMessage(errorCode));
 
 		builder.setCancelable(false);
 		builder.setPositiveButton(R.string.alert_dlg_ok, new ExitDialogListener2(this, errorCode, this));
@@ -100,8 +100,8 @@ public class Xa_slcs extends Activity implements BoardListener, MenuListener {
 		NexApp.serverName = info.name;
 		// Cleared again by onShow or by showErrorDialog.
 		busy = true;
-		NexApp.loginListener = this;
-		NexApp.prepareConnection();
+		NexApp.menuListener = this;
+		NexApp.resetConnection();
 		
 		LoginTask3 task = new LoginTask3(this, this); 
 		task.execute();
@@ -116,7 +116,7 @@ public class Xa_slcs extends Activity implements BoardListener, MenuListener {
 	}
 	
 	@Override
-	public void dismissProgress() {
+	public void onDismissProgress() {
 		if (progressDialog != null) {
 			progressDialog.dismiss();
 			progressDialog = null;
@@ -142,18 +142,18 @@ public class Xa_slcs extends Activity implements BoardListener, MenuListener {
 			canNavigate = false;
 			// Cleared so onPause leaves the shared background music playing into the next screen.
 			playMusic = false;
-			startActivity(new Intent(this, Xa_lb.class));
+			startActivity(new Intent(this, LobbyActivity.class));
 			overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 			finish();
 		}
 	}
 	
 	@Override
-	public void openGame() {
+	public void onEnterGame() {
 		if (canNavigate) {
 			canNavigate = false;
 			playMusic = false;
-			startActivity(new Intent(this, Xa_g.class));
+			startActivity(new Intent(this, GameActivity.class));
 			overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 			finish();
 		}
@@ -161,7 +161,7 @@ public class Xa_slcs extends Activity implements BoardListener, MenuListener {
 	
 	@Override
 	public void onShow() {
-		dismissProgress();
+		onDismissProgress();
 		if (busy) {
 			busy = false;
 		}
@@ -207,7 +207,7 @@ public class Xa_slcs extends Activity implements BoardListener, MenuListener {
 		if (NexApp.instance == null) {
 			(new SplashAsyncTask(this, this)).execute();
 		} else {
-			NexApp.currentScreen = this;		
+			NexApp.boardListener = this;		
 				
 			// Window features must be requested before setContentView, or Android throws.
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -223,7 +223,7 @@ public class Xa_slcs extends Activity implements BoardListener, MenuListener {
 			engineView = new GameView(this, this, messenger, 10001);
 			frameLayout.addView(engineView);
 		
-			overlay = NexApp.createOverlay(this);
+			overlay = NexApp.createOverlayView(this);
 			frameLayout.addView(overlay);
 
 			ServerListTask task = new ServerListTask(this, this); 
@@ -255,7 +255,7 @@ public class Xa_slcs extends Activity implements BoardListener, MenuListener {
 		if (engineView != null) {
 			// Released under the view's lock so this never overlaps code that holds the same lock.
 			synchronized (engineView.lock) {
-				engineView.release();
+				engineView.releaseItems();
 			}
 		}
 		super.onDestroy();
@@ -296,10 +296,10 @@ public class Xa_slcs extends Activity implements BoardListener, MenuListener {
 	    	NexApp.openService(this, 0);
 	    	break;
 	    case R.id.menu_more:
-	    	NexApp.openMoreGames(this);
+	    	NexApp.openMore(this);
 	    	break;
 	    case R.id.menu_exit:
-	    	NexApp.showExitDialog(this, this, null);
+	    	NexApp.confirmExit(this, this, null);
 	    	break;
 	    default:
 	    	ctrl = super.onOptionsItemSelected(item);
@@ -313,16 +313,16 @@ public class Xa_slcs extends Activity implements BoardListener, MenuListener {
 	protected void onPause() {
 		// The music is touched only while this screen still owns it; once navigation has started,
 		// it keeps playing.
-		if (playMusic && NexApp.backgroundMusic != null) {
-			NexApp.backgroundMusic.pause();
+		if (playMusic && NexApp.bgmPlayer != null) {
+			NexApp.bgmPlayer.pause();
 		}
 		super.onPause();
 	}
 	
 	@Override
 	protected void onResume() {
-		if (playMusic && NexApp.backgroundMusic != null)
-			NexApp.backgroundMusic.start();
+		if (playMusic && NexApp.bgmPlayer != null)
+			NexApp.bgmPlayer.start();
 		super.onResume();
 	}
 	

@@ -31,7 +31,7 @@ public class Xa_spl extends Activity {
 	
 	MediaPlayer music = null;
 	
-	private LoadingView loadingView = null;
+	private SplashView loadingView = null;
 	
 	boolean resourcesLoaded = false;
 	
@@ -128,7 +128,7 @@ public class Xa_spl extends Activity {
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 		setVolumeControlStream(AudioManager.STREAM_MUSIC);
 		
-		loadingView = new LoadingView(this, this);
+		loadingView = new SplashView(this, this);
 		setContentView(loadingView);
 				
 		NexApp.initActivity(this);
@@ -146,7 +146,7 @@ public class Xa_spl extends Activity {
 		if (NexApp.musicForcedOff)
 			NexApp.musicEnabled = false;
 		
-		PreferenceTask preferenceTask = new PreferenceTask(this);
+		LoadTask2 preferenceTask = new LoadTask2(this);
 		preferenceTask.execute();
 	}
 	

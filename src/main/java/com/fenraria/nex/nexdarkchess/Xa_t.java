@@ -75,8 +75,8 @@ public class Xa_t extends Activity {
 	final void previousPage() {
 		if (pageIndex != 0) {
 			--pageIndex;
-			pageView.buttons[0].setActive(pageIndex != firstIndex);
-			pageView.buttons[1].setActive(true);
+			pageView.buttons[0].setEnabled(pageIndex != firstIndex);
+			pageView.buttons[1].setEnabled(true);
 			for (int i = 0; i < 4; ++i)
 				pageIndicators.get(i).setVisible( i == pageIndex );
 			
@@ -90,8 +90,8 @@ public class Xa_t extends Activity {
 	final void nextPage() {
 		if (pageIndex < 3) {
 			++pageIndex;
-			pageView.buttons[0].setActive(true);
-			pageView.buttons[1].setActive(pageIndex < 3);
+			pageView.buttons[0].setEnabled(true);
+			pageView.buttons[1].setEnabled(pageIndex < 3);
 			for (int i = 0; i < 4; ++i)
 				pageIndicators.get(i).setVisible( i == pageIndex );
 		}
@@ -116,11 +116,11 @@ public class Xa_t extends Activity {
 			canAdvance = false;
 			playMusic = false;
 			
-			// A turnCount of 0 goes to game selection; any other value goes to the Xa_sglg screen.
+			// A turnCount of 0 goes to game selection; any other value goes to the GameActivity2 screen.
 			if (GameState.turnCount == 0)
 				startActivity( new Intent(this, Xa_slc.class));
 			else
-				startActivity(new Intent(this, Xa_sglg.class));
+				startActivity(new Intent(this, GameActivity2.class));
 			
 			overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
 			finish();
@@ -137,7 +137,7 @@ public class Xa_t extends Activity {
 		
 		// With no app instance, the process skipped the splash, so the init task handles startup.
 		if (NexApp.instance == null) {
-			(new InitTutorialTask(this, this)).execute();
+			(new LaunchTask(this, this)).execute();
 		} else {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -151,11 +151,11 @@ public class Xa_t extends Activity {
 			pageView = new TutorialView(this, this);
 			rootLayout.addView(pageView);
 			
-			overlayView = NexApp.createOverlay(this);
+			overlayView = NexApp.createOverlayView(this);
 			rootLayout.addView(overlayView);
 			
 			// The banner may be null, and then it is not added.
-			bannerView = NexApp.createBanner(this, false, overlayView);
+			bannerView = NexApp.createBannerView(this, false, overlayView);
 			if (bannerView != null)
 				rootLayout.addView(bannerView);
 			
@@ -220,10 +220,10 @@ public class Xa_t extends Activity {
 	    	NexApp.openService(this, 0);
 	    	break;
 	    case R.id.menu_more:
-	    	NexApp.openMoreGames(this);
+	    	NexApp.openMore(this);
 	    	break;
 	    case R.id.menu_exit:
-	    	NexApp.showExitDialog(this, this, null);
+	    	NexApp.confirmExit(this, this, null);
 	    	break;
 	    default:
 	    	ctrl = super.onOptionsItemSelected(item);
@@ -235,16 +235,16 @@ public class Xa_t extends Activity {
 	
 	@Override
 	protected void onPause() {
-		if (playMusic && NexApp.backgroundMusic != null) {
-			NexApp.backgroundMusic.pause();
+		if (playMusic && NexApp.bgmPlayer != null) {
+			NexApp.bgmPlayer.pause();
 		}
 		super.onPause();
 	}
 	
 	@Override
 	protected void onResume() {
-		if (playMusic && NexApp.backgroundMusic != null)
-			NexApp.backgroundMusic.start();
+		if (playMusic && NexApp.bgmPlayer != null)
+			NexApp.bgmPlayer.start();
 		super.onResume();
 	}
 }

@@ -110,7 +110,7 @@ public class Xa_w extends Activity {
 	}
 	
 	private void showExitDialog() {
-		NexApp.showExitDialog(this, this, null);
+		NexApp.confirmExit(this, this, null);
 	}
 	
 	/**
@@ -185,9 +185,9 @@ public class Xa_w extends Activity {
 			task.execute();
 		} else {
 			// Cleared so callbacks no longer reach screens that have been left.
-			NexApp.currentScreen = null;
-			NexApp.loginListener = null;
-			NexApp.gameListener = null;
+			NexApp.boardListener = null;
+			NexApp.menuListener = null;
+			NexApp.resultListener = null;
 			
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -216,10 +216,10 @@ public class Xa_w extends Activity {
 			}
 	
 			// Pending messages are handled 200 ms later, after the view is set.
-			if (NexApp.pendingMessages.size() > 0)
+			if (NexApp.pendingRequests.size() > 0)
 				handler.postDelayed(deferredTask, 200);
 	
-			if (NexApp.deviceId.contains("null")) {
+			if (NexApp.deviceKey.contains("null")) {
 				setResult(RESULT_OK);
 				finish();
 				Session2.shutdown(true);
@@ -229,13 +229,13 @@ public class Xa_w extends Activity {
 				// Runs only while scoreRed is not 1, since it is set to 1 at once.
 				if (GameState.scoreRed != 1) {
 					GameState.scoreRed = 1;
-					if (NexApp.musicEnabled && !NexApp.musicForcedOff && NexApp.backgroundMusic != null) {
+					if (NexApp.musicEnabled && !NexApp.musicForcedOff && NexApp.bgmPlayer != null) {
 						NexApp.toggleMusic(this, null);
 						NexApp.toggleMusic(this, null);
 					}
 				}	
 				// Music starts only if no player exists yet, so a second one is never made.
-				if (NexApp.musicEnabled && !NexApp.musicForcedOff && NexApp.backgroundMusic == null)
+				if (NexApp.musicEnabled && !NexApp.musicForcedOff && NexApp.bgmPlayer == null)
 					NexApp.startMusic(this);
 				
 				showUpdateDialog();
@@ -302,10 +302,10 @@ public class Xa_w extends Activity {
 	    	NexApp.openService(this, 0);
 	    	break;
 	    case R.id.menu_more:
-	    	NexApp.openMoreGames(this);
+	    	NexApp.openMore(this);
 	    	break;
 	    case R.id.menu_exit:
-	    	NexApp.showExitDialog(this, this, null);
+	    	NexApp.confirmExit(this, this, null);
 	    	break;
 	    default:
 	    	ctrl = super.onOptionsItemSelected(item);
@@ -317,16 +317,16 @@ public class Xa_w extends Activity {
 	
 	@Override
 	protected void onPause() {
-		if (playMusic && NexApp.backgroundMusic != null) {
-			NexApp.backgroundMusic.pause();
+		if (playMusic && NexApp.bgmPlayer != null) {
+			NexApp.bgmPlayer.pause();
 		}
 		super.onPause();
 	}
 	
 	@Override
 	protected void onResume() {
-		if (playMusic && NexApp.backgroundMusic != null)
-			NexApp.backgroundMusic.start();
+		if (playMusic && NexApp.bgmPlayer != null)
+			NexApp.bgmPlayer.start();
 		super.onResume();
 	}
 	

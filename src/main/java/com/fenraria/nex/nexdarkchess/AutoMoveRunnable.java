@@ -1,0 +1,17 @@
+package com.fenraria.nex.nexdarkchess;
+
+/**
+ * Posted by onHide once the board plays on its own: starts the first reconnect attempt.
+ */
+class AutoMoveRunnable implements Runnable {
+    final GameActivity activity;
+
+    AutoMoveRunnable(GameActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.retryConnect();
+    }
+}

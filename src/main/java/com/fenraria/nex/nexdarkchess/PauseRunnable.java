@@ -1,0 +1,18 @@
+package com.fenraria.nex.nexdarkchess;
+
+/**
+ * Posted by RetryConnectTask after a failed connect: tries again, until retryConnect runs out of
+ * attempts.
+ */
+class PauseRunnable implements Runnable {
+    final GameActivity activity;
+
+    PauseRunnable(GameActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.retryConnect();
+    }
+}

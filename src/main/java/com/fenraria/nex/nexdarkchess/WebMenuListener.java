@@ -1,0 +1,26 @@
+package com.fenraria.nex.nexdarkchess;
+
+import com.fenraria.nex.NexApp;
+
+import sprite.ButtonListener;
+import sprite.Touchable;
+
+class WebMenuListener implements ButtonListener, Runnable {
+	final PortalMenuView owner;
+	
+	WebMenuListener(PortalMenuView owner) {
+		this.owner = owner;
+	}
+	
+	@Override
+	public void onClick(Touchable sender) {
+		// Deferred through the activity's handler instead of running inside touch dispatch.
+		owner.activity.handler.post(this);
+	}
+	
+	@Override
+	public void run() {
+		NexApp.playClickSound();
+		owner.activity.openMenu();
+	}
+}
