@@ -4,8 +4,9 @@
  * socket login (1001) checked against ApiServer's accounts, the lobby (2002-2016), and the room
  * (30xx). A session whose other seat is empty gets a computer player and starts at once. The room
  * is the project's own EvteNiaMatch: it queues its frames into NexApp.messageQueue, so each call is
- * made holding that queue's lock and what it queued is taken back out and sent to the room.
- * Finished rounds go into ApiServer.games.
+ * made holding that queue's lock and what it queued is taken back out and sent to the room. Run in
+ * the app's process, the match also counts the round in the player's GameState.timerA record, as
+ * in single play. Finished rounds go into ApiServer.games.
  */
 package standin;
 
@@ -217,12 +218,13 @@ public class GameServer {
 		void handle(int opcode, String p, String msg) {
 			if (opcode == 1001) {
 				String[] f = p.split("\u0001", -1);
-				ApiServer.Account a = ApiServer.byUserId(f[0]);
-				boolean ok = a != null && a.loginKey.length() > 0 && f.length > 2 && a.loginKey.equals(f[2]);
-				if (ok) {
-					account = a;
-					clients.add(this);
+				boolean ok;
+				synchronized (ApiServer.class) {
+					account = ApiServer.byUserId(f[0]);
+					ok = account != null && account.loginKey.length() > 0 && f.length > 2 && account.loginKey.equals(f[2]);
 				}
+				if (ok) clients.add(this);
+				else account = null;
 				send(frame(1001, ok ? "0" : "1"));
 			} else if (account == null) {
 				return;
@@ -238,13 +240,19 @@ public class GameServer {
 				String[] f = p.split("\u0002", -1);
 				if (f.length >= 9) open(f);
 				else join(sessions.get(Integer.parseInt(f[0])), "1".equals(f[1]));
+			} else if (opcode == 2023 && session == null) {
+				// auto-join: a waiting session without password, else a new one with the first choices
+				for (Session s : sessions.values()) if (s.password.isEmpty() && indexOf(s.seats, 0) >= 0) {
+					join(s, false);
+					return;
+				}
+				open(new String[] {"", String.valueOf(SPEEDS[0]), "0", "0", "0", "1", "0", "0", "\u0001"});
 			} else if (opcode == 3009) {
 				leave();
 			} else if (opcode > 3010 && opcode <= 3040 && session != null && seat >= 0 && session.match != null) {
 				play(session, msg);
 			}
-			// 2023 (auto-join) finds no waiting session here and 3043 (pause) has no clock to stop:
-			// neither gets a reply.
+			// 3043 (pause/resume) gets no reply: the room has no clock to stop.
 		}
 
 		void open(String[] f) {
