@@ -108,7 +108,7 @@ public class BillingPanel {
 		if (paymentConfig.i == true) {
 			this.baseUrl = "https://devmobile.payments.example/";
 		} else if (paymentConfig.i == false) {
-			this.baseUrl = "https://mobile.payments.example/";
+			this.baseUrl = activity.getString(R.string.api_url);
 		}
 
 		boolean badLayout = false;

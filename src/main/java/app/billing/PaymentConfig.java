@@ -12,8 +12,8 @@ public class PaymentConfig {
 	public boolean h = false;
 	// test server (devmobile) instead of the live one
 	public boolean i = false;
-	// MemberFetcher asks baseUrl instead of the services host
-	public boolean useBaseUrl = false;
+	// MemberFetcher asks baseUrl (the API address setting) instead of the services host
+	public boolean useBaseUrl = true;
 	public String countryCode = "";
 	public boolean enabled = false;
 }

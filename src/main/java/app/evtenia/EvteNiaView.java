@@ -381,8 +381,10 @@ public class EvteNiaView extends View {
             int pos = pos(seat);
             Point o = ScreenLayout.footerPositions[pos];
             int y = o.y;
-            // Side 0 stacks upward from near the bottom, side 1 downward from the top.
-            for (Piece p : captured.get(seat)) {
+            // Side 0 stacks upward from near the bottom, side 1 downward from the top. They show with
+            // Show Prisoner (battle setup toggle, session option); single play always shows them.
+            boolean shown = GameState.eventQueue.getOptionThree() || local && !GameState.isDemo;
+            for (Piece p : shown ? captured.get(seat) : new ArrayList<Piece>(0)) {
                 BitmapActor a = new BitmapActor(smallBitmaps[p.getCategory()][p.getRank()]);
                 a.setPosition(o.x, y);
                 scene.addChildAt(a, 2);
@@ -578,6 +580,10 @@ public class EvteNiaView extends View {
     void update() {
         if (scene == null) {
             return;
+        }
+        if (!local) {
+            // as the lobby's poll does: what the socket received goes to the message pump
+            NexApp.pumpNetwork();
         }
         if (!paused) {
             AnimationScheduler.tick();

@@ -17,7 +17,7 @@ public class GameState {
    public static int mode = 1;
    public static int scoreRed = 0;
    public static int scoreBlack = 0;
-   public static boolean hintsEnabled = false;
+   public static boolean hintsEnabled = true;
    public static int turnCount = 0;
    public static boolean inDangerZone = false;
    public static boolean gameOver = false;

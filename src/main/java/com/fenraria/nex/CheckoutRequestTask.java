@@ -3,6 +3,7 @@ package com.fenraria.nex;
 import android.content.Context;
 import android.util.Xml;
 
+import app.evtenia.GameState;
 import app.image.StringUtils;
 
 import com.fenraria.nex.api.CoinHandler;
@@ -61,7 +62,7 @@ class CheckoutRequestTask implements Runnable {
 		// key hashes deviceId, userId and a fixed suffix: deviceId "abc" with userId 7 hashes
 		// "abc7_avector". check does the same with accountId and orderId.
 		nameValuePairs.add(new BasicNameValuePair("key", StringUtils.md5(String.format(Locale.US, "%s%d_avector", NexApp.deviceKey, NexApp.userId))));
-		nameValuePairs.add(new BasicNameValuePair("check", StringUtils.md5(String.format(Locale.US, "%s%s_avector", NexApp.accountId, request.info.orderId()))));
+		nameValuePairs.add(new BasicNameValuePair("check", StringUtils.md5(String.format(Locale.US, "%s%s_avector", GameState.timerA.getAccount(), request.info.orderId()))));
 
 		nameValuePairs.add(new BasicNameValuePair("json", request.json));
 		nameValuePairs.add(new BasicNameValuePair("sign", request.sign));
@@ -103,7 +104,7 @@ class CheckoutRequestTask implements Runnable {
 				// Success codes also take the server's coin count and set flag.enabled.
 				case 100: case 6:
 					NexApp.finishOrder(context, request.info.orderId());
-					NexApp.coinCount = coinHandler.currentCoins;
+					NexApp.coins = coinHandler.currentCoins;
 					flag.enabled = true;
 					break;
 				// These finish the order without touching coins; any other code leaves it

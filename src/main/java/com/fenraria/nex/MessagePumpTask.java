@@ -33,17 +33,17 @@ class MessagePumpTask implements Runnable {
 			
 			fields = msg.split("\u001f", -1);
 			final int opcode = (int)SocketClient.decodeBase95(fields[0]);
-			// Checked highest first: 3501 and up go to roomQueue, 3001–3500 to chat, 2001–3000 to
-			// lobby, lower ones run on this thread.
+			// Checked highest first: 3501 and up go to roomQueue, 3001–3500 (the board's) and
+			// 2001–3000 (the lobby's) to messageQueue, lower ones run on this thread.
 			if(opcode >= 3501) {
 				synchronized(NexApp.roomQueue) {
 					NexApp.roomQueue.addLast(fields);
 					NexApp.roomQueue.notify(); // wake the waiting thread.
 				}
 			} else if(opcode >= 3001) {
-				synchronized(NexApp.chatQueue) {
-					NexApp.chatQueue.addLast(fields);
-					NexApp.chatQueue.notify(); // wake the waiting thread.
+				synchronized(NexApp.messageQueue) {
+					NexApp.messageQueue.addLast(fields);
+					NexApp.messageQueue.notify(); // wake the waiting thread.
 				}
 			} else if(opcode >= 2001) {
 				synchronized(NexApp.messageQueue) {

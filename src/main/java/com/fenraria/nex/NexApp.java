@@ -87,7 +87,7 @@ public class NexApp extends Application {
 
 	// Device and version, sent with the API calls
 	public static String deviceKey = "", versionName = "", versionCode = "", edition = "", advertisingId = "",
-			macAddress = "", machineName = Build.MODEL, locationName = "", countryCode = "", accountId = "", channel = "";
+			macAddress = "", machineName = Build.MODEL, locationName = "", countryCode = "", channel = "";
 	public static double latitude, longitude;
 	public static int connectionType;
 
@@ -108,7 +108,7 @@ public class NexApp extends Application {
 	public static boolean blockSingle;
 
 	// Login and account
-	public static int loginType, bankNotifyCount, notifyValue, coinCount;
+	public static int loginType, bankNotifyCount, notifyValue;
 	public static long userId, coins;
 	public static String loginKey = "", password = "", savedPassword = "", account = "", loginParams = "",
 			nickname = "", firstPlayerName = "", secondPlayerName = "";
@@ -123,7 +123,7 @@ public class NexApp extends Application {
 	public static List<ServerInfo> serverList = new ArrayList<ServerInfo>();
 	public static LinkedList<String> inboundQueue = new LinkedList<String>();
 	public static LinkedList<String[]> messageQueue = new LinkedList<String[]>(), roomQueue = new LinkedList<String[]>(),
-			chatQueue = new LinkedList<String[]>(), sendLock = new LinkedList<String[]>(), recvLock = new LinkedList<String[]>();
+			sendLock = new LinkedList<String[]>(), recvLock = new LinkedList<String[]>();
 	public static volatile boolean pumpRunning, pumpActive;
 	public static long lastActivityTime, lastAutoJoinTime, autoJoinCooldown = 5000;
 	public static boolean retrying, gameActive, online;
@@ -139,8 +139,8 @@ public class NexApp extends Application {
 
 	// Game
 	public static final int gameScreen = 1;
-	public static int mySeat, selfIndex, playerSide, firstPlayer, gameMode, sessionId, sessionMode, sessionLimit,
-			alphaValue, matchResult, eventId, activeScreen, launchMode, returnMode;
+	public static int mySeat, selfIndex, playerSide, firstPlayer, sessionId, sessionLimit,
+			matchResult, eventId, activeScreen, launchMode, returnMode;
 	public static long seed, gameNumber;
 	public static boolean running, busy, paused, batteryMonitoring;
 	public static Random random = new Random();

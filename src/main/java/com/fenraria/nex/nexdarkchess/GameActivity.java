@@ -456,7 +456,7 @@ public class GameActivity extends Activity implements ActionCallback, ResultList
 			case R.id.menu_auto:
 				synchronized (boardView.lock)
 				{
-					if (!GameState.eventQueue.isSlotEmpty(NexApp.gameMode))
+					if (!GameState.eventQueue.isSlotEmpty(NexApp.mySeat))
 					{
 						boardView.autoPlay = !boardView.autoPlay;
 
@@ -483,7 +483,7 @@ public class GameActivity extends Activity implements ActionCallback, ResultList
 			if (!GameState.animationsEnabled)
 			{
 				StringBuilder buffer = new StringBuilder(128);
-				String param = "" + NexApp.gameMode + "\u0001" + 0;
+				String param = "" + NexApp.mySeat + "\u0001" + 0;
 
 				buffer.append(SocketClient.encodeBase95(3043L));
 				buffer.append("\u001f");
@@ -498,7 +498,7 @@ public class GameActivity extends Activity implements ActionCallback, ResultList
 			{
 				boardView.setPause(1);
 
-				if ((NexApp.gameMode < 2) && !GameState.eventQueue.isSlotEmpty(NexApp.gameMode))
+				if ((NexApp.mySeat < 2) && !GameState.eventQueue.isSlotEmpty(NexApp.mySeat))
 				{
 					// force auto-running
 					boardView.autoPlay = true;
@@ -510,7 +510,7 @@ public class GameActivity extends Activity implements ActionCallback, ResultList
 
 			buffer.append(SocketClient.encodeBase95(3009L));
 			buffer.append("\u001f").append(NexApp.userId);
-			buffer.append("\u0001").append(NexApp.gameMode);
+			buffer.append("\u0001").append(NexApp.mySeat);
 
 			sendCommand(buffer.toString());
 
@@ -556,7 +556,7 @@ public class GameActivity extends Activity implements ActionCallback, ResultList
 		if (!GameState.animationsEnabled)
 		{
 			StringBuilder buffer = new StringBuilder(128);
-			String param = "" + NexApp.gameMode + "\u0001" + 1;
+			String param = "" + NexApp.mySeat + "\u0001" + 1;
 
 			buffer.append(SocketClient.encodeBase95(3043L));
 			buffer.append("\u001f");
@@ -571,7 +571,7 @@ public class GameActivity extends Activity implements ActionCallback, ResultList
 			synchronized (boardView.lock)
 			{
 				boardView.setPause(0);
-				if (!GameState.eventQueue.isSlotEmpty(NexApp.gameMode))
+				if (!GameState.eventQueue.isSlotEmpty(NexApp.mySeat))
 				{
 					boardView.autoPlay = false;
 					boardView.updateAutoPlay();

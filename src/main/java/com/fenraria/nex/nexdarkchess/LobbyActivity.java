@@ -714,7 +714,7 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
 			GameState.timerA.animationsOn = GameState.animationsEnabled;
 			
 			int activeSessionId = Integer.parseInt(dataElems[4]);//session id
-			NexApp.alphaValue = Integer.parseInt(dataElems[5]);
+			NexApp.mySeat = Integer.parseInt(dataElems[5]);
 			
 			GameState.eventQueue.tableId = activeSessionId;
 			

@@ -395,7 +395,7 @@ class ReplayView extends SurfaceView implements SurfaceHolder.Callback, ImageCal
         this.turnAnimation = new FrameAnimation(frames);
 
         this.tableModeBitmap = NexApp.loadBitmap(
-                String.format(Locale.US, "games/TableInfoMode%s.dat", new Object[] { GameState.currentMove.mode }), NexApp.bitmapOptions);
+                String.format(Locale.US, "games/TableInfoMode%d.dat", new Object[] { Integer.parseInt(GameState.currentMove.mode) + 1 }), NexApp.bitmapOptions);
         levelIcon = new BitmapActor(this.tableModeBitmap);
         levelIcon.setPosition(this.modePosition);
         this.rootSprite.addChild(levelIcon);

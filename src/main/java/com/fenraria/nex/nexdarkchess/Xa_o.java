@@ -192,7 +192,7 @@ public class Xa_o extends Activity implements ActionCallback, ResultListener, Me
 			GameState.timerA.animationsOn = GameState.animationsEnabled;
 			
 			int sessionCount = Integer.parseInt(arrayOfString[4]);
-			NexApp.sessionMode = Integer.parseInt(arrayOfString[5]);
+			NexApp.mySeat = Integer.parseInt(arrayOfString[5]);
 			
 			GameState.eventQueue.tableId = sessionCount;
 			GameState.eventQueue.count = Integer.parseInt(arrayOfString[6]);

@@ -1,0 +1,251 @@
+package com.fenraria.nex.nexdarkchess;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import app.evtenia.GameState;
+import com.fenraria.nex.NexApp;
+import sprite.InputField;
+import sprite.Touchable;
+import standin.ApiServer;
+import standin.Servers;
+
+/** Accounts over the API stand-in: login, register, member, avatar and the web screens. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+	@Before
+	public void splash() throws Exception {
+		Servers.start();
+		ShadowAlertDialog.reset();
+		Robolectric.buildActivity(Xa_spl.class).setup();
+		await(() -> next() != null);
+	}
+
+	static Intent next() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+	}
+
+	/** Idles the main looper while background tasks run, until the condition holds. */
+	static void await(Callable<Boolean> done) throws Exception {
+		for (int t = 0; t < 200; t++) {
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+			if (done.call()) return;
+			Thread.sleep(20);
+		}
+		fail("timed out");
+	}
+
+	static Intent awaitStart() throws Exception {
+		Intent[] i = new Intent[1];
+		await(() -> (i[0] = next()) != null);
+		return i[0];
+	}
+
+	@SuppressWarnings("unchecked")
+	static <T extends View> T find(View v, Class<T> c) {
+		if (c.isInstance(v)) return (T) v;
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				T f = find(((ViewGroup) v).getChildAt(i), c);
+				if (f != null) return f;
+			}
+		return null;
+	}
+
+	static <T extends View> T view(Activity a, Class<T> c) {
+		return find(a.getWindow().getDecorView(), c);
+	}
+
+	/** A finger tap on the sprite's centre, through the view's own touch handling. */
+	static void tap(View v, Touchable t) {
+		// a cancelled touch first: the controls lay themselves out when a touch is offered
+		touch(v, MotionEvent.ACTION_CANCEL, -1, -1);
+		Matrix m = t.getMatrix();
+		float[] p = { t.getBounds().exactCenterX(), t.getBounds().exactCenterY() };
+		m.mapPoints(p);
+		tapAt(v, p[0], p[1]);
+	}
+
+	/** A tap at a point of the 1280x720 design canvas. */
+	static void tapAt(View v, float x, float y) {
+		touch(v, MotionEvent.ACTION_DOWN, x * v.getWidth() / 1280, y * v.getHeight() / 720);
+		touch(v, MotionEvent.ACTION_UP, x * v.getWidth() / 1280, y * v.getHeight() / 720);
+		ShadowLooper.idleMainLooper();
+	}
+
+	static void touch(View v, int action, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+	}
+
+	/** Taps an input field, types into its editor dialog and presses OK. */
+	static void type(View v, Touchable field, String text) {
+		tap(v, field);
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		find(d.getWindow().getDecorView(), EditText.class).setText(text);
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	static <T extends Activity> T start(Class<T> c) {
+		return Robolectric.buildActivity(c).setup().get();
+	}
+
+	static Xa_lg login(String name, String pw) throws Exception {
+		Xa_lg a = start(Xa_lg.class);
+		LoginView v = view(a, LoginView.class);
+		type(v, v.controls[0], name);
+		type(v, v.controls[1], pw);
+		tap(v, v.controls[2]);
+		return a;
+	}
+
+	static void loggedIn(String name, String pw) throws Exception {
+		if (!ApiServer.accounts.containsKey(name)) ApiServer.register(name, pw);
+		login(name, pw);
+		assertEquals(Xa_slc.class.getName(), awaitStart().getComponent().getClassName());
+	}
+
+	@Test
+	public void loginChecksThePasswordAndSavesIt() throws Exception {
+		ApiServer.register("alice", "secret1");
+		Xa_lg a = login("alice", "wrong1");
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+				&& a.busy == false && !shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().equals(""));
+		assertEquals("Wrong password.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertNull(next());
+
+		login("alice", "secret1");
+		assertEquals(Xa_slc.class.getName(), awaitStart().getComponent().getClassName());
+		assertEquals(ApiServer.accounts.get("alice").userId, NexApp.userId);
+
+		// save password is on by default: the next login screen comes filled in
+		LoginView v = view(start(Xa_lg.class), LoginView.class);
+		assertEquals("alice", ((InputField) v.controls[0]).getText());
+		assertEquals("secret1", ((InputField) v.controls[1]).getText());
+	}
+
+	@Test
+	public void shortAccountOrPasswordShowsItsHint() throws Exception {
+		login("a", "secret1");
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.login_txt_accounthint), ShadowToast.getTextOfLatestToast());
+		login("alice", "abc");
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.login_txt_passwordhint), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void registerMakesAnAccountThatLogsIn() throws Exception {
+		Xa_lg a = start(Xa_lg.class);
+		LoginView v = view(a, LoginView.class);
+		tap(v, v.controls[4]);
+		await(() -> a.getString(R.string.txt_registersucceeded).equals(ShadowToast.getTextOfLatestToast()));
+		String name = ((InputField) v.controls[0]).getText();
+		assertEquals(ApiServer.accounts.get(name).password, ((InputField) v.controls[1]).getText());
+		tap(v, v.controls[2]);
+		assertEquals(Xa_slc.class.getName(), awaitStart().getComponent().getClassName());
+	}
+
+	@Test
+	public void memberChangesAccountAndPassword() throws Exception {
+		loggedIn("bob", "secret1");
+		AccountFormActivity a = start(AccountFormActivity.class);
+		AccountView v = view(a, AccountView.class);
+		type(v, v.controls[2], "bobby");
+		type(v, v.controls[3], "secret2");
+		type(v, v.controls[4], "secret3");
+		tap(v, v.controls[5]);
+		assertEquals(a.getString(R.string.txt_pwnotmatch), ShadowToast.getTextOfLatestToast());
+		type(v, v.controls[4], "secret2");
+		tap(v, v.controls[5]);
+		await(() -> a.getString(R.string.txt_account_updated).equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("secret2", ApiServer.accounts.get("bobby").password);
+		assertFalse(ApiServer.accounts.containsKey("bob"));
+		// the saved login follows: the login screen comes filled in with the new account
+		LoginView lv = view(start(Xa_lg.class), LoginView.class);
+		assertEquals("bobby", ((InputField) lv.controls[0]).getText());
+		assertEquals("secret2", ((InputField) lv.controls[1]).getText());
+
+		tap(v, v.controls[8]);
+		assertEquals(Xa_slc.class.getName(), next().getComponent().getClassName());
+	}
+
+	@Test
+	public void avatarUploadsAPickedPhoto() throws Exception {
+		loggedIn("carol", "secret1");
+		AvatarActivity a = start(AvatarActivity.class);
+		RoleSelectView v = view(a, RoleSelectView.class);
+		tap(v, v.buttons[3]);
+		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		assertEquals(100, pick.getIntExtra("outputX", 0));
+		Bitmap photo = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(Color.RED);
+		shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("data", photo));
+
+		// back with the photo unsent asks first
+		tap(v, v.buttons[7]);
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		assertNull(next());
+
+		tap(v, v.buttons[4]);
+		await(() -> a.iconType == 0);
+		assertEquals(100, ApiServer.accounts.get("carol").icon);
+		assertNotNull(ApiServer.accounts.get("carol").photo);
+		assertEquals(100, GameState.timerA.getIconType());
+		assertEquals(Color.RED, NexApp.userIcon.getPixel(50, 50));
+	}
+
+	@Test
+	public void bankPagePointReachesTheHub() throws Exception {
+		loggedIn("dave", "secret1");
+		ApiServer.Account me = ApiServer.accounts.get("dave");
+		me.point = 777;
+		me.bankNotify = 3;
+		WebHomeActivity a = start(WebHomeActivity.class);
+		WebView w = view(a, WebView.class);
+		String url = shadowOf(w).getLastLoadedUrl();
+		assertTrue(url, url.contains("?os=2&gm=8&sw=1280&sh=" + (720 - 58 - 5) + "&uid=" + me.userId + "&lgk=" + NexApp.loginKey));
+
+		// the page's link hands the values back through its URL
+		String page = new String(new java.net.URL(url).openStream().readAllBytes(), "UTF-8");
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("href=\"([^\"]*)\"").matcher(page);
+		assertTrue(page, m.find());
+		String link = java.net.URI.create(url).resolve(m.group(1).replace("&amp;", "&")).toString();
+		assertFalse(shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, link));
+
+		tapAt(view(a, WebMenuView.class), 1260, 700); // Back
+		assertEquals(Xa_slc.class.getName(), next().getComponent().getClassName());
+		start(Xa_slc.class);
+		assertEquals(777, GameState.timerA.getPoint());
+		assertEquals(3, NexApp.bankNotifyCount);
+	}
+}

@@ -1,0 +1,226 @@
+package com.fenraria.nex.nexdarkchess;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Point;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.fenraria.nex.NexApp;
+import com.fenraria.nex.api.ServerApi;
+
+import app.evtenia.EvteNiaView;
+import app.evtenia.GameState;
+import game.core.Piece;
+import sprite.Touchable;
+import standin.ApiServer;
+import standin.GameServer;
+import standin.Servers;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.fakes.RoboMenuItem;
+
+/** Online play over the game-server stand-in: server list, lobby, open and join sessions, the online board. */
+@RunWith(RobolectricTestRunner.class)
+public class OnlineTest {
+
+	private static int users;
+	private static final List<ActivityController<?>> screens = new ArrayList<ActivityController<?>>();
+	private String name;
+
+	@Before
+	public void setUp() throws Exception {
+		Servers.start();
+		// the splash, as the app starts: screen metrics, message threads, sounds
+		start(Xa_spl.class, null);
+		next(Xa_w.class);
+		// the HTTP login that Xa_lg's LoginTask makes
+		name = "online" + ++users;
+		ApiServer.register(name, "secret1");
+		GameState.timerA.setAccount(name);
+		NexApp.password = "secret1";
+		assertEquals("11000", ServerApi.login(name, NexApp.password).resultCode);
+	}
+
+	static void waitFor(String what, BooleanSupplier cond, int seconds) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + seconds * 1000L; !cond.getAsBoolean(); Thread.sleep(20)) {
+			assertTrue("waiting for " + what, System.currentTimeMillis() < end);
+			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+		}
+	}
+
+	/** Waits for the app to start the next screen and brings it up as the system would. */
+	@SuppressWarnings("unchecked")
+	static <T extends Activity> T next(Class<T> expected) throws InterruptedException {
+		Intent[] started = new Intent[1];
+		waitFor(expected.getSimpleName(), () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 20);
+		assertEquals(expected.getName(), started[0].getComponent().getClassName());
+		return start(expected, started[0]);
+	}
+
+	static <T extends Activity> T start(Class<T> c, Intent intent) {
+		ActivityController<T> screen = Robolectric.buildActivity(c, intent).setup();
+		screens.add(screen);
+		return screen.get();
+	}
+
+	/** The screens close as the system closes them when the app leaves: a board stops its game loop. */
+	@After
+	public void tearDown() {
+		for (ActivityController<?> c : screens) c.pause().stop().destroy();
+		screens.clear();
+	}
+
+	static Object field(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	static <T extends View> T find(View v, Class<T> c) {
+		if (c.isInstance(v)) return c.cast(v);
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				T t = find(((ViewGroup) v).getChildAt(i), c);
+				if (t != null) return t;
+			}
+		return null;
+	}
+
+	/** A finger down and up at a point of the 1280x720 design canvas. */
+	static void touch(View v, float x, float y) {
+		float sx = v.getWidth() / 1280f, sy = v.getHeight() / 720f;
+		long t = SystemClock.uptimeMillis();
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t, action, x * sx, y * sy, 0));
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Taps a sprite button of a view where it is drawn. */
+	static void tap(View v, Touchable t) {
+		v.draw(new Canvas(Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888)));
+		Point p = t.getScreenPosition();
+		touch(v, p.x + t.getWidth() / 2f, p.y + t.getHeight() / 2f);
+	}
+
+	static AlertDialog dialog() {
+		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+	}
+
+	/** Xa_slc's Server button: the server list or, with one server, the lobby at once. */
+	LobbyActivity enterLobby() throws Exception {
+		Xa_slc hub = start(Xa_slc.class, null);
+		View menu = find(hub.getWindow().getDecorView(), MenuView.class);
+		tap(menu, ((Touchable[]) field(menu, "buttons"))[0]);
+		if (NexApp.serverList.size() > 1) {
+			Xa_slcs list = next(Xa_slcs.class);
+			touch(list.engineView, 640, 360); // the server in front
+		}
+		LobbyActivity lobby = next(LobbyActivity.class);
+		waitFor("lobby state", () -> lobby.stateLoaded, 10);
+		return lobby;
+	}
+
+	@Test
+	public void playsARoundInASessionItOpens() throws Exception {
+		ApiServer.gameServers.add("Second," + ApiServer.gameServers.get(0).split(",", 2)[1]);
+		try {
+			LobbyActivity lobby = enterLobby();
+			View board = find(lobby.getWindow().getDecorView(), GameBoardView.class);
+			tap(board, ((Touchable[]) field(board, "buttons"))[0]);
+			Xa_o open = next(Xa_o.class);
+			View form = (View) field(open, "boardView");
+			waitFor("open form", () -> form.getWidth() > 0, 5);
+			tap(form, ((Touchable[]) field(form, "widgets"))[8]);
+		} finally {
+			ApiServer.gameServers.remove(1);
+		}
+		GameActivity game = next(GameActivity.class);
+		EvteNiaView view = game.boardView;
+		waitFor("my seat", () -> NexApp.mySeat == 0 || NexApp.mySeat == 1, 5);
+		// three turns played by hand: a face-down piece is turned over
+		Piece[][] cells = (Piece[][]) field(view, "board");
+		int games = ApiServer.games.size();
+		for (int moves = 0; moves < 3;) {
+			int[] turn = {0};
+			waitFor("my turn", () -> {
+				try {
+					turn[0] = (Integer) field(view, "turn");
+					return turn[0] == NexApp.mySeat && !(Boolean) field(view, "waiting") && !NexApp.busy;
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}, 20);
+			for (int i = 0; i < 32; i++) {
+				Piece p = cells[i >> 3][i & 7];
+				if (p != null && p.getSide() == 1) {
+					touch(view, ScreenLayout.titlePoint.x + (i & 7) * 112 + 56, ScreenLayout.titlePoint.y + (i >> 3) * 112 + 56);
+					moves++;
+					break;
+				}
+			}
+		}
+		// the rest on auto
+		game.onOptionsItemSelected(new RoboMenuItem(R.id.menu_auto));
+		waitFor("the result", () -> view.state == 3, 300);
+		waitFor("the record", () -> ApiServer.games.size() > games, 5);
+		ApiServer.Game g = ApiServer.games.get(ApiServer.games.size() - 1);
+		assertTrue(g.accounts, g.accounts.contains(name) && g.accounts.contains("Computer"));
+	}
+
+	@Test
+	public void joinsALockedSessionWithItsPasswordAndLeavesToTheLobby() throws Exception {
+		GameServer.Session s = GameServer.addSession("7788", "locked");
+		LobbyActivity lobby = enterLobby();
+		ListView list = find(lobby.getWindow().getDecorView(), ListView.class);
+		View row = null;
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (((SessionInfo) list.getAdapter().getItem(i)).tableNumber == s.id) row = list.getAdapter().getView(i, null, list);
+		assertNotNull(row);
+		for (String pw : new String[] {"1234", "7788"}) {
+			row.findViewById(R.id.joinbtn).performClick();
+			AlertDialog d = dialog();
+			((EditText) d.findViewById(R.id.password)).setText(pw);
+			d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			ShadowLooper.idleMainLooper();
+			if (pw.equals("1234")) assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+		}
+		GameActivity game = next(GameActivity.class);
+		assertEquals(s.seats[NexApp.mySeat], NexApp.userId);
+		waitFor("the board", () -> game.boardView.state == 1 || game.boardView.state == 2, 10);
+		game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		next(LobbyActivity.class);
+		waitFor("the seat freed", () -> s.seats[0] != NexApp.userId && s.seats[1] != NexApp.userId, 5);
+	}
+}
