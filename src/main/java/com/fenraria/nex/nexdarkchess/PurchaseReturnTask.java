@@ -31,7 +31,7 @@ class PurchaseReturnTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] args) {
-        return runBackgroundWork((Void[])args);
+        return runBackgroundWork();
     }
 
     @Override

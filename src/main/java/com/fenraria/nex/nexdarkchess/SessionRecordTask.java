@@ -34,6 +34,6 @@ class SessionRecordTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] args) {
-        return reportSession((Void[])args);
+        return reportSession();
     }
 }

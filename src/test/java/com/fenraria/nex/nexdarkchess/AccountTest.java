@@ -130,6 +130,7 @@ public class AccountTest {
 
 	static void loggedIn(String name, String pw) throws Exception {
 		if (!ApiServer.accounts.containsKey(name)) ApiServer.register(name, pw);
+		RuntimeEnvironment.getApplication().getSharedPreferences("Fenraria.NexEvteNia", 0).edit().putBoolean("Tutorial", true).commit();
 		login(name, pw);
 		assertEquals(Xa_slc.class.getName(), awaitStart().getComponent().getClassName());
 	}
@@ -143,8 +144,9 @@ public class AccountTest {
 		assertEquals("Wrong password.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertNull(next());
 
+		// a first login shows the tutorial first
 		login("alice", "secret1");
-		assertEquals(Xa_slc.class.getName(), awaitStart().getComponent().getClassName());
+		assertEquals(Xa_t.class.getName(), awaitStart().getComponent().getClassName());
 		assertEquals(ApiServer.accounts.get("alice").userId, NexApp.userId);
 
 		// save password is on by default: the next login screen comes filled in
@@ -170,7 +172,8 @@ public class AccountTest {
 		String name = ((InputField) v.controls[0]).getText();
 		assertEquals(ApiServer.accounts.get(name).password, ((InputField) v.controls[1]).getText());
 		tap(v, v.controls[2]);
-		assertEquals(Xa_slc.class.getName(), awaitStart().getComponent().getClassName());
+		assertEquals(Xa_t.class.getName(), awaitStart().getComponent().getClassName());
+		assertEquals(ApiServer.accounts.get(name).userId, NexApp.userId);
 	}
 
 	@Test

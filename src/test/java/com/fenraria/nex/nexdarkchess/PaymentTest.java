@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ViewFlipper;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -115,5 +116,6 @@ public class PaymentTest {
 		assertTrue(url, url.startsWith(pmc.getString(R.string.api_url) + "Billing_UnL/parameterCollector.aspx?Cp_TxID=MC"
 				+ NexApp.userId + "_20&"));
 		assertTrue(url, url.contains("&Amount=600&Paymode=2&"));
+		assertEquals(2, ((ViewFlipper) pmc.findViewById(ViewResources.flipper)).getDisplayedChild()); // the billing window
 	}
 }

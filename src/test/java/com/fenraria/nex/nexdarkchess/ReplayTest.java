@@ -193,7 +193,31 @@ public class ReplayTest {
 		assertTrue(Arrays.equals(boards.get(0), shown(replay)));
 
 		tap(view, 1107, 652);
-		assertEquals(Xa_h.class.getName(), started().getComponent().getClassName());
+		Xa_h back = open(Xa_h.class, started());
+		waitFor(() -> back.progressDialog == null);
+		tap(((ViewGroup) ((ViewGroup) back.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0), 1250, 690);
+		assertEquals(Xa_slc.class.getName(), started().getComponent().getClassName());
+	}
+
+	/** Save keeps the game as classic: the normal list is then empty and shows its text, the classic list has it. */
+	@Test
+	public void aSavedGameMovesToTheClassicList() throws Exception {
+		ApiServer.Game g = game(records());
+		ApiServer.games.add(g);
+		chosen(g);
+		Xa_rpg replay = open(Xa_rpg.class, null);
+		waitFor(() -> replay.progressDialog == null && replay.boardView.buttons[5].nextSequence() != 2);
+		tap(replay.boardView, 947, 602);
+		waitFor(() -> g.classic);
+		GameState.currentMove = null;
+		Xa_h history = open(Xa_h.class, null);
+		ViewGroup root = (ViewGroup) ((ViewGroup) history.findViewById(android.R.id.content)).getChildAt(0);
+		ListView list = (ListView) root.getChildAt(2);
+		waitFor(() -> history.progressDialog == null && root.getChildAt(3).getVisibility() == View.VISIBLE);
+		assertEquals(history.getString(R.string.history_txt_empty), ((TextView) root.getChildAt(3)).getText().toString());
+		tap(root.getChildAt(0), 843, 625);
+		waitFor(() -> history.progressDialog == null && list.getVisibility() == View.VISIBLE);
+		assertEquals(1, list.getAdapter().getCount());
 	}
 
 	/** Share asks the stand-in for the game's URL and offers it in an ACTION_SEND chooser. */
