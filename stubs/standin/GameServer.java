@@ -383,11 +383,11 @@ public class GameServer {
 			int a = (from >> 4) * 8 + (from & 15), b = (to >> 4) * 8 + (to & 15);
 			String name = s.names[side], fr = (from >> 4) + "," + (from & 15), tr = (to >> 4) + "," + (to & 15);
 			if ("0".equals(m[1])) log.append("\n10,0,").append(name).append(',').append(board[a]).append(',').append(fr);
+			else log.append("\n").append("1".equals(m[1]) ? "11,0," : "12,0,").append(name).append(',').append(board[a])
+					.append(',').append(fr).append(',').append("1".equals(m[1]) ? "" : board[b] + ",").append(tr);
 			// the first flip gives the flipper that piece's colour (18: name, colour of each side)
 			if ("0".equals(m[1]) && log.indexOf("\n18,") < 0) log.append("\n18,0,").append(s.names[0]).append(',')
 					.append(side == board[a] / 7 ? 0 : 1).append(',').append(s.names[1]).append(',').append(side == board[a] / 7 ? 1 : 0);
-			else log.append("\n").append("1".equals(m[1]) ? "11,0," : "12,0,").append(name).append(',').append(board[a])
-					.append(',').append(fr).append(',').append("1".equals(m[1]) ? "" : board[b] + ",").append(tr);
 			if (!"0".equals(m[1])) board[b] = board[a];
 		}
 		log.append("\n20,0");

@@ -108,7 +108,7 @@ public class NexApp extends Application {
 	public static boolean blockSingle;
 
 	// Login and account
-	public static int loginType, bankNotifyCount, notifyValue;
+	public static int loginType, bankNotifyCount;
 	public static long userId, coins;
 	public static String loginKey = "", password = "", savedPassword = "", account = "", loginParams = "",
 			nickname = "", firstPlayerName = "", secondPlayerName = "";

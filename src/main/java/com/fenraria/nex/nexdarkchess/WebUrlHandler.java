@@ -27,7 +27,7 @@ class WebUrlHandler extends WebViewClient {
         if(value != null)
         {
         	int notify = Integer.parseInt(value);
-            NexApp.notifyValue = notify;
+            NexApp.bankNotifyCount = notify;
         }
         return false;
     }

@@ -115,6 +115,12 @@ public class AccountTest {
 		ShadowLooper.idleMainLooper();
 	}
 
+	static <T> T field(Object o, String name, Class<T> type) throws Exception {
+		java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return type.cast(f.get(o));
+	}
+
 	static <T extends Activity> T start(Class<T> c) {
 		return Robolectric.buildActivity(c).setup().get();
 	}
@@ -156,11 +162,19 @@ public class AccountTest {
 	}
 
 	@Test
-	public void shortAccountOrPasswordShowsItsHint() throws Exception {
+	public void loginScreenHintsFacebookAndForgot() throws Exception {
 		login("a", "secret1");
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.login_txt_accounthint), ShadowToast.getTextOfLatestToast());
-		login("alice", "abc");
-		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.login_txt_passwordhint), ShadowToast.getTextOfLatestToast());
+		Xa_lg a = login("alice", "abc");
+		assertEquals(a.getString(R.string.login_txt_passwordhint), ShadowToast.getTextOfLatestToast());
+		assertNull(next());
+
+		LoginView v = view(a, LoginView.class);
+		tap(v, v.controls[3]);
+		assertEquals(a.getString(R.string.txt_error_login, "Facebook sign-in is not available"), ShadowToast.getTextOfLatestToast());
+		assertFalse(a.busy);
+		tap(v, v.controls[5]);
+		assertEquals(a.getString(R.string.api_url) + "service?mode=1", next().getDataString());
 	}
 
 	@Test
@@ -206,7 +220,7 @@ public class AccountTest {
 		AvatarActivity a = start(AvatarActivity.class);
 		RoleSelectView v = view(a, RoleSelectView.class);
 		tap(v, v.buttons[3]);
-		Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+		Intent pick = next();
 		assertEquals(Intent.ACTION_PICK, pick.getAction());
 		assertEquals(100, pick.getIntExtra("outputX", 0));
 		Bitmap photo = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
@@ -225,6 +239,13 @@ public class AccountTest {
 		assertNotNull(ApiServer.accounts.get("carol").photo);
 		assertEquals(100, GameState.timerA.getIconType());
 		assertEquals(Color.RED, NexApp.userIcon.getPixel(50, 50));
+
+		// a role icon uses the bundled bitmap
+		tap(v, v.buttons[1]);
+		tap(v, v.buttons[4]);
+		await(() -> a.iconType == 0);
+		assertEquals(2, ApiServer.accounts.get("carol").icon);
+		assertSame(GameState.gridBitmap, NexApp.userIcon);
 	}
 
 	@Test
@@ -250,5 +271,41 @@ public class AccountTest {
 		start(Xa_slc.class);
 		assertEquals(777, GameState.timerA.getPoint());
 		assertEquals(3, NexApp.bankNotifyCount);
+	}
+
+	@Test
+	public void hubButtonsReachTheirScreens() throws Exception {
+		loggedIn("erin", "secret1");
+		Class<?>[] screens = { LobbyActivity.class, Xa_py.class, WebPortalActivity.class, WebHomeActivity.class, Xa_h.class,
+				AccountFormActivity.class, Xa_n.class, Xa_r.class };
+		for (int i = 0; i < screens.length; i++) {
+			Xa_slc hub = start(Xa_slc.class);
+			MenuView v = view(hub, MenuView.class);
+			tap(v, (Touchable) field(v, "buttons", Touchable[].class)[i]);
+			assertEquals(screens[i].getName(), awaitStart().getComponent().getClassName());
+		}
+		Xa_slc hub = start(Xa_slc.class);
+		MenuView v = view(hub, MenuView.class);
+		tap(v, field(v, "buttons", Touchable[].class)[9]);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(Xa_w.class.getName(), next().getComponent().getClassName());
+	}
+
+	@Test
+	public void webScreensLoadTheirPagesAndGoBack() throws Exception {
+		loggedIn("fred", "secret1");
+		Class<?>[] screens = { Xa_n.class, Xa_r.class, WebPortalActivity.class, WebHomeActivity.class };
+		String[] pages = { "notice", "ranking", "coin", "bank" };
+		for (int i = 0; i < screens.length; i++) {
+			Activity a = start(screens[i].asSubclass(Activity.class));
+			String url = shadowOf(view(a, WebView.class)).getLastLoadedUrl();
+			assertTrue(url, url.startsWith(a.getString(R.string.api_url) + pages[i] + "?os=2&gm=8&sw=1280&sh=657&uid=" + NexApp.userId));
+			View menuView = ((ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0);
+			shadowOf(a).clickMenuItem(R.id.menu_service);
+			assertEquals(a.getString(R.string.api_url) + "service?mode=0", next().getDataString());
+			tapAt(menuView, 1260, 700); // Back
+			assertEquals(Xa_slc.class.getName(), next().getComponent().getClassName());
+		}
 	}
 }

@@ -48,27 +48,15 @@ import standin.Servers;
 @RunWith(RobolectricTestRunner.class)
 public class BattleTest {
 	private final Random rnd = new Random(7);
+	private ActivityController<GameActivity2> c;
+	private EvteNiaView v;
 
 	@Test
 	public void demoRoundBothSeatsByTapsEndsWithResult() throws Exception {
-		ActivityController<GameActivity2> c = openDemo(false);
-		EvteNiaView v = c.get().gameView;
+		play(false, false);
 		assertTrue(GameState.isDemo);
-		int[] moves = new int[2];
-		int last = -1;
-		for (int n = 0; n < 600 && awaitTurn(v); n++) {
-			int turn = get(v, "turn");
-			if (last >= 0) {
-				assertEquals("turns alternate", 1 - last, turn);
-			}
-			move(v);
-			assertTrue("the tap sent a move", (Boolean) get(v, "waiting"));
-			moves[turn]++;
-			last = turn;
-		}
 		assertEquals("the round ended with its result", 3, v.state);
 		assertTrue(((sprite.SceneNode) get(v, "resultPanel")).isVisible());
-		assertTrue(moves[0] > 0 && moves[1] > 0);
 		String[] names = get(v, "names");
 		assertEquals("Player 1", names[0]);
 		assertEquals("Player 2", names[1]);
@@ -80,21 +68,7 @@ public class BattleTest {
 	@Test
 	public void superChariotTakesAcrossAGapOnlyWhenOn() throws Exception {
 		for (boolean on : new boolean[] { true, false }) {
-			ActivityController<GameActivity2> c = openDemo(on);
-			EvteNiaView v = c.get().gameView;
-			int[] gap = null;
-			for (int n = 0; gap == null && n < 1500; n++) {
-				if (!awaitTurn(v)) {
-					// the round is over: next round
-					tap(v, (Touchable) get(v, "nextButton"));
-					continue;
-				}
-				gap = findGap(v);
-				if (gap == null) {
-					move(v);
-				}
-			}
-			assertNotNull("a chariot faced a piece across a gap", gap);
+			int[] gap = play(on, true);
 			Piece[][] b = get(v, "board");
 			Piece chariot = b[gap[0] >> 3][gap[0] & 7];
 			tapCell(v, gap[0]);
@@ -110,6 +84,49 @@ public class BattleTest {
 			}
 			c.pause().stop().destroy();
 		}
+	}
+
+	/**
+	 * Opens a demo game and plays it by taps, both seats in turn, until the round's result shows
+	 * (toGap false) or until the seat to move has a chariot facing a piece across a gap (returned).
+	 * A board where the seat to move has no move at all is left for a new game.
+	 */
+	private int[] play(boolean superChariot, boolean toGap) throws Exception {
+		for (int game = 0; game < 3; game++) {
+			c = openDemo(superChariot);
+			v = c.get().gameView;
+			int[] moves = new int[2];
+			int last = -1;
+			for (int n = 0; n < 1500; n++) {
+				if (!awaitTurn(v)) {
+					if (!toGap) {
+						assertTrue("both seats moved", moves[0] > 0 && moves[1] > 0);
+						return null;
+					}
+					// the round is over: next round
+					tap(v, (Touchable) get(v, "nextButton"));
+					last = -1;
+					continue;
+				}
+				int turn = get(v, "turn");
+				int[] gap = toGap ? findGap(v) : null;
+				if (gap != null) {
+					return gap;
+				}
+				if (last >= 0) {
+					assertEquals("turns alternate", 1 - last, turn);
+				}
+				if (!move(v)) {
+					break;
+				}
+				assertTrue("the tap sent a move", (Boolean) get(v, "waiting"));
+				moves[turn]++;
+				last = turn;
+			}
+			c.pause().stop().destroy();
+		}
+		fail("no game got there");
+		return null;
 	}
 
 	@Test
@@ -174,8 +191,8 @@ public class BattleTest {
 		return false;
 	}
 
-	/** One move by taps for the seat to move: a capture if one is marked, else a flip or a step. */
-	private void move(EvteNiaView v) throws Exception {
+	/** One move by taps for the seat to move: a capture if one is marked, else a flip or a step (false: none). */
+	private boolean move(EvteNiaView v) throws Exception {
 		Piece[][] b = get(v, "board");
 		int colour = ((int[]) get(v, "colours"))[(Integer) get(v, "turn")];
 		List<Integer> own = new ArrayList<Integer>(), down = new ArrayList<Integer>();
@@ -190,15 +207,14 @@ public class BattleTest {
 		Collections.shuffle(own, rnd);
 		Collections.shuffle(down, rnd);
 		int from = -1, to = -1;
-		int[][] m = null;
 		for (int o : own) {
 			tapCell(v, o);
-			m = get(v, "marks");
+			int[][] m = get(v, "marks");
 			for (int t = 0; t < 32; t++) {
 				Piece p = b[t >> 3][t & 7];
 				if (m[t >> 3][t & 7] != 0 && p != null && p.getSide() == 0) {
 					tapCell(v, t);
-					return;
+					return true;
 				}
 				if (m[t >> 3][t & 7] != 0 && p == null && from < 0) {
 					from = o;
@@ -208,10 +224,11 @@ public class BattleTest {
 		}
 		if (!down.isEmpty() && (from < 0 || rnd.nextInt(3) > 0)) {
 			tapCell(v, down.get(0));
-		} else {
+		} else if (from >= 0) {
 			tapCell(v, from);
 			tapCell(v, to);
 		}
+		return !down.isEmpty() || from >= 0;
 	}
 
 	/** A face-up chariot of the seat to move with an opposing face-up piece beyond one or more empty squares. */

@@ -208,9 +208,10 @@ public class ReplayTest {
 		Xa_rpg replay = open(Xa_rpg.class, null);
 		waitFor(() -> replay.progressDialog == null && replay.boardView.buttons[5].nextSequence() != 2);
 		tap(replay.boardView, 947, 602);
-		waitFor(() -> g.classic);
-		GameState.currentMove = null;
-		Xa_h history = open(Xa_h.class, null);
+		assertEquals(Intent.ACTION_CHOOSER, started().getAction()); // after saving, a normal game is offered to share
+		assertTrue(g.classic);
+		tap(replay.boardView, 1107, 652);
+		Xa_h history = open(Xa_h.class, started());
 		ViewGroup root = (ViewGroup) ((ViewGroup) history.findViewById(android.R.id.content)).getChildAt(0);
 		ListView list = (ListView) root.getChildAt(2);
 		waitFor(() -> history.progressDialog == null && root.getChildAt(3).getVisibility() == View.VISIBLE);
