@@ -2,7 +2,10 @@
  * Stand-in for the game server, which can't be had here. It listens on 127.0.0.1 and speaks
  * net.SocketClient's framing (writeUTF frames, fields split by \u001F, base-95 opcode first): the
  * socket login (1001) checked against ApiServer's accounts, the lobby (2002-2016), and the room
- * (30xx). A session whose other seat is empty gets a computer player and starts at once. The room
+ * (30xx). A session whose other seat is empty gets a computer player and starts at once; a player
+ * joining it takes the computer's seat and a new round starts. Each logged-in user and each
+ * computer seat is announced to all (1003 uid, account, nickname). A player whose connection drops
+ * keeps his seat until he logs in again. An observer gets the frames of the round so far. The room
  * is the project's own EvteNiaMatch: it queues its frames into NexApp.messageQueue, so each call is
  * made holding that queue's lock and what it queued is taken back out and sent to the room. Run in
  * the app's process, the match also counts the round in the player's GameState.timerA record, as
@@ -46,11 +49,14 @@ public class GameServer {
 		EvteNiaMatch match;
 		long start;
 		List<String[]> moves = new ArrayList<String[]>();
+		List<String> frames = new ArrayList<String>();
 	}
 
 	static final int[] SPEEDS = {10, 20, 30};
 	static final List<Client> clients = new ArrayList<Client>();
 	static final Map<Integer, Session> sessions = new LinkedHashMap<Integer, Session>();
+	/** Seated players whose connection dropped, by user id. */
+	static final Map<Long, Client> dropped = new LinkedHashMap<Long, Client>();
 	private static ServerSocket server;
 	private static int nextId = 1, games = 1;
 
@@ -63,9 +69,11 @@ public class GameServer {
 		return server.getLocalPort();
 	}
 
+	/** Closes the server and the players' connections, as a server that goes away. */
 	public static synchronized void stop() throws IOException {
 		if (server != null) server.close();
 		server = null;
+		for (Client c : clients) c.socket.close();
 	}
 
 	/** A waiting session with both seats empty (as another player would leave it), for tests. */
@@ -98,6 +106,10 @@ public class GameServer {
 
 	static void lobby(int opcode, String payload) {
 		for (Client c : clients) c.send(frame(opcode, payload));
+	}
+
+	static String user(long uid, String account, String nickname) {
+		return frame(1003, uid + "\u0001" + account + "\u0001" + nickname);
 	}
 
 	static String list(long[] ids, char sep) {
@@ -189,6 +201,7 @@ public class GameServer {
 		}
 
 		public void run() {
+			boolean lost = true;
 			try {
 				out = new DataOutputStream(new BufferedOutputStream(socket.getOutputStream()));
 				DataInputStream in = new DataInputStream(new BufferedInputStream(socket.getInputStream(), 8192));
@@ -196,7 +209,10 @@ public class GameServer {
 					String msg = in.readUTF();
 					String[] f = msg.split("\u001F", -1);
 					int opcode = (int) SocketClient.decodeBase95(f[0]);
-					if (opcode == 16) break;
+					if (opcode == 16) {
+						lost = false;
+						break;
+					}
 					synchronized (GameServer.class) {
 						handle(opcode, f.length > 1 ? f[1] : "", msg);
 					}
@@ -205,7 +221,8 @@ public class GameServer {
 				// connection closed
 			}
 			synchronized (GameServer.class) {
-				leave();
+				if (lost && seat >= 0 && session != null && session.match != null) dropped.put(account.userId, this);
+				else leave();
 				clients.remove(this);
 			}
 			try {
@@ -226,6 +243,16 @@ public class GameServer {
 				if (ok) clients.add(this);
 				else account = null;
 				send(frame(1001, ok ? "0" : "1"));
+				if (!ok) return;
+				for (Client c : clients) {
+					c.send(user(account.userId, account.name, account.nickname));
+					if (c != this) send(user(c.account.userId, c.account.name, c.account.nickname));
+				}
+				Client old = dropped.remove(account.userId);
+				if (old != null) {
+					session = old.session;
+					seat = old.seat;
+				}
 			} else if (account == null) {
 				return;
 			} else if (opcode == 2002) {
@@ -275,6 +302,7 @@ public class GameServer {
 
 		void join(Session s, boolean observe) {
 			int free = s == null ? -1 : observe ? indexOf(s.observers, 0) : indexOf(s.seats, 0);
+			for (int i = 0; s != null && !observe && free < 0 && i < 2; i++) if (s.seats[i] >= 4294967040L) free = i;
 			if (s == null || free < 0 || observe && !s.observable) {
 				send(frame(2014, joinResult(s == null ? 13 : 12, null, this, 0)));
 				return;
@@ -285,12 +313,14 @@ public class GameServer {
 			else {
 				s.seats[free] = account.userId;
 				s.names[free] = account.name;
+				if (s.match != null) s.match.setSlot(free, account.userId);
 			}
 			send(frame(2014, joinResult(0, s, this, seat)));
 			lobby(2011, s.id + "\u0001" + account.userId + "\u0001" + free + "\u0001" + state(s) + "\u00010\u0001" + (observe ? 1 : 0));
 			if (!observe && s.match == null) begin(s);
 			send(frame(2016, ""));
 			if (!observe) play(s, null);
+			else for (String f : s.frames) send(f);
 		}
 
 		/** Seats the computer in the empty seat; the round itself starts once 2016 has gone out. */
@@ -305,6 +335,7 @@ public class GameServer {
 			int ai = 1 - seat;
 			s.seats[ai] = s.match.getSlot(ai);
 			s.names[ai] = "Computer";
+			lobby(1003, s.seats[ai] + "\u0001Computer\u0001Computer");
 			lobby(2011, s.id + "\u0001" + s.seats[ai] + "\u0001" + ai + "\u0001" + state(s) + "\u00010\u00010");
 			lobby(2003, s.id + "\u0001" + (s.superChariot ? 1 : 0) + "\u0001" + (s.observable ? 1 : 0) + "\u0001"
 					+ (s.prisoner ? 1 : 0) + "\u0001" + s.id + "\u0001" + s.speedType + "\u0001" + s.mode + "\u0001"
@@ -345,10 +376,12 @@ public class GameServer {
 			if (opcode == 3011) {
 				s.start = System.currentTimeMillis();
 				s.moves.clear();
+				s.frames.clear();
 			} else if (opcode == 3017) {
 				s.moves.add(f[1].split("\u0001", -1));
 			}
 			String msg = String.join("\u001F", f);
+			s.frames.add(msg);
 			for (Client c : clients) if (c.session == s) c.send(msg);
 			if (opcode == 3032) record(s, f[1].split("\u0001", -1));
 		}

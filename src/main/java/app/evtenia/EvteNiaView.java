@@ -56,6 +56,8 @@ public class EvteNiaView extends View {
     boolean loading;
     final boolean local;
     SceneNode scene;
+    /** Online only: the observers of the table (rows need the player's record, NexApp.findRecord). */
+    LikeListPanel likeList;
     /** Piece sprites by square (row * 8 + col); a captured one is faded, removed and nulled. */
     SceneNode[] pieceNodes = new SceneNode[32];
     /** 2 while a round is played, 3 while its result shows (ads may show then). */
@@ -113,6 +115,13 @@ public class EvteNiaView extends View {
             // EvteNiaMatch credits the statistics to this side.
             NexApp.playerSide = mySeat;
         }
+        if (local) {
+            // a game left mid-move leaves its messages and the busy flag; a new board starts clean
+            NexApp.busy = false;
+            synchronized (NexApp.messageQueue) {
+                NexApp.messageQueue.clear();
+            }
+        }
         for (int i = 0; i < 2; i++) {
             captured.add(new ArrayList<Piece>());
             chase.add(new ArrayList<Integer>());
@@ -154,6 +163,10 @@ public class EvteNiaView extends View {
         nextBitmap2 = load("games/NextBtn2.dat");
         leaveBitmap = load("games/LeaveBtn.dat");
         leaveBitmap2 = load("games/LeaveBtn2.dat");
+        if (!local) {
+            likeList = new LikeListPanel();
+            likeList.loadBitmaps();
+        }
     }
 
     private Point cellPoint(int i) {
@@ -232,10 +245,36 @@ public class EvteNiaView extends View {
         leaveButton.setPosition(220, 150);
         leaveButton.setListener(new OuterEndCallback(this));
         resultPanel.addChild(leaveButton);
+        if (likeList != null) {
+            likeList.setRootPosition(-likeList.getScrollRange(), 0);
+            for (int i = 0; i < 10; i++) {
+                showObserver(i);
+            }
+        }
         setGameState(1);
         refresh();
         NexApp.running = true;
         new Thread(new GameLoop(this)).start();
+    }
+
+    private void showObserver(int slot) {
+        long uid = GameState.eventQueue.slotKeys[slot];
+        if (uid != 0 && NexApp.isMarked(uid)) {
+            likeList.setPlayerSlot(slot, uid);
+        }
+    }
+
+    /** 2011/2012 of this table: an observer came or left. */
+    private void updateObserver(String[] s, boolean came) {
+        if (likeList == null || Integer.parseInt(s[0]) != GameState.eventQueue.tableId || "0".equals(s[came ? 5 : 4])) {
+            return;
+        }
+        int slot = Integer.parseInt(s[2]);
+        if (!came && NexApp.isMarked(GameState.eventQueue.slotKeys[slot])) {
+            likeList.clearSlot(slot);
+        }
+        GameState.eventQueue.slotKeys[slot] = came ? Long.parseLong(s[1]) : 0;
+        showObserver(slot);
     }
 
     static void postMessage(EvteNiaView view, int what, int arg1, int arg2, Object obj) {
@@ -571,6 +610,12 @@ public class EvteNiaView extends View {
             case 3032:
                 showResult(s);
                 break;
+            case 2011:
+                updateObserver(s, true);
+                break;
+            case 2012:
+                updateObserver(s, false);
+                break;
             default:
                 break;
         }
@@ -587,6 +632,9 @@ public class EvteNiaView extends View {
         }
         if (!paused) {
             AnimationScheduler.tick();
+            if (likeList != null) {
+                likeList.updateScroll();
+            }
             if (!NexApp.busy) {
                 String[] m;
                 synchronized (NexApp.messageQueue) {
@@ -691,6 +739,9 @@ public class EvteNiaView extends View {
             scene.clear();
             scene = null;
         }
+        if (likeList != null) {
+            likeList.recycle();
+        }
         for (Bitmap b : bitmaps) {
             if (b != null) {
                 b.recycle();
@@ -704,6 +755,9 @@ public class EvteNiaView extends View {
         synchronized (lock) {
             if (scene != null) {
                 scene.draw(canvas, paint, matrix);
+            }
+            if (likeList != null) {
+                likeList.draw(canvas, paint, matrix);
             }
         }
     }
@@ -725,6 +779,9 @@ public class EvteNiaView extends View {
             float x = event.getX();
             float y = event.getY();
             int action = event.getAction();
+            if (likeList != null && likeList.onTouch(x, y, event, matrix)) {
+                return true;
+            }
             if (resultPanel.isVisible()) {
                 if (!nextButton.handleTap(x, y, action, matrix)) {
                     leaveButton.handleTap(x, y, action, matrix);

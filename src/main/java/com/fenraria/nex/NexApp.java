@@ -493,9 +493,26 @@ public class NexApp extends Application {
 		return true;
 	}
 
-	/** Messages below 2001: 1001 login reply (0 = success, else an error code), 0 connection lost. */
+	/**
+	 * Messages below 2001: 1001 login reply (0 = success, else an error code; during a game's
+	 * reconnect it ends the retry), 1003 an online user (uid, account, nickname), 0 connection lost.
+	 */
 	public static void handleMessage(int opcode, String[] fields) {
-		if (opcode == 1001 && boardListener != null) {
+		if (opcode == 1001 && retrying && menuListener != null) {
+			if ("0".equals(fields[1]))
+				menuListener.onClose();
+			else
+				menuListener.onShow();
+		} else if (opcode == 1003) {
+			String[] u = fields[1].split("\u0001", -1);
+			GameRecord r = new GameRecord();
+			r.uid = Long.parseLong(u[0]);
+			r.account = u[1];
+			r.nickname = u[2];
+			synchronized (records) {
+				records.put(r.uid, r);
+			}
+		} else if (opcode == 1001 && boardListener != null) {
 			int code = Integer.parseInt(fields[1]);
 			if (code == 0)
 				boardListener.onPause2();

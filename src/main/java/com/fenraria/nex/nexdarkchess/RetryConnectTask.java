@@ -16,7 +16,7 @@ class RetryConnectTask extends AsyncTask<Void, Void, Boolean> {
     }
 
     protected Boolean loadInBackground(Void[] params) {
-        return Boolean.valueOf(NexApp.connection.connect(NexApp.serverHost, NexApp.serverPort, NexApp.connectionListener));
+        return Boolean.valueOf(NexApp.login(NexApp.account, NexApp.password, NexApp.loginParams));
     }
 
     protected void handleResult(Boolean result) {

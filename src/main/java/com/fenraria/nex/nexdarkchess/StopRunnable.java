@@ -1,11 +1,10 @@
 package com.fenraria.nex.nexdarkchess;
 
 import android.content.Context;
-import android.content.Intent;
 
 /**
- * Posted by onShow when the connection is given up during a game: back to the main menu. running
- * is cleared first, so only the first exit path opens a screen.
+ * Posted by onShow when the connection is given up during a game: the lost-connection dialog,
+ * whose OK leads back to the main menu.
  */
 class StopRunnable implements Runnable {
     final GameActivity activity;
@@ -18,12 +17,6 @@ class StopRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (activity.running) {
-            activity.running = false;
-            activity.musicEnabled = false;
-            activity.startActivity(new Intent(context, Xa_w.class));
-            activity.overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
-            activity.finish();
-        }
+        new GameOverTask(activity, context).run();
     }
 }

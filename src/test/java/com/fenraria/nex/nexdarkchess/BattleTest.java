@@ -9,6 +9,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Matrix;
 import android.graphics.Point;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.evtenia.EvteNiaView;
@@ -50,6 +52,7 @@ public class BattleTest {
 	private final Random rnd = new Random(7);
 	private ActivityController<GameActivity2> c;
 	private EvteNiaView v;
+	private Intent welcome;
 
 	@Test
 	public void demoRoundBothSeatsByTapsEndsWithResult() throws Exception {
@@ -62,7 +65,7 @@ public class BattleTest {
 		assertEquals("Player 2", names[1]);
 		// a demo round saves no statistics
 		assertFalse(prefs().contains("Record_Time"));
-		c.pause().stop().destroy();
+		leave();
 	}
 
 	@Test
@@ -82,7 +85,7 @@ public class BattleTest {
 				assertSame(chariot, b[gap[0] >> 3][gap[0] & 7]);
 				assertEquals(0, ((int[][]) get(v, "marks"))[gap[1] >> 3][gap[1] & 7]);
 			}
-			c.pause().stop().destroy();
+			leave();
 		}
 	}
 
@@ -123,7 +126,7 @@ public class BattleTest {
 				moves[turn]++;
 				last = turn;
 			}
-			c.pause().stop().destroy();
+			leave();
 		}
 		fail("no game got there");
 		return null;
@@ -147,14 +150,26 @@ public class BattleTest {
 
 	/** Splash → Xa_w, then its "Battle" button. */
 	private Xa_sglbs openSetup() throws Exception {
-		Servers.start();
-		// a returning user: the tutorial was seen
-		prefs().edit().putBoolean("Tutorial", true).commit();
-		Robolectric.buildActivity(Xa_spl.class).setup();
-		Xa_w w = Robolectric.buildActivity(Xa_w.class, next(Xa_w.class)).setup().get();
+		if (welcome == null) {
+			Servers.start();
+			// a returning user: the tutorial was seen
+			prefs().edit().putBoolean("Tutorial", true).commit();
+			Robolectric.buildActivity(Xa_spl.class).setup();
+			welcome = next(Xa_w.class);
+		}
+		Xa_w w = Robolectric.buildActivity(Xa_w.class, welcome).setup().get();
+		welcome = null;
 		Touchable[] b = get(get(w, "menuView"), "buttons");
 		tap(get(w, "menuView"), b[2]);
 		return Robolectric.buildActivity(Xa_sglbs.class, next(Xa_sglbs.class)).setup().get();
+	}
+
+	/** Back key, exit dialog OK: the game goes back to Xa_w. */
+	private void leave() throws Exception {
+		c.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		welcome = next(Xa_w.class);
+		c.pause().stop().destroy();
 	}
 
 	private ActivityController<GameActivity2> openDemo(boolean superChariot) throws Exception {

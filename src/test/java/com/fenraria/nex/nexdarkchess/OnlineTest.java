@@ -27,6 +27,8 @@ import com.fenraria.nex.api.ServerApi;
 import app.evtenia.EvteNiaView;
 import app.evtenia.GameState;
 import game.core.Piece;
+import net.SocketClient;
+import sprite.TextActor;
 import sprite.Touchable;
 import standin.ApiServer;
 import standin.GameServer;
@@ -151,6 +153,44 @@ public class OnlineTest {
 		return lobby;
 	}
 
+	/** The lobby's list row of a session. */
+	static View row(LobbyActivity lobby, int id) {
+		ListView list = find(lobby.getWindow().getDecorView(), ListView.class);
+		for (int i = 0; i < list.getAdapter().getCount(); i++)
+			if (((SessionInfo) list.getAdapter().getItem(i)).tableNumber == id) return list.getAdapter().getView(i, null, list);
+		return null;
+	}
+
+	/** Another player: a plain socket client logged in to the game server under a new account. */
+	static SocketClient player(String account) throws Exception {
+		ApiServer.Account a = ApiServer.register(account, "pw");
+		a.loginKey = "key" + a.userId;
+		String[] server = ApiServer.gameServers.get(0).split(",");
+		SocketClient c = new SocketClient();
+		assertTrue(c.connect(server[1], Integer.parseInt(server[2]), false));
+		c.send(SocketClient.encodeBase95(1001) + "\u001F" + a.userId + "\u0001pw\u0001" + a.loginKey);
+		received(c, 1001);
+		return c;
+	}
+
+	/** Waits for a frame with this opcode; the frame's payload. */
+	static String received(SocketClient c, int opcode) throws InterruptedException {
+		String[] m = {""};
+		waitFor("frame " + opcode, () -> {
+			while ((m[0] = c.pollMessage()) != null) if (SocketClient.decodeBase95(m[0].split("\u001F")[0]) == opcode) return true;
+			return false;
+		}, 10);
+		return m[0].split("\u001F", -1)[1];
+	}
+
+	static Object get(Object o, String name) {
+		try {
+			return field(o, name);
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
 	@Test
 	public void playsARoundInASessionItOpens() throws Exception {
 		ApiServer.gameServers.add("Second," + ApiServer.gameServers.get(0).split(",", 2)[1]);
@@ -222,5 +262,60 @@ public class OnlineTest {
 		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		next(LobbyActivity.class);
 		waitFor("the seat freed", () -> s.seats[0] != NexApp.userId && s.seats[1] != NexApp.userId, 5);
+	}
+
+	@Test
+	public void aLostConnectionShowsItsDialogAndReturnsToTheWelcome() throws Exception {
+		GameServer.Session s = GameServer.addSession("", "");
+		row(enterLobby(), s.id).findViewById(R.id.joinbtn).performClick();
+		GameActivity game = next(GameActivity.class);
+		waitFor("the board", () -> game.boardView.state == 1 || game.boardView.state == 2, 10);
+		String lost = game.getString(R.string.error_login_loseconnection);
+		int port = NexApp.serverPort;
+		GameServer.stop();
+		try {
+			waitFor("the dialog", () -> dialog() != null && dialog().isShowing() && lost.equals(String.valueOf(shadowOf(dialog()).getMessage())), 20);
+		} finally {
+			GameServer.start(port);
+		}
+		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		next(Xa_w.class);
+	}
+
+	@Test
+	public void theBoardShowsThePlayersNamesAndItsObservers() throws Exception {
+		GameServer.Session s = GameServer.addSession("", "");
+		row(enterLobby(), s.id).findViewById(R.id.joinbtn).performClick();
+		GameActivity game = next(GameActivity.class);
+		SocketClient watcher = player("watcher" + users);
+		watcher.send(SocketClient.encodeBase95(2022) + "\u001F" + s.id + "\u00021");
+		waitFor("the observer's row", () -> get(game.boardView, "likeList") != null
+				&& ((TextActor[]) get(get(game.boardView, "likeList"), "likeCounts"))[0] != null, 10);
+		assertEquals("watcher" + users, ((TextActor[]) get(get(game.boardView, "likeList"), "likeCounts"))[0].getText());
+		System.err.println("DBG slots " + GameState.eventQueue.getSlot(0) + " " + GameState.eventQueue.getSlot(1) + " seat " + NexApp.mySeat + " rec " + NexApp.findRecord(GameState.eventQueue.getSlot(1)) + " " + NexApp.findRecord(GameState.eventQueue.getSlot(0)));
+		String[] names = (String[]) get(game.boardView, "names");
+		assertEquals(name, names[NexApp.mySeat]);
+		assertEquals("Computer", names[1 - NexApp.mySeat]);
+		watcher.disconnect();
+	}
+
+	@Test
+	public void observesASessionWhereTwoPlayersSit() throws Exception {
+		SocketClient host = player("host" + users), guest = player("guest" + users);
+		host.send(SocketClient.encodeBase95(2022) + "\u001F0\u000210\u00020\u00020\u00020\u00021\u00020\u00020\u0002\u0001");
+		int id = Integer.parseInt(received(host, 2014).split("\u0002")[4]);
+		guest.send(SocketClient.encodeBase95(2022) + "\u001F" + id + "\u00020");
+		received(guest, 2016);
+		View row = row(enterLobby(), id);
+		assertTrue(row.findViewById(R.id.observebtn).isEnabled());
+		row.findViewById(R.id.observebtn).performClick();
+		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		GameActivity game = next(GameActivity.class);
+		assertEquals(255, NexApp.mySeat);
+		// the round so far: the board dealt face down, a player's turn
+		waitFor("the board", () -> (Integer) get(game.boardView, "turn") != 255, 10);
+		for (Piece[] r : (Piece[][]) get(game.boardView, "board")) for (Piece p : r) assertEquals(1, p.getSide());
+		host.disconnect();
+		guest.disconnect();
 	}
 }
