@@ -5,9 +5,10 @@
  * (30xx). A session whose other seat is empty gets a computer player and starts at once; a player
  * joining it takes the computer's seat and a new round starts. Each logged-in user and each
  * computer seat is announced to all (1003 uid, account, nickname). A player whose connection drops
- * keeps his seat until he logs in again. An observer gets the frames of the round so far. The room
- * is the project's own EvteNiaMatch: it queues its frames into NexApp.messageQueue, so each call is
- * made holding that queue's lock and what it queued is taken back out and sent to the room. Run in
+ * keeps his seat until he logs in again. An observer, and a player back, gets the frames of the
+ * round so far. The room is the project's own EvteNiaMatch: it queues its frames into
+ * NexApp.messageQueue, so each call is made holding that queue's lock and what it queued is taken
+ * back out and sent to the room. Run in
  * the app's process, the match also counts the round in the player's GameState.timerA record, as
  * in single play. Finished rounds go into ApiServer.games.
  */
@@ -252,6 +253,7 @@ public class GameServer {
 				if (old != null) {
 					session = old.session;
 					seat = old.seat;
+					for (String m : session.frames) send(m);
 				}
 			} else if (account == null) {
 				return;

@@ -115,9 +115,9 @@ public class EvteNiaView extends View {
             // EvteNiaMatch credits the statistics to this side.
             NexApp.playerSide = mySeat;
         }
+        // a game left mid-move leaves the busy flag (and, locally, its messages); a new board starts clean
+        NexApp.busy = false;
         if (local) {
-            // a game left mid-move leaves its messages and the busy flag; a new board starts clean
-            NexApp.busy = false;
             synchronized (NexApp.messageQueue) {
                 NexApp.messageQueue.clear();
             }

@@ -330,6 +330,9 @@ public class NexApp extends Application {
 		if (h.length() > 0)
 			for (String s : h.split("\n"))
 				accountHistory.add(s);
+		// once per process: a second pump would take messages out of order
+		if (pumpRunning)
+			return;
 		pumpRunning = true;
 		startThread(new MessagePumpTask(), "msgPump");
 		startThread(new PeriodicTask(), "ticker");
@@ -494,8 +497,9 @@ public class NexApp extends Application {
 	}
 
 	/**
-	 * Messages below 2001: 1001 login reply (0 = success, else an error code; during a game's
-	 * reconnect it ends the retry), 1003 an online user (uid, account, nickname), 0 connection lost.
+	 * Messages below 2001: 1001 login reply (0 = success, else an error code; while a game
+	 * reconnects it also ends the retry), 1003 an online user (uid, account, nickname), 0 connection
+	 * lost.
 	 */
 	public static void handleMessage(int opcode, String[] fields) {
 		if (opcode == 1001 && retrying && menuListener != null) {
@@ -503,7 +507,8 @@ public class NexApp extends Application {
 				menuListener.onClose();
 			else
 				menuListener.onShow();
-		} else if (opcode == 1003) {
+		}
+		if (opcode == 1003) {
 			String[] u = fields[1].split("\u0001", -1);
 			GameRecord r = new GameRecord();
 			r.uid = Long.parseLong(u[0]);
@@ -523,11 +528,11 @@ public class NexApp extends Application {
 		}
 	}
 
-	/** Moves what the socket received to the message pump. */
+	/** Moves what the socket received to the message pump, in order (several threads pump). */
 	public static void pumpNetwork() {
 		String msg;
-		while ((msg = connection.pollMessage()) != null) {
-			synchronized (inboundQueue) {
+		synchronized (inboundQueue) {
+			while ((msg = connection.pollMessage()) != null) {
 				inboundQueue.addLast(msg);
 				inboundQueue.notify();
 			}

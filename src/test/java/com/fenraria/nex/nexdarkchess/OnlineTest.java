@@ -292,7 +292,6 @@ public class OnlineTest {
 		waitFor("the observer's row", () -> get(game.boardView, "likeList") != null
 				&& ((TextActor[]) get(get(game.boardView, "likeList"), "likeCounts"))[0] != null, 10);
 		assertEquals("watcher" + users, ((TextActor[]) get(get(game.boardView, "likeList"), "likeCounts"))[0].getText());
-		System.err.println("DBG slots " + GameState.eventQueue.getSlot(0) + " " + GameState.eventQueue.getSlot(1) + " seat " + NexApp.mySeat + " rec " + NexApp.findRecord(GameState.eventQueue.getSlot(1)) + " " + NexApp.findRecord(GameState.eventQueue.getSlot(0)));
 		String[] names = (String[]) get(game.boardView, "names");
 		assertEquals(name, names[NexApp.mySeat]);
 		assertEquals("Computer", names[1 - NexApp.mySeat]);
