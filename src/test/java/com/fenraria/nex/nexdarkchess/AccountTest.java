@@ -2,6 +2,8 @@ package com.fenraria.nex.nexdarkchess;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static com.fenraria.nex.nexdarkchess.WelcomeTest.await;
+import static com.fenraria.nex.nexdarkchess.WelcomeTest.next;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -17,8 +19,6 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -47,20 +47,6 @@ public class AccountTest {
 		ShadowAlertDialog.reset();
 		Robolectric.buildActivity(Xa_spl.class).setup();
 		await(() -> next() != null);
-	}
-
-	static Intent next() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	/** Idles the main looper while background tasks run, until the condition holds. */
-	static void await(Callable<Boolean> done) throws Exception {
-		for (int t = 0; t < 200; t++) {
-			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-			if (done.call()) return;
-			Thread.sleep(20);
-		}
-		fail("timed out");
 	}
 
 	static Intent awaitStart() throws Exception {
