@@ -276,7 +276,7 @@ public class GameServer {
 					return;
 				}
 				open(new String[] {"", String.valueOf(SPEEDS[0]), "0", "0", "0", "1", "0", "0", "\u0001"});
-			} else if (opcode == 3009) {
+			} else if (opcode == 3009 || opcode == 1015) {
 				leave();
 			} else if (opcode > 3010 && opcode <= 3040 && session != null && seat >= 0 && session.match != null) {
 				play(session, msg);

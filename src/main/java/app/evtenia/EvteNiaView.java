@@ -623,7 +623,8 @@ public class EvteNiaView extends View {
 
     /** One game-loop pass, under lock. */
     void update() {
-        if (scene == null) {
+        // a board that is left (its activity finishing) takes no more messages: they are the next screen's
+        if (scene == null || activity.isFinishing()) {
             return;
         }
         if (!local) {

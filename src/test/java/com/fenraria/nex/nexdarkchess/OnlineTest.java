@@ -81,13 +81,23 @@ public class OnlineTest {
 		}
 	}
 
-	/** Waits for the app to start the next screen and brings it up as the system would. */
-	@SuppressWarnings("unchecked")
+	/**
+	 * Waits for the app to start the next screen and brings it up as the system would: the screen before
+	 * pauses, the new one is created and resumed, then the one before stops, and is destroyed if it finished.
+	 */
 	static <T extends Activity> T next(Class<T> expected) throws InterruptedException {
 		Intent[] started = new Intent[1];
 		waitFor(expected.getSimpleName(), () -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 20);
 		assertEquals(expected.getName(), started[0].getComponent().getClassName());
-		return start(expected, started[0]);
+		ActivityController<?> before = screens.get(screens.size() - 1);
+		before.pause();
+		T screen = start(expected, started[0]);
+		before.stop();
+		if (before.get().isFinishing()) {
+			before.destroy();
+			screens.remove(before);
+		}
+		return screen;
 	}
 
 	static <T extends Activity> T start(Class<T> c, Intent intent) {
@@ -99,7 +109,7 @@ public class OnlineTest {
 	/** The screens close as the system closes them when the app leaves: a board stops its game loop. */
 	@After
 	public void tearDown() {
-		for (ActivityController<?> c : screens) c.pause().stop().destroy();
+		for (ActivityController<?> c : screens) c.close();
 		screens.clear();
 	}
 
@@ -148,9 +158,38 @@ public class OnlineTest {
 			Xa_slcs list = next(Xa_slcs.class);
 			touch(list.engineView, 640, 360); // the server in front
 		}
+		return lobby();
+	}
+
+	/** The lobby the app opens, once its list has loaded. */
+	static LobbyActivity lobby() throws Exception {
 		LobbyActivity lobby = next(LobbyActivity.class);
 		waitFor("lobby state", () -> lobby.stateLoaded, 10);
 		return lobby;
+	}
+
+	/** The lobby's Open button, then the open form's button: a new session and its board. */
+	static GameActivity openTable(LobbyActivity lobby) throws Exception {
+		View board = find(lobby.getWindow().getDecorView(), GameBoardView.class);
+		tap(board, ((Touchable[]) field(board, "buttons"))[0]);
+		Xa_o open = next(Xa_o.class);
+		View form = (View) field(open, "boardView");
+		waitFor("open form", () -> form.getWidth() > 0, 5);
+		tap(form, ((Touchable[]) field(form, "widgets"))[8]);
+		return next(GameActivity.class);
+	}
+
+	/** The rest of the round on auto, to its result. */
+	static void autoToResult(GameActivity game) throws Exception {
+		game.onOptionsItemSelected(new RoboMenuItem(R.id.menu_auto));
+		waitFor("the result", () -> game.boardView.state == 3, 300);
+	}
+
+	/** After a game is left: the lobby loads its list, and a second table is opened and played to its result. */
+	static void playsASecondTable() throws Exception {
+		GameActivity game = openTable(lobby());
+		waitFor("the second round", () -> game.boardView.state == 2, 20);
+		autoToResult(game);
 	}
 
 	/** The lobby's list row of a session. */
@@ -194,18 +233,13 @@ public class OnlineTest {
 	@Test
 	public void playsARoundInASessionItOpens() throws Exception {
 		ApiServer.gameServers.add("Second," + ApiServer.gameServers.get(0).split(",", 2)[1]);
+		LobbyActivity lobby;
 		try {
-			LobbyActivity lobby = enterLobby();
-			View board = find(lobby.getWindow().getDecorView(), GameBoardView.class);
-			tap(board, ((Touchable[]) field(board, "buttons"))[0]);
-			Xa_o open = next(Xa_o.class);
-			View form = (View) field(open, "boardView");
-			waitFor("open form", () -> form.getWidth() > 0, 5);
-			tap(form, ((Touchable[]) field(form, "widgets"))[8]);
+			lobby = enterLobby();
 		} finally {
 			ApiServer.gameServers.remove(1);
 		}
-		GameActivity game = next(GameActivity.class);
+		GameActivity game = openTable(lobby);
 		EvteNiaView view = game.boardView;
 		waitFor("my seat", () -> NexApp.mySeat == 0 || NexApp.mySeat == 1, 5);
 		// three turns played by hand: a face-down piece is turned over
@@ -230,12 +264,13 @@ public class OnlineTest {
 				}
 			}
 		}
-		// the rest on auto
-		game.onOptionsItemSelected(new RoboMenuItem(R.id.menu_auto));
-		waitFor("the result", () -> view.state == 3, 300);
+		autoToResult(game);
 		waitFor("the record", () -> ApiServer.games.size() > games, 5);
 		ApiServer.Game g = ApiServer.games.get(ApiServer.games.size() - 1);
 		assertTrue(g.accounts, g.accounts.contains(name) && g.accounts.contains("Computer"));
+		// Leave on the result panel: back to the lobby, and a second game
+		tap(view, (Touchable) field(view, "leaveButton"));
+		playsASecondTable();
 	}
 
 	@Test
@@ -260,8 +295,8 @@ public class OnlineTest {
 		waitFor("the board", () -> game.boardView.state == 1 || game.boardView.state == 2, 10);
 		game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		next(LobbyActivity.class);
 		waitFor("the seat freed", () -> s.seats[0] != NexApp.userId && s.seats[1] != NexApp.userId, 5);
+		playsASecondTable();
 	}
 
 	@Test
