@@ -438,6 +438,7 @@ public class GameServer {
 		g.playTime = (int) ((System.currentTimeMillis() - s.start) / 1000);
 		g.result = "1".equals(end[0]) ? 2 : Integer.parseInt(end[2]);
 		g.mode = s.mode;
+		g.superChariot = s.superChariot;
 		g.score = String.join(",", Arrays.copyOfRange(end, 5, 17));
 		g.log = text;
 		synchronized (ApiServer.class) {

@@ -259,6 +259,33 @@ public class AccountTest {
 		assertEquals(3, NexApp.bankNotifyCount);
 	}
 
+	/** The login reply's bank count, latest classic game and notices: the hub's badges, then the notices in turn. */
+	@Test
+	public void loginBringsBadgesAndNoticesToTheHub() throws Exception {
+		ApiServer.Account me = ApiServer.register("gina", "secret1");
+		me.bankNotify = 2;
+		ApiServer.Game g = new ApiServer.Game();
+		g.date = "2026-12-01 10:00:00";
+		g.playerIds = me.userId + ",0";
+		g.classic = true;
+		ApiServer.games.add(g);
+		ApiServer.notices.add(new String[] { "One", "First notice", "0", "1" });
+		ApiServer.notices.add(new String[] { "Two", "Second notice", "0", "1" });
+		try {
+			loggedIn("gina", "secret1");
+		} finally {
+			ApiServer.notices.clear();
+		}
+		MenuView v = view(start(Xa_slc.class), MenuView.class);
+		assertNotNull(field(v, "notifyBitmap", Bitmap.class));
+		assertNotNull(field(v, "classicBitmap", Bitmap.class));
+		for (String text : new String[] { "First notice", "Second notice" }) {
+			await(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+					&& text.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		}
+	}
+
 	@Test
 	public void hubButtonsReachTheirScreens() throws Exception {
 		loggedIn("erin", "secret1");

@@ -11,6 +11,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -72,14 +74,26 @@ public class WelcomeTest {
 		assertEquals(720, bg.getHeight());
 	}
 
+	/** Battle opens its setup screen, whose overlay flips the config's marquee texts. */
 	@Test
 	public void battleButtonOpensSetup() throws Exception {
-		Xa_w w = welcome();
+		ApiServer.marquees.add("First news");
+		ApiServer.marquees.add("Second news");
+		Xa_w w;
+		try {
+			w = welcome();
+		} finally {
+			ApiServer.marquees.clear();
+		}
 		tap(w, 450, 566);
 		Intent[] i = new Intent[1];
 		await(() -> (i[0] = next()) != null);
 		assertEquals(Xa_sglbs.class.getName(), i[0].getComponent().getClassName());
 		assertTrue(w.isFinishing());
+		ViewFlipper f = AccountTest.view(Robolectric.buildActivity(Xa_sglbs.class, i[0]).setup().get(), ViewFlipper.class);
+		assertTrue(f.isFlipping());
+		assertEquals("First news", ((TextView) f.getChildAt(0)).getText().toString());
+		assertEquals("Second news", ((TextView) f.getChildAt(1)).getText().toString());
 	}
 
 	@Test
