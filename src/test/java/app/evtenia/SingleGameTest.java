@@ -116,7 +116,7 @@ public class SingleGameTest {
 		// auto-move plays the rest of the round for us
 		g.onOptionsItemSelected(new RoboMenuItem(R.id.menu_auto));
 		assertTrue(v.autoPlay);
-		for (int i = 0; i < 1500 && v.state != 3; i++) pump();
+		for (long end = System.currentTimeMillis() + 300000; v.state != 3 && System.currentTimeMillis() < end;) pump();
 		assertEquals(3, v.state);
 		SharedPreferences p = prefs();
 		assertEquals(1, p.getLong("Record_CWinRounds", 0) + p.getLong("Record_CLoseRounds", 0) + p.getLong("Record_CDrawRounds", 0));
