@@ -20,6 +20,7 @@ import android.widget.EditText;
 
 import com.fenraria.nex.NexApp;
 import com.fenraria.nex.nexdarkchess.GameActivity2;
+import com.fenraria.nex.nexdarkchess.OnlineTest;
 import com.fenraria.nex.nexdarkchess.R;
 import com.fenraria.nex.nexdarkchess.ScreenLayout;
 import com.fenraria.nex.nexdarkchess.Xa_sgl;
@@ -116,7 +117,7 @@ public class SingleGameTest {
 		// auto-move plays the rest of the round for us
 		g.onOptionsItemSelected(new RoboMenuItem(R.id.menu_auto));
 		assertTrue(v.autoPlay);
-		for (long end = System.currentTimeMillis() + 300000; v.state != 3 && System.currentTimeMillis() < end;) pump();
+		OnlineTest.waitFor("the result", () -> v.state == 3, 300);
 		assertEquals(3, v.state);
 		SharedPreferences p = prefs();
 		assertEquals(1, p.getLong("Record_CWinRounds", 0) + p.getLong("Record_CLoseRounds", 0) + p.getLong("Record_CDrawRounds", 0));

@@ -74,7 +74,7 @@ public class OnlineTest {
 		assertEquals("11000", ServerApi.login(name, NexApp.password).resultCode);
 	}
 
-	static void waitFor(String what, BooleanSupplier cond, int seconds) throws InterruptedException {
+	public static void waitFor(String what, BooleanSupplier cond, int seconds) throws InterruptedException {
 		for (long end = System.currentTimeMillis() + seconds * 1000L; !cond.getAsBoolean(); Thread.sleep(20)) {
 			assertTrue("waiting for " + what, System.currentTimeMillis() < end);
 			ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
