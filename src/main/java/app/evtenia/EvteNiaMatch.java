@@ -213,8 +213,10 @@ label0:
                 ed.putLong("Record_RequestLoseTimes", GameState.timerA.getMoves());
                 ed.putLong("Record_PlayTime", GameState.timerA.getIdleTime());
                 ed.putLong("Record_PlayCount", GameState.timerA.getHitCount());
-                ed.putLong("SinglePoint", GameState.eventQueue.slotTimes[lastActor]
-                    + roundScores[lastActor][3]);
+                if (lastActor != 255) {
+                    ed.putLong("SinglePoint", GameState.eventQueue.slotTimes[lastActor]
+                        + roundScores[lastActor][3]);
+                }
 
                 NexApp.time.setToNow();
                 ed.putString("Record_Time", NexApp.time.format("%Y-%m-%d %H:%M:%S"));
@@ -745,6 +747,15 @@ label0:
 
     public void setMaxRepeats(int limit) {
         maxRepeats = limit;
+    }
+
+    /**
+     * Sets the undo requests (3022) each side has, now and after every round.
+     */
+    public void setUndoCount(int count) {
+        initialCount = count;
+        undoCounts[0] = count;
+        undoCounts[1] = count;
     }
 
     public void setBonusTime(long time) {

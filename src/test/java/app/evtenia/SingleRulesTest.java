@@ -19,6 +19,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The rules single play rests on: StringDecryptor's geometry and AI, EvteNiaMatch's turns and round end. */
 @RunWith(RobolectricTestRunner.class)
@@ -175,6 +176,25 @@ public class SingleRulesTest {
 		assertEquals(g2, match.getSide(0).getSprites().get(0));
 		assertEquals(3, board[2][4].getRank());
 		assertNull(board[2][0]);
+	}
+
+	@Test
+	public void undoRequestsCountDownFromTheSetCount() throws Exception {
+		start(false);
+		match.setUndoCount(3);
+		match.onServerMessage(SocketClient.encodeBase95(3022) + "\u001F1");
+		assertEquals("1\u00012", NexApp.messageQueue.getLast()[1]);
+	}
+
+	@Test
+	public void aRoundEndedBeforeAnySeatIsTimedStillSavesTheRecord() {
+		NexApp.instance = (NexApp) RuntimeEnvironment.getApplication();
+		match = new EvteNiaMatch(1, 0);
+		match.setRepeatLimit(10);
+		match.setMoveLimit(50);
+		match.startMatch();
+		match.onServerMessage(SocketClient.encodeBase95(3025) + "\u001F0");   // seat 0 resigns
+		assertTrue(NexApp.instance.getSharedPreferences("Fenraria.NexEvteNia", 0).contains("Record_Time"));
 	}
 
 	@Test

@@ -487,6 +487,7 @@ public class GameActivity2 extends Activity implements ActionCallback, com.googl
 				GameState.currentPuzzle.setBonusTime(0L);
 				GameState.currentPuzzle.setStrictMode(GameState.eventQueue.getOptionOne());
 				GameState.currentPuzzle.setMaxRepeats(30);
+				GameState.currentPuzzle.setUndoCount(3);
 				GameState.currentPuzzle.setMode(GameState.eventQueue.getMode());
 				GameState.currentPuzzle.setLevel(GameState.eventQueue.getLevel());
 				GameState.currentPuzzle.setRanked(false);
