@@ -14,9 +14,7 @@ class BitmapCache extends LruMap<String, Bitmap> {
 
 	@Override
 	public void evict(Map.Entry<String, Bitmap> eldest) {
-		Bitmap bitmap = eldest.getValue();
-		if (bitmap != null) {
-			bitmap.recycle();
-		}
+		// The evicted bitmap is not recycled: a caller that got it may still draw it, and the
+		// collector frees it once nothing holds it.
 	}
 }

@@ -31,13 +31,18 @@ class DownloadTask implements Runnable {
 				conn.connect();
 				java.io.InputStream is = conn.getInputStream();
 				java.io.BufferedInputStream bis = new java.io.BufferedInputStream(is, 256 * 1024);
-				bitmap = BitmapFactory.decodeStream(bis);
+				try {
+					bitmap = BitmapFactory.decodeStream(bis);
 
-				synchronized (owner.cache) {
-					owner.cache.put(url, bitmap);
+					// data that does not decode is not cached, so a later call fetches it again
+					if (bitmap != null) {
+						synchronized (owner.cache) {
+							owner.cache.put(url, bitmap);
+						}
+					}
+				} finally {
+					bis.close();
 				}
-
-				bis.close();
 			}
 			if (listener != null) {
 				listener.onBitmapLoaded(request, bitmap);

@@ -33,13 +33,18 @@ public class ImageLoader {
 			conn.connect();
 			java.io.InputStream is = conn.getInputStream();
 			java.io.BufferedInputStream bis = new java.io.BufferedInputStream(is, 256 * 1024);
-			bitmap = BitmapFactory.decodeStream(bis);
+			try {
+				bitmap = BitmapFactory.decodeStream(bis);
 
-			synchronized (cache) {
-				cache.put(url, bitmap);
+				// data that does not decode is not cached, so a later call fetches it again
+				if (bitmap != null) {
+					synchronized (cache) {
+						cache.put(url, bitmap);
+					}
+				}
+			} finally {
+				bis.close();
 			}
-
-			bis.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			bitmap = null;
