@@ -42,9 +42,12 @@ class ServerUrlBackupThread extends Thread {
 			activity.handler.post(activity.timeoutTask);
 			
 			/* Mode 2 Direct Billing Window */
-			String tempUrl = activity.buildBillingUrl(activity.baseUrl + activity.parameterPath);
+			final String tempUrl = activity.buildBillingUrl(activity.baseUrl + activity.parameterPath);
 
-			activity.billingWebView.loadUrl(tempUrl);
+			// The WebView may only be used on the UI thread, so loadUrl is posted through the handler.
+			activity.handler.post(new Runnable() {
+				public void run() { activity.billingWebView.loadUrl(tempUrl); }
+			});
 			
 			if (activity.debugMode) System.out.println("Server: URL "+ activity.buildBillingUrl(activity.baseUrl + activity.parameterPath));
 		}
