@@ -26,7 +26,7 @@ public class SocketClient implements Runnable {
 	private boolean				encrypted				= false;
 	private long				key						= 0;
 	private long				sequence				= 0;
-	private boolean				reading					= false;
+	private volatile boolean	reading					= false;
 	
 	public static long decodeBase95(String input) {
 
@@ -205,6 +205,7 @@ public class SocketClient implements Runnable {
     		Thread thread = new Thread(this, "UTFNPX");
     		thread.setPriority(Thread.NORM_PRIORITY + 1);
     		thread.setDaemon(true);
+    		reading = true;
     		thread.start();
     		
     	} catch (Exception e)	{
@@ -231,7 +232,7 @@ public class SocketClient implements Runnable {
 
 	}
 	
-	public boolean send(String message) {
+	public synchronized boolean send(String message) {
 
 		boolean result = false;
 		

@@ -44,4 +44,19 @@ public class SocketClientTest {
             }
         }
     }
+
+    /** A connect right after another first ends the one before and its reader. */
+    @Test public void aSecondConnectClosesTheFirst() throws Exception {
+        try (ServerSocket server = new ServerSocket(0, 2, InetAddress.getByName("127.0.0.1"))) {
+            SocketClient client = new SocketClient();
+            assertTrue(client.connect("127.0.0.1", server.getLocalPort(), false));
+            assertTrue(client.connect("127.0.0.1", server.getLocalPort(), false));
+            try (Socket first = server.accept(); Socket second = server.accept()) {
+                first.setSoTimeout(5000);
+                assertEquals("0", new DataInputStream(first.getInputStream()).readUTF());
+                client.disconnect();
+            }
+        }
+    }
+
 }
