@@ -20,6 +20,7 @@ public class StatsReporter {
 		if(NexApp.online) {
 			sb.append(SocketClient.encodeBase95(1017L)).append('\u001f').append(NexApp.userId).append('\u0001').append(NexApp.matchResult);
 			if(NexApp.connection != null) {
+				NexApp.sendMessage(sb.toString());
 				NexApp.flushOutput();
 			}
 		} else {

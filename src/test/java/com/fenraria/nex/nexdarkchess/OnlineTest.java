@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.fenraria.nex.NexApp;
+import com.fenraria.nex.StatsReporter;
 import com.fenraria.nex.api.ServerApi;
 
 import app.evtenia.EvteNiaView;
@@ -34,7 +35,11 @@ import standin.ApiServer;
 import standin.GameServer;
 import standin.Servers;
 
+import java.io.DataInputStream;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -351,5 +356,22 @@ public class OnlineTest {
 		for (Piece[] r : (Piece[][]) get(game.boardView, "board")) for (Piece p : r) assertEquals(1, p.getSide());
 		host.disconnect();
 		guest.disconnect();
+	}
+
+	@Test
+	public void theOnlineGameResultIsSentToTheServer() throws Exception {
+		try (ServerSocket server = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
+			assertTrue(NexApp.connection.connect("127.0.0.1", server.getLocalPort(), false));
+			try (Socket peer = server.accept()) {
+				peer.setSoTimeout(5000);
+				NexApp.online = true;
+				StatsReporter.sendReport();
+				assertEquals(SocketClient.encodeBase95(1017) + "\u001F" + NexApp.userId + "\u0001" + NexApp.matchResult,
+						new DataInputStream(peer.getInputStream()).readUTF());
+			}
+		} finally {
+			NexApp.online = false;
+			NexApp.connection.disconnect();
+		}
 	}
 }
