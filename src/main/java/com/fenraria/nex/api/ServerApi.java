@@ -63,12 +63,14 @@ public class ServerApi {
 				if (code != 200) {
 					handler.resultCode = String.valueOf(Integer.MAX_VALUE);
 					handler.message = String.format(Locale.US, "Status Code: %d", code);
+					client.getConnectionManager().shutdown();
 					throw new Exception(handler.message);
 				}
 				
 				NexApp.configList.clear();
 				
 				String result = EntityUtils.toString(response.getEntity());
+				client.getConnectionManager().shutdown();
 				if (NexApp.debug) NexApp.log("ITW", result);
 				// skip anything before the XML result element
 				int idx = result.indexOf("<result");
@@ -121,10 +123,12 @@ public class ServerApi {
 			if (code != 200) {
 				handler.resultCode = String.valueOf(Integer.MAX_VALUE);
 				handler.message = String.format(Locale.US, "Status Code: %d", code);
+				client.getConnectionManager().shutdown();
 				throw new Exception(handler.message);
 			}
 			
 			String result = EntityUtils.toString(response.getEntity());
+			client.getConnectionManager().shutdown();
 			if (NexApp.debug) NexApp.log("ITW", result);
 			
 			int idx = result.indexOf("<result");
@@ -187,10 +191,12 @@ public class ServerApi {
                 if (code != 200) {
                     handler.resultCode = String.valueOf(Integer.MAX_VALUE);
                     handler.message = String.format(Locale.US, "Status Code: %d", code);
+                    client.getConnectionManager().shutdown();
                     throw new Exception(handler.message);
                 }
 
                 String result = EntityUtils.toString(response.getEntity());
+                client.getConnectionManager().shutdown();
                 if (NexApp.debug) NexApp.log("ITW", result);
 
                 int idx = result.indexOf("<result");
@@ -295,10 +301,12 @@ public class ServerApi {
 				if (code != 200) {
 					handler.resultCode = String.valueOf(Integer.MAX_VALUE);
 					handler.message = String.format(Locale.US, "Status Code: %d", code);
+					client.getConnectionManager().shutdown();
 					throw new Exception(handler.message);
 				}
 				
 				String result = EntityUtils.toString(response.getEntity());
+				client.getConnectionManager().shutdown();
 				if (NexApp.debug) NexApp.log("ITW", result);
 				
 				int idx = result.indexOf("<result");
@@ -354,10 +362,12 @@ public class ServerApi {
 				if (code != 200) {
 					handler.resultCode = String.valueOf(Integer.MAX_VALUE);
 					handler.message = String.format(Locale.US, "Status Code: %d", code);
+					client.getConnectionManager().shutdown();
 					throw new Exception(handler.message);
 				}
 				
 				String result = EntityUtils.toString(response.getEntity());
+				client.getConnectionManager().shutdown();
 				if (NexApp.debug) NexApp.log("ITW", result);
 				
 				int idx = result.indexOf("<result");
@@ -410,10 +420,12 @@ public class ServerApi {
                 if (code != 200) {
                     handler.resultCode = String.valueOf(Integer.MAX_VALUE);
                     handler.message = String.format(Locale.US, "Status Code: %d", code);
+                    client.getConnectionManager().shutdown();
                     throw new Exception(handler.message);
                 }
 
                 String result = EntityUtils.toString(response.getEntity());
+                client.getConnectionManager().shutdown();
                 if (NexApp.debug) NexApp.log("ITW", result);
 
                 int idx = result.indexOf("<result");

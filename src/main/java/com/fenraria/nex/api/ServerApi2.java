@@ -86,6 +86,7 @@ public class ServerApi2
 	            	String message = String.format(Locale.US, "Status Code: %d", resultCode);
 	            	handler.resultCode = String.valueOf(Integer.MAX_VALUE);
 	            	handler.message = message;
+	            	httpclient.getConnectionManager().shutdown();
 	            	throw new Exception(message);
 	            }
 	            else
@@ -93,6 +94,7 @@ public class ServerApi2
 	            	// The body is decoded with the entity's declared charset, or ISO-8859-1 when
 	            	// the response declares none.
 	            	String body = EntityUtils.toString(response.getEntity());
+	            	httpclient.getConnectionManager().shutdown();
 	            	
 	            	if (NexApp.debug)
 	            		NexApp.log("ITW", body);
@@ -172,11 +174,13 @@ public class ServerApi2
 	            
 	            if (resultCode != 200)
 	            {
+	            	httpclient.getConnectionManager().shutdown();
 	            	throw new Exception(String.format(Locale.US, "Status Code: %d", resultCode));
 	            }
 	            else
 	            {
 	            	result = EntityUtils.toString(response.getEntity());
+	            	httpclient.getConnectionManager().shutdown();
 	            	
 	            	if (NexApp.debug)
 	            		NexApp.log("ITW", result);
@@ -243,11 +247,13 @@ public class ServerApi2
 	            
 	            if (resultCode != 200)
 	            {
+	            	httpclient.getConnectionManager().shutdown();
 	            	throw new Exception(String.format(Locale.US, "Status Code: %d", resultCode));
 	            }
 	            else
 	            {
 	            	String body = EntityUtils.toString(response.getEntity());
+	            	httpclient.getConnectionManager().shutdown();
 	            	
 	            	if (NexApp.debug)
 	            		NexApp.log("ITW", body);
@@ -318,11 +324,13 @@ public class ServerApi2
 	            	String message = String.format(Locale.US, "Status Code: %d", resultCode);
 	            	handler.resultCode = String.valueOf(Integer.MAX_VALUE);
 	            	handler.message = message;
+	            	httpclient.getConnectionManager().shutdown();
 	            	throw new Exception(message);
 	            }
 	            else
 	            {
 	            	String body = EntityUtils.toString(response.getEntity());
+	            	httpclient.getConnectionManager().shutdown();
 	            	
 	            	if (NexApp.debug)
 	            		NexApp.log("ITW", body);
