@@ -20,6 +20,7 @@ class TopMarginLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
 	public void onGlobalLayout() {
 		int newTopMargin;
 		FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams)view.getLayoutParams();
+		int oldTopMargin = lp.topMargin, oldHeight = lp.height;
 
 		// 가용한공간: screenHeight - (topMargin + bottomMargin)
 		int availableHeight = NexApp.screenHeight - (this.topMargin + bottomMargin);
@@ -37,6 +38,8 @@ class TopMarginLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
 		}
 
 		lp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.TOP;
+		// Applied only when changed: setLayoutParams lays out again, which calls this again.
+		if(lp.topMargin != oldTopMargin || lp.height != oldHeight) view.setLayoutParams(lp);
 	}
 
 }
