@@ -82,9 +82,15 @@ public class TileActor extends SceneNode {
 		height = sprite.frameHeight();
 		bounds2.right = width;
 		bounds2.bottom = height;
-		buffer.eraseColor(Color.TRANSPARENT);
-		canvas = new Canvas(buffer);
-		sprite.draw(canvas, paint);
+
+		if (buffer != null) {
+
+			buffer.eraseColor(Color.TRANSPARENT);
+			canvas = new Canvas(buffer);
+			sprite.draw(canvas, paint);
+
+		}
+
 		markDirty();
 		
 	}
