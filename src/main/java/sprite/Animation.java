@@ -14,7 +14,7 @@ public abstract class Animation {
 	public void start() {
 		startTime = System.currentTimeMillis();
 		done = false;
-		running = false;
+		running = true;
 	}
 	
 	public abstract void update(long time);

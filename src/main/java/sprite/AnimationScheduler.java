@@ -20,7 +20,7 @@ public class AnimationScheduler {
 
 			Animation a = i.next();
 			
-			if (a.isRunning()) {
+			if (!a.isRunning() && !a.isDone()) {
 			
 				continue;
 			
