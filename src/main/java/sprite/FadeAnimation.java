@@ -14,8 +14,9 @@ public class FadeAnimation extends Animation {
 	
 	@Override
 	public void start() {
-		// A zero duration finishes at once and never applies the target alpha.
+		// A zero duration applies the target alpha and finishes at once.
 		if (duration == 0) {
+			target.setAlpha(targetAlpha, propagate);
 			done = true;
 		} else {
 			super.start();
