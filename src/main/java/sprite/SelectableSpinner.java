@@ -17,10 +17,11 @@ class SelectableSpinner extends Spinner {
     @Override
     public void setSelection(final int pos) {
 
+        final boolean same = pos == getSelectedItemPosition();
         super.setSelection(pos);
 
         // Calls the listener with null parent and view and id 0; the listener reads only pos.
-        if (pos == getSelectedItemPosition())
+        if (same)
         	this.listener.onItemSelected(null, null, pos, 0);
     }
 }
