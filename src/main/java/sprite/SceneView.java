@@ -182,7 +182,8 @@ public class SceneView extends SurfaceView implements SurfaceHolder.Callback {
     /**
      * Decides how far to animate after a release. With no snap pending, an offset beyond
      * flingThreshold snaps one item toward the drag if a neighbour exists, and otherwise snaps
-     * back to 0. With a snap pending, a fling opposite to it cancels back to 0.
+     * back to 0. With a snap pending, a fling opposite to it, or a missing neighbour, cancels
+     * back to 0.
      */
     protected synchronized void onSwipeRelease(int startX, int endX) {
 
@@ -204,8 +205,10 @@ public class SceneView extends SurfaceView implements SurfaceHolder.Callback {
                         this.snapTarget = 0.0f;
                     } else if (this.focusIndex < (this.items.size() - 1))
                         target = -this.snapOffset - this.scrollOffset;
-                    else
+                    else {
                         target = -this.scrollOffset;
+                        this.snapTarget = 0.0f;
+                    }
 
                 } else if (this.snapTarget == this.snapOffset) {
                     if (flingDistance < 0) {
@@ -224,11 +227,19 @@ public class SceneView extends SurfaceView implements SurfaceHolder.Callback {
 
                     if (this.focusIndex < (this.items.size() - 1))
                         target = -this.snapOffset - this.scrollOffset;
+                    else {
+                        target = -this.scrollOffset;
+                        this.snapTarget = 0.0f;
+                    }
 
                 } else if (this.snapTarget == this.snapOffset) {
 
                     if (this.focusIndex > 0)
                         target = this.snapOffset - this.scrollOffset;
+                    else {
+                        target = -this.scrollOffset;
+                        this.snapTarget = 0.0f;
+                    }
                 }
             }
         } else {
@@ -501,6 +512,13 @@ public class SceneView extends SurfaceView implements SurfaceHolder.Callback {
                 // distance is 0.
                 onSwipeRelease(this.downX, this.lastX);
 
+                break;
+
+            case MotionEvent.ACTION_CANCEL:
+
+                // A gesture taken by a parent releases like an up, without a tap.
+                this.touching = false;
+                onSwipeRelease(this.downX, this.lastX);
                 break;
 
             case MotionEvent.ACTION_MOVE:
