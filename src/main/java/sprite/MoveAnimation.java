@@ -31,6 +31,7 @@ public class MoveAnimation extends Animation {
 		
 		if (this.duration == 0) {
 			
+			target.setPosition(targetX, targetY);
 			done = true;
 			
 		} else {

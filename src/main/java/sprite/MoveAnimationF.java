@@ -25,6 +25,8 @@ public class MoveAnimationF extends Animation {
 		
 		if (this.duration == 0) {
 			
+			target.setScaleWithPivot(this.targetX, this.targetY,
+									 target.getScalePivot().x, target.getScalePivot().y);
 			done = true;
 			
 		} else {
