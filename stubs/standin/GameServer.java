@@ -134,13 +134,13 @@ public class GameServer {
 		return s.match != null ? 2 : s.seats[0] != 0 || s.seats[1] != 0 ? 1 : 0;
 	}
 
-	/** The session record of the lobby list (2002, 2010), fields as LobbyActivity reads them. */
+	/** The session record of the lobby list (2002, 2010), fields as LobbyActivity reads them; a locked session shows "1", not its password. */
 	static String record(Session s) {
 		return s.id + "\u00020\u00020\u0002" + state(s) + "\u0002" + list(s.seats, '\u0001') + "\u0002"
 				+ (s.seats[0] != 0 ? 1 : 0) + "\u0001" + (s.seats[1] != 0 ? 1 : 0) + "\u0002" + list(s.observers, '\u0001')
 				+ "\u00020\u00020\u00020\u00020\u0002" + s.id + "\u0002" + s.speedType + "\u0002" + s.mode + "\u000210\u0002"
 				+ (s.superChariot ? 1 : 0) + "\u0002" + (s.observable ? 1 : 0) + "\u0002" + (s.prisoner ? 1 : 0)
-				+ "\u00021\u00020\u0002" + s.password + "\u0001" + s.note;
+				+ "\u00021\u00020\u0002" + (s.password.isEmpty() ? "" : "1") + "\u0001" + s.note;
 	}
 
 	/** The 48-field join result (2014) that LobbyActivity.applyJoinResult and Xa_o read. */
@@ -268,7 +268,12 @@ public class GameServer {
 			} else if (opcode == 2022 && session == null) {
 				String[] f = p.split("\u0002", -1);
 				if (f.length >= 9) open(f);
-				else join(sessions.get(Integer.parseInt(f[0])), "1".equals(f[1]));
+				else {
+					// a locked session's password is checked here, not on the device: a wrong one is refused as locked (11)
+					Session s = sessions.get(Integer.parseInt(f[0]));
+					if (s != null && !s.password.equals(f.length > 2 ? f[2] : "")) send(frame(2014, joinResult(11, null, this, 0)));
+					else join(s, "1".equals(f[1]));
+				}
 			} else if (opcode == 2023 && session == null) {
 				// auto-join: a waiting session without password, else a new one with the first choices
 				for (Session s : sessions.values()) if (s.password.isEmpty() && indexOf(s.seats, 0) >= 0) {

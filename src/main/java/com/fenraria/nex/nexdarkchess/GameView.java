@@ -276,6 +276,10 @@ class GameView extends SceneView
         {
             indexCurrent.recycle(); indexCurrent=null;
         }
+        if(serverInfoFrame!=null)
+        {
+            serverInfoFrame.recycle(); serverInfoFrame=null;
+        }
         // Server icons are loaded lazily, so empty slots are skipped.
         for(int x=0;x<maxServerBitmaps;x++)
             if(serverBitmaps[x]!=null)

@@ -192,16 +192,15 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
 					busy = false;
 					return;
 				}
-				else if(hostObj.password.length() > 0)
+				else if(hostObj.password.length() > 0)//locked: the server checks the password
 				{
 					LayoutInflater factory = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				    final View passwordView = factory.inflate(R.layout.password, null);
-				    final String tablePassword = hostObj.password;
 					passwordView.setLayoutParams(new FrameLayout.LayoutParams(NexApp.contentWidth(), FrameLayout.LayoutParams.WRAP_CONTENT));
 					
 					android.app.AlertDialog.Builder builder = new AlertDialog.Builder(this);
 					builder.setView(passwordView);
-					builder.setPositiveButton(R.string.alert_dlg_ok, new PasswordClickListener(this, passwordView, tablePassword, sessionId, setAsObserver));
+					builder.setPositiveButton(R.string.alert_dlg_ok, new PasswordClickListener(this, passwordView, sessionId, setAsObserver));
 					builder.setNegativeButton(R.string.alert_dlg_cancel, new DismissClickListener(this));
 					builder.setOnCancelListener(new ResetCancelListener(this));
 					
@@ -321,12 +320,12 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
 			
 			String[] sn = sessionArr[20].split("\u0001", -1);
 			
-			tmpSession.password = sn[0];//session password
+			tmpSession.password = sn[0];//non-empty when locked; the server keeps the password
 			tmpSession.info = sn[1];//session description
 			
 			sessions.put(sessionId, tmpSession);
 			
-			if(!tmpSession.banned)//insert into binary tree
+			if(tmpSession.visible && !tmpSession.banned)//insert into binary tree
 			{
 				synchronized(sortedSessions)
 				{
@@ -365,7 +364,7 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
 	
 	private void refreshSessionViews()
 	{
-		if(sessions.isEmpty())
+		if(sortedSessions.isEmpty())
 		{
 			emptyTextView.setVisibility(View.VISIBLE);
 			sessionListView.setVisibility(View.GONE);
@@ -461,7 +460,7 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
 			synchronized(sortedSessions)
 			{
 				if(hostObj.banned) sortedSessions.remove(bannedSession);
-				else sortedSessions.put(bannedSession, hostObj);
+				else if(hostObj.visible) sortedSessions.put(bannedSession, hostObj);
 			}
 			
 			refreshSessionViews();
@@ -526,7 +525,7 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
 		
 		String[] tableNames = sessionArr[20].split("\u0001", -1);
 		
-		tmpSession.password = tableNames[0];//table password
+		tmpSession.password = tableNames[0];//non-empty when locked; the server keeps the password
 		tmpSession.info = tableNames[1];//table name
 		
 		sessions.put(sessionId, tmpSession);
@@ -992,7 +991,7 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
 		if(hostObj != null)
 		{
 			String[] observerElems = dataElems[1].split("\u0001", -1);
-			for(int i=0; i<2; i++) hostObj.players[i] = Long.parseLong(observerElems[i]);
+			for(int i=0; i<10; i++) hostObj.observers[i] = Long.parseLong(observerElems[i]);
 			
 			refreshSessionViews();
 		}
@@ -1178,6 +1177,8 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
 	@Override
 	protected void onDestroy()
 	{
+		stopPolling();
+		
 		if(lobbyView != null)
 		{
 			lobbyView.release();

@@ -535,6 +535,8 @@ public class Xa_o extends Activity implements ActionCallback, ResultListener, Me
 
 	@Override
 	protected void onDestroy() {
+		// A screen the system destroys while polling takes no more messages.
+		stopPolling();
 		// boardView is null when onCreate skipped building the UI.
 		if (boardView != null) boardView.release();
 		super.onDestroy();

@@ -1,6 +1,7 @@
 package com.fenraria.nex.nexdarkchess;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -37,6 +38,7 @@ import standin.Servers;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -282,13 +284,20 @@ public class OnlineTest {
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
 			if (((SessionInfo) list.getAdapter().getItem(i)).tableNumber == s.id) row = list.getAdapter().getView(i, null, list);
 		assertNotNull(row);
+		// the lobby learns that the table is locked, not its password: the server checks it
+		assertNotEquals("7788", ((Map<Integer, SessionInfo>) field(lobby, "sessions")).get(s.id).password);
 		for (String pw : new String[] {"1234", "7788"}) {
 			row.findViewById(R.id.joinbtn).performClick();
 			AlertDialog d = dialog();
 			((EditText) d.findViewById(R.id.password)).setText(pw);
 			d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 			ShadowLooper.idleMainLooper();
-			if (pw.equals("1234")) assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+			if (pw.equals("1234")) {
+				waitFor("the refusal", () -> !lobby.busy, 10);
+				assertEquals(lobby.getString(R.string.error_session_lock), String.valueOf(shadowOf(dialog()).getMessage()));
+				dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+				assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+			}
 		}
 		GameActivity game = next(GameActivity.class);
 		assertEquals(s.seats[NexApp.mySeat], NexApp.userId);
@@ -297,6 +306,23 @@ public class OnlineTest {
 		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor("the seat freed", () -> s.seats[0] != NexApp.userId && s.seats[1] != NexApp.userId, 5);
 		playsASecondTable();
+	}
+
+	@Test
+	public void anOpenFormTheSystemDestroysTakesNoMoreMessages() throws Exception {
+		View board = find(enterLobby().getWindow().getDecorView(), GameBoardView.class);
+		tap(board, ((Touchable[]) field(board, "buttons"))[0]);
+		next(Xa_o.class);
+		// the system destroys the open form, neither left by back nor for the game: a frame for the next screen stays queued
+		screens.remove(screens.size() - 1).pause().stop().destroy();
+		String[] frame = {SocketClient.encodeBase95(2003), "999999"};
+		synchronized (NexApp.messageQueue) {
+			NexApp.messageQueue.add(frame);
+		}
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		synchronized (NexApp.messageQueue) {
+			assertTrue(NexApp.messageQueue.remove(frame));
+		}
 	}
 
 	@Test
@@ -340,7 +366,14 @@ public class OnlineTest {
 		int id = Integer.parseInt(received(host, 2014).split("\u0002")[4]);
 		guest.send(SocketClient.encodeBase95(2022) + "\u001F" + id + "\u00020");
 		received(guest, 2016);
-		View row = row(enterLobby(), id);
+		LobbyActivity lobby = enterLobby();
+		// an observer list (2021) marks the observer and leaves the two players seated
+		SessionInfo info = ((Map<Integer, SessionInfo>) field(lobby, "sessions")).get(id);
+		synchronized (NexApp.messageQueue) {
+			NexApp.messageQueue.add(new String[] {SocketClient.encodeBase95(2021), id + "\u000277" + "\u00010".repeat(9)});
+		}
+		waitFor("the observer list", () -> info.observers[0] == 77, 5);
+		View row = row(lobby, id);
 		assertTrue(row.findViewById(R.id.observebtn).isEnabled());
 		row.findViewById(R.id.observebtn).performClick();
 		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
