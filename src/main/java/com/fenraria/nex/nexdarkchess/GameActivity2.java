@@ -572,10 +572,14 @@ public class GameActivity2 extends Activity implements ActionCallback, com.googl
 				if (NexApp.soundLocked)
 					NexApp.soundOn = false;
 				
-				// Each creation counts as one play and is written back at once; commit writes
-				// synchronously.
-				GameState.timerA.incrementHitCount();
-				editor.putLong("Record_PlayCount", GameState.timerA.getHitCount());
+				// Each creation of a game against the computer counts as one play and is written
+				// back at once; commit writes synchronously. A demo game loaded no record, so it
+				// leaves the stored count as it is.
+				if (!GameState.isDemo)
+				{
+					GameState.timerA.incrementHitCount();
+					editor.putLong("Record_PlayCount", GameState.timerA.getHitCount());
+				}
 				editor.commit();
 			}
 			catch (ClassCastException cce)
@@ -611,6 +615,10 @@ public class GameActivity2 extends Activity implements ActionCallback, com.googl
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu)
 	{
+		// Without a game view (onCreate's splash branch, this screen about to close) no menu is
+		// shown.
+		if (gameView == null)
+			return false;
 		getMenuInflater().inflate(R.menu.menu_game, menu);
 		this.menu = menu;
 		// Set auto to be enabled or disabled, along with proper icon

@@ -56,6 +56,7 @@ public class BattleTest {
 
 	@Test
 	public void demoRoundBothSeatsByTapsEndsWithResult() throws Exception {
+		prefs().edit().putLong("Record_PlayCount", 4).commit();
 		play(false, false);
 		assertTrue(GameState.isDemo);
 		assertEquals("the round ended with its result", 3, v.state);
@@ -63,8 +64,9 @@ public class BattleTest {
 		String[] names = get(v, "names");
 		assertEquals("Player 1", names[0]);
 		assertEquals("Player 2", names[1]);
-		// a demo round saves no statistics
+		// a demo round saves no statistics, and keeps the single player's play count
 		assertFalse(prefs().contains("Record_Time"));
+		assertEquals(4, prefs().getLong("Record_PlayCount", 0));
 		leave();
 	}
 
@@ -146,6 +148,16 @@ public class BattleTest {
 		s = Robolectric.buildActivity(Xa_sglbs.class, next(Xa_sglbs.class)).setup().get();
 		s.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		next(Xa_sgl.class);
+	}
+
+	/** Started without the app's data, as in a process the system restarted: the menu key is safe and the splash opens. */
+	@Test
+	public void withoutAppDataTheBoardHandsOverToTheSplash() throws Exception {
+		NexApp.instance = null;
+		View d = Robolectric.buildActivity(GameActivity2.class).setup().get().getWindow().getDecorView();
+		d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+		d.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+		next(Xa_spl.class);
 	}
 
 	/** Splash → Xa_w, then its "Battle" button. */
