@@ -110,10 +110,8 @@ class HistoryAdapter extends BaseAdapter {
         // "lobby_mode_txt_1".
         text.setText(NexApp.getText(String.format(Locale.US, "lobby_mode_txt_%d", Integer.parseInt(entry.mode) + 1)));
 
-        if (entry.superChariot) {
-            text = (TextView) v.findViewById(R.id.superchariot);
-            text.setText(context.getString(R.string.opensession_txt_superchariot));
-        }
+        text = (TextView) v.findViewById(R.id.superchariot);
+        text.setText(entry.superChariot ? context.getString(R.string.opensession_txt_superchariot) : "");
 
         // A limit of -1 keeps empty fields, so "a," still gives two names. A string with no comma
         // has no second element and throws.

@@ -157,9 +157,13 @@ public class ReplayTest {
 	/** Xa_slc Replay → Xa_h lists the game → its replay button → Xa_rpg steps through it; Back → Xa_h. */
 	@Test
 	public void steppingAGameForwardAndBackShowsEachBoard() throws Exception {
-		ApiServer.Game g = game(records());
+		String records = records();
+		ApiServer.Game g = game(records);
 		g.superChariot = true;
 		ApiServer.games.add(g);
+		ApiServer.Game plain = game(records);
+		plain.serial = "78";
+		ApiServer.games.add(plain);
 		Xa_slc select = open(Xa_slc.class, null);
 		tap(((ViewGroup) ((ViewGroup) select.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0), 129, 382);
 		Xa_h history = open(Xa_h.class, started());
@@ -170,6 +174,9 @@ public class ReplayTest {
 		View row = list.getChildAt(0);
 		assertEquals(CPU, ((TextView) row.findViewById(R.id.account2)).getText().toString());
 		assertEquals(history.getString(R.string.opensession_txt_superchariot), ((TextView) row.findViewById(R.id.superchariot)).getText().toString());
+		// a row the list reuses for the game without the super chariot drops the text
+		View reused = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list);
+		assertEquals("", ((TextView) reused.findViewById(R.id.superchariot)).getText().toString());
 		row.findViewById(R.id.replaybtn).performClick();
 
 		Xa_rpg replay = open(Xa_rpg.class, started());
