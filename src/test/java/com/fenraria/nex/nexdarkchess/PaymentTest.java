@@ -77,6 +77,14 @@ public class PaymentTest {
 		return Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup().get();
 	}
 
+	/** Started without the app's data, as in a process the system restarted: the Google screen hands over to the splash. */
+	@Test
+	public void withoutAppDataGoogleHandsOverToTheSplash() throws Exception {
+		NexApp.instance = null;
+		Robolectric.buildActivity(Xa_pgc.class).setup();
+		assertEquals(Xa_spl.class.getName(), next().getComponent().getClassName());
+	}
+
 	@Test
 	public void unpaidGooglePurchaseChangesNoCoins() throws Exception {
 		tap(paymentMenu("unpaid"), 78 + 20, 245 + 20);
