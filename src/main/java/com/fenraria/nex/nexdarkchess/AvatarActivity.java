@@ -28,6 +28,7 @@ import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -135,16 +136,13 @@ public class AvatarActivity extends Activity {
 			case 100: // Uploaded
 			case 101: {
 				if (NexApp.iconUrl.length()!=0) {
-					// join() makes the download synchronous, so NexApp.userIcon is settled before
-					// the fallback check below. The thread is named only in debug mode.
+					// The download runs on its own thread, which shows the icon on the UI thread once
+					// it has come; the fallback below stands until then. The thread is named only in
+					// debug mode.
+					NexApp.userIcon = null;
 					Thread thread = new Thread(new NexAppLoadRunnable(this), NexApp.debug? "IconDownloader" : "");
 					thread.setDaemon(true);
 					thread.start();
-					try {
-						thread.join();
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
 				}
 				break;
 			}
@@ -152,8 +150,8 @@ public class AvatarActivity extends Activity {
 				break;
 			}
 			}
-			// Fallback when no icon was resolved, for example when iconUrl is empty or the
-			// download produced nothing.
+			// Fallback when no icon is resolved, for example when iconUrl is empty or while the
+			// download runs.
 			if (NexApp.userIcon==null) {
 				NexApp.userIcon = GameState.boardBitmap;
 			}
@@ -213,7 +211,7 @@ public class AvatarActivity extends Activity {
 			finish();
 		}
 	}
-	private void showCurrentIcon() {
+	void showCurrentIcon() {
 		if (NexApp.userIcon!=null) {
 			avatarView.photoSprite.setBitmap(NexApp.userIcon);
 		} else {
@@ -338,12 +336,14 @@ public class AvatarActivity extends Activity {
 						break;
 					} catch (Exception e) {
 						e.printStackTrace();
+						httpConnection.disconnect();
 						continue;
 					}
 				} catch (Exception e) {
-					// Errors while connecting or writing the body escape the loop, ending all
-					// attempts.
-					throw e;
+					// Errors while connecting or writing the body go on to the next server, as
+					// errors in the reply do.
+					e.printStackTrace();
+					continue;
 				}
 			}
 		} catch (Exception e) {
@@ -379,7 +379,9 @@ public class AvatarActivity extends Activity {
 					photo = data.getParcelableExtra("data");
 				} else {
 					try {
-						photo = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
+						InputStream in = getContentResolver().openInputStream(data.getData());
+						photo = BitmapFactory.decodeStream(in);
+						in.close();
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

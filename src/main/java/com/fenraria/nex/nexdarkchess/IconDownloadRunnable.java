@@ -1,5 +1,7 @@
 package com.fenraria.nex.nexdarkchess;
 
+import android.graphics.Bitmap;
+
 import com.fenraria.nex.NexApp;
 
 class IconDownloadRunnable implements Runnable {
@@ -12,6 +14,11 @@ class IconDownloadRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.iconBitmap = NexApp.imageLoader.getBitmap(NexApp.iconUrl);
+        // The view takes the icon on the UI thread; a failed download leaves its placeholder.
+        final Bitmap icon = NexApp.imageLoader.getBitmap(NexApp.iconUrl);
+        if (icon != null)
+            owner.activity.handler.post(new Runnable() {
+                public void run() { owner.iconBitmap = icon; owner.iconSprite.assignBitmap(icon); owner.invalidate(); }
+            });
     }
 }

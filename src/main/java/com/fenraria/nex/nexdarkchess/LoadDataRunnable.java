@@ -1,5 +1,7 @@
 package com.fenraria.nex.nexdarkchess;
 
+import android.graphics.Bitmap;
+
 import com.fenraria.nex.NexApp;
 
 class LoadDataRunnable implements Runnable
@@ -13,7 +15,12 @@ class LoadDataRunnable implements Runnable
     
     @Override
     public void run() {
-        // The result is shared through NexApp.userIcon rather than returned.
-        NexApp.userIcon = NexApp.imageLoader.loadBitmap(NexApp.iconUrl, true);
+        // The result is shared through NexApp.userIcon rather than returned. It is set on the UI
+        // thread; a failed download leaves the fallback icon.
+        final Bitmap icon = NexApp.imageLoader.loadBitmap(NexApp.iconUrl, true);
+        if (icon != null)
+            owner.handler.post(new Runnable() {
+                public void run() { NexApp.userIcon = icon; }
+            });
     }
 }

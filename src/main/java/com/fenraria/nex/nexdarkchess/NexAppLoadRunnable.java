@@ -1,5 +1,7 @@
 package com.fenraria.nex.nexdarkchess;
 
+import android.graphics.Bitmap;
+
 import com.fenraria.nex.NexApp;
 
 class NexAppLoadRunnable implements Runnable {
@@ -12,6 +14,11 @@ class NexAppLoadRunnable implements Runnable {
 
     @Override
     public void run() {
-        NexApp.userIcon = NexApp.imageLoader.loadBitmap(NexApp.iconUrl, true);
+        // Set and shown on the UI thread; a failed download leaves the fallback icon.
+        final Bitmap icon = NexApp.imageLoader.loadBitmap(NexApp.iconUrl, true);
+        if (icon != null)
+            activity.handler.post(new Runnable() {
+                public void run() { NexApp.userIcon = icon; activity.showCurrentIcon(); }
+            });
     }
 }

@@ -19,11 +19,15 @@ class PointUrlClient extends WebViewClient
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url)
 	{
-		// A non-numeric point value throws NumberFormatException out of this callback.
+		// An empty or non-numeric point value leaves the point as it was.
 		String pointString = NexApp.getUrlParam(url, "point");
 		if(pointString!=null)
 		{
-			GameState.timerA.setPoint(Long.parseLong(pointString));
+			try
+			{
+				GameState.timerA.setPoint(Long.parseLong(pointString));
+			}
+			catch (NumberFormatException e) {}
 		}
 		// false lets the WebView load every URL itself.
 		return false;

@@ -35,7 +35,7 @@ class RoleSelectView extends View {
     Bitmap downloadedIcon = null;
     private BitmapActor sceneRoot = null;
     BitmapActor photoSprite = null;
-    private BitmapActor iconSprite = null;
+    BitmapActor iconSprite = null;
     
     public Touchable[] buttons = new Touchable[8];
 
@@ -101,17 +101,12 @@ class RoleSelectView extends View {
             buttons[2].setListener(new RoleButtonListener3(this));
             sceneRoot.addChild(buttons[2]);
             
-            // Fetch the icon on a worker thread and wait until it is done
+            // Fetch the icon on a worker thread; it is shown on the UI thread once it has come
             Thread downloadThread = new Thread(new IconDownloadRunnable(this),
                     NexApp.debug ? "IconDownloader" : "");
             downloadThread.setDaemon(true);
             downloadThread.start();
 
-            try {
-                downloadThread.join();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
             if (iconBitmap != null) {
                 iconSprite = new BitmapActor(iconBitmap);
             }

@@ -18,16 +18,25 @@ class WebUrlHandler extends WebViewClient {
     public boolean shouldOverrideUrlLoading(WebView webView, String url) {
         String value;
         value = NexApp.getUrlParam(url, "point");
+        // An empty or non-numeric value leaves its field as it was.
         if(value != null)
         {
-        	long point = Long.parseLong(value);
-            GameState.timerA.setPoint(point);
+            try
+            {
+            	long point = Long.parseLong(value);
+                GameState.timerA.setPoint(point);
+            }
+            catch (NumberFormatException e) {}
         }
         value = NexApp.getUrlParam(url, "notify");
         if(value != null)
         {
-        	int notify = Integer.parseInt(value);
-            NexApp.bankNotifyCount = notify;
+            try
+            {
+            	int notify = Integer.parseInt(value);
+                NexApp.bankNotifyCount = notify;
+            }
+            catch (NumberFormatException e) {}
         }
         return false;
     }

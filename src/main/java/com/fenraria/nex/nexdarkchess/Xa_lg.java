@@ -93,7 +93,8 @@ public class Xa_lg extends Activity
 			}
 			GameState.timerA.setLevel(NexApp.rankForScore((int)(GameState.timerA.point)));
 			// Types 1 and 2 use bundled bitmaps. Types 100 and 101 download from iconUrl when it
-			// is non-empty.
+			// is non-empty, on a thread of their own: the icon is set on the UI thread once it has
+			// come, and the fallback below stands until then.
 			switch((int)GameState.timerA.getIconType())
 			{
 				case 1:
@@ -107,28 +108,18 @@ public class Xa_lg extends Activity
 					{
 						if(NexApp.iconUrl.length() != 0)
 						{
+							NexApp.userIcon = null;
 							// The thread is named only in debug builds.
 							Thread loadingThread = new Thread(new LoadDataRunnable(this), NexApp.debug?"IconDownloader":"");
 							loadingThread.setDaemon(true);
 							loadingThread.start();
-							// Waits for the icon download before continuing.
-							try 
-							{
-								// join blocks the calling thread until the download ends, so the
-								// avatar is set before the checks below.
-								loadingThread.join();
-							} 
-							catch (Exception e1) 
-							{
-								e1.printStackTrace();
-							}
 						}
 					}
 					break;
 				default:
 					break;
 			}
-			// Falls back to boardBitmap when no icon was set or the download left it null.
+			// Falls back to boardBitmap when no icon is set, as while the download runs.
 			if(NexApp.userIcon == null)
 				NexApp.userIcon = GameState.boardBitmap;			
 			// Level is clamped to the range 1 to 28.

@@ -19,6 +19,9 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import java.io.ByteArrayOutputStream;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,6 +34,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import app.evtenia.GameState;
+import app.image.ImageLoader;
 import com.fenraria.nex.NexApp;
 import sprite.InputField;
 import sprite.Touchable;
@@ -200,6 +204,55 @@ public class AccountTest {
 		assertEquals(Xa_slc.class.getName(), next().getComponent().getClassName());
 	}
 
+	private CountDownLatch gate;
+	private volatile boolean fetched;
+
+	/** From now on icon downloads wait for the gate to open (5 s at most); fetched tells that one has ended. */
+	private void holdIcons() {
+		gate = new CountDownLatch(1);
+		fetched = false;
+		NexApp.imageLoader = new ImageLoader(50) {
+			@Override
+			public Bitmap loadBitmap(String url, boolean ignoreCache) {
+				try {
+					gate.await(5, TimeUnit.SECONDS);
+				} catch (InterruptedException e) {
+				}
+				Bitmap b = super.loadBitmap(url, ignoreCache);
+				fetched = true;
+				return b;
+			}
+		};
+	}
+
+	static final int PHOTO = 0xFF123456;
+
+	/** A stored photo comes on its own thread: the hub and the avatar screen open while it is on its way. */
+	@Test
+	public void iconDownloadsLeaveTheScreensFree() throws Exception {
+		ApiServer.Account me = ApiServer.register("hank", "secret1");
+		Bitmap photo = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(PHOTO);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		photo.compress(Bitmap.CompressFormat.PNG, 100, png);
+		me.photo = png.toByteArray();
+		me.icon = 100;
+		holdIcons();
+		loggedIn("hank", "secret1");
+		assertFalse(fetched);
+		gate.countDown();
+		await(() -> NexApp.userIcon.getPixel(50, 50) == PHOTO);
+
+		// signed in through another service (loginType 1), the avatar screen offers that service's icon
+		NexApp.loginType = 1;
+		holdIcons();
+		RoleSelectView v = view(start(AvatarActivity.class), RoleSelectView.class);
+		assertFalse(fetched);
+		gate.countDown();
+		await(() -> v.iconSprite.getBitmap().getPixel(50, 50) == PHOTO);
+		NexApp.loginType = 0;
+	}
+
 	@Test
 	public void avatarUploadsAPickedPhoto() throws Exception {
 		loggedIn("carol", "secret1");
@@ -219,12 +272,17 @@ public class AccountTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		assertNull(next());
 
+		holdIcons();
 		tap(v, v.buttons[4]);
 		await(() -> a.iconType == 0);
+		// the upload ends while its photo still downloads, which the screen then shows
+		assertFalse(fetched);
+		gate.countDown();
+		await(() -> NexApp.userIcon.getPixel(50, 50) == Color.RED);
+		assertSame(NexApp.userIcon, v.photoSprite.getBitmap());
 		assertEquals(100, ApiServer.accounts.get("carol").icon);
 		assertNotNull(ApiServer.accounts.get("carol").photo);
 		assertEquals(100, GameState.timerA.getIconType());
-		assertEquals(Color.RED, NexApp.userIcon.getPixel(50, 50));
 
 		// a role icon uses the bundled bitmap
 		tap(v, v.buttons[1]);
@@ -250,6 +308,11 @@ public class AccountTest {
 		java.util.regex.Matcher m = java.util.regex.Pattern.compile("href=\"([^\"]*)\"").matcher(page);
 		assertTrue(page, m.find());
 		String link = java.net.URI.create(url).resolve(m.group(1).replace("&amp;", "&")).toString();
+		// an empty point leaves the point as it was, here and on the coin page
+		String empty = link.replace("point=777", "point=");
+		assertFalse(shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, empty));
+		WebView coin = view(start(WebPortalActivity.class), WebView.class);
+		assertFalse(shadowOf(coin).getWebViewClient().shouldOverrideUrlLoading(coin, empty));
 		assertFalse(shadowOf(w).getWebViewClient().shouldOverrideUrlLoading(w, link));
 
 		tapAt(view(a, WebMenuView.class), 1260, 700); // Back
