@@ -421,7 +421,7 @@ class ReplayView extends SurfaceView implements SurfaceHolder.Callback, ImageCal
         titleLabel.setTextColor(-8896256);
         this.rootSprite.addChild(titleLabel);
 
-        this.moveCounterText = new TextActor("0 / 0", this.titleRect.toRect());
+        this.moveCounterText = new TextActor("0 / 0", this.counterRect.toRect());
         this.moveCounterText.setAnchor(0.5f, 0.5f);
         this.moveCounterText.setPosition(this.counterRect.centerX(), this.counterRect.centerY());
         this.moveCounterText.setTextSize(30.0f);

@@ -28,13 +28,13 @@ class ResultTask extends AsyncTask<Void, Void, String> {
 		try {
 			synchronized (owner.boardView.lock) {
 				// Validation runs under the board lock on the background thread. An exception's
-				// message becomes the result.
+				// message becomes the result, or the validation error text when it has none.
 				msg = owner.validateGameLog();
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
 
-			msg = ex.getMessage();
+			msg = ex.getMessage() != null ? ex.getMessage() : owner.getString(R.string.txt_error_gamelog_validation);
 		}
 		return msg;
 	}

@@ -78,6 +78,7 @@ class ServerListTask extends AsyncTask<Void, Integer, ResultHandler>
 			// only in debugMode.
 			Thread viewUpdater = new Thread(new ViewUpdateRunnable(this), NexApp.debug ? "ActivityViewUpdater" : "");
 			viewUpdater.setDaemon(true);
+			activity.running = true;
 			viewUpdater.start();
 		}
 		else

@@ -10,9 +10,7 @@ class ViewUpdateRunnable implements Runnable
 	}
 
 	public void run() {
-		// running is set here, so clearing it before this thread starts does not stop the loop.
-		task.activity.running = true;
-
+		// running is set before this thread starts, so clearing it at any time stops the loop.
 		while (task.activity.running)
 		{
 			synchronized(task.activity.engineView.lock)

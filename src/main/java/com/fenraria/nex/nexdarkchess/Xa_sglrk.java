@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.media.AudioManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -113,7 +114,7 @@ public class Xa_sglrk extends Activity
         webView.loadUrl(String.format(Locale.US, "%s?os=%d&gm=%s&sw=%d&sh=%d&dv=%s&ver=%s&edt=%s&r1=%d&r2=%d&r3=%d&r4=%d&r5=%d&r6=%d&r7=%d&r8=%d&r9=%d&name=%s&key=%s",
                 NexApp.recordUrl, 2, "8", gw, gh, NexApp.deviceKey, NexApp.versionName, NexApp.edition, GameState.timerA.getElapsedMillis(), GameState.timerA.getStartMillis(),
                 GameState.timerA.getWins(), GameState.timerA.getLosses(), GameState.timerA.getDraws(), GameState.timerA.getCaptures(),
-                GameState.timerA.getMoves(), GameState.timerA.getIdleTime(), GameState.timerA.getHitCount(), NexApp.nickname, str));
+                GameState.timerA.getMoves(), GameState.timerA.getIdleTime(), GameState.timerA.getHitCount(), Uri.encode(NexApp.nickname), str));
         NexApp.layoutView(webView, gw, gh, ty, by);
         rootLayout.addView(webView);
 
