@@ -87,7 +87,8 @@ public class SingleGameTest {
 		int flip = 0;
 		while (board[flip >> 3][flip & 7].getSide() != 1) flip++;
 		tapSquare(v, flip);
-		idle(() -> myTurn(v) && faceDown(board) <= hidden - 2);
+		// our flip sets waiting until the turn comes back, so the computer has answered (a flip or a step)
+		idle(() -> myTurn(v) && faceDown(board) < hidden);
 		assertEquals(0, board[flip >> 3][flip & 7].getSide());
 		// a second move: select an own piece with a marked target and tap the mark, else flip again
 		int[][] marks = get(v, "marks");
