@@ -234,8 +234,8 @@ public class LikeListPanel implements ImageCallback {
          // The request carries the uid and the slot so onBitmapLoaded can drop photos for a slot
          // that has since been given to someone else.
          ImageRequest request = new ImageRequest();
-         request.timeMillis = uid;
-         request.retries = slot;
+         request.uid = uid;
+         request.slot = slot;
          // Locale.US keeps the digits ASCII. For example, uid 42 gives the first photo URL
          // followed by ?os=2&uid=42.
          NexApp.imageLoader.loadBitmapAsync(String.format(Locale.US, "%s?os=%d&uid=%d", new Object[]{NexApp.serverUrls[0], Integer.valueOf(2), Long.valueOf(uid)}), this, request);
@@ -256,8 +256,8 @@ public class LikeListPanel implements ImageCallback {
       // and a photo sprite.
       if(bitmap != null) {
          synchronized(this.boardIds) {
-            int slot = request.retries;
-            if(this.boardIds[slot] == request.timeMillis && this.photoSprites[slot] != null) {
+            int slot = request.slot;
+            if(this.boardIds[slot] == request.uid && this.photoSprites[slot] != null) {
                this.photoSprites[slot].assignBitmap(bitmap);
             }
          }

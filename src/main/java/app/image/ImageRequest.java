@@ -2,6 +2,6 @@ package app.image;
 
 public class ImageRequest {
 	public Object data;
-	public long timeMillis;
-	public int retries;
+	public long uid;
+	public int slot;
 }

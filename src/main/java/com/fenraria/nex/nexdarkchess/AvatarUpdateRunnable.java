@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import app.image.ImageRequest;
 
 /**
- * Applies a loaded avatar; the view tag and request timeMillis both hold the uid set in getView.
+ * Applies a loaded avatar; the view tag and request.uid both hold the uid set in getView.
  */
 class AvatarUpdateRunnable implements Runnable
 {
@@ -26,7 +26,7 @@ class AvatarUpdateRunnable implements Runnable
     @Override
     public void run() {
         // Skip if the view has been reused for another player meanwhile
-        if ((long)this.imageView.getTag() == this.request.timeMillis) {
+        if ((long)this.imageView.getTag() == this.request.uid) {
             this.imageView.setImageBitmap(this.bitmap);
         }
     }

@@ -240,7 +240,7 @@ class ReplayView extends SurfaceView implements SurfaceHolder.Callback, ImageCal
 
     /**
      * The id parsed from userIds arrives as timeMillis, and 0 means there is no avatar to fetch.
-     * request.retries carries the side index so onBitmapLoaded knows which sprite to update, which
+     * request.slot carries the side index so onBitmapLoaded knows which sprite to update, which
      * is why side must stay below 2.
      */
     private void fetchAvatar(long timeMillis, int side) {
@@ -248,8 +248,8 @@ class ReplayView extends SurfaceView implements SurfaceHolder.Callback, ImageCal
             return;
         }
         ImageRequest request = new ImageRequest();
-        request.timeMillis = timeMillis;
-        request.retries = side;
+        request.uid = timeMillis;
+        request.slot = side;
         // Locale.US keeps the digits in the URL ASCII regardless of device locale.
         NexApp.imageLoader.loadBitmapAsync(String.format(Locale.US, "%s?os=%d&uid=%d",
                 new Object[] { NexApp.serverUrls[0], Integer.valueOf(2), Long.valueOf(timeMillis) }), this,
@@ -704,7 +704,7 @@ class ReplayView extends SurfaceView implements SurfaceHolder.Callback, ImageCal
     public void onBitmapLoaded(ImageRequest request, Bitmap bitmap) {
         if (bitmap != null) {
             synchronized (this.lock) {
-                this.playerNameSprites[request.retries].assignBitmap(bitmap);
+                this.playerNameSprites[request.slot].assignBitmap(bitmap);
             }
         }
     }

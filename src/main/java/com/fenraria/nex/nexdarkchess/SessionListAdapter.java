@@ -127,7 +127,7 @@ class SessionListAdapter extends BaseAdapter implements ImageCallback
                 accountView.setText(player.getAccount());
                 accountView.setVisibility(View.VISIBLE);
                 final ImageRequest imageRequest = new ImageRequest();
-                imageRequest.timeMillis = player.getUid();
+                imageRequest.uid = player.getUid();
                 imageRequest.data = imageView;
                 // Builds a URL like base?os=2&uid=42 for uid 42; the callback goes back to this
                 // adapter.
