@@ -3,7 +3,7 @@ package app.image;
 import android.graphics.Bitmap;
 
 public interface ImageCallback {
-	void onBitmapLoaded(ImageRequest data, Bitmap bitmap);
+	void onBitmapLoaded(ImageRequest request, Bitmap bitmap);
 
-	void onBitmapFailed(ImageRequest data, Exception e);
+	void onBitmapFailed(ImageRequest request, Exception e);
 }

@@ -52,9 +52,9 @@ public class ImageLoader {
 		return bitmap;
 	}
 
-	public void loadBitmapAsync(String url, ImageCallback cz, ImageRequest data) {
+	public void loadBitmapAsync(String url, ImageCallback callback, ImageRequest request) {
 		Thread t =
-				new Thread(new DownloadTask(this, url, cz, data), "KImageDownloaderAsyncTask");
+				new Thread(new DownloadTask(this, url, callback, request), "KImageDownloaderAsyncTask");
 		t.setDaemon(true);
 		t.start();
 	}
