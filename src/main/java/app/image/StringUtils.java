@@ -8,8 +8,7 @@ public class StringUtils {
 
 	// Removes everything that looks like an HTML tag
 	public static String stripHtml(String html) {
-		String noHTMLString = html.replaceAll("\\<.*?>", "");
-		return noHTMLString;
+		return html.replaceAll("\\<.*?>", "");
 	}
 
 	private static String toHex(byte[] bytes) {
