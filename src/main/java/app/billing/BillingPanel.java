@@ -52,7 +52,7 @@ public class BillingPanel {
 
 	final Handler handler;
 	final Runnable progressTask;
-	final Runnable timeoutTask;
+	final Runnable billingViewTask;
 
 	Boolean started;
 	private Thread serverThread, loginThread;
@@ -97,8 +97,8 @@ public class BillingPanel {
 		this.firstLoad = true;
 		this.loaded = false;
 
-		this.progressTask = new ThirdViewRunnable(this);
-		this.timeoutTask = new SecondViewRunnable(this);
+		this.progressTask = new ProgressRunnable(this);
+		this.billingViewTask = new BillingViewRunnable(this);
 
 		// Activity
 		this.activity = activity;

@@ -39,7 +39,7 @@ class ServerUrlBackupThread extends Thread {
 			while (!activity.enabled) {
 				// wait for member id //
 			}
-			activity.handler.post(activity.timeoutTask);
+			activity.handler.post(activity.billingViewTask);
 			
 			/* Mode 2 Direct Billing Window */
 			final String tempUrl = activity.buildBillingUrl(activity.baseUrl + activity.parameterPath);

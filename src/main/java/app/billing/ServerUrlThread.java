@@ -30,7 +30,7 @@ class ServerUrlThread extends Thread {
 			
 			activity.params.value = encodedValue;
 			
-			// The progress task is posted before waiting for enabled; the timeout task only after.
+			// The progress task is posted before waiting for enabled; the billing view task only after.
 			activity.handler.post(activity.progressTask);
 
 			// enabled is set true by MemberFetcher when it successfully obtains
@@ -38,7 +38,7 @@ class ServerUrlThread extends Thread {
 			while (!activity.enabled) {
 				// wait for member id //
 			}
-			activity.handler.post(activity.timeoutTask);
+			activity.handler.post(activity.billingViewTask);
 			
 			/* Mode 2 Direct Billing Window */
 			final String tempUrl = activity.buildBillingUrl(activity.baseUrl + activity.parameterPath);

@@ -1,11 +1,11 @@
 package app.billing;
 
 // Controls the visibility of the ViewFlipper / View 3
-class ThirdViewRunnable implements Runnable {
+class ProgressRunnable implements Runnable {
 	
 	final BillingPanel activity;
 	
-	ThirdViewRunnable (BillingPanel act) {
+	ProgressRunnable (BillingPanel act) {
 		this.activity = act;
 	}
 	

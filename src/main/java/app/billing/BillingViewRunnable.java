@@ -1,10 +1,10 @@
 package app.billing;
 
 // Controls the visibility of the ViewFlipper / View 2
-class SecondViewRunnable implements Runnable {
+class BillingViewRunnable implements Runnable {
 	final BillingPanel activity;
 	
-	SecondViewRunnable (BillingPanel act) {
+	BillingViewRunnable (BillingPanel act) {
 		this.activity = act;
 	}
 	
