@@ -4,10 +4,10 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class FocusOnTouchListener implements android.view.View.OnTouchListener {
-	final BillingPanel activity;
+	final BillingPanel panel;
 	
 	FocusOnTouchListener (BillingPanel act) {
-		this.activity = act;
+		this.panel = act;
 	}
 	
 	@Override

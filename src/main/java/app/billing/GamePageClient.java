@@ -7,10 +7,10 @@ import android.webkit.WebViewClient;
 
 //-----Page Loading Methods-----
 class GamePageClient extends WebViewClient {
-	final BillingPanel activity;
+	final BillingPanel panel;
 	
 	GamePageClient (BillingPanel act) {
-		this.activity = act;
+		this.panel = act;
 	}
 	
 	/**
@@ -19,20 +19,20 @@ class GamePageClient extends WebViewClient {
 	 */
 	@Override
 	public void onPageFinished(WebView view, String url) {
-		activity.focusWebView();
-		if (activity.loaded != true) activity.firstLoad = true;
-		if (activity.firstLoad && activity.loaded != true) {
+		panel.focusWebView();
+		if (panel.loaded != true) panel.firstLoad = true;
+		if (panel.firstLoad && panel.loaded != true) {
 			// This will hide the progress layout.
-			activity.progressLayer.setVisibility(View.INVISIBLE);
+			panel.progressLayer.setVisibility(View.INVISIBLE);
 		} else {
-			activity.loaded = false;
+			panel.loaded = false;
 		}
 	}
 	
 	@Override
 	public void onPageStarted(WebView view, String url, Bitmap favicon) {
-		activity.firstLoad = false;
-		activity.progressLayer.setVisibility(View.VISIBLE);
+		panel.firstLoad = false;
+		panel.progressLayer.setVisibility(View.VISIBLE);
 	}
 	
 	
@@ -40,8 +40,8 @@ class GamePageClient extends WebViewClient {
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		// A link followed after a page start marks loaded, so the next finish keeps the progress
 		// layer up.
-		if (activity.firstLoad != true) activity.loaded = true;
-		activity.firstLoad = false;
+		if (panel.firstLoad != true) panel.loaded = true;
+		panel.firstLoad = false;
 		// Formats the webview to fit the screen automatically.
 		view.getSettings().setLoadWithOverviewMode(true);
 		view.getSettings().setUseWideViewPort(true);

@@ -6,14 +6,14 @@ import android.view.View;
  * Back button: steps the billing web view one page back in its history.
  */
 class GoBackListener implements android.view.View.OnClickListener {
-	final BillingPanel activity;
+	final BillingPanel panel;
 	
 	GoBackListener (BillingPanel act) {
-		this.activity = act;
+		this.panel = act;
 	}
 	
 	@Override
 	public void onClick(View v) {
-		activity.billingWebView.goBack();
+		panel.billingWebView.goBack();
 	}
 }

@@ -4,33 +4,33 @@ import android.view.View;
 
 class HomeListener implements android.view.View.OnClickListener {
 	
-	final BillingPanel activity;
+	final BillingPanel panel;
 	
 	HomeListener (BillingPanel act) {
-		activity = act;
+		panel = act;
 	}
 	
 	// Return to Main Menu
 	@Override
 	public void onClick(View v) {
-		activity.billingWebView.clearView();
+		panel.billingWebView.clearView();
 		// Mode "2" jumps straight to child 0; any other mode reloads fullUrl and steps back one
 		// child. History is cleared in both cases, so Back cannot reach old pages.
-		if (activity.mode.equals("2")) {
-			activity.flipper.setInAnimation(activity.activity,
+		if (panel.mode.equals("2")) {
+			panel.flipper.setInAnimation(panel.activity,
 				AnimationResources.in_from_right);
-			activity.flipper.setOutAnimation(activity.activity,
+			panel.flipper.setOutAnimation(panel.activity,
 				AnimationResources.out_to_left);
-			activity.billingWebView.clearHistory();
-			activity.flipper.setDisplayedChild(0);
+			panel.billingWebView.clearHistory();
+			panel.flipper.setDisplayedChild(0);
 		} else {
-			activity.flipper.setInAnimation(activity.activity,
+			panel.flipper.setInAnimation(panel.activity,
 				AnimationResources.in_from_right);
-			activity.flipper.setOutAnimation(activity.activity,
+			panel.flipper.setOutAnimation(panel.activity,
 				AnimationResources.out_to_left);
-			activity.billingWebView.clearHistory();
-			activity.billingWebView.loadUrl(activity.fullUrl);
-			activity.flipper.showPrevious();
+			panel.billingWebView.clearHistory();
+			panel.billingWebView.loadUrl(panel.fullUrl);
+			panel.flipper.showPrevious();
 		}
 	}
 

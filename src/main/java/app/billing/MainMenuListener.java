@@ -4,10 +4,10 @@ import android.view.View;
 
 class MainMenuListener implements android.view.View.OnClickListener {
 	
-	final BillingPanel activity;
+	final BillingPanel panel;
 	
 	MainMenuListener (BillingPanel act) {
-		activity = act;
+		panel = act;
 	}
 	
 	// Main Menu
@@ -15,16 +15,16 @@ class MainMenuListener implements android.view.View.OnClickListener {
 	public void onClick (View v) {
 		// Both modes load baseUrl plus endpointPath; mode "2" passes it through buildBillingUrl,
 		// any other mode through buildLoginUrl.
-		if (activity.mode.equals("2")) {
-			if (activity.verboseLog) System.out.println("Paymode 2: Main Menu");
-			activity.billingWebView.loadUrl(
-				activity.buildBillingUrl(activity.baseUrl
-					+ activity.endpointPath));
+		if (panel.mode.equals("2")) {
+			if (panel.verboseLog) System.out.println("Paymode 2: Main Menu");
+			panel.billingWebView.loadUrl(
+				panel.buildBillingUrl(panel.baseUrl
+					+ panel.endpointPath));
 		} else {
-			if (activity.verboseLog) System.out.println("Paymode 1: Main Menu");
-			activity.billingWebView.loadUrl(
-				activity.buildLoginUrl(activity.baseUrl
-					+ activity.endpointPath));
+			if (panel.verboseLog) System.out.println("Paymode 1: Main Menu");
+			panel.billingWebView.loadUrl(
+				panel.buildLoginUrl(panel.baseUrl
+					+ panel.endpointPath));
 		}
 	}
 }

@@ -4,22 +4,22 @@ import android.view.View;
 
 class PreviousPageListener implements android.view.View.OnClickListener {
 	
-	final BillingPanel activity;
+	final BillingPanel panel;
 	
 	PreviousPageListener (BillingPanel act) {
-		activity = act;
+		panel = act;
 	}
 
 	@Override
 	public void onClick (View v) {
-		activity.flipper.setInAnimation(activity.activity, AnimationResources.in_from_right);
-		activity.flipper.setOutAnimation(activity.activity, AnimationResources.out_to_left);
-		activity.billingWebView.clearHistory();
-		activity.billingWebView.loadUrl(activity.fullUrl);
+		panel.flipper.setInAnimation(panel.activity, AnimationResources.in_from_right);
+		panel.flipper.setOutAnimation(panel.activity, AnimationResources.out_to_left);
+		panel.billingWebView.clearHistory();
+		panel.billingWebView.loadUrl(panel.fullUrl);
 		// Drops focus from the web view so it does not keep input after the flip back. History is
 		// cleared and fullUrl reloaded first.
-		activity.billingWebView.setFocusable(false);
-		activity.billingWebView.clearFocus();
-		activity.flipper.showPrevious();
+		panel.billingWebView.setFocusable(false);
+		panel.billingWebView.clearFocus();
+		panel.flipper.showPrevious();
 	}
 }

@@ -6,14 +6,14 @@ import android.view.View;
  * Refresh button: reloads the page currently shown in the billing web view.
  */
 class ReloadListener implements android.view.View.OnClickListener {
-	final BillingPanel activity;
+	final BillingPanel panel;
 	
 	ReloadListener (BillingPanel act) {
-		activity = act;
+		panel = act;
 	}
 	
 	@Override
 	public void onClick(View v) {
-		activity.billingWebView.reload();
+		panel.billingWebView.reload();
 	}
 }
