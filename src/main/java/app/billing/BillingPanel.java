@@ -111,7 +111,7 @@ public class BillingPanel {
 			this.baseUrl = activity.getString(R.string.api_url);
 		}
 
-		boolean badLayout = false;
+		boolean alreadyLoaded = false;
 		/* Set BillingPanel Layout */
 		LayoutInflater mInflater =
 				(LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -133,12 +133,12 @@ public class BillingPanel {
 				if (debugMode) {
 					System.out.println("There is a duplicate, already Loaded, will not Load View");
 				}
-				badLayout = true;
+				alreadyLoaded = true;
 			}
 		}
 
 		// If activity does not contain Billing Panel, load View into Main View
-		if (!badLayout) {
+		if (!alreadyLoaded) {
 			if (debugMode) {
 				System.out.println("Adding View to Main View");
 			}
