@@ -102,7 +102,7 @@ public class BillingPanel {
 
 		// Activity
 		this.activity = activity;
-		this.debugMode = paymentConfig.h;
+		this.debugMode = paymentConfig.debugMode;
 
 		// Set the baseURL Based on Mode: Test/Live
 		if (paymentConfig.i == true) {

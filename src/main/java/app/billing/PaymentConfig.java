@@ -9,7 +9,7 @@ public class PaymentConfig {
 	// secret for the SecurityKey hash
 	public String g = "";
 	// debug output
-	public boolean h = false;
+	public boolean debugMode = false;
 	// test server (devmobile) instead of the live one
 	public boolean i = false;
 	// MemberFetcher asks baseUrl (the API address setting) instead of the services host
