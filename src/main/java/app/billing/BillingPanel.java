@@ -52,7 +52,7 @@ public class BillingPanel {
 
 	final Handler handler;
 	final Runnable progressTask;
-	final Runnable timeoutTask;
+	final Runnable billingViewTask;
 
 	Boolean started;
 	private Thread serverThread, loginThread;
@@ -97,12 +97,12 @@ public class BillingPanel {
 		this.firstLoad = true;
 		this.loaded = false;
 
-		this.progressTask = new ThirdViewRunnable(this);
-		this.timeoutTask = new SecondViewRunnable(this);
+		this.progressTask = new ProgressRunnable(this);
+		this.billingViewTask = new BillingViewRunnable(this);
 
 		// Activity
 		this.activity = activity;
-		this.debugMode = paymentConfig.h;
+		this.debugMode = paymentConfig.debugMode;
 
 		// Set the baseURL Based on Mode: Test/Live
 		if (paymentConfig.i == true) {
@@ -111,7 +111,7 @@ public class BillingPanel {
 			this.baseUrl = activity.getString(R.string.api_url);
 		}
 
-		boolean badLayout = false;
+		boolean alreadyLoaded = false;
 		/* Set BillingPanel Layout */
 		LayoutInflater mInflater =
 				(LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -133,12 +133,12 @@ public class BillingPanel {
 				if (debugMode) {
 					System.out.println("There is a duplicate, already Loaded, will not Load View");
 				}
-				badLayout = true;
+				alreadyLoaded = true;
 			}
 		}
 
 		// If activity does not contain Billing Panel, load View into Main View
-		if (!badLayout) {
+		if (!alreadyLoaded) {
 			if (debugMode) {
 				System.out.println("Adding View to Main View");
 			}

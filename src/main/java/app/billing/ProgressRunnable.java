@@ -1,18 +1,18 @@
 package app.billing;
 
 // Controls the visibility of the ViewFlipper / View 3
-class ThirdViewRunnable implements Runnable {
+class ProgressRunnable implements Runnable {
 	
-	final BillingPanel activity;
+	final BillingPanel panel;
 	
-	ThirdViewRunnable (BillingPanel act) {
-		this.activity = act;
+	ProgressRunnable (BillingPanel act) {
+		this.panel = act;
 	}
 	
 	@Override
 	public void run() {
 		// Index 3 is the fourth child; the animations set last are reused.
-		activity.flipper.setDisplayedChild(3);
+		panel.flipper.setDisplayedChild(3);
 	}
 
 }
