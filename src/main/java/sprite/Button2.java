@@ -61,7 +61,7 @@ public class Button2 extends Touchable {
 
 	@Override
 	protected void draw( Canvas c, Paint p ) {
-		int state = nextSequence(); // which button image are we in?
+		int state = getTouchState(); // which button image are we in?
 		c.drawBitmap( this.bitmaps[state], bounds.left, bounds.top, p);
 	}	
 

@@ -57,7 +57,7 @@ public class ToggleSprite extends Touchable {
 
 	@Override
 	protected void draw(Canvas screen, Paint paint) {
-		int touchState = nextSequence();
+		int touchState = getTouchState();
 		screen.drawBitmap(frames[touchState + (state * 3)], bounds.left, bounds.top, paint);
 	}
 	

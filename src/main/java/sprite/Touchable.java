@@ -18,7 +18,7 @@ public class Touchable extends SceneNode {
     private ButtonListener listener = null;
     private boolean enabled = true;
     /**
-     * 0 is normal, 1 highlighted and 2 disabled. nextSequence returns this value.
+     * 0 is normal, 1 highlighted and 2 disabled. getTouchState returns this value.
      */
     private int state = 0;
     private float[] touchPoint = new float[2];
@@ -110,7 +110,7 @@ public class Touchable extends SceneNode {
         return ret;
     }
 
-    public int nextSequence() {
+    public int getTouchState() {
         return this.state;
     }
 

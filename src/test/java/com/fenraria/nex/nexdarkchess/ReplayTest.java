@@ -181,14 +181,14 @@ public class ReplayTest {
 
 		Xa_rpg replay = open(Xa_rpg.class, started());
 		ReplayView view = replay.boardView;
-		waitFor(() -> replay.progressDialog == null && replay.boardView.buttons[2].nextSequence() != 2);
+		waitFor(() -> replay.progressDialog == null && replay.boardView.buttons[2].getTouchState() != 2);
 		int steps = replay.moveStates.size();
 		assertEquals(boards.size() - 1, steps);
 		int[] next = { 595, 602 }, previous = { 487, 602 }, first = { 379, 602 }, last = { 703, 602 };
 		for (int k = 1; k <= steps; k++) {
 			tap(view, next[0], next[1]);
 			int at = k;
-			waitFor(() -> replay.moveIndex == at && view.buttons[2].nextSequence() != 2);
+			waitFor(() -> replay.moveIndex == at && view.buttons[2].getTouchState() != 2);
 			assertTrue("step " + k, Arrays.equals(boards.get(k), shown(replay)));
 		}
 		for (int k = steps - 1; k >= 0; k--) {
@@ -197,7 +197,7 @@ public class ReplayTest {
 			assertTrue("back to " + k, Arrays.equals(boards.get(k), shown(replay)));
 		}
 		tap(view, last[0], last[1]);
-		waitFor(() -> replay.moveIndex == steps && view.buttons[2].nextSequence() != 2);
+		waitFor(() -> replay.moveIndex == steps && view.buttons[2].getTouchState() != 2);
 		assertTrue(Arrays.equals(boards.get(steps), shown(replay)));
 		tap(view, first[0], first[1]);
 		assertTrue(Arrays.equals(boards.get(0), shown(replay)));
@@ -216,7 +216,7 @@ public class ReplayTest {
 		ApiServer.games.add(g);
 		chosen(g);
 		Xa_rpg replay = open(Xa_rpg.class, null);
-		waitFor(() -> replay.progressDialog == null && replay.boardView.buttons[5].nextSequence() != 2);
+		waitFor(() -> replay.progressDialog == null && replay.boardView.buttons[5].getTouchState() != 2);
 		tap(replay.boardView, 947, 602);
 		assertEquals(Intent.ACTION_CHOOSER, started().getAction()); // after saving, a normal game is offered to share
 		assertTrue(g.classic);
@@ -238,7 +238,7 @@ public class ReplayTest {
 		ApiServer.games.add(g);
 		chosen(g);
 		Xa_rpg replay = open(Xa_rpg.class, null);
-		waitFor(() -> replay.progressDialog == null && replay.boardView.buttons[4].nextSequence() != 2);
+		waitFor(() -> replay.progressDialog == null && replay.boardView.buttons[4].getTouchState() != 2);
 		tap(replay.boardView, 811, 602);
 		Intent chooser = started();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
