@@ -114,7 +114,7 @@ public class Touchable extends SceneNode {
         return this.state;
     }
 
-    public boolean sortChildren() {
+    public boolean isPressed() {
 
         return this.state == 1;
     }
