@@ -211,7 +211,7 @@ public class TextActor extends SceneNode {
 		
 	}
 	
-	public Rect sortChildren() {
+	public Rect getMaxBounds() {
 
 		return maxBounds;
 		

@@ -44,7 +44,7 @@ public class TextRotator extends TextActor {
 			float textSize = maxTextSize;
 			setTextSize(textSize);
 
-			Rect bounds = sortChildren();
+			Rect bounds = getMaxBounds();
 
 			if (bounds.width() != 0 && bounds.height() != 0) {
 				
