@@ -104,7 +104,7 @@ public class TextRotator extends TextActor {
 		
 	}
 	
-	public void nextSequence() {
+	public void restart() {
 
 		clearAnimations();
 		animation = null;
