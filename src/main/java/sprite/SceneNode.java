@@ -18,7 +18,7 @@ import java.util.LinkedList;
 public class SceneNode implements Comparator {
 	private SceneNode parent = null;
 	private boolean visible = true;
-	private long time = 0;
+	private long tagValue = 0;
 	private Object tag = null;
 	private int zOrder = 0;
 	/**
@@ -239,8 +239,8 @@ public class SceneNode implements Comparator {
 		}
 	}
 	
-	public void setTime(long time) {
-		this.time = time;
+	public void setTag(long tag) {
+		this.tagValue = tag;
 	}
 	
 	protected void draw(Canvas screen, Paint paint) {
@@ -384,10 +384,10 @@ public class SceneNode implements Comparator {
 	}
 
 	/**
-	 * The time is truncated to int.
+	 * The tag is truncated to int.
 	 */
-	public int getTime() {
-		return (int)time;
+	public int getTag() {
+		return (int)tagValue;
 	}
 
 	/**

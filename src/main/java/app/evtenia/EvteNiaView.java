@@ -197,13 +197,13 @@ public class EvteNiaView extends View {
             Point p = cellPoint(i);
             cells[i] = new Touchable(ScreenLayout.cellSizeRect);
             cells[i].setPosition(p);
-            cells[i].setTime(i);
+            cells[i].setTag(i);
             cells[i].setListener(new MoveListener(this));
             scene.addChildAt(cells[i], 1);
             markers[i] = new Button2(markBitmaps[0], markBitmaps[0]);
             markers[i].setRecycleBitmaps(false);
             markers[i].setPosition(p);
-            markers[i].setTime(i);
+            markers[i].setTag(i);
             markers[i].setListener(new UpdateListener(this));
             markers[i].setVisible(false);
             scene.addChildAt(markers[i], 3);

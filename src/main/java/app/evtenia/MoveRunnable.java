@@ -18,7 +18,7 @@ class MoveRunnable implements Runnable {
    @Override
    public void run() {
       synchronized(this.owner.owner.lock) {
-         this.owner.owner.handleMove(this.event.getTime());
+         this.owner.owner.handleMove(this.event.getTag());
       }
    }
 }

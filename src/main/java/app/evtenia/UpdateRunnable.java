@@ -18,7 +18,7 @@ class UpdateRunnable implements Runnable {
    @Override
    public void run() {
       synchronized(this.owner.owner.lock) {
-         EvteNiaView.updateBoard(this.owner.owner, this.event.getTime());
+         EvteNiaView.updateBoard(this.owner.owner, this.event.getTag());
       }
    }
 }

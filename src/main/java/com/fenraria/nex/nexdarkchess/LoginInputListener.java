@@ -21,7 +21,7 @@ class LoginInputListener implements TextInputListener {
     public void onEditStart(TextInput input)
     {
         // The account field is tagged -1; fill in the password saved for that account
-        if(input.getTime() == -1)
+        if(input.getTag() == -1)
         {
             String str = NexApp.getSavedPassword(view.getContext(), ((InputField)view.controls[0]).getText());
 

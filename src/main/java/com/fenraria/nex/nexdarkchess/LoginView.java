@@ -124,7 +124,7 @@ class LoginView extends View {
                 GameState.timerA.setAccount(settings.getString("LoginAccount", ""));
 
                 field.setText(GameState.timerA.getAccount());
-                field.setTime(-1);
+                field.setTag(-1);
                 field.setTypeface(NexApp.getFont());
                 field.setListener(listener);
 
