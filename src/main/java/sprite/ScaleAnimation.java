@@ -2,7 +2,7 @@ package sprite;
 
 import android.graphics.PointF;
 
-public class MoveAnimationF extends Animation {
+public class ScaleAnimation extends Animation {
 
 	private float targetX;
 	private float targetY;
@@ -12,7 +12,7 @@ public class MoveAnimationF extends Animation {
 
 	private int	  duration;
 	
-	public MoveAnimationF(float targetX, float targetY, int duration) {
+	public ScaleAnimation(float targetX, float targetY, int duration) {
 
 		setTarget(targetX, targetY);
 		
