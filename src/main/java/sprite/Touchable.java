@@ -14,7 +14,7 @@ public class Touchable extends SceneNode {
      * Hit area whose size is fixed at construction; refreshTransform moves it to the screen
      * position.
      */
-    private Rect bounds3 = null;
+    private Rect hitRect = null;
     private ButtonListener listener = null;
     private boolean enabled = true;
     /**
@@ -29,10 +29,10 @@ public class Touchable extends SceneNode {
      */
     public Touchable(final Rect b) {
 
-        this.bounds3 = new Rect();
-        this.bounds3.set(b);
-        this.width = this.bounds3.width();
-        this.height = this.bounds3.height();
+        this.hitRect = new Rect();
+        this.hitRect.set(b);
+        this.width = this.hitRect.width();
+        this.height = this.hitRect.height();
         markDirty();
     }
 
@@ -67,7 +67,7 @@ public class Touchable extends SceneNode {
 
             this.combined.set(matrix);
             // combined is matrix times the node matrix. Its inverse maps the touch point back into
-            // the space of bounds3.
+            // the space of hitRect.
             this.combined.preConcat(getMatrix());
 
             // Reset first, because invert leaves its argument untouched when combined is singular;
@@ -82,7 +82,7 @@ public class Touchable extends SceneNode {
             this.inverseMatrix.mapPoints(this.touchPoint);
 
             // hit test our transformed point
-            if (this.bounds3.contains((int) this.touchPoint[0], (int) this.touchPoint[1])) {
+            if (this.hitRect.contains((int) this.touchPoint[0], (int) this.touchPoint[1])) {
 
                 if (action == MotionEvent.ACTION_UP) {
 
@@ -124,7 +124,7 @@ public class Touchable extends SceneNode {
 
         super.refreshTransform();
         Point p = getScreenPosition();
-        this.bounds3.offsetTo(p.x, p.y);
+        this.hitRect.offsetTo(p.x, p.y);
     }
 
     protected void onTapped() {
