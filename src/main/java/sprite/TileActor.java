@@ -10,7 +10,7 @@ public class TileActor extends SceneNode {
 
 	private TileSprite	sprite	= new TileSprite();
 	private Bitmap		buffer	= null; 
-	private Rect		bounds2	= new Rect();
+	private Rect		bufferRect	= new Rect();
 	private Paint		paint	= new Paint();
 
 	
@@ -67,7 +67,7 @@ public class TileActor extends SceneNode {
 
 		if (buffer != null) {
 
-			canvas.drawBitmap(buffer, bounds2, bounds, paint);
+			canvas.drawBitmap(buffer, bufferRect, bounds, paint);
 			
 		}
 		
@@ -80,8 +80,8 @@ public class TileActor extends SceneNode {
 		sprite.setOffset(offset);
 		width = sprite.totalWidth();
 		height = sprite.frameHeight();
-		bounds2.right = width;
-		bounds2.bottom = height;
+		bufferRect.right = width;
+		bufferRect.bottom = height;
 
 		if (buffer != null) {
 
@@ -98,7 +98,7 @@ public class TileActor extends SceneNode {
 	@Override
 	public Rect getBounds() {
 
-		return bounds2;
+		return bufferRect;
 
 	}
 
