@@ -73,11 +73,11 @@ public class TileActor extends SceneNode {
 		
 	}
 	
-	public void update(long offset) {
+	public void update(long value) {
 
 		Canvas canvas = null;
 
-		sprite.setOffset(offset);
+		sprite.setValue(value);
 		width = sprite.totalWidth();
 		height = sprite.frameHeight();
 		bufferRect.right = width;

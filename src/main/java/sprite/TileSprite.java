@@ -12,7 +12,7 @@ import java.util.ArrayList;
 public class TileSprite {
 
 	private boolean				reversed		= false;
-	private long				offset			= 0;
+	private long				value			= 0;
 	private Bitmap				bitmap			= null;
 	private FrameInfo			frame			= new FrameInfo();
 	private Bounds				bounds			= new Bounds();
@@ -24,7 +24,7 @@ public class TileSprite {
 	private int					originY			= 0;
 	private ArrayList<Integer> 	indices 		= new ArrayList<Integer>();
 	private int					count			= 0;
-	private int					cursor			= 0;
+	private int					minDigits		= 0;
 	private Rect				src				= new Rect();
 	private Rect				dst				= new Rect();
 
@@ -33,7 +33,7 @@ public class TileSprite {
 	 */
 	public TileSprite() {
 
-		StringUtils.appendDigits(0, cursor, indices);
+		StringUtils.appendDigits(0, minDigits, indices);
 		count = indices.size();
 		
 	}
@@ -64,14 +64,14 @@ public class TileSprite {
 	 * Set the value to display. Negative values are drawn with the
 	 * reversed frames.
 	 * 
-	 * @param offset	the value to display.
+	 * @param value	the value to display.
 	 */
-	public void setOffset(long offset) {
+	public void setValue(long value) {
 
-		this.offset = offset;
-		this.reversed = (offset < 0);
+		this.value = value;
+		this.reversed = (value < 0);
 		indices.clear();
-		StringUtils.appendDigits(offset, cursor, indices); 
+		StringUtils.appendDigits(value, minDigits, indices); 
 		count = indices.size();
 		layout();
 		
@@ -89,7 +89,7 @@ public class TileSprite {
 	}
 	
 	/**
-	 * Set up the sprite. This method does not reset the offset.
+	 * Set up the sprite. This method does not reset the value.
 	 * 
 	 * @param bitmap			the sprite bitmap.
 	 * @param frame				the cell frame.
