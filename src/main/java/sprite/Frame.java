@@ -10,7 +10,7 @@ public class Frame {
 	/**
 	 * Set by FrameAnimation.start to the time this frame ends.
 	 */
-	public long startTime;
+	public long endTime;
 	public boolean resize;
 	
 	public Frame(Bitmap bitmap, int duration) {

@@ -46,12 +46,12 @@ public class FrameAnimation extends Animation {
 		
 		super.start();
 		
-		// Each frame's startTime holds when it ends. For example, durations 100 and 50 started at
+		// Each frame's endTime holds when it ends. For example, durations 100 and 50 started at
 		// t give t+100 and t+150.
 		long time = System.currentTimeMillis();
 		for (Frame frame : frames) {
 			time += frame.duration;
-			frame.startTime = time;
+			frame.endTime = time;
 		}
 		
 		frameIndex = 0;
@@ -69,7 +69,7 @@ public class FrameAnimation extends Animation {
 		}
 
 		// Skips every frame whose end time has passed.
-		while (frameIndex < frames.size() && time >= frames.get(frameIndex).startTime) {
+		while (frameIndex < frames.size() && time >= frames.get(frameIndex).endTime) {
 			frameIndex++;
 		}
 		
