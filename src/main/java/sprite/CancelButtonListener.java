@@ -14,6 +14,6 @@ class CancelButtonListener implements DialogInterface.OnClickListener {
     public void onClick(final DialogInterface dialog, final int whichButton) {
 
         dialog.dismiss();
-        this.owner.notifyEditEnd();
+        this.owner.notifyEditCancelled();
     }
 }

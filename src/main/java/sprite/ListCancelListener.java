@@ -14,6 +14,6 @@ class ListCancelListener implements DialogInterface.OnCancelListener {
     public void onCancel(final DialogInterface dialog) {
 
         dialog.dismiss();
-        this.owner.notifyEditEnd();
+        this.owner.notifyEditCancelled();
     }
 }

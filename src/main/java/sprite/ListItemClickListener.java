@@ -9,13 +9,13 @@ class ListItemClickListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * position indexes the same array, so select accepts it. notifyEditStart runs even when the
+     * position indexes the same array, so select accepts it. notifyTextChanged runs even when the
      * same entry is picked again.
      */
     public void onClick(final DialogInterface dialog, final int position) {
 
         dialog.dismiss();
         this.owner.select(position);
-        this.owner.notifyEditStart();
+        this.owner.notifyTextChanged();
     }
 }

@@ -12,14 +12,14 @@ class OkClickListener implements DialogInterface.OnClickListener {
 
         dialog.dismiss();
 
-        // The trimmed text is stored, and notifyEditStart runs, only when it differs. The dialog
+        // The trimmed text is stored, and notifyTextChanged runs, only when it differs. The dialog
         // view references are dropped afterwards.
         final String s = this.owner.input.getText().toString().trim();
 
         if (!this.owner.getText().equals(s)) {
 
             this.owner.setText(s);
-            this.owner.notifyEditStart();
+            this.owner.notifyTextChanged();
         }
         this.owner.input = null;
         this.owner.spinner = null;

@@ -94,15 +94,15 @@ public class TextInput extends Touchable {
 		return masked;
 	}
 	
-	protected void notifyEditStart() {
+	protected void notifyTextChanged() {
 		if (listener != null) {
-			listener.onEditStart(this);
+			listener.onTextChanged(this);
 		}
 	}
 	
-	protected void notifyEditEnd() {
+	protected void notifyEditCancelled() {
 		if (listener != null) {
-			listener.onEditEnd(this);
+			listener.onEditCancelled(this);
 		}
 	}
 }

@@ -8,7 +8,7 @@ public interface TextInputListener {
 	/**
 	 * Both calls pass the field itself, so one listener can serve several fields.
 	 */
-	public void onEditStart(TextInput input);
+	public void onTextChanged(TextInput input);
 	
-	public void onEditEnd(TextInput input);
+	public void onEditCancelled(TextInput input);
 }

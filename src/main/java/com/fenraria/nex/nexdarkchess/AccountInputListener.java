@@ -4,7 +4,7 @@ import sprite.TextInput;
 import sprite.TextInputListener;
 
 /**
- * Only redraws the view when editing starts or ends; the entered text is not read here.
+ * Only redraws the view on a changed text or a cancelled edit; the entered text is not read here.
  */
 class AccountInputListener implements TextInputListener {
     final AccountView view;
@@ -15,13 +15,13 @@ class AccountInputListener implements TextInputListener {
     }
 
     @Override
-    public void onEditStart(TextInput textInput)
+    public void onTextChanged(TextInput textInput)
     {
         view.invalidate();
     }
 
     @Override
-    public void onEditEnd(TextInput textInput)
+    public void onEditCancelled(TextInput textInput)
     {
         view.invalidate();
     }

@@ -11,13 +11,13 @@ class InvalidatorListener implements TextInputListener {
   }
 
   /**
-   * Redraws the setup view when editing starts or ends in any field.
+   * Redraws the setup view when a field's text changes or its edit is cancelled.
    */
-  public void onEditStart(TextInput editor) {
+  public void onTextChanged(TextInput editor) {
     view.invalidate();
   }
 
-  public void onEditEnd(TextInput editor) {
+  public void onEditCancelled(TextInput editor) {
     view.invalidate();
   }
 }

@@ -7,7 +7,7 @@ import sprite.TextInputListener;
 
 /**
  * Shared by both login fields. It casts slots 0 and 1 of the view's controls to InputField, so
- * those slots must hold input fields whenever an edit starts.
+ * those slots must hold input fields whenever a text changes.
  */
 class LoginInputListener implements TextInputListener {
     final LoginView view;
@@ -18,7 +18,7 @@ class LoginInputListener implements TextInputListener {
     }
 
     @Override
-    public void onEditStart(TextInput input)
+    public void onTextChanged(TextInput input)
     {
         // The account field is tagged -1; fill in the password saved for that account
         if(input.getTag() == -1)
@@ -32,7 +32,7 @@ class LoginInputListener implements TextInputListener {
     }
 
     @Override
-    public void onEditEnd(TextInput input)
+    public void onEditCancelled(TextInput input)
     {
         view.invalidate();
     }

@@ -145,8 +145,8 @@ class LoginView extends View {
                 field.setHint(activity.getString(R.string.login_txt_passwordhint));
 
                 // Looked up with the name just restored, so the prefilled password matches the
-                // prefilled account. LoginInputListener repeats the lookup when an edit of the
-                // account field starts.
+                // prefilled account. LoginInputListener repeats the lookup when the text of the
+                // account field changes.
                 NexApp.savedPassword = NexApp.getSavedPassword(getContext(), GameState.timerA.getAccount());
 
                 field.setText(NexApp.savedPassword);

@@ -3,7 +3,7 @@ package com.fenraria.nex.nexdarkchess;
 import sprite.TextInput;
 import sprite.TextInputListener;
 
-// Redraws the view when one of its text inputs starts or ends editing
+// Redraws the view when the text of one of its inputs changes or its edit is cancelled
 class OpenSessionRedrawListener implements TextInputListener {
 
     final OpenSessionView view;
@@ -13,15 +13,15 @@ class OpenSessionRedrawListener implements TextInputListener {
     }
 
     /**
-     * Starting or ending an edit only requests a redraw, so the input's changed state gets drawn.
+     * Either call only requests a redraw, so the input's changed state gets drawn.
      */
     @Override
-    public void onEditStart(TextInput sender) {
+    public void onTextChanged(TextInput sender) {
         view.invalidate();
     }
 
     @Override
-    public void onEditEnd(TextInput sender) {
+    public void onEditCancelled(TextInput sender) {
         view.invalidate();
     }
 }
