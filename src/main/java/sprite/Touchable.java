@@ -63,7 +63,7 @@ public class Touchable extends SceneNode {
         if (this.enabled && isVisible()) {
 
             updateTransform();
-            applyMatrix((Matrix) null);
+            applyMatrix(null);
 
             this.combined.set(matrix);
             // combined is matrix times the node matrix. Its inverse maps the touch point back into
