@@ -78,12 +78,12 @@ public class TextActor extends SceneNode {
 	
 	private void wrapLines() {
 
-		int width2 = 0;
+		int lineWidth = 0;
 		int maxWidth = 0;
 		int	i	= 0;
 		int length = this.text.length();
-		int index2 = 0;
-		int height2 = (int)(fontMetrics.descent - fontMetrics.ascent);
+		int fit = 0;
+		int lineHeight = (int)(fontMetrics.descent - fontMetrics.ascent);
 		int h = 0;
 		
 		lineEnds.clear();
@@ -91,15 +91,15 @@ public class TextActor extends SceneNode {
 		
 		while (i < length) {
 			
-			index2 = textPaint.breakText(this.text, i, length, true, this.width, null);
-			textPaint.getTextBounds(this.text, i, i + index2, textBounds);
-			width2 = textBounds.left + textBounds.width() + textBounds.left;
-			if (width2 < maxWidth) {
-				width2 = maxWidth;
+			fit = textPaint.breakText(this.text, i, length, true, this.width, null);
+			textPaint.getTextBounds(this.text, i, i + fit, textBounds);
+			lineWidth = textBounds.left + textBounds.width() + textBounds.left;
+			if (lineWidth < maxWidth) {
+				lineWidth = maxWidth;
 			}
-			i += index2;
+			i += fit;
 
-			if (h + height2 >= height && !lineEnds.isEmpty()) {
+			if (h + lineHeight >= height && !lineEnds.isEmpty()) {
 				
 				truncated = true;
 				break;
@@ -107,13 +107,13 @@ public class TextActor extends SceneNode {
 			}
 			
 			lineEnds.add(i);
-			h += height2;
+			h += lineHeight;
 			h += 3;  // line gap
-			maxWidth = width2;
+			maxWidth = lineWidth;
 			
 		}
 		
-		width = truncated ? width2 : maxWidth;
+		width = truncated ? lineWidth : maxWidth;
 		height = h - 3;
 		
 	}
