@@ -135,14 +135,12 @@ public class TextActor extends SceneNode {
 			
 			int i = 0;
 			int y = bounds.top;
-			int index2 = 0;
 			
 			for (int nextLine : lineEnds) {
 
-				index2 = nextLine;
-				canvas.drawText(text, i, index2, bounds.left, baseline + y, textPaint);
+				canvas.drawText(text, i, nextLine, bounds.left, baseline + y, textPaint);
 				y += textPaint.getTextSize() + 3;  // line gap
-				i = index2;
+				i = nextLine;
 
 			}
 			
