@@ -290,7 +290,7 @@ public class SceneView extends SurfaceView implements SurfaceHolder.Callback {
         }
 
         int savedAlpha = this.paint.getAlpha();
-        int sg = 0, docode = 0, x = 0;
+        int distance = 0, itemCenter = 0, x = 0;
 
         // items fade with their distance from the center, items whose center is off screen get half alpha
         if (this.focusIndex > 1) {
@@ -308,13 +308,13 @@ public class SceneView extends SurfaceView implements SurfaceHolder.Callback {
                 int t = (this.buttonCenterY != Integer.MAX_VALUE) ? this.buttonCenterY
                         - item.getHeight() / 2
                         : (this.viewHeight - item.getHeight()) / 2;
-                docode = l + item.getWidth() / 2;
-                // sg is the distance of the item center from the view center. Alpha is 255 at the
-                // center and falls to about 127 one snapOffset away; e.g. sg 120 with snapOffset
-                // 240 gives 255 - 64 = 191.
-                sg = docode - this.snapOffset;
-                item.draw(l, t, (docode > 0 && docode < this.viewWidth)
-                        ? 255 - (int) (Math.abs(sg) * 128 * 1.0f / this.snapOffset) : 127,
+                itemCenter = l + item.getWidth() / 2;
+                // distance is how far the item center lies from the view center. Alpha is 255 at
+                // the center and falls to about 127 one snapOffset away; e.g. distance 120 with
+                // snapOffset 240 gives 255 - 64 = 191.
+                distance = itemCenter - this.snapOffset;
+                item.draw(l, t, (itemCenter > 0 && itemCenter < this.viewWidth)
+                        ? 255 - (int) (Math.abs(distance) * 128 * 1.0f / this.snapOffset) : 127,
                         this.canvas, this.paint, this.matrix);
             }
         }
@@ -330,10 +330,10 @@ public class SceneView extends SurfaceView implements SurfaceHolder.Callback {
                 int t = (this.buttonCenterY != Integer.MAX_VALUE) ? this.buttonCenterY
                         - item.getHeight() / 2
                         : (this.viewHeight - item.getHeight()) / 2;
-                docode = l + item.getWidth() / 2;
-                sg = docode - this.snapOffset;
-                item.draw(l, t, (docode > 0 && docode < this.viewWidth)
-                        ? 255 - (int) (Math.abs(sg) * 128 * 1.0f / this.snapOffset) : 127,
+                itemCenter = l + item.getWidth() / 2;
+                distance = itemCenter - this.snapOffset;
+                item.draw(l, t, (itemCenter > 0 && itemCenter < this.viewWidth)
+                        ? 255 - (int) (Math.abs(distance) * 128 * 1.0f / this.snapOffset) : 127,
                         this.canvas, this.paint, this.matrix);
             }
         }
@@ -349,10 +349,10 @@ public class SceneView extends SurfaceView implements SurfaceHolder.Callback {
                 int t = (this.buttonCenterY != Integer.MAX_VALUE) ? this.buttonCenterY
                         - item.getHeight() / 2
                         : (this.viewHeight - item.getHeight()) / 2;
-                docode = l + item.getWidth() / 2;
-                sg = docode - this.snapOffset;
-                item.draw(l, t, (docode > 0 && docode < this.viewWidth)
-                        ? 255 - (int) (Math.abs(sg) * 128 * 1.0f / this.snapOffset) : 127,
+                itemCenter = l + item.getWidth() / 2;
+                distance = itemCenter - this.snapOffset;
+                item.draw(l, t, (itemCenter > 0 && itemCenter < this.viewWidth)
+                        ? 255 - (int) (Math.abs(distance) * 128 * 1.0f / this.snapOffset) : 127,
                         this.canvas, this.paint, this.matrix);
             }
         }
@@ -368,10 +368,10 @@ public class SceneView extends SurfaceView implements SurfaceHolder.Callback {
                 int t = (this.buttonCenterY != Integer.MAX_VALUE) ? this.buttonCenterY
                         - item.getHeight() / 2
                         : (this.viewHeight - item.getHeight()) / 2;
-                docode = l + item.getWidth() / 2;
-                sg = docode - this.snapOffset;
-                item.draw(l, t, (docode > 0 && docode < this.viewWidth)
-                        ? 255 - (int) (Math.abs(sg) * 128 * 1.0f / this.snapOffset) : 127,
+                itemCenter = l + item.getWidth() / 2;
+                distance = itemCenter - this.snapOffset;
+                item.draw(l, t, (itemCenter > 0 && itemCenter < this.viewWidth)
+                        ? 255 - (int) (Math.abs(distance) * 128 * 1.0f / this.snapOffset) : 127,
                         this.canvas,
                         this.paint, this.matrix);
             }
@@ -389,10 +389,10 @@ public class SceneView extends SurfaceView implements SurfaceHolder.Callback {
                         - item.getHeight() / 2
                         : (this.viewHeight - item.getHeight()) / 2;
 
-                docode = l + item.getWidth() / 2;
-                sg = docode - this.snapOffset;
-                item.draw(l, t, (docode > 0 && docode < this.viewWidth)
-                        ? 255 - (int) (Math.abs(sg) * 128 * 1.0f / this.snapOffset) : 127,
+                itemCenter = l + item.getWidth() / 2;
+                distance = itemCenter - this.snapOffset;
+                item.draw(l, t, (itemCenter > 0 && itemCenter < this.viewWidth)
+                        ? 255 - (int) (Math.abs(distance) * 128 * 1.0f / this.snapOffset) : 127,
                         this.canvas,
                         this.paint, this.matrix);
             }
