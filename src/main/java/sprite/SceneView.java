@@ -476,7 +476,7 @@ public class SceneView extends SurfaceView implements SurfaceHolder.Callback {
     /**
      * With no items, get throws IndexOutOfBoundsException.
      */
-    public synchronized ListItem getFocusedButton() {
+    public synchronized ListItem getFocusedItem() {
 
         return this.items.get(this.focusIndex);
     }
