@@ -16,10 +16,10 @@ public class FrameAnimation extends Animation {
 		this(frames, false);
 	}
 	
-	public FrameAnimation(ArrayList<Frame> frames, boolean restoreFrame) {
+	public FrameAnimation(ArrayList<Frame> frames, boolean restoreOriginal) {
 		// The list is copied, but the Frame objects are shared, and start() writes into them.
 		this.frames = new ArrayList<Frame>(frames);
-		this.restoreOriginal = restoreFrame;
+		this.restoreOriginal = restoreOriginal;
 		
 		if (restoreOriginal) {
 			originalBounds = new Rect();
