@@ -272,7 +272,7 @@ public class SceneView extends SurfaceView implements SurfaceHolder.Callback {
      * background first, then up to five items from focus-2 to focus+2, then the indicator row.
      */
     @SuppressWarnings("unused")
-    protected synchronized void draw()
+    protected synchronized void drawFrame()
     {
         if (this.background != null) {
 

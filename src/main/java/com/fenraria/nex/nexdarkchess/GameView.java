@@ -295,7 +295,7 @@ class GameView extends SceneView
     // Rendering
     //////////////////////////////////////////////////////////////////////
     
-    @Override public void draw()
+    @Override public void drawFrame()
     {
         // A canvas still held from an earlier frame is posted before a new one is locked.
         if(holder!=null)
@@ -321,7 +321,7 @@ class GameView extends SceneView
                     backgroundActor.draw(canvas,paint,matrix);
                 
                 // Call super
-                super.draw();
+                super.drawFrame();
                 
                 // Draw complete, swap buffers
                 holder.unlockCanvasAndPost(canvas);

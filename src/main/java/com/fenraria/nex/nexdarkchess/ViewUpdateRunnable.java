@@ -16,7 +16,7 @@ class ViewUpdateRunnable implements Runnable
 			synchronized(task.activity.engineView.lock)
 			{
 				task.activity.engineView.updateScroll();
-				task.activity.engineView.draw();
+				task.activity.engineView.drawFrame();
 			}
 
 			try
