@@ -117,7 +117,7 @@ public class SceneView extends SurfaceView implements SurfaceHolder.Callback {
      * @param edge 0 to place the icons at the bottom, otherwise at the top
      * @param gap margin from that edge
      */
-    public void setBitmaps(Bitmap n, Bitmap f, final Rect r, int edge, int gap) {
+    public void setIndicator(Bitmap n, Bitmap f, final Rect r, int edge, int gap) {
 
         this.normalBitmap = n;
         this.focusedBitmap = f;

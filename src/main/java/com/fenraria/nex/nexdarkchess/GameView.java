@@ -102,7 +102,7 @@ class GameView extends SceneView
         indexCurrent=NexApp.loadBitmap("common/SlidableViewIndexCurrent.dat",NexApp.bitmapOptions);
         // Keep this directly after the indexCurrent load. The source rect takes its size from the
         // shared bitmapOptions in the state that load left them.
-        setBitmaps(
+        setIndicator(
             indexNormal,indexCurrent,
             new Rect(0,0,NexApp.bitmapOptions.outWidth,NexApp.bitmapOptions.outHeight),
             1,indicatorY
