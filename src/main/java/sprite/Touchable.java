@@ -56,7 +56,7 @@ public class Touchable extends SceneNode {
      * Returns true only for ACTION_UP inside the area, after onTapped and the listener have run. A
      * point outside clears the highlight. Disabled or hidden sprites never react.
      */
-    public boolean handleTap(final float x, final float y, final int action, final Matrix matrix) {
+    public boolean handleTouch(final float x, final float y, final int action, final Matrix matrix) {
 
         boolean ret = true;
 

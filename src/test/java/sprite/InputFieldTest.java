@@ -20,7 +20,7 @@ public class InputFieldTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         InputField field = new InputField(activity, new Rect(0, 0, 300, 60));
         field.setText("guest");
-        assertTrue(field.handleTap(10, 10, MotionEvent.ACTION_UP, new Matrix()));
+        assertTrue(field.handleTouch(10, 10, MotionEvent.ACTION_UP, new Matrix()));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());

@@ -784,18 +784,18 @@ public class EvteNiaView extends View {
                 return true;
             }
             if (resultPanel.isVisible()) {
-                if (!nextButton.handleTap(x, y, action, matrix)) {
-                    leaveButton.handleTap(x, y, action, matrix);
+                if (!nextButton.handleTouch(x, y, action, matrix)) {
+                    leaveButton.handleTouch(x, y, action, matrix);
                 }
                 return true;
             }
             for (Touchable t : markers) {
-                if (t.isVisible() && t.handleTap(x, y, action, matrix)) {
+                if (t.isVisible() && t.handleTouch(x, y, action, matrix)) {
                     return true;
                 }
             }
             for (Touchable t : cells) {
-                if (t.handleTap(x, y, action, matrix)) {
+                if (t.handleTouch(x, y, action, matrix)) {
                     break;
                 }
             }

@@ -260,7 +260,7 @@ public class SingleGameTest {
 		Matrix id = new Matrix();
 		for (int y = 2; y < 720; y += 4) {
 			for (int x = 2; x < 1280; x += 4) {
-				t.handleTap(x, y, MotionEvent.ACTION_DOWN, id);
+				t.handleTouch(x, y, MotionEvent.ACTION_DOWN, id);
 				if (t.getTouchState() == 1) {
 					touch(v, x, y);
 					return;

@@ -329,7 +329,7 @@ class AccountView extends View {
             control = controls[i];
 
             if (null != control) {
-                if (control.handleTap(event.getX(), event.getY(), event.getAction(), matrix)) {
+                if (control.handleTouch(event.getX(), event.getY(), event.getAction(), matrix)) {
                     break;
                 }
             }

@@ -147,7 +147,7 @@ class GameBoardView extends View {
             if (button != null) {
                 // The first button that takes the event ends the loop, so array order sets
                 // priority.
-                if (button.handleTap(event.getX(), event.getY(), event.getAction(), matrix)) {
+                if (button.handleTouch(event.getX(), event.getY(), event.getAction(), matrix)) {
                     break;
                 }
             }

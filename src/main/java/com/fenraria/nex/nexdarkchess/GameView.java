@@ -242,7 +242,7 @@ class GameView extends SceneView
         for(Touchable button:buttons)
             if(
                 button!=null&&
-                (button.handleTap(x,y,action,matrix)||button.isPressed())
+                (button.handleTouch(x,y,action,matrix)||button.isPressed())
             )
             {
                 handled=true;

@@ -216,7 +216,7 @@ class GoogleCheckoutView extends View {
             touchable = buttons[i];
 
             if (touchable != null) {
-                if (touchable.handleTap(event.getX(), event.getY(), event.getAction(), scaleMatrix))
+                if (touchable.handleTouch(event.getX(), event.getY(), event.getAction(), scaleMatrix))
                     break;
             }
 

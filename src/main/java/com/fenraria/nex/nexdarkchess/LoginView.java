@@ -312,7 +312,7 @@ class LoginView extends View {
             control = controls[i];
 
             if (null != control) {
-                if (control.handleTap(event.getX(), event.getY(), event.getAction(), matrix)) {
+                if (control.handleTouch(event.getX(), event.getY(), event.getAction(), matrix)) {
                     break;
                 }
             }

@@ -141,7 +141,7 @@ class MenuBoardView extends View {
     for (Touchable button : buttons) {
       if (button != null) {
         // Every action, not only down, is offered, so buttons see the press and the release.
-        boolean handled = button.handleTap(event.getX(), event.getY(), event.getAction(), matrix);
+        boolean handled = button.handleTouch(event.getX(), event.getY(), event.getAction(), matrix);
         if (handled) {
           break;
         }

@@ -351,7 +351,7 @@ class MenuView extends View
 		{
 			if(obj!=null)
 			{
-				handled = obj.handleTap(event.getX(),event.getY(),action,drawMatrix);
+				handled = obj.handleTouch(event.getX(),event.getY(),action,drawMatrix);
 				if(handled) break;
 			}
 		}

@@ -166,7 +166,7 @@ class MyCardView extends View {
             touchable = buttons[i];
 
             if (touchable != null) {
-                if (touchable.handleTap(event.getX(), event.getY(), event.getAction(), scaleMatrix))
+                if (touchable.handleTouch(event.getX(), event.getY(), event.getAction(), scaleMatrix))
                     break;
             }
 

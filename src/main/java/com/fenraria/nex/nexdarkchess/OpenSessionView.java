@@ -377,7 +377,7 @@ class OpenSessionView extends View {
         // the lower index wins. Raw view coordinates are passed along with viewMatrix.
         for (Touchable mWidget : widgets) {
             if(mWidget != null) {
-                if (mWidget.handleTap(event.getX(), event.getY(), event.getAction(), viewMatrix)) {
+                if (mWidget.handleTouch(event.getX(), event.getY(), event.getAction(), viewMatrix)) {
                     break;
                 }
             }

@@ -148,7 +148,7 @@ class PaymentView extends View {
 		// drawing matrix to map view coordinates.
 		for (Touchable o : buttons) {
 			if (o != null) {
-				if (o.handleTap(event.getX(), event.getY(), event.getAction(), scaleMatrix)) {
+				if (o.handleTouch(event.getX(), event.getY(), event.getAction(), scaleMatrix)) {
 					break;
 				}
 			}

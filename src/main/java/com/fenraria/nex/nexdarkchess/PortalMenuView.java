@@ -155,7 +155,7 @@ class PortalMenuView extends View
         for(Touchable button:buttons)
             if(
                 button!=null&&
-                button.handleTap(
+                button.handleTouch(
                     event.getX(),event.getY(),
                     event.getAction(),
                     matrix

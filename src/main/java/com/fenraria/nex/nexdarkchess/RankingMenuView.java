@@ -103,7 +103,7 @@ class RankingMenuView extends View
 		// The first button that handles the touch stops the loop. The event is always consumed.
 		for ( Touchable b : buttons )
 		{
-			if ( b!= null && b.handleTap(event.getX(), event.getY(), event.getAction(), matrix) )
+			if ( b!= null && b.handleTouch(event.getX(), event.getY(), event.getAction(), matrix) )
 			{
 				break;
 			}

@@ -1066,7 +1066,7 @@ class ReplayView extends SurfaceView implements SurfaceHolder.Callback, ImageCal
     public boolean onTouchEvent(MotionEvent event) {
         synchronized (this.lock) {
             for (Touchable button : this.buttons) {
-                if (button != null && button.handleTap(event.getX(), event.getY(), event.getAction(), this.scaleMatrix)) {
+                if (button != null && button.handleTouch(event.getX(), event.getY(), event.getAction(), this.scaleMatrix)) {
                     break;
                 }
             }

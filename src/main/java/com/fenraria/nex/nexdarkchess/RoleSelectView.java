@@ -201,7 +201,7 @@ class RoleSelectView extends View {
         for (Touchable button : buttons) {
             if (button == null)
                 continue;
-            if (button.handleTap(event.getX(), event.getY(), event.getAction(), matrix))
+            if (button.handleTouch(event.getX(), event.getY(), event.getAction(), matrix))
                 break;
         }
 

@@ -203,7 +203,7 @@ class SetupBoardView extends View {
     for (Touchable button : buttons) {
       if (button != null) {
         // Every action is offered, so input fields and toggles see both press and release.
-        boolean handled = button.handleTap(event.getX(), event.getY(), event.getAction(), matrix);
+        boolean handled = button.handleTouch(event.getX(), event.getY(), event.getAction(), matrix);
         if (handled) {
           break;
         }

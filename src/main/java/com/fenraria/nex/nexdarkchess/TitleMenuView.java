@@ -134,7 +134,7 @@ class TitleMenuView extends View {
             Touchable child = buttons[i];
             // The first button that consumes the event stops the loop, so later overlapping
             // buttons never receive it.
-            if(child!=null && child.handleTap(event.getX(), event.getY(), event.getAction(), matrix)) {
+            if(child!=null && child.handleTouch(event.getX(), event.getY(), event.getAction(), matrix)) {
                 break;
             }
         }

@@ -98,7 +98,7 @@ class TitleMenuView2 extends View
 		// The first button that handles the touch stops the loop. The event is always consumed.
 		for ( Touchable b : buttons )
 		{
-			if ( b!= null && b.handleTap(event.getX(), event.getY(), event.getAction(), matrix) )
+			if ( b!= null && b.handleTouch(event.getX(), event.getY(), event.getAction(), matrix) )
 			{
 				break;
 			}

@@ -368,7 +368,7 @@ class TutorialView extends View {
 			// Buttons get raw view coordinates plus viewMatrix to map them into layout units.
 			for (Touchable button : buttons) {
 				if (button != null) {
-					if (button.handleTap(e.getX(), e.getY(), e.getAction(), viewMatrix)) {
+					if (button.handleTouch(e.getX(), e.getY(), e.getAction(), viewMatrix)) {
 						break;
 					}
 				}

@@ -100,7 +100,7 @@ class WebMenuView extends View {
         // The first widget that handles the touch ends the loop.
         for (Touchable mWidget : widgets) {
             if (mWidget != null) {
-                if (mWidget.handleTap(event.getX(), event.getY(), event.getAction(), viewMatrix)) {
+                if (mWidget.handleTouch(event.getX(), event.getY(), event.getAction(), viewMatrix)) {
                     break;
                 }
             }

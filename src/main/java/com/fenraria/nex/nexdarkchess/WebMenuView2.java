@@ -96,7 +96,7 @@ class WebMenuView2 extends View {
 		// Stops at the first button that handles the touch.
 		for (Touchable o : buttons) {
 			if (o != null) {
-				if (o.handleTap(event.getX(), event.getY(), event.getAction(), matrix)) {
+				if (o.handleTouch(event.getX(), event.getY(), event.getAction(), matrix)) {
 					break;
 				}
 			}

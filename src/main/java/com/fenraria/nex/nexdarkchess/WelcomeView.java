@@ -177,7 +177,7 @@ class WelcomeView extends View {
 		synchronized (lock) {
 			for (Touchable button : buttons) {
 				if (button != null) {
-					if (button.handleTap(e.getX(), e.getY(), e.getAction(), viewMatrix)) {
+					if (button.handleTouch(e.getX(), e.getY(), e.getAction(), viewMatrix)) {
 						break;
 					}
 				}

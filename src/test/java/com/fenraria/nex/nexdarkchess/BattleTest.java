@@ -291,7 +291,7 @@ public class BattleTest {
 	/** A finger down and up on the middle of the sprite, through the view's own touch handling. */
 	private static void tap(View v, Touchable t) {
 		// brings the sprite's screen position up to date
-		t.handleTap(-1, -1, MotionEvent.ACTION_CANCEL, new Matrix());
+		t.handleTouch(-1, -1, MotionEvent.ACTION_CANCEL, new Matrix());
 		Point p = t.getScreenPosition();
 		float sx = v.getWidth() > 0 ? v.getWidth() / 1280f : 1f, sy = v.getHeight() > 0 ? v.getHeight() / 720f : 1f;
 		float x = (p.x + t.getWidth() / 2f) * sx, y = (p.y + t.getHeight() / 2f) * sy;
