@@ -60,7 +60,7 @@ public class TextInput extends Touchable {
 		textSprite.setTypeface(typeface);
 	}
 	
-	public void setListener(TextInputListener listener) {
+	public void setInputListener(TextInputListener listener) {
 		this.listener = listener;
 	}
 	

@@ -174,7 +174,7 @@ class AccountView extends View {
             field.setTextSize(42);
             field.setHint(activity.getString(R.string.txt_hint_newaccount));
             field.setTypeface(NexApp.getFont());
-            field.setListener(listener);
+            field.setInputListener(listener);
 
             scene.addChild(field);
 
@@ -197,7 +197,7 @@ class AccountView extends View {
                 field.setHint(activity.getString(R.string.txt_hint_newpw));
                 field.setMasked(true);
                 field.setTypeface(NexApp.getFont());
-                field.setListener(listener);
+                field.setInputListener(listener);
 
                 scene.addChild(field);
 
@@ -216,7 +216,7 @@ class AccountView extends View {
                 field.setHint(activity.getString(R.string.txt_hint_confirmpw));
                 field.setMasked(true);
                 field.setTypeface(NexApp.getFont());
-                field.setListener(listener);
+                field.setInputListener(listener);
 
                 scene.addChild(field);
 

@@ -126,7 +126,7 @@ class LoginView extends View {
                 field.setText(GameState.timerA.getAccount());
                 field.setTag(-1);
                 field.setTypeface(NexApp.getFont());
-                field.setListener(listener);
+                field.setInputListener(listener);
 
                 scene.addChild(field);
 
@@ -151,7 +151,7 @@ class LoginView extends View {
 
                 field.setText(NexApp.savedPassword);
                 field.setTypeface(NexApp.getFont());
-                field.setListener(listener);
+                field.setInputListener(listener);
 
                 scene.addChild(field);
 

@@ -151,7 +151,7 @@ class OpenSessionView extends View {
             speedChoice.setPosition(speedPanelX, speedPanelY);
             speedChoice.setTextSize(42.0F);
             speedChoice.setTypeface(NexApp.getFont());
-            speedChoice.setListener(redrawListener);
+            speedChoice.setInputListener(redrawListener);
             scene.addChild(speedChoice);
             widgets[0] = speedChoice;
         }
@@ -164,7 +164,7 @@ class OpenSessionView extends View {
             speedChoice.setTextSize(42.0F);
             speedChoice.setText(String.valueOf(GameState.speedLevel));
             speedChoice.setTypeface(NexApp.getFont());
-            speedChoice.setListener(redrawListener);
+            speedChoice.setInputListener(redrawListener);
             scene.addChild(speedChoice);
             widgets[0] = speedChoice;
         }
@@ -181,7 +181,7 @@ class OpenSessionView extends View {
         speedChoice3.setPosition(speedPanel2X, speedPanel2Y);
         speedChoice3.setTextSize(42.0F);
         speedChoice3.setTypeface(NexApp.getFont());
-        speedChoice3.setListener(redrawListener);
+        speedChoice3.setInputListener(redrawListener);
         scene.addChild(speedChoice3);
         widgets[1] = speedChoice3;
         // This setting is locked while GameState.isSaving is set; the password is locked while
@@ -199,7 +199,7 @@ class OpenSessionView extends View {
         modeChoice.setPosition(modePanelX, modePanelY);
         modeChoice.setTextSize(42.0F);
         modeChoice.setTypeface(NexApp.getFont());
-        modeChoice.setListener(redrawListener);
+        modeChoice.setInputListener(redrawListener);
         scene.addChild(modeChoice);
         widgets[2] = modeChoice;
 
@@ -213,7 +213,7 @@ class OpenSessionView extends View {
         passwordChoice.setHint(activity.getString(R.string.opensession_txt_passwordhint));
         passwordChoice.setMasked(true);
         passwordChoice.setTypeface(NexApp.getFont());
-        passwordChoice.setListener(redrawListener);
+        passwordChoice.setInputListener(redrawListener);
         scene.addChild(passwordChoice);
         widgets[3] = passwordChoice;
 
@@ -227,7 +227,7 @@ class OpenSessionView extends View {
         noteChoice.setTextSize(42.0F);
         noteChoice.setHint(activity.getString(R.string.opensession_txt_notehint));
         noteChoice.setTypeface(NexApp.getFont());
-        noteChoice.setListener(redrawListener);
+        noteChoice.setInputListener(redrawListener);
         scene.addChild(noteChoice);
         widgets[4] = noteChoice;
 

@@ -87,7 +87,7 @@ class SetupBoardView extends View {
     // Both account fields start filled with default names from resources.
     account1InputField.setText(activity.getString(R.string.games_default_battle_account1));
     account1InputField.setTypeface(NexApp.getFont());
-    account1InputField.setListener(invalidatorListener);
+    account1InputField.setInputListener(invalidatorListener);
     scene.addChild(account1InputField);
     buttons[0] = account1InputField;
 
@@ -100,7 +100,7 @@ class SetupBoardView extends View {
     account2InputField.setHint(activity.getString(R.string.games_battle_account2));
     account2InputField.setText(activity.getString(R.string.games_default_battle_account2));
     account2InputField.setTypeface(NexApp.getFont());
-    account2InputField.setListener(invalidatorListener);
+    account2InputField.setInputListener(invalidatorListener);
     scene.addChild(account2InputField);
     buttons[1] = account2InputField;
 
@@ -115,7 +115,7 @@ class SetupBoardView extends View {
     modeNumberSetting.setPosition(modeX, modeY);
     modeNumberSetting.setTextSize(42.0F);
     modeNumberSetting.setTypeface(NexApp.getFont());
-    modeNumberSetting.setListener(invalidatorListener);
+    modeNumberSetting.setInputListener(invalidatorListener);
     scene.addChild(modeNumberSetting);
     buttons[2] = modeNumberSetting;
 
