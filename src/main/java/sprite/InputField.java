@@ -92,11 +92,11 @@ public class InputField extends TextInput {
         builder.setOnCancelListener(new DialogCancelListener(this));
 
         Dialog alert = builder.create();
-        WindowManager.LayoutParams lp2 = new WindowManager.LayoutParams();
+        WindowManager.LayoutParams windowParams = new WindowManager.LayoutParams();
 
-        lp2.copyFrom(alert.getWindow().getAttributes());
-        lp2.width = this.width;
-        lp2.height = WindowManager.LayoutParams.WRAP_CONTENT;
+        windowParams.copyFrom(alert.getWindow().getAttributes());
+        windowParams.width = this.width;
+        windowParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
         try {
             // The simulated tap on the input is only registered when there is no spinner.
@@ -108,6 +108,6 @@ public class InputField extends TextInput {
             // ignored
         }
 
-        alert.getWindow().setAttributes(lp2);
+        alert.getWindow().setAttributes(windowParams);
     }
 }
