@@ -225,17 +225,17 @@ public class SceneNode implements Comparator {
 	}
 	
 	/**
-	 * The alpha is not clamped. With fromTree, every descendant gets the same value.
+	 * The alpha is not clamped. With propagate, every descendant gets the same value.
 	 */
-	public void setAlpha(final int alpha, boolean fromTree) {
+	public void setAlpha(final int alpha, boolean propagate) {
 		this.alpha = alpha;
 		
-		if (!fromTree) {
+		if (!propagate) {
 			return;
 		}
 		
 		for (SceneNode child : children) {
-			child.setAlpha(alpha, fromTree);
+			child.setAlpha(alpha, propagate);
 		}
 	}
 	
