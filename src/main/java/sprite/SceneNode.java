@@ -18,7 +18,7 @@ import java.util.LinkedList;
 public class SceneNode implements Comparator {
 	private SceneNode parent = null;
 	private boolean visible = true;
-	private long time = 0;
+	private long tagValue = 0;
 	private Object tag = null;
 	private int zOrder = 0;
 	/**
@@ -225,22 +225,22 @@ public class SceneNode implements Comparator {
 	}
 	
 	/**
-	 * The alpha is not clamped. With fromTree, every descendant gets the same value.
+	 * The alpha is not clamped. With propagate, every descendant gets the same value.
 	 */
-	public void setAlpha(final int alpha, boolean fromTree) {
+	public void setAlpha(final int alpha, boolean propagate) {
 		this.alpha = alpha;
 		
-		if (!fromTree) {
+		if (!propagate) {
 			return;
 		}
 		
 		for (SceneNode child : children) {
-			child.setAlpha(alpha, fromTree);
+			child.setAlpha(alpha, propagate);
 		}
 	}
 	
-	public void setTime(long time) {
-		this.time = time;
+	public void setTag(long tag) {
+		this.tagValue = tag;
 	}
 	
 	protected void draw(Canvas screen, Paint paint) {
@@ -384,10 +384,10 @@ public class SceneNode implements Comparator {
 	}
 
 	/**
-	 * The time is truncated to int.
+	 * The tag is truncated to int.
 	 */
-	public int getTime() {
-		return (int)time;
+	public int getTag() {
+		return (int)tagValue;
 	}
 
 	/**

@@ -60,7 +60,7 @@ public class TextInput extends Touchable {
 		textSprite.setTypeface(typeface);
 	}
 	
-	public void setListener(TextInputListener listener) {
+	public void setInputListener(TextInputListener listener) {
 		this.listener = listener;
 	}
 	
@@ -94,15 +94,15 @@ public class TextInput extends Touchable {
 		return masked;
 	}
 	
-	protected void notifyEditStart() {
+	protected void notifyTextChanged() {
 		if (listener != null) {
-			listener.onEditStart(this);
+			listener.onTextChanged(this);
 		}
 	}
 	
-	protected void notifyEditEnd() {
+	protected void notifyEditCancelled() {
 		if (listener != null) {
-			listener.onEditEnd(this);
+			listener.onEditCancelled(this);
 		}
 	}
 }

@@ -197,13 +197,13 @@ public class EvteNiaView extends View {
             Point p = cellPoint(i);
             cells[i] = new Touchable(ScreenLayout.cellSizeRect);
             cells[i].setPosition(p);
-            cells[i].setTime(i);
+            cells[i].setTag(i);
             cells[i].setListener(new MoveListener(this));
             scene.addChildAt(cells[i], 1);
             markers[i] = new Button2(markBitmaps[0], markBitmaps[0]);
             markers[i].setRecycleBitmaps(false);
             markers[i].setPosition(p);
-            markers[i].setTime(i);
+            markers[i].setTag(i);
             markers[i].setListener(new UpdateListener(this));
             markers[i].setVisible(false);
             scene.addChildAt(markers[i], 3);
@@ -784,18 +784,18 @@ public class EvteNiaView extends View {
                 return true;
             }
             if (resultPanel.isVisible()) {
-                if (!nextButton.handleTap(x, y, action, matrix)) {
-                    leaveButton.handleTap(x, y, action, matrix);
+                if (!nextButton.handleTouch(x, y, action, matrix)) {
+                    leaveButton.handleTouch(x, y, action, matrix);
                 }
                 return true;
             }
             for (Touchable t : markers) {
-                if (t.isVisible() && t.handleTap(x, y, action, matrix)) {
+                if (t.isVisible() && t.handleTouch(x, y, action, matrix)) {
                     return true;
                 }
             }
             for (Touchable t : cells) {
-                if (t.handleTap(x, y, action, matrix)) {
+                if (t.handleTouch(x, y, action, matrix)) {
                     break;
                 }
             }

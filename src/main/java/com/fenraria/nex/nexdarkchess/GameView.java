@@ -102,7 +102,7 @@ class GameView extends SceneView
         indexCurrent=NexApp.loadBitmap("common/SlidableViewIndexCurrent.dat",NexApp.bitmapOptions);
         // Keep this directly after the indexCurrent load. The source rect takes its size from the
         // shared bitmapOptions in the state that load left them.
-        setBitmaps(
+        setIndicator(
             indexNormal,indexCurrent,
             new Rect(0,0,NexApp.bitmapOptions.outWidth,NexApp.bitmapOptions.outHeight),
             1,indicatorY
@@ -242,7 +242,7 @@ class GameView extends SceneView
         for(Touchable button:buttons)
             if(
                 button!=null&&
-                (button.handleTap(x,y,action,matrix)||button.sortChildren())
+                (button.handleTouch(x,y,action,matrix)||button.isPressed())
             )
             {
                 handled=true;
@@ -295,7 +295,7 @@ class GameView extends SceneView
     // Rendering
     //////////////////////////////////////////////////////////////////////
     
-    @Override public void draw()
+    @Override public void drawFrame()
     {
         // A canvas still held from an earlier frame is posted before a new one is locked.
         if(holder!=null)
@@ -321,7 +321,7 @@ class GameView extends SceneView
                     backgroundActor.draw(canvas,paint,matrix);
                 
                 // Call super
-                super.draw();
+                super.drawFrame();
                 
                 // Draw complete, swap buffers
                 holder.unlockCanvasAndPost(canvas);

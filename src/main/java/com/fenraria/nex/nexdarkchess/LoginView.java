@@ -124,9 +124,9 @@ class LoginView extends View {
                 GameState.timerA.setAccount(settings.getString("LoginAccount", ""));
 
                 field.setText(GameState.timerA.getAccount());
-                field.setTime(-1);
+                field.setTag(-1);
                 field.setTypeface(NexApp.getFont());
-                field.setListener(listener);
+                field.setInputListener(listener);
 
                 scene.addChild(field);
 
@@ -145,13 +145,13 @@ class LoginView extends View {
                 field.setHint(activity.getString(R.string.login_txt_passwordhint));
 
                 // Looked up with the name just restored, so the prefilled password matches the
-                // prefilled account. LoginInputListener repeats the lookup when an edit of the
-                // account field starts.
+                // prefilled account. LoginInputListener repeats the lookup when the text of the
+                // account field changes.
                 NexApp.savedPassword = NexApp.getSavedPassword(getContext(), GameState.timerA.getAccount());
 
                 field.setText(NexApp.savedPassword);
                 field.setTypeface(NexApp.getFont());
-                field.setListener(listener);
+                field.setInputListener(listener);
 
                 scene.addChild(field);
 
@@ -312,7 +312,7 @@ class LoginView extends View {
             control = controls[i];
 
             if (null != control) {
-                if (control.handleTap(event.getX(), event.getY(), event.getAction(), matrix)) {
+                if (control.handleTouch(event.getX(), event.getY(), event.getAction(), matrix)) {
                     break;
                 }
             }
