@@ -354,7 +354,7 @@ label0:
                     }
                 }
 
-                if (StringDecryptor.filterTargets(snap, getSide(side).getAlpha(), to, historyLists.get(side), strictMode)) {
+                if (MoveSearch.filterTargets(snap, getSide(side).getAlpha(), to, historyLists.get(side), strictMode)) {
                     repeatCounts[side] += 1;
                 } else {
                     repeatCounts[side] = 0;
@@ -420,7 +420,7 @@ label0:
             if (marker.getCategory() == getSide(side).getAlpha()) {
                 allow = false;
             }
-        } else if (strictMode && mover.getRank() == 3 && !StringDecryptor.isAdjacent(from, to)) {
+        } else if (strictMode && mover.getRank() == 3 && !MoveSearch.isAdjacent(from, to)) {
             if (marker.getCategory() == getSide(side).getAlpha()) {
                 allow = false;
             }
@@ -459,7 +459,7 @@ label0:
                 snap[i][j] = board[i][j];
             }
         }
-        StringDecryptor.chooseMove(mr, snap, getSide(side).getAlpha(), repeatCounts[side], repeatLimit, historyLists.get(side), movesWithoutCapture, moveLimit, strictMode);
+        MoveSearch.chooseMove(mr, snap, getSide(side).getAlpha(), repeatCounts[side], repeatLimit, historyLists.get(side), movesWithoutCapture, moveLimit, strictMode);
 
         applyMove(side, mr.moveType, mr.from, mr.to);
     }

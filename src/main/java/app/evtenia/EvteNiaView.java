@@ -363,9 +363,9 @@ public class EvteNiaView extends View {
             Square sq = new Square(touchId >> 3, touchId & 7);
             boolean skip = GameState.eventQueue.getOptionOne();
             // markMoves warns (2) when one more chase step reaches the limit: repeatLeft == 1.
-            StringDecryptor.markMoves(board, colours[turn], sq, 1 - repeatLeft, 1, lastOwner[turn],
+            MoveSearch.markMoves(board, colours[turn], sq, 1 - repeatLeft, 1, lastOwner[turn],
                     chase.get(turn), marks, skip);
-            StringDecryptor.markAttacks(board, sq, marks, skip);
+            MoveSearch.markAttacks(board, sq, marks, skip);
             for (int i = 0; i < 32; i++) {
                 int m = marks[i >> 3][i & 7];
                 if (m != 0) {
@@ -524,7 +524,7 @@ public class EvteNiaView extends View {
             for (int i = 0; i < 32; i++) {
                 snap[i >> 3][i & 7] = board[i >> 3][i & 7];
             }
-            StringDecryptor.filterTargets(snap, colours[side], t, chase.get(side), GameState.eventQueue.getOptionOne());
+            MoveSearch.filterTargets(snap, colours[side], t, chase.get(side), GameState.eventQueue.getOptionOne());
         } else {
             lastOwner[side] = p.getOwner();
             chase.get(side).clear();

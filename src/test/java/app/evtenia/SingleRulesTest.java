@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The rules single play rests on: StringDecryptor's geometry and AI, EvteNiaMatch's turns and round end. */
+/** The rules single play rests on: MoveSearch's geometry and AI, EvteNiaMatch's turns and round end. */
 @RunWith(RobolectricTestRunner.class)
 public class SingleRulesTest {
 	private static int owners;
@@ -49,14 +49,14 @@ public class SingleRulesTest {
 		pc(b, 0, 1, 1, 0, true);            // screen (own piece)
 		pc(b, 0, 4, 0, 6, true);            // black general beyond the screen and two empty squares
 		pc(b, 2, 0, 0, 0, false);           // face-down piece beyond the empty (1,0)
-		StringDecryptor.markMoves(b, 1, new Square(0, 0), 0, 10, 255, new ArrayList<Integer>(), m, false);
+		MoveSearch.markMoves(b, 1, new Square(0, 0), 0, 10, 255, new ArrayList<Integer>(), m, false);
 		assertEquals(3, m[0][4]);
 		assertEquals(0, m[0][1]);
 		assertEquals(1, m[1][0]);
-		StringDecryptor.markAttacks(b, new Square(0, 0), m, false);
+		MoveSearch.markAttacks(b, new Square(0, 0), m, false);
 		assertEquals(0, m[2][0]);            // no screen between: a cannon can't attack it
 		pc(b, 1, 0, 1, 0, true);
-		StringDecryptor.markAttacks(b, new Square(0, 0), m, false);
+		MoveSearch.markAttacks(b, new Square(0, 0), m, false);
 		assertEquals(3, m[2][0]);
 
 		Piece[][] g = new Piece[4][8];
@@ -64,8 +64,8 @@ public class SingleRulesTest {
 		pc(g, 2, 3, 0, 0, true);            // black soldier: the general can't take it
 		pc(g, 3, 2, 0, 5, true);            // black advisor: it can
 		pc(g, 1, 2, 0, 3, false);           // face-down: attack
-		StringDecryptor.markMoves(g, 1, new Square(2, 2), 0, 10, 255, new ArrayList<Integer>(), m, false);
-		StringDecryptor.markAttacks(g, new Square(2, 2), m, false);
+		MoveSearch.markMoves(g, 1, new Square(2, 2), 0, 10, 255, new ArrayList<Integer>(), m, false);
+		MoveSearch.markAttacks(g, new Square(2, 2), m, false);
 		assertEquals(0, m[2][3]);
 		assertEquals(3, m[3][2]);
 		assertEquals(3, m[1][2]);
@@ -74,9 +74,9 @@ public class SingleRulesTest {
 		Piece[][] c = new Piece[4][8];
 		pc(c, 1, 0, 1, 3, true);            // red chariot
 		pc(c, 1, 5, 0, 6, true);            // black general across an empty line
-		StringDecryptor.markMoves(c, 1, new Square(1, 0), 0, 10, 255, new ArrayList<Integer>(), m, true);
+		MoveSearch.markMoves(c, 1, new Square(1, 0), 0, 10, 255, new ArrayList<Integer>(), m, true);
 		assertEquals(3, m[1][5]);
-		StringDecryptor.markMoves(c, 1, new Square(1, 0), 0, 10, 255, new ArrayList<Integer>(), m, false);
+		MoveSearch.markMoves(c, 1, new Square(1, 0), 0, 10, 255, new ArrayList<Integer>(), m, false);
 		assertEquals(0, m[1][5]);
 	}
 
@@ -87,11 +87,11 @@ public class SingleRulesTest {
 		Piece soldier = pc(b, 1, 3, 0, 0, true);
 		pc(b, 0, 2, 0, 4, true);            // black elephant: higher, no target
 		ArrayList<Integer> history = new ArrayList<Integer>();
-		assertFalse(StringDecryptor.filterTargets(b, 1, new Square(1, 2), history, false));
+		assertFalse(MoveSearch.filterTargets(b, 1, new Square(1, 2), history, false));
 		assertEquals(Arrays.asList(soldier.getOwner()), history);
-		assertTrue(StringDecryptor.filterTargets(b, 1, new Square(1, 2), history, false));
+		assertTrue(MoveSearch.filterTargets(b, 1, new Square(1, 2), history, false));
 		b[1][3] = null;
-		assertFalse(StringDecryptor.filterTargets(b, 1, new Square(1, 2), history, false));
+		assertFalse(MoveSearch.filterTargets(b, 1, new Square(1, 2), history, false));
 
 		Piece[][] a = new Piece[4][8];
 		pc(a, 1, 1, 1, 6, true);            // the computer's general
@@ -99,7 +99,7 @@ public class SingleRulesTest {
 		pc(a, 3, 7, 0, 6, true);
 		pc(a, 0, 7, 0, 1, true);
 		MoveResult r = new MoveResult();
-		StringDecryptor.chooseMove(r, a, 1, 0, 10, new ArrayList<Integer>(), 0, 50, false);
+		MoveSearch.chooseMove(r, a, 1, 0, 10, new ArrayList<Integer>(), 0, 50, false);
 		assertEquals(2, r.moveType);
 		assertEquals(new Square(1, 1), r.from);
 		assertEquals(new Square(1, 2), r.to);

@@ -9,7 +9,7 @@ public class PieceTest {
 
     @Test public void soldierTakesGeneralButNotTheOtherWay() {
         Piece soldier = new Piece("0"), general = new Piece("6");
-        // a piece p may take q when q.compareRank(p) <= 0 (StringDecryptor)
+        // a piece p may take q when q.compareRank(p) <= 0 (MoveSearch)
         assertTrue(general.compareRank(soldier) <= 0);
         assertFalse(soldier.compareRank(general) <= 0);
         assertTrue(soldier.compareRank(new Piece("1")) <= 0);

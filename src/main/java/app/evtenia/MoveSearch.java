@@ -5,7 +5,7 @@ import game.core.Piece;
 
 import java.util.ArrayList;
 
-public class StringDecryptor {
+public class MoveSearch {
     /**
      * Shortest depth at which the current findPaths search reached each square.
      */
