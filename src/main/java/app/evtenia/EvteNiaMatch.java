@@ -200,19 +200,19 @@ label0:
                 roundPoints = 0;
             }
             if (!GameState.isDemo) {
-                GameState.timerA.addIdleTime((System.currentTimeMillis() - startTime) / 1000L);
+                GameState.timerA.addPlayTime((System.currentTimeMillis() - startTime) / 1000L);
                 SharedPreferences pre = NexApp.instance.getSharedPreferences(
                     "Fenraria.NexEvteNia", 0);
                 SharedPreferences.Editor ed = pre.edit();
-                ed.putLong("Record_TotalWinPoint", GameState.timerA.getElapsedMillis());
-                ed.putLong("Record_TotalLosePoint", GameState.timerA.getStartMillis());
+                ed.putLong("Record_TotalWinPoint", GameState.timerA.getTotalWinPoint());
+                ed.putLong("Record_TotalLosePoint", GameState.timerA.getTotalLosePoint());
                 ed.putLong("Record_CWinRounds", GameState.timerA.getWins());
                 ed.putLong("Record_CLoseRounds", GameState.timerA.getLosses());
                 ed.putLong("Record_CDrawRounds", GameState.timerA.getDraws());
-                ed.putLong("Record_RequestDrawTimes", GameState.timerA.getCaptures());
-                ed.putLong("Record_RequestLoseTimes", GameState.timerA.getMoves());
-                ed.putLong("Record_PlayTime", GameState.timerA.getIdleTime());
-                ed.putLong("Record_PlayCount", GameState.timerA.getHitCount());
+                ed.putLong("Record_RequestDrawTimes", GameState.timerA.getRequestDrawTimes());
+                ed.putLong("Record_RequestLoseTimes", GameState.timerA.getRequestLoseTimes());
+                ed.putLong("Record_PlayTime", GameState.timerA.getPlayTime());
+                ed.putLong("Record_PlayCount", GameState.timerA.getPlayCount());
                 if (lastActor != 255) {
                     ed.putLong("SinglePoint", GameState.eventQueue.slotTimes[lastActor]
                         + roundScores[lastActor][3]);
@@ -281,10 +281,10 @@ label0:
 
         roundScores[winnerSide][4] -= roundScores[winnerSide][5];
         if (winner != null) {
-            winner.addElapsedMillis(roundScores[winnerSide][4]);
+            winner.addTotalWinPoint(roundScores[winnerSide][4]);
         }
         if (loserTimer != null) {
-            loserTimer.addStartMillis(-roundScores[loser][4]);
+            loserTimer.addTotalLosePoint(-roundScores[loser][4]);
         }
     }
 
@@ -634,7 +634,7 @@ label0:
                 side = Integer.parseInt(arr[1]);
                 queueMessage(new java.lang.StringBuilder(128).append(SocketClient.encodeBase95(3023))
                     .append('\u001F').append(side).toString());
-                GameState.timerA.incrementCaptures();
+                GameState.timerA.incrementRequestDrawTimes();
                 String bytes = new java.lang.StringBuilder(128).append(SocketClient.encodeBase95(3024))
                     .append('\u001F').append(1 - side).append('\u0001').append(1).toString();
                 queueMessage(bytes);
@@ -647,7 +647,7 @@ label0:
                 side = Integer.parseInt(arr[1]);
                 queueMessage(new java.lang.StringBuilder(128).append(SocketClient.encodeBase95(3025))
                     .append('\u001F').append(side).toString());
-                GameState.timerA.incrementMoves();
+                GameState.timerA.incrementRequestLoseTimes();
                 getSide(side).setLocked(true);
                 checkRoundEnd();
                 resetRound();

@@ -94,9 +94,9 @@ public class GameState {
    public static Bitmap[] numberBitmaps = null;
 
    static {
-      timerC.setElapsedMillis(1L);
-      timerA.setElapsedMillis(1L);
-      timerB.setElapsedMillis(1L);
+      timerC.setTotalWinPoint(1L);
+      timerA.setTotalWinPoint(1L);
+      timerB.setTotalWinPoint(1L);
    }
 
    /**

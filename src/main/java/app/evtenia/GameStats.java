@@ -6,18 +6,19 @@ import model.GameRecord;
 
 /**
  * Statistics record. It extends GameRecord so GameState.setTimer can cast a record back to this
- * type.
+ * type. The single-play statistics are named after the Record_* preference keys they are saved
+ * under (Record_TotalWinPoint, Record_CWinRounds, Record_RequestDrawTimes, ...).
  */
 public class GameStats extends GameRecord {
    public Time clock = new Time();
-   public long elapsedMillis = 0L;
-   public long startMillis = 0L;
+   public long totalWinPoint = 0L;
+   public long totalLosePoint = 0L;
    public long pauseMillis = 0L;
    public long totalPauses = 0L;
    public long lastTick = 0L;
    public long sessionCount = 0L;
-   public long hitCount = 0L;
-   public long idleTime = 0L;
+   public long playCount = 0L;
+   public long playTime = 0L;
    public boolean isTicking = false;
    public long maxTime;
    public long tickCount;
@@ -25,8 +26,8 @@ public class GameStats extends GameRecord {
    public long wins;
    public long losses;
    public long draws;
-   public long captures;
-   public long moves;
+   public long requestDrawTimes;
+   public long requestLoseTimes;
    public long hints;
    public long undos;
    public long flips;
@@ -37,20 +38,20 @@ public class GameStats extends GameRecord {
    public long totalScore;
 
    /**
-    * Resets the counters to zero. The pause, session, hit and idle fields keep their declared
-    * zeros.
+    * Resets the counters to zero. The pause, session, play count and play time fields keep their
+    * declared zeros.
     */
    public GameStats() {
-      this.elapsedMillis = 0L;
-      this.startMillis = 0L;
+      this.totalWinPoint = 0L;
+      this.totalLosePoint = 0L;
       this.maxTime = 0L;
       this.tickCount = 0L;
       this.minTime = 0L;
       this.wins = 0L;
       this.losses = 0L;
       this.draws = 0L;
-      this.captures = 0L;
-      this.moves = 0L;
+      this.requestDrawTimes = 0L;
+      this.requestLoseTimes = 0L;
       this.hints = 0L;
       this.undos = 0L;
       this.flips = 0L;
@@ -61,12 +62,12 @@ public class GameStats extends GameRecord {
       this.totalScore = 0L;
    }
 
-   public long getElapsedMillis() {
-      return this.elapsedMillis;
+   public long getTotalWinPoint() {
+      return this.totalWinPoint;
    }
 
-   public void setElapsedMillis(long value) {
-      this.elapsedMillis = value;
+   public void setTotalWinPoint(long value) {
+      this.totalWinPoint = value;
    }
 
    /**
@@ -75,56 +76,56 @@ public class GameStats extends GameRecord {
    public void setTags(String[] tags) {
    }
 
-   public long getStartMillis() {
-      return this.startMillis;
+   public long getTotalLosePoint() {
+      return this.totalLosePoint;
    }
 
    /**
     * The add methods accumulate, so a negative value lowers the total. The set methods replace the
     * value.
     */
-   public void addElapsedMillis(long value) {
-      this.elapsedMillis += value;
+   public void addTotalWinPoint(long value) {
+      this.totalWinPoint += value;
    }
 
-   public long getHitCount() {
-      return this.hitCount;
+   public long getPlayCount() {
+      return this.playCount;
    }
 
-   public void setStartMillis(long value) {
-      this.startMillis = value;
+   public void setTotalLosePoint(long value) {
+      this.totalLosePoint = value;
    }
 
-   public void incrementHitCount() {
-      ++this.hitCount;
+   public void incrementPlayCount() {
+      ++this.playCount;
    }
 
-   public void addStartMillis(long value) {
-      this.startMillis += value;
+   public void addTotalLosePoint(long value) {
+      this.totalLosePoint += value;
    }
 
-   public long getIdleTime() {
-      return this.idleTime;
+   public long getPlayTime() {
+      return this.playTime;
    }
 
-   public void setHitCount(long value) {
-      this.hitCount = value;
+   public void setPlayCount(long value) {
+      this.playCount = value;
    }
 
    public long getWins() {
       return this.wins;
    }
 
-   public void setIdleTime(long value) {
-      this.idleTime = value;
+   public void setPlayTime(long value) {
+      this.playTime = value;
    }
 
    public void incrementWins() {
       ++this.wins;
    }
 
-   public void addIdleTime(long value) {
-      this.idleTime += value;
+   public void addPlayTime(long value) {
+      this.playTime += value;
    }
 
    public long getLosses() {
@@ -155,27 +156,27 @@ public class GameStats extends GameRecord {
       ++this.draws;
    }
 
-   public void setCaptures(long value) {
-      this.captures = value;
+   public void setRequestDrawTimes(long value) {
+      this.requestDrawTimes = value;
    }
 
-   public long getCaptures() {
-      return this.captures;
+   public long getRequestDrawTimes() {
+      return this.requestDrawTimes;
    }
 
-   public void setMoves(long value) {
-      this.moves = value;
+   public void setRequestLoseTimes(long value) {
+      this.requestLoseTimes = value;
    }
 
-   public void incrementCaptures() {
-      ++this.captures;
+   public void incrementRequestDrawTimes() {
+      ++this.requestDrawTimes;
    }
 
-   public long getMoves() {
-      return this.moves;
+   public long getRequestLoseTimes() {
+      return this.requestLoseTimes;
    }
 
-   public void incrementMoves() {
-      ++this.moves;
+   public void incrementRequestLoseTimes() {
+      ++this.requestLoseTimes;
    }
 }

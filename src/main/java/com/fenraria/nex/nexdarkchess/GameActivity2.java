@@ -534,15 +534,15 @@ public class GameActivity2 extends Activity implements ActionCallback, com.googl
 				if (!(GameState.isDemo))
 				{
 					// Set player history and statistics from storage
-					GameState.timerA.setElapsedMillis(prefs.getLong("Record_TotalWinPoint", 0));
-					GameState.timerA.setStartMillis(prefs.getLong("Record_TotalLosePoint", 0));
+					GameState.timerA.setTotalWinPoint(prefs.getLong("Record_TotalWinPoint", 0));
+					GameState.timerA.setTotalLosePoint(prefs.getLong("Record_TotalLosePoint", 0));
 					GameState.timerA.setWins(prefs.getLong("Record_CWinRounds", 0));
 					GameState.timerA.setLosses(prefs.getLong("Record_CLoseRounds", 0));
 					GameState.timerA.setDraws(prefs.getLong("Record_CDrawRounds", 0));
-					GameState.timerA.setCaptures(prefs.getLong("Record_RequestDrawTimes", 0));
-					GameState.timerA.setMoves(prefs.getLong("Record_RequestLoseTimes", 0));
-					GameState.timerA.setIdleTime(prefs.getLong("Record_PlayTime", 0));
-					GameState.timerA.setHitCount(prefs.getLong("Record_PlayCount", 0));
+					GameState.timerA.setRequestDrawTimes(prefs.getLong("Record_RequestDrawTimes", 0));
+					GameState.timerA.setRequestLoseTimes(prefs.getLong("Record_RequestLoseTimes", 0));
+					GameState.timerA.setPlayTime(prefs.getLong("Record_PlayTime", 0));
+					GameState.timerA.setPlayCount(prefs.getLong("Record_PlayCount", 0));
 				}
 				
 			}
@@ -578,8 +578,8 @@ public class GameActivity2 extends Activity implements ActionCallback, com.googl
 				// leaves the stored count as it is.
 				if (!GameState.isDemo)
 				{
-					GameState.timerA.incrementHitCount();
-					editor.putLong("Record_PlayCount", GameState.timerA.getHitCount());
+					GameState.timerA.incrementPlayCount();
+					editor.putLong("Record_PlayCount", GameState.timerA.getPlayCount());
 				}
 				editor.commit();
 			}

@@ -103,15 +103,15 @@ public class Xa_sglrc extends Activity
         {
             SharedPreferences statTable = getSharedPreferences("Fenraria.NexEvteNia", Context.MODE_PRIVATE);
             GameState.timerA.setNickname(NexApp.nickname);
-            GameState.timerA.setElapsedMillis(statTable.getLong("Record_TotalWinPoint", 0));
-            GameState.timerA.setStartMillis(statTable.getLong("Record_TotalLosePoint", 0));
+            GameState.timerA.setTotalWinPoint(statTable.getLong("Record_TotalWinPoint", 0));
+            GameState.timerA.setTotalLosePoint(statTable.getLong("Record_TotalLosePoint", 0));
             GameState.timerA.setWins(statTable.getLong("Record_CWinRounds", 0));
             GameState.timerA.setLosses(statTable.getLong("Record_CLoseRounds", 0));
             GameState.timerA.setDraws(statTable.getLong("Record_CDrawRounds", 0));
-            GameState.timerA.setCaptures(statTable.getLong("Record_RequestDrawTimes", 0));
-            GameState.timerA.setMoves(statTable.getLong("Record_RequestLoseTimes", 0));
-            GameState.timerA.setIdleTime(statTable.getLong("Record_PlayTime", 0));
-            GameState.timerA.setHitCount(statTable.getLong("Record_PlayCount", 0));
+            GameState.timerA.setRequestDrawTimes(statTable.getLong("Record_RequestDrawTimes", 0));
+            GameState.timerA.setRequestLoseTimes(statTable.getLong("Record_RequestLoseTimes", 0));
+            GameState.timerA.setPlayTime(statTable.getLong("Record_PlayTime", 0));
+            GameState.timerA.setPlayCount(statTable.getLong("Record_PlayCount", 0));
         }
         catch (ClassCastException e)
         {
@@ -139,22 +139,22 @@ public class Xa_sglrc extends Activity
         if (totr > 0)
         {
             // average play time per round, split into minutes and seconds
-            int secs = (int) (GameState.timerA.getIdleTime() / totr);
+            int secs = (int) (GameState.timerA.getPlayTime() / totr);
             int avgMinutes = secs / 60;
             int avgSeconds = secs % 60;
             str4 = String.format(Locale.US, getString(R.string.userinfo_txt_average1), totr, avgMinutes, avgSeconds);
         }
         String str5 = "0";
-        if (GameState.timerA.getHitCount() > 0)
+        if (GameState.timerA.getPlayCount() > 0)
         {
-            float avg = (float) totr / GameState.timerA.getHitCount();
+            float avg = (float) totr / GameState.timerA.getPlayCount();
             str5 = String.format(Locale.US, getString(R.string.userinfo_txt_average2),
-                    GameState.timerA.getHitCount(), avg);
+                    GameState.timerA.getPlayCount(), avg);
         }
-        int days = (int) (GameState.timerA.getIdleTime() / 86400);
-        int hours = (int) ((GameState.timerA.getIdleTime() - days * 86400) / 3600);
-        int minutes = (int) ((GameState.timerA.getIdleTime() - (days * 86400 + hours * 3600)) / 60);
-        int seconds = (int) (GameState.timerA.getIdleTime() % 60);
+        int days = (int) (GameState.timerA.getPlayTime() / 86400);
+        int hours = (int) ((GameState.timerA.getPlayTime() - days * 86400) / 3600);
+        int minutes = (int) ((GameState.timerA.getPlayTime() - (days * 86400 + hours * 3600)) / 60);
+        int seconds = (int) (GameState.timerA.getPlayTime() % 60);
         String str6;
         if (days > 0)
             str6 = String.format(getString(R.string.userinfo_txt_time1), days, hours, minutes, seconds);
@@ -187,7 +187,7 @@ public class Xa_sglrc extends Activity
             }
         }
         // fill the record page template with the computed statistics
-        String mgr = String.format(Locale.US, str, str1, str2, str3, GameState.timerA.getCaptures(), GameState.timerA.getMoves(), GameState.timerA.getElapsedMillis(), GameState.timerA.getStartMillis(), str4, str5, str6);
+        String mgr = String.format(Locale.US, str, str1, str2, str3, GameState.timerA.getRequestDrawTimes(), GameState.timerA.getRequestLoseTimes(), GameState.timerA.getTotalWinPoint(), GameState.timerA.getTotalLosePoint(), str4, str5, str6);
         webView.loadDataWithBaseURL("file:///android_asset/single/record/", mgr, "text/html", "UTF-8", null);
     }
 
