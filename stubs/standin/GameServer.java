@@ -337,7 +337,7 @@ public class GameServer {
 			s.match.setMoveLimit(50);
 			s.match.setMaxRepeats(30);
 			s.match.setStrictMode(s.superChariot);
-			s.match.onMoveTimed(account.userId, seat, 0);
+			s.match.addPlayer(account.userId, seat, 0);
 			s.match.refreshSlots();
 			int ai = 1 - seat;
 			s.seats[ai] = s.match.getSlot(ai);

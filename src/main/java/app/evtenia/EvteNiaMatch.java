@@ -498,9 +498,10 @@ label0:
     }
 
     /**
-     * Handles an incoming timing update.
+     * Seats a player: puts the id in the seat and, outside demo, gives every empty seat a
+     * computer id (refreshSlots). The last argument is not used.
      */
-    public void onMoveTimed(long slotValue, int side, long extra) {
+    public void addPlayer(long slotValue, int side, long extra) {
         lastActor = side;
         setSlot(side, slotValue);
         sideTimes[side] = System.currentTimeMillis();

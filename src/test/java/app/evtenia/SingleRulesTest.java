@@ -120,8 +120,8 @@ public class SingleRulesTest {
 	private void start(boolean strict) throws Exception {
 		GameState.isDemo = true;
 		match = new EvteNiaMatch(1, 0);
-		match.onMoveTimed(1, 0, 0);
-		match.onMoveTimed(2, 1, 0);
+		match.addPlayer(1, 0, 0);
+		match.addPlayer(2, 1, 0);
 		match.setStrictMode(strict);
 		match.setRepeatLimit(10);
 		match.setMoveLimit(50);

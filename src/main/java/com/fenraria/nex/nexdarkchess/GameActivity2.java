@@ -423,8 +423,8 @@ public class GameActivity2 extends Activity implements ActionCallback, com.googl
 					// Pick frame or grid background
 					NexApp.background = NexApp.random.nextBoolean() ? GameState.frameBitmap : GameState.gridBitmap;			
 					//Puzzle
-					GameState.currentPuzzle.onMoveTimed(NexApp.seed, GameState.currentPlayer, GameState.timerA.getUid());
-					GameState.currentPuzzle.onMoveTimed(GameState.playerCount, GameState.difficulty, GameState.timerB.getUid());
+					GameState.currentPuzzle.addPlayer(NexApp.seed, GameState.currentPlayer, GameState.timerA.getUid());
+					GameState.currentPuzzle.addPlayer(GameState.playerCount, GameState.difficulty, GameState.timerB.getUid());
 					for (int i = 0; i < 2; ++i)
 					{
 						GameState.eventQueue.setSlot(i, GameState.currentPuzzle.getSlot(i));
@@ -459,7 +459,7 @@ public class GameActivity2 extends Activity implements ActionCallback, com.googl
 					NexApp.background = NexApp.random.nextBoolean() ? GameState.frameBitmap : GameState.gridBitmap;
 						
 					// Puzzle
-					GameState.currentPuzzle.onMoveTimed(NexApp.seed, NexApp.firstPlayer, GameState.timerA.getUid());
+					GameState.currentPuzzle.addPlayer(NexApp.seed, NexApp.firstPlayer, GameState.timerA.getUid());
 													
 					// Set the required score
 					long reqW=prefs.getLong("SinglePoint", GameState.scoreLimit);
