@@ -141,8 +141,8 @@ public class MoveSearch {
     }
 
 
-    public static void chooseMove(MoveResult moves, Piece[][] board, int orientation, int aiOrientation, int level,
-                                  ArrayList<Integer> forbiddenCaps, int moveCounter, int totalPieces, boolean skipRule) {
+    public static void chooseMove(MoveResult moves, Piece[][] board, int orientation, int repeatCount, int repeatLimit,
+                                  ArrayList<Integer> chaseHistory, int movesWithoutCapture, int moveLimit, boolean skipRule) {
         ArrayList<Square> unrevealed = new ArrayList<Square>(32);
         ArrayList<Square> myPieces = new ArrayList<Square>(16);
         ArrayList<Square> opponentPieces = new ArrayList<Square>(16);
@@ -427,13 +427,13 @@ public class MoveSearch {
                 for (int i = 0; i < capturePositions.size(); i++) {
                     MoveRecord capMove = new MoveRecord();
                     boolean filteredOut = false;
-                    // When aiOrientation equals level - 1, each route step is checked with
+                    // When repeatCount equals repeatLimit - 1, each route step is checked with
                     // filterTargets on a board where the piece stands on cellB, and a true result
-                    // drops that route. A copy of forbiddenCaps is passed because filterTargets
+                    // drops that route. A copy of chaseHistory is passed because filterTargets
                     // rewrites its list.
-                    if (aiOrientation == level - 1) {
-                        ArrayList<Integer> activeCaps = new ArrayList<Integer>(forbiddenCaps.size());
-                        activeCaps.addAll(forbiddenCaps);
+                    if (repeatCount == repeatLimit - 1) {
+                        ArrayList<Integer> activeCaps = new ArrayList<Integer>(chaseHistory.size());
+                        activeCaps.addAll(chaseHistory);
                         Piece[][] tempBoard = new Piece[4][8];
                         for (int m = 0; m < 4; m++) {
                             for (int n = 0; n < 8; n++) {
@@ -477,10 +477,10 @@ public class MoveSearch {
                 ArrayList<MoveRecord> bestCaptures = new ArrayList<MoveRecord>(captureMoves.size());
                 int bestCaptureScore = collectBestMoves(bestCaptures, captureMoves);
                 // A route move is used only when the best score is not negative. While face-down
-                // pieces remain, moveCounter must also be below totalPieces - 1; otherwise the
+                // pieces remain, movesWithoutCapture must also be below moveLimit - 1; otherwise the
                 // code falls through to flipping.
                 if ((!bestCaptures.isEmpty()) && (bestCaptureScore >= 0)
-                        && (unrevealed.isEmpty() || (moveCounter < totalPieces - 1))) {
+                        && (unrevealed.isEmpty() || (movesWithoutCapture < moveLimit - 1))) {
                     int randomIndex = NexApp.random.nextInt(bestCaptures.size());
                     moves.moveType = 1;
                     moves.from = bestCaptures.get(randomIndex).start;
