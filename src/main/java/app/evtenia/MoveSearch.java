@@ -859,8 +859,8 @@ public class MoveSearch {
      * 3 a capture, and 2 an empty neighbour where filterTargets returns true. res is cleared
      * first.
      */
-    public static void markMoves(Piece[][] b, int type, Square v, int kind, int limit, int mode,
-                                 ArrayList<Integer> list, int[][] res, boolean flag) {
+    public static void markMoves(Piece[][] b, int colour, Square v, int repeatCount, int repeatLimit, int lastOwner,
+                                 ArrayList<Integer> chaseHistory, int[][] res, boolean skipRule) {
         for (int m = 0; m < 4; ++m) {
             for (int n = 0; n < 8; ++n) {
                 res[m][n] = 0;
@@ -874,7 +874,7 @@ public class MoveSearch {
             addLineNeighbors(nn, b, v);
             for (int idx = 0; idx < nn.size(); idx++) {
                 Piece curr = b[nn.get(idx).config.row][nn.get(idx).config.col];
-                if (curr != null && curr.getSide() == 0 && curr.getCategory() != type) {
+                if (curr != null && curr.getSide() == 0 && curr.getCategory() != colour) {
                     res[nn.get(idx).config.row][nn.get(idx).config.col] = 3;
                 }
             }
@@ -892,27 +892,27 @@ public class MoveSearch {
                 Piece curr = b[nb.get(idx).config.row][nb.get(idx).config.col];
                 if (curr == null) {
                     res[nb.get(idx).config.row][nb.get(idx).config.col] = 1;
-                } else if (curr.getSide() == 0 && curr.getCategory() != type && curr.compareRank(p) <= 0) {
+                } else if (curr.getSide() == 0 && curr.getCategory() != colour && curr.compareRank(p) <= 0) {
                     res[nb.get(idx).config.row][nb.get(idx).config.col] = 3;
                 }
             }
         }
         // Skip targets are marked 3 without any rank comparison and overwrite earlier marks.
-        if (flag && p.getRank() == 3) {
+        if (skipRule && p.getRank() == 3) {
             ArrayList<Square> tmp = new ArrayList<Square>(3);
-            collectSkipAdjacent(tmp, b, v, 0, type, 0);
+            collectSkipAdjacent(tmp, b, v, 0, colour, 0);
             for (int idx = 0; idx < tmp.size(); idx++) {
                 res[tmp.get(idx).row][tmp.get(idx).col] = 3;
             }
         }
         // The 2 marks are written last, so they replace the 1 marks on the same squares. Each
-        // check gets a fresh copy of list because filterTargets rewrites it.
-        if (kind == limit - 1 && mode == b[v.row][v.col].getOwner()) {
+        // check gets a fresh copy of chaseHistory because filterTargets rewrites it.
+        if (repeatCount == repeatLimit - 1 && lastOwner == b[v.row][v.col].getOwner()) {
             ArrayList<Square> list2 = new ArrayList<Square>(4);
             collectEmptyNeighbors(list2, b, v);
             for (int idx = 0; idx < list2.size(); idx++) {
-                ArrayList<Integer> tmp = new ArrayList<Integer>(list.size());
-                tmp.addAll(list);
+                ArrayList<Integer> tmp = new ArrayList<Integer>(chaseHistory.size());
+                tmp.addAll(chaseHistory);
                 Piece[][] cloned = new Piece[4][8];
                 for (int m = 0; m < 4; ++m) {
                     for (int n = 0; n < 8; ++n) {
@@ -921,7 +921,7 @@ public class MoveSearch {
                 }
                 cloned[list2.get(idx).row][list2.get(idx).col] = cloned[v.row][v.col];
                 cloned[v.row][v.col] = null;
-                if (filterTargets(cloned, type, list2.get(idx), tmp, flag)) {
+                if (filterTargets(cloned, colour, list2.get(idx), tmp, skipRule)) {
                     res[list2.get(idx).row][list2.get(idx).col] = 2;
                 }
             }
@@ -932,7 +932,7 @@ public class MoveSearch {
      * Marks with 3 the face-down squares (getSide 1) the piece on v reaches. res is not cleared,
      * so all other marks stay.
      */
-    public static void markAttacks(Piece[][] b, Square v, int[][] res, boolean flag) {
+    public static void markAttacks(Piece[][] b, Square v, int[][] res, boolean skipRule) {
         Piece p = b[v.row][v.col];
         if (p.getRank() == 1) {
             ArrayList<Square> nn = new ArrayList<Square>(3);
@@ -947,7 +947,7 @@ public class MoveSearch {
                 res[nb.get(idx).row][nb.get(idx).col] = 3;
             }
         }
-        if (flag && p.getRank() == 3) {
+        if (skipRule && p.getRank() == 3) {
             ArrayList<Square> tmp = new ArrayList<Square>(3);
             collectSkipAdjacent(tmp, b, v, 1, 0, 0);
             for (int idx = 0; idx < tmp.size(); idx++) {
@@ -976,21 +976,21 @@ public class MoveSearch {
     /**
      * Collects getOwner values of opposing face-up pieces the piece on v could take. For rank 1
      * these are pieces in line two pieces away. For other ranks they are orthogonal neighbours
-     * that compareRank places strictly below, plus skip targets for rank 3 when flag is set.
+     * that compareRank places strictly below, plus skip targets for rank 3 when skipRule is set.
      */
-    public static boolean filterTargets(Piece[][] b, int type, Square v, ArrayList<Integer> list, boolean flag) {
+    public static boolean filterTargets(Piece[][] b, int colour, Square v, ArrayList<Integer> list, boolean skipRule) {
         boolean changed = false;
         ArrayList<Integer> tmp = new ArrayList<Integer>(4);
         Piece p = b[v.row][v.col];
         if (p.getRank() == 1) {
             ArrayList<Square> nn = new ArrayList<Square>(3);
-            collectLineAdjacent(nn, b, v, 0, type, 0);
+            collectLineAdjacent(nn, b, v, 0, colour, 0);
             for (int idx = 0; idx < nn.size(); idx++) {
                 tmp.add(b[nn.get(idx).row][nn.get(idx).col].getOwner());
             }
         } else {
             ArrayList<Square> nb = new ArrayList<Square>(4);
-            collectAdjacent(nb, b, v, 0, type, 0);
+            collectAdjacent(nb, b, v, 0, colour, 0);
             for (int idx = 0; idx < nb.size(); idx++) {
                 Piece curr = b[nb.get(idx).row][nb.get(idx).col];
                 if (curr.compareRank(p) < 0) {
@@ -998,9 +998,9 @@ public class MoveSearch {
                 }
             }
         }
-        if (flag && p.getRank() == 3) {
+        if (skipRule && p.getRank() == 3) {
             ArrayList<Square> tmp2 = new ArrayList<Square>(3);
-            collectSkipAdjacent(tmp2, b, v, 0, type, 0);
+            collectSkipAdjacent(tmp2, b, v, 0, colour, 0);
             for (int idx = 0; idx < tmp2.size(); idx++) {
                 tmp.add(b[tmp2.get(idx).row][tmp2.get(idx).col].getOwner());
             }
