@@ -122,7 +122,7 @@ label0:
         unlock();
         movesWithoutCapture = 0;
         resultBits = 0;
-        roundEnded = false;
+        drawn = false;
         lockedKind = 255;
         localPhase = 4;
         clearReadyFlags();
@@ -137,7 +137,7 @@ label0:
     }
 
     private boolean checkRoundEnd() {
-        ByteValue loser = new ByteValue();
+        ByteValue winner = new ByteValue();
 
         boolean end = false;
         int endCond = 0;
@@ -147,21 +147,21 @@ label0:
                 winnerSide = 1;
             }
             end = true;
-        } else if (checkWinner(loser)) {
-            winnerSide = loser.value;
+        } else if (checkWinner(winner)) {
+            winnerSide = winner.value;
             end = true;
         } else {
             if (getSide(0).isHidden() || getSide(1).isHidden()) {
                 end = true;
-                roundEnded = true;
+                drawn = true;
                 endCond = 1;
             } else if (isMoveLimitReached()) {
                 end = true;
-                roundEnded = true;
+                drawn = true;
                 endCond = 2;
             } else if (isRepeatLimitReached()) {
                 end = true;
-                roundEnded = true;
+                drawn = true;
                 endCond = 3;
             }
         }
@@ -176,7 +176,7 @@ label0:
             queueMessage(SocketClient.encodeBase95(3031));
             settleScores();
             scene = new java.lang.StringBuilder(128).append(SocketClient.encodeBase95(3032))
-                .append('\u001F').append(roundEnded ? "1" : "0")
+                .append('\u001F').append(drawn ? "1" : "0")
                 .append('\u0001').append(endCond)
                 .append('\u0001').append(winnerSide)
                 .append('\u0001').append(0)
@@ -194,7 +194,7 @@ label0:
                 .append('\u0001').append(roundScores[1][4])
                 .append('\u0001').append(roundScores[1][5]).toString();
             queueMessage(scene);
-            if (roundEnded) {
+            if (drawn) {
                 roundPoints += (roundPoints / 2);
             } else {
                 roundPoints = 0;
@@ -243,7 +243,7 @@ label0:
         if (NexApp.playerSide == loser) {
             loserTimer = GameState.timerA;
         }
-        if (roundEnded) {
+        if (drawn) {
             if (winner != null) {
                 winner.incrementDraws();
             }
@@ -259,14 +259,14 @@ label0:
             }
         }
 
-        roundScores[winnerSide][0] = (roundEnded?0:roundPoints);
+        roundScores[winnerSide][0] = (drawn?0:roundPoints);
         roundScores[loser][0] = -roundScores[winnerSide][0];
         int winnerScalePercent = getSide(winnerSide).getScalePercent();
         int loserScalePercent = getSide(loser).getScalePercent();
         roundScores[winnerSide][1] = resultBits;
         roundScores[loser][1] = resultBits;
 
-        if (!roundEnded && isBonusEnabled()) {
+        if (!drawn && isBonusEnabled()) {
             int bonusScale = winnerScalePercent > loserScalePercent
                 ? winnerScalePercent - loserScalePercent : loserScalePercent - winnerScalePercent;
             roundScores[winnerSide][2] = (roundPoints * bonusScale) / 100;
@@ -833,7 +833,7 @@ label0:
         roundPoints = 0;
         resultBits = 0;
 
-        roundEnded = false;
+        drawn = false;
         winnerSide = 0;
     }
 
@@ -869,7 +869,7 @@ label0:
     private int movesWithoutCapture;
     private int roundPoints;
     private int resultBits;
-    private boolean roundEnded;
+    private boolean drawn;
     private int winnerSide;
     private int[] drawRequests;
     private boolean[] pendingMoves;
