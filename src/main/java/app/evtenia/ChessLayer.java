@@ -8,38 +8,39 @@ import game.core.PieceAscComparator;
 import game.core.PieceDescComparator;
 
 /**
- * Per-layer draw settings on top of FlagSet. Alpha defaults to 255 and scale is a percentage that
- * defaults to 100. Neither value is range-checked.
+ * One seat's state in a round, on top of FlagSet: the pieces it captured, its colour (255 until
+ * the round's first flip), its remaining material in percent (starts at 100), whether it accepted
+ * a draw, and whether it lost (resigned or forfeited). Neither number is range-checked.
  */
 public class ChessLayer extends FlagSet {
    public static final PieceAscComparator ascComparator = new PieceAscComparator();
    public static final PieceDescComparator descComparator = new PieceDescComparator();
-   ArrayList<Piece> sprites = new ArrayList<>(16);
+   ArrayList<Piece> captured = new ArrayList<>(16);
    int index = 0;
-   int alpha = 255;
-   int scalePercent = 100;
-   boolean hidden = false;
-   boolean locked2 = false;
+   int colour = 255;
+   int material = 100;
+   boolean drawAccepted = false;
+   boolean lost = false;
    int seat = 0;
 
    public void setSeat(int seat) {
       this.seat = seat;
    }
 
-   public void setAlpha(int alpha) {
-      this.alpha = alpha;
+   public void setColour(int colour) {
+      this.colour = colour;
    }
 
-   public void addSprite(Piece piece) {
-      this.sprites.add(piece);
+   public void addCaptured(Piece piece) {
+      this.captured.add(piece);
    }
 
-   public void setScalePercent(int scalePercent) {
-      this.scalePercent = scalePercent;
+   public void setMaterial(int material) {
+      this.material = material;
    }
 
-   public void setHidden(boolean hidden) {
-      this.hidden = hidden;
+   public void setDrawAccepted(boolean drawAccepted) {
+      this.drawAccepted = drawAccepted;
    }
 
    /**
@@ -47,21 +48,21 @@ public class ChessLayer extends FlagSet {
     */
    public void reset2() {
       super.reset();
-      this.clearSprites();
-      this.resetAlpha();
-      this.resetScalePercent();
-      this.resetHidden();
-      this.resetLocked();
+      this.clearCaptured();
+      this.resetColour();
+      this.resetMaterial();
+      this.resetDrawAccepted();
+      this.resetLost();
    }
 
-   public void setLocked(boolean locked) {
-      this.locked2 = locked;
+   public void setLost(boolean lost) {
+      this.lost = lost;
    }
 
-   public void clearSprites() {
+   public void clearCaptured() {
       // The index is reset together with the list, so it cannot point past a cleared list.
       this.resetIndex();
-      this.sprites.clear();
+      this.captured.clear();
    }
 
    public void resetIndex() {
@@ -71,39 +72,39 @@ public class ChessLayer extends FlagSet {
    /**
     * Returns the live list, so changes made by callers affect this layer.
     */
-   public ArrayList<Piece> getSprites() {
-      return this.sprites;
+   public ArrayList<Piece> getCaptured() {
+      return this.captured;
    }
 
-   public int getAlpha() {
-      return this.alpha;
+   public int getColour() {
+      return this.colour;
    }
 
-   public void resetAlpha() {
-      this.alpha = 255;
+   public void resetColour() {
+      this.colour = 255;
    }
 
-   public int getScalePercent() {
-      return this.scalePercent;
+   public int getMaterial() {
+      return this.material;
    }
 
-   public void resetScalePercent() {
-      this.scalePercent = 100;
+   public void resetMaterial() {
+      this.material = 100;
    }
 
-   public boolean isHidden() {
-      return this.hidden;
+   public boolean isDrawAccepted() {
+      return this.drawAccepted;
    }
 
-   public void resetHidden() {
-      this.hidden = false;
+   public void resetDrawAccepted() {
+      this.drawAccepted = false;
    }
 
-   public boolean isLocked() {
-      return this.locked2;
+   public boolean isLost() {
+      return this.lost;
    }
 
-   public void resetLocked() {
-      this.locked2 = false;
+   public void resetLost() {
+      this.lost = false;
    }
 }

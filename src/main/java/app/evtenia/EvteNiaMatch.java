@@ -76,7 +76,7 @@ label0:
         int level = getLevel();
         if (GameState.isDemo) {
             NexApp.playerSide = level;
-            GameState.lastMoveIndex = getSide(level).getAlpha();
+            GameState.lastMoveIndex = getSide(level).getColour();
         }
         if (level != 255 && getPhase() == 4) {
             sendCurrentTurn();
@@ -102,13 +102,13 @@ label0:
         }
         for(int i = 0; i < 2; i++) {
             ChessLayer side = sides[i];
-            side.clearSprites();
+            side.clearCaptured();
             if (!GameState.isDemo) {
-                side.resetAlpha();
+                side.resetColour();
             }
-            side.resetScalePercent();
-            side.resetHidden();
-            side.resetLocked();
+            side.resetMaterial();
+            side.resetDrawAccepted();
+            side.resetLost();
             turnCounts[i] = 0;
             lastPositions[i].col = 255;
             lastPositions[i].row = 255;
@@ -141,9 +141,9 @@ label0:
 
         boolean end = false;
         int endCond = 0;
-        if (getSide(0).isLocked() || getSide(1).isLocked()) {
+        if (getSide(0).isLost() || getSide(1).isLost()) {
             winnerSide = 0;
-            if (getSide(0).isLocked()) {
+            if (getSide(0).isLost()) {
                 winnerSide = 1;
             }
             end = true;
@@ -151,7 +151,7 @@ label0:
             winnerSide = winner.value;
             end = true;
         } else {
-            if (getSide(0).isHidden() || getSide(1).isHidden()) {
+            if (getSide(0).isDrawAccepted() || getSide(1).isDrawAccepted()) {
                 end = true;
                 drawn = true;
                 endCond = 1;
@@ -261,14 +261,14 @@ label0:
 
         roundScores[winnerSide][0] = (drawn?0:roundPoints);
         roundScores[loser][0] = -roundScores[winnerSide][0];
-        int winnerScalePercent = getSide(winnerSide).getScalePercent();
-        int loserScalePercent = getSide(loser).getScalePercent();
+        int winnerMaterial = getSide(winnerSide).getMaterial();
+        int loserMaterial = getSide(loser).getMaterial();
         roundScores[winnerSide][1] = resultBits;
         roundScores[loser][1] = resultBits;
 
         if (!drawn && isBonusEnabled()) {
-            int bonusScale = winnerScalePercent > loserScalePercent
-                ? winnerScalePercent - loserScalePercent : loserScalePercent - winnerScalePercent;
+            int bonusScale = winnerMaterial > loserMaterial
+                ? winnerMaterial - loserMaterial : loserMaterial - winnerMaterial;
             roundScores[winnerSide][2] = (roundPoints * bonusScale) / 100;
             roundScores[loser][2] = -roundScores[winnerSide][2];
         }
@@ -308,12 +308,12 @@ label0:
 
             fp.setSide(0);
             lastPositions[side] = from;
-            if (getSide(side).getAlpha() == 255) {
+            if (getSide(side).getColour() == 255) {
                 bonus = board[from.row][from.col].getCategory();
-                getSide(side).setAlpha(bonus);
-                getSide(1 - side).setAlpha(1 - bonus);
+                getSide(side).setColour(bonus);
+                getSide(1 - side).setColour(1 - bonus);
                 updateScene = new java.lang.StringBuilder(128).append(SocketClient.encodeBase95(3021))
-                    .append('\u001F').append(getSide(0).getAlpha()).append('\u0001').append(getSide(1).getAlpha()).toString();
+                    .append('\u001F').append(getSide(0).getColour()).append('\u0001').append(getSide(1).getColour()).toString();
                 queueMessage(updateScene);
 
 
@@ -354,7 +354,7 @@ label0:
                     }
                 }
 
-                if (MoveSearch.filterTargets(snap, getSide(side).getAlpha(), to, historyLists.get(side), strictMode)) {
+                if (MoveSearch.filterTargets(snap, getSide(side).getColour(), to, historyLists.get(side), strictMode)) {
                     repeatCounts[side] += 1;
                 } else {
                     repeatCounts[side] = 0;
@@ -366,11 +366,11 @@ label0:
             }
             break;
         case 2:
-            getSide(side).getSprites().add(board[to.row][to.col]);
+            getSide(side).getCaptured().add(board[to.row][to.col]);
             int lossSide = 1 - side;
             piecesLeft[lossSide] -= 1;
             ChessLayer layer = getSide(lossSide);
-            layer.setScalePercent(layer.getScalePercent() - Piece.lookupTable(board[to.row][to.col].getRank(), strictMode));
+            layer.setMaterial(layer.getMaterial() - Piece.lookupTable(board[to.row][to.col].getRank(), strictMode));
             board[to.row][to.col] = board[from.row][from.col];
             board[from.row][from.col] = null;
             lastPositions[side] = to;
@@ -387,7 +387,7 @@ label0:
             updateScene = new java.lang.StringBuilder(128).append(SocketClient.encodeBase95(3025))
                 .append('\u001F').append(side).toString();
             queueMessage(updateScene);
-            getSide(side).setLocked(true);
+            getSide(side).setLost(true);
             return;
         }
 
@@ -417,14 +417,14 @@ label0:
         Piece mover = board[from.row][from.col];
         Piece marker = board[to.row][to.col];
         if (mover.getRank() == 1) {
-            if (marker.getCategory() == getSide(side).getAlpha()) {
+            if (marker.getCategory() == getSide(side).getColour()) {
                 allow = false;
             }
         } else if (strictMode && mover.getRank() == 3 && !MoveSearch.isAdjacent(from, to)) {
-            if (marker.getCategory() == getSide(side).getAlpha()) {
+            if (marker.getCategory() == getSide(side).getColour()) {
                 allow = false;
             }
-        } else if (marker.getCategory() == getSide(side).getAlpha() || mover.compareRank(marker) < 0) {
+        } else if (marker.getCategory() == getSide(side).getColour() || mover.compareRank(marker) < 0) {
             allow = false;
         }
 
@@ -459,7 +459,7 @@ label0:
                 snap[i][j] = board[i][j];
             }
         }
-        MoveSearch.chooseMove(mr, snap, getSide(side).getAlpha(), repeatCounts[side], repeatLimit, historyLists.get(side), movesWithoutCapture, moveLimit, strictMode);
+        MoveSearch.chooseMove(mr, snap, getSide(side).getColour(), repeatCounts[side], repeatLimit, historyLists.get(side), movesWithoutCapture, moveLimit, strictMode);
 
         applyMove(side, mr.moveType, mr.from, mr.to);
     }
@@ -639,7 +639,7 @@ label0:
                 String bytes = new java.lang.StringBuilder(128).append(SocketClient.encodeBase95(3024))
                     .append('\u001F').append(1 - side).append('\u0001').append(1).toString();
                 queueMessage(bytes);
-                getSide(1 - side).setHidden(true);
+                getSide(1 - side).setDrawAccepted(true);
                 checkRoundEnd();
                 resetRound();
                 break;
@@ -649,7 +649,7 @@ label0:
                 queueMessage(new java.lang.StringBuilder(128).append(SocketClient.encodeBase95(3025))
                     .append('\u001F').append(side).toString());
                 GameState.timerA.incrementRequestLoseTimes();
-                getSide(side).setLocked(true);
+                getSide(side).setLost(true);
                 checkRoundEnd();
                 resetRound();
                 break;
@@ -678,7 +678,7 @@ label0:
                     if (drawRequests[side] < getMaxRepeats()) {
                         computeMove(side);
                     } else {
-                        getSide(side).setLocked(true);
+                        getSide(side).setLost(true);
                     }
 
                     if (!checkRoundEnd()) {

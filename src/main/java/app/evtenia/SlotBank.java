@@ -125,19 +125,19 @@ public class SlotBank extends EngineState {
         this.unlock();
         for (int i = 0; i < 2; ++i) {
             final ChessLayer slot2 = this.getSlot2(i);
-            slot2.clearSprites();
-            // In demo mode the layer alpha is left as it is.
+            slot2.clearCaptured();
+            // In demo mode the seat keeps its colour.
             if (!GameState.isDemo) {
-                slot2.resetAlpha();
+                slot2.resetColour();
             }
-            slot2.resetScalePercent();
+            slot2.resetMaterial();
         }
     }
     
     public void stopSlots() {
         for (int i = 0; i < 2; ++i) {
             final ChessLayer slot2 = this.getSlot2(i);
-            slot2.clearSprites();
+            slot2.clearCaptured();
         }
     }
     

@@ -128,8 +128,8 @@ public class SingleRulesTest {
 		match.startMatch();
 		board = get(match, "board");
 		for (Piece[] row : board) Arrays.fill(row, null);
-		match.getSide(0).setAlpha(1);
-		match.getSide(1).setAlpha(0);
+		match.getSide(0).setColour(1);
+		match.getSide(1).setColour(0);
 		NexApp.messageQueue.clear();
 	}
 
@@ -160,7 +160,7 @@ public class SingleRulesTest {
 		Piece chariot = pc(board, 3, 1, 0, 3, false);
 		pc(board, 2, 7, 0, 0, true);
 		send(3019, 2, new Square(0, 0), new Square(0, 3));
-		assertEquals(general, match.getSide(0).getSprites().get(0));
+		assertEquals(general, match.getSide(0).getCaptured().get(0));
 		assertEquals(1, board[0][3].getRank());
 		onMove(0);
 		send(3019, 2, new Square(3, 0), new Square(3, 1));
@@ -173,7 +173,7 @@ public class SingleRulesTest {
 		Piece g2 = pc(board, 2, 4, 0, 6, false);
 		pc(board, 3, 7, 0, 0, true);
 		send(3019, 2, new Square(2, 0), new Square(2, 4));
-		assertEquals(g2, match.getSide(0).getSprites().get(0));
+		assertEquals(g2, match.getSide(0).getCaptured().get(0));
 		assertEquals(3, board[2][4].getRank());
 		assertNull(board[2][0]);
 	}
@@ -227,12 +227,12 @@ public class SingleRulesTest {
 		match.setBonusEnabled(true);
 		match.onServerMessage(SocketClient.encodeBase95(3040) + "\u001F0");   // the next round takes the stake
 		for (Piece[] row : board) Arrays.fill(row, null);
-		match.getSide(0).setAlpha(1);
-		match.getSide(1).setAlpha(0);
+		match.getSide(0).setColour(1);
+		match.getSide(1).setColour(0);
 		NexApp.messageQueue.clear();
 		int[] left = get(match, "piecesLeft");
 		left[1] = 1;
-		match.getSide(1).setScalePercent(40);
+		match.getSide(1).setMaterial(40);
 		onMove(0);
 		pc(board, 0, 0, 1, 6, true);
 		pc(board, 0, 1, 0, 5, true);
