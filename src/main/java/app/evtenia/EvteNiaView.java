@@ -361,7 +361,7 @@ public class EvteNiaView extends View {
         } else if (p.getCategory() == colours[turn]) {
             selected = touchId;
             Square sq = new Square(touchId >> 3, touchId & 7);
-            boolean skip = GameState.eventQueue.getOptionOne();
+            boolean skip = GameState.eventQueue.getSuperChariot();
             // markMoves warns (2) when one more chase step reaches the limit: repeatLeft == 1.
             MoveSearch.markMoves(board, colours[turn], sq, 1 - repeatLeft, 1, lastOwner[turn],
                     chase.get(turn), marks, skip);
@@ -422,7 +422,7 @@ public class EvteNiaView extends View {
             int y = o.y;
             // Side 0 stacks upward from near the bottom, side 1 downward from the top. They show with
             // Show Prisoner (battle setup toggle, session option); single play always shows them.
-            boolean shown = GameState.eventQueue.getOptionThree() || local && !GameState.isDemo;
+            boolean shown = GameState.eventQueue.getShowPrisoner() || local && !GameState.isDemo;
             for (Piece p : shown ? captured.get(seat) : new ArrayList<Piece>(0)) {
                 BitmapActor a = new BitmapActor(smallBitmaps[p.getCategory()][p.getRank()]);
                 a.setPosition(o.x, y);
@@ -524,7 +524,7 @@ public class EvteNiaView extends View {
             for (int i = 0; i < 32; i++) {
                 snap[i >> 3][i & 7] = board[i >> 3][i & 7];
             }
-            MoveSearch.filterTargets(snap, colours[side], t, chase.get(side), GameState.eventQueue.getOptionOne());
+            MoveSearch.filterTargets(snap, colours[side], t, chase.get(side), GameState.eventQueue.getSuperChariot());
         } else {
             lastOwner[side] = p.getOwner();
             chase.get(side).clear();

@@ -33,9 +33,9 @@ public class SlotBank extends EngineState {
     public long ownerId;
     public long timeoutMillis;
     // Options 1-3: super chariot, observable, show prisoner.
-    private boolean optionOne;
-    private boolean optionTwo;
-    private boolean optionThree;
+    private boolean superChariot;
+    private boolean observable;
+    private boolean showPrisoner;
     private int style;
     private int speed;
     private int boost;
@@ -311,16 +311,16 @@ public class SlotBank extends EngineState {
         this.volume = volume;
     }
     
-    public void setOptionOne(final boolean optionOne) {
-        this.optionOne = optionOne;
+    public void setSuperChariot(final boolean superChariot) {
+        this.superChariot = superChariot;
     }
     
-    public void setOptionTwo(final boolean optionTwo) {
-        this.optionTwo = optionTwo;
+    public void setObservable(final boolean observable) {
+        this.observable = observable;
     }
     
-    public void setOptionThree(final boolean optionThree) {
-        this.optionThree = optionThree;
+    public void setShowPrisoner(final boolean showPrisoner) {
+        this.showPrisoner = showPrisoner;
     }
     
     public void setStyle(final int style) {
@@ -427,11 +427,11 @@ public class SlotBank extends EngineState {
         this.maxScore = maxScore;
     }
     
-    public boolean getOptionOne() {
-        return this.optionOne;
+    public boolean getSuperChariot() {
+        return this.superChariot;
     }
     
-    public boolean getOptionThree() {
-        return this.optionThree;
+    public boolean getShowPrisoner() {
+        return this.showPrisoner;
     }
 }

@@ -485,7 +485,7 @@ public class GameActivity2 extends Activity implements ActionCallback, com.googl
 				// Set up ops for puzzle
 				GameState.currentPuzzle.setTimeLimit(10);
 				GameState.currentPuzzle.setBonusTime(0L);
-				GameState.currentPuzzle.setStrictMode(GameState.eventQueue.getOptionOne());
+				GameState.currentPuzzle.setStrictMode(GameState.eventQueue.getSuperChariot());
 				GameState.currentPuzzle.setMaxRepeats(30);
 				GameState.currentPuzzle.setUndoCount(3);
 				GameState.currentPuzzle.setMode(GameState.eventQueue.getMode());

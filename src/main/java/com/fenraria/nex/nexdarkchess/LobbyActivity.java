@@ -754,9 +754,9 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
 			
 			GameState.level = Integer.parseInt(dataElems[21]) * 60;//minutes to seconds
 			
-			GameState.eventQueue.setOptionOne(!"0".equals(dataElems[22]));//super chariot
-			GameState.eventQueue.setOptionTwo(!"0".equals(dataElems[23]));//observable
-			GameState.eventQueue.setOptionThree(!"0".equals(dataElems[24]));
+			GameState.eventQueue.setSuperChariot(!"0".equals(dataElems[22]));//super chariot
+			GameState.eventQueue.setObservable(!"0".equals(dataElems[23]));//observable
+			GameState.eventQueue.setShowPrisoner(!"0".equals(dataElems[24]));
 			
 			GameState.eventQueue.setStyle(Integer.parseInt(dataElems[25]));//max players
 			GameState.eventQueue.setSpeed(Integer.parseInt(dataElems[26]));//max observers

@@ -78,9 +78,9 @@ public class Xa_o extends Activity implements ActionCallback, ResultListener, Me
 		int i = Integer.parseInt(arrayOfString[0]);
 		// Updates for any id other than the current one are ignored.
 		if (i == GameState.timerA.activeSessionId) {
-			GameState.eventQueue.setOptionOne("0".equals(arrayOfString[1]) == false);
-			GameState.eventQueue.setOptionTwo("0".equals(arrayOfString[2]) == false);
-			GameState.eventQueue.setOptionThree("0".equals(arrayOfString[3]) == false);
+			GameState.eventQueue.setSuperChariot("0".equals(arrayOfString[1]) == false);
+			GameState.eventQueue.setObservable("0".equals(arrayOfString[2]) == false);
+			GameState.eventQueue.setShowPrisoner("0".equals(arrayOfString[3]) == false);
 			GameState.eventQueue.stamp = Long.parseLong(arrayOfString[4]);
 			GameState.eventQueue.setMode(Integer.parseInt(arrayOfString[6]));
 			// The server sends seconds. They are stored as milliseconds.
@@ -233,9 +233,9 @@ public class Xa_o extends Activity implements ActionCallback, ResultListener, Me
 			GameState.pendingCount = Integer.parseInt(arrayOfString[20]);
 			// Field 21 is scaled by 60, so 5 becomes 300.
 			GameState.level = (60 * Integer.parseInt(arrayOfString[21]));
-			GameState.eventQueue.setOptionOne("0".equals(arrayOfString[22]) == false);
-			GameState.eventQueue.setOptionTwo("0".equals(arrayOfString[23]) == false);
-			GameState.eventQueue.setOptionThree("0".equals(arrayOfString[24]) == false);
+			GameState.eventQueue.setSuperChariot("0".equals(arrayOfString[22]) == false);
+			GameState.eventQueue.setObservable("0".equals(arrayOfString[23]) == false);
+			GameState.eventQueue.setShowPrisoner("0".equals(arrayOfString[24]) == false);
 			GameState.eventQueue.setStyle(Integer.parseInt(arrayOfString[25]));
 			GameState.eventQueue.setSpeed(Integer.parseInt(arrayOfString[26]));
 			GameState.eventQueue.setBoost(Integer.parseInt(arrayOfString[27]));

@@ -64,9 +64,9 @@ public class Xa_sglbs extends Activity
 		NexApp.firstPlayerName = ((InputField) boardView.buttons[firstIndex]).getText().trim();
 		NexApp.secondPlayerName = ((InputField) boardView.buttons[secondIndex]).getText().trim();
 		ToggleSprite firstPlayerToggle = (ToggleSprite) boardView.buttons[fourthIndex];
-		GameState.eventQueue.setOptionOne(firstPlayerToggle.isOn());
+		GameState.eventQueue.setSuperChariot(firstPlayerToggle.isOn());
 		ToggleSprite secondPlayerToggle = (ToggleSprite) boardView.buttons[fifthIndex];
-		GameState.eventQueue.setOptionThree(secondPlayerToggle.isOn());
+		GameState.eventQueue.setShowPrisoner(secondPlayerToggle.isOn());
 		
 		// The settings above are applied on every call; only the first call navigates.
 		if (canNavigate) {
