@@ -8,7 +8,7 @@ class EndTask implements Runnable {
     @Override
     public void run() {
         // Reaches the view through the callback that created this task.
-        outer.owner.checkEnd();
+        outer.owner.leaveGame();
     }
 
     final OuterEndCallback outer;

@@ -659,7 +659,7 @@ public class EvteNiaView extends View {
     }
 
     /** Result panel, next round (OuterSettleCallback). */
-    void settleRound() {
+    void nextRound() {
         synchronized (lock) {
             resultPanel.setVisible(false);
             setGameState(2);
@@ -669,7 +669,7 @@ public class EvteNiaView extends View {
     }
 
     /** Result panel, leave: the board fades out, then MenuFadeCallback asks to leave. */
-    void checkEnd() {
+    void leaveGame() {
         synchronized (lock) {
             scene.addAnimation(new CallbackAnimation(new MenuCallback(this)));
         }

@@ -10,7 +10,7 @@ class OuterEndCallback implements ButtonListener {
 
     @Override
     public void onClick(Touchable sender) {
-        // Posts the work instead of calling checkEnd inside the click.
+        // Posts the work instead of calling leaveGame inside the click.
         owner.uiHandler.post(new EndTask(this));
     }
 

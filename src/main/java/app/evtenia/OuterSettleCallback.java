@@ -10,7 +10,7 @@ class OuterSettleCallback implements ButtonListener {
 
     @Override
     public void onClick(Touchable sender) {
-        // Posts the work instead of calling settleRound inside the click.
+        // Posts the work instead of calling nextRound inside the click.
         owner.uiHandler.post(new SettleTask(this));
     }
 

@@ -7,8 +7,8 @@ class SettleTask implements Runnable {
 
     @Override
     public void run() {
-        // Runs settleRound on the view owned by the originating callback.
-        listener.owner.settleRound();
+        // Runs nextRound on the view owned by the originating callback.
+        listener.owner.nextRound();
     }
 
     final OuterSettleCallback listener;
