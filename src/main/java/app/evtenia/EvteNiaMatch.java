@@ -80,7 +80,7 @@ label0:
         }
         if (level != 255 && getPhase() == 4) {
             sendCurrentTurn();
-            if (isSlotFull(level)) {
+            if (isComputerSlot(level)) {
                 computeMove(level);
                 if (!checkRoundEnd()) {
                     toggleLevel();

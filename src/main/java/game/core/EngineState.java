@@ -109,7 +109,7 @@ public class EngineState {
         this.count = 0;
         this.depth = 0;
         // Starts one below 4294967040, so the first nextSeed returns 4294967040, the lowest value
-        // isSlotFull accepts.
+        // isComputerSlot accepts.
         this.seed = 4294967039L;
         this.index = key;
         this.phase = 1;
@@ -168,8 +168,8 @@ public class EngineState {
      * @param index
      * @return 是則為 true
      */
-    public boolean isSlotFull(int index) {
-        // nextSeed only yields 4294967040 to 4294967279, so every generated seed counts as full;
+    public boolean isComputerSlot(int index) {
+        // nextSeed only yields 4294967040 to 4294967279, so every generated seed is a computer id;
         // larger values stored through setSlot count too.
         return slots[index] >= 4294967040L;
     }
@@ -207,7 +207,7 @@ public class EngineState {
     public boolean isSlotActive(int index) {
         // Active means a nonzero value below 4294967040, so this is always the opposite of
         // isSlotEmpty.
-        return slots[index] != 0 && !this.isSlotFull(index);
+        return slots[index] != 0 && !this.isComputerSlot(index);
     }
 
     public void setTotal(long total) {
@@ -230,7 +230,7 @@ public class EngineState {
      */
     public boolean isSlotEmpty(int index) {
         // Seed values count as empty here, just like 0.
-        return (slots[index] == 0) || this.isSlotFull(index);
+        return (slots[index] == 0) || this.isComputerSlot(index);
     }
 
     public void clearStamp() {
