@@ -76,7 +76,7 @@ label0:
         int level = getLevel();
         if (GameState.isDemo) {
             NexApp.playerSide = level;
-            GameState.lastMoveIndex = getSide(level).getColour();
+            GameState.turnColour = getSide(level).getColour();
         }
         if (level != 255 && getPhase() == 4) {
             sendCurrentTurn();

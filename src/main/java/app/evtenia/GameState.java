@@ -22,7 +22,7 @@ public class GameState {
    public static boolean inDangerZone = false;
    public static boolean gameOver = false;
    public static boolean animationsEnabled = false;
-   public static int lastMoveIndex = 0;
+   public static int turnColour = 0;
    public static GameStats timerA = new GameStats();
    public static GameStats timerB = new GameStats();
    public static GameStats timerC = new GameStats();
