@@ -27,7 +27,7 @@ public class MoveSearch {
 
 
     /**
-     * Coverage score: the summed getMoveFor value of same-category face-up pieces this piece
+     * Coverage score: the summed getValue of same-category face-up pieces this piece
      * reaches that canMoveSafely finds exposed where they stand. A rank-1 piece reaches pieces two
      * pieces away along a line and counts their full value. Other ranks reach orthogonal
      * neighbours and count only what evaluateSafety returns. board[row][col] must hold a piece.
@@ -45,7 +45,7 @@ public class MoveSearch {
 
             for (idx = 0; idx < lineTargets.size(); ++idx) {
                 if (!canMoveSafely(board, lineTargets.get(idx), lineTargets.get(idx), side, 2, false, skipRule)) {
-                    sum += board[lineTargets.get(idx).row][lineTargets.get(idx).col].getMoveFor(skipRule ? 1 : 0);
+                    sum += board[lineTargets.get(idx).row][lineTargets.get(idx).col].getValue(skipRule ? 1 : 0);
                 }
             }
 
@@ -72,7 +72,7 @@ public class MoveSearch {
 
             for (idx = 0; idx < skipTargets.size(); ++idx) {
                 if (!canMoveSafely(board, skipTargets.get(idx), skipTargets.get(idx), side, 2, false, skipRule)) {
-                    total += board[skipTargets.get(idx).row][skipTargets.get(idx).col].getMoveFor(skipRule ? 1 : 0);
+                    total += board[skipTargets.get(idx).row][skipTargets.get(idx).col].getValue(skipRule ? 1 : 0);
                 }
             }
 
@@ -83,20 +83,20 @@ public class MoveSearch {
     }
 
     /**
-     * Appends every candidate whose moveIndex equals the maximum, keeping ties, and returns that
+     * Appends every candidate whose score equals the maximum, keeping ties, and returns that
      * maximum. An empty list returns Integer.MIN_VALUE and appends nothing, and callers rely on
      * this when comparing scores.
      */
     private static int collectBestMoves(ArrayList<MoveRecord> best, ArrayList<MoveRecord> candidates) {
         int best_score = Integer.MIN_VALUE;
         for (int index = 0; index < candidates.size(); index++) {
-            int current_score = candidates.get(index).moveIndex;
+            int current_score = candidates.get(index).score;
             if (current_score > best_score) {
                 best_score = current_score;
             }
         }
         for (int i = 0; i < candidates.size(); i++) {
-            int score = candidates.get(i).moveIndex;
+            int score = candidates.get(i).score;
             if (score == best_score) {
                 best.add(candidates.get(i));
             }
@@ -108,7 +108,7 @@ public class MoveSearch {
      * Returns 0 if square can be reached by an opposing non-rank-1 neighbour that ranks at least
      * with the square's piece and above piece. It also returns 0 for an opposing rank-1 piece in
      * line when piece is rank 1 or lower, or, under the skip rule, for an opposing rank-3 piece
-     * across a gap when piece is below rank 3. Otherwise it returns the square piece's getMoveFor
+     * across a gap when piece is below rank 3. Otherwise it returns the square piece's getValue
      * value.
      */
     private static int evaluateSafety(Piece[][] board, Square square, int side, Piece piece, boolean skipRule) {
@@ -136,7 +136,7 @@ public class MoveSearch {
                     return safety_score;
                 }}
         }
-        safety_score = board[square.row][square.col].getMoveFor(skipRule ? 1 : 0);
+        safety_score = board[square.row][square.col].getValue(skipRule ? 1 : 0);
         return safety_score;
     }
 
@@ -230,7 +230,7 @@ public class MoveSearch {
                                 // Escape score: the piece's own value plus the change in coverage.
                                 // Example: value 10, coverage 4 where it stands and 1 after moving
                                 // gives 1 + (10 - 4) = 7.
-                                escapeMove.moveIndex = tempScore + (piece.getMoveFor(skipRule ? 1 : 0) - score);
+                                escapeMove.score = tempScore + (piece.getValue(skipRule ? 1 : 0) - score);
                                 escapeMove.start = myPieces.get(i);
                                 escapeMove.end = threatenedSquares.get(k);
                                 escapeMoves.add(escapeMove);
@@ -262,15 +262,15 @@ public class MoveSearch {
                                     int tempScore = scoreSquare(lineAttackSquares.get(k).row,
                                             lineAttackSquares.get(k).col, tempBoard, orientation, skipRule);
                                     MoveRecord lineMove = new MoveRecord();
-                                    lineMove.moveIndex = tempScore
-                                            + (targetPiece.getMoveFor(skipRule ? 1 : 0) - score);
+                                    lineMove.score = tempScore
+                                            + (targetPiece.getValue(skipRule ? 1 : 0) - score);
                                     lineMove.start = myPieces.get(i);
                                     lineMove.end = lineAttackSquares.get(k);
                                     safeMoves.add(lineMove);
                                 }
                             } else {
                                 MoveRecord safeMove = new MoveRecord();
-                                safeMove.moveIndex = targetPiece.getMoveFor(skipRule ? 1 : 0);
+                                safeMove.score = targetPiece.getValue(skipRule ? 1 : 0);
                                 safeMove.start = myPieces.get(i);
                                 safeMove.end = lineAttackSquares.get(k);
                                 safeMoves.add(safeMove);
@@ -288,15 +288,15 @@ public class MoveSearch {
                             if (targetPiece.compareRank(piece) <= 0) {
                                 if (targetPiece.getRank() != 6) {
                                     MoveRecord regularMove = new MoveRecord();
-                                    regularMove.moveIndex = targetPiece.getMoveFor(skipRule ? 1 : 0);
+                                    regularMove.score = targetPiece.getValue(skipRule ? 1 : 0);
                                     // Capturing while threatened also counts the piece's own
                                     // value, since the capture takes it off its exposed square.
                                     if (threatened) {
-                                        regularMove.moveIndex += piece.getMoveFor(skipRule ? 1 : 0);
+                                        regularMove.score += piece.getValue(skipRule ? 1 : 0);
                                     }
                                     if (!canMoveSafely(board, adjacentSquares.get(k), myPieces.get(i), orientation, 2,
                                             true, skipRule)) {
-                                        regularMove.moveIndex -= piece.getMoveFor(skipRule ? 1 : 0);
+                                        regularMove.score -= piece.getValue(skipRule ? 1 : 0);
                                     }
                                     Piece[][] tempBoard = new Piece[4][8];
                                     for (int m = 0; m < 4; m++) {
@@ -309,15 +309,15 @@ public class MoveSearch {
                                     tempBoard[myPieces.get(i).row][myPieces.get(i).col] = null;
                                     int tempScore = scoreSquare(adjacentSquares.get(k).row,
                                             adjacentSquares.get(k).col, tempBoard, orientation, skipRule);
-                                    regularMove.moveIndex += tempScore - score;
+                                    regularMove.score += tempScore - score;
                                     regularMove.start = myPieces.get(i);
                                     regularMove.end = adjacentSquares.get(k);
                                     safeMoves.add(regularMove);
                                 } else {
                                     MoveRecord heroMove = new MoveRecord();
-                                    heroMove.moveIndex = targetPiece.getMoveFor(skipRule ? 1 : 0);
+                                    heroMove.score = targetPiece.getValue(skipRule ? 1 : 0);
                                     if (threatened) {
-                                        heroMove.moveIndex += piece.getMoveFor(skipRule ? 1 : 0);
+                                        heroMove.score += piece.getValue(skipRule ? 1 : 0);
                                     }
                                     heroMove.start = myPieces.get(i);
                                     heroMove.end = adjacentSquares.get(k);
@@ -337,7 +337,7 @@ public class MoveSearch {
                                 // square.
                                 if ((targetPiece.getRank() >= 5) || (targetPiece.getRank() == 3)) {
                                     MoveRecord cannonMove = new MoveRecord();
-                                    cannonMove.moveIndex = targetPiece.getMoveFor(skipRule ? 1 : 0);
+                                    cannonMove.score = targetPiece.getValue(skipRule ? 1 : 0);
                                     cannonMove.start = myPieces.get(i);
                                     cannonMove.end = skipAttackSquares.get(k);
                                     safeMoves.add(cannonMove);
@@ -356,8 +356,8 @@ public class MoveSearch {
                                         int tempScore = scoreSquare(skipAttackSquares.get(k).row,
                                                 skipAttackSquares.get(k).col, tempBoard, orientation, skipRule);
                                         MoveRecord cannonMove2 = new MoveRecord();
-                                        cannonMove2.moveIndex = tempScore
-                                                + (targetPiece.getMoveFor(skipRule ? 1 : 0) - score);
+                                        cannonMove2.score = tempScore
+                                                + (targetPiece.getValue(skipRule ? 1 : 0) - score);
                                         cannonMove2.start = myPieces.get(i);
                                         cannonMove2.end = skipAttackSquares.get(k);
                                         safeMoves.add(cannonMove2);
@@ -466,8 +466,8 @@ public class MoveSearch {
                         // piece covers now, plus what it would cover on its first step. Example:
                         // value 20, route 3, coverage 4 now and 2 after the step gives 20 + 5 - 3
                         // - 4 + 2 = 20.
-                        capMove.moveIndex = board[capturePositions.get(i).cellC.row][capturePositions
-                                .get(i).cellC.col].getMoveFor(skipRule ? 1 : 0) + 5
+                        capMove.score = board[capturePositions.get(i).cellC.row][capturePositions
+                                .get(i).cellC.col].getValue(skipRule ? 1 : 0) + 5
                                 - capturePositions.get(i).captured - attackerScore + tempScore;
                         capMove.start = capturePositions.get(i).cellA;
                         capMove.end = capturePositions.get(i).cellB;
@@ -532,7 +532,7 @@ public class MoveSearch {
                                         // Piece.LEVELS of its rank, so squares with fewer and
                                         // lower-ranked neighbours win. The score starts from
                                         // MoveRecord's default.
-                                        targetMove.moveIndex -= Piece.LEVELS[board[adjacentAllies.get(k).row][adjacentAllies
+                                        targetMove.score -= Piece.LEVELS[board[adjacentAllies.get(k).row][adjacentAllies
                                                 .get(k).col].getRank()];
                                     }
                                     chaseCapMoves.add(targetMove);
@@ -568,7 +568,7 @@ public class MoveSearch {
                                     ArrayList<Square> adjacentAllies = new ArrayList<Square>(4);
                                     collectAdjacent(adjacentAllies, board, targets.get(j), 0, orientation, 0);
                                     for (int k = 0; k < adjacentAllies.size(); k++) {
-                                        targetMove.moveIndex -= Piece.LEVELS[board[adjacentAllies.get(k).row][adjacentAllies
+                                        targetMove.score -= Piece.LEVELS[board[adjacentAllies.get(k).row][adjacentAllies
                                                 .get(k).col].getRank()];
                                     }
                                     chaseCapMoves.add(targetMove);
@@ -602,7 +602,7 @@ public class MoveSearch {
                         if (canMoveSafely(board, retreatSquares.get(j), myPieces.get(i), orientation, 2, true,
                                 skipRule)) {
                             MoveRecord retreatMove = new MoveRecord();
-                            retreatMove.moveIndex = myPiece.getMoveFor(skipRule ? 1 : 0);
+                            retreatMove.score = myPiece.getValue(skipRule ? 1 : 0);
                             retreatMove.start = myPieces.get(i);
                             retreatMove.end = retreatSquares.get(j);
                             retreatMoves.add(retreatMove);
@@ -657,7 +657,7 @@ public class MoveSearch {
                                 ArrayList<Square> adjacentAllies = new ArrayList<Square>(4);
                                 collectAdjacent(adjacentAllies, board, attackTargets.get(j), 0, orientation, 0);
                                 for (int k = 0; k < adjacentAllies.size(); k++) {
-                                    attackMove.moveIndex -= Piece.LEVELS[board[adjacentAllies.get(k).row][adjacentAllies
+                                    attackMove.score -= Piece.LEVELS[board[adjacentAllies.get(k).row][adjacentAllies
                                             .get(k).col].getRank()];
                                 }
                                 attackMoves.add(attackMove);
@@ -692,7 +692,7 @@ public class MoveSearch {
                                 ArrayList<Square> adjacentAllies = new ArrayList<Square>(4);
                                 collectAdjacent(adjacentAllies, board, attackTargets.get(j), 0, orientation, 0);
                                 for (int k = 0; k < adjacentAllies.size(); k++) {
-                                    attackMove.moveIndex -= Piece.LEVELS[board[adjacentAllies.get(k).row][adjacentAllies
+                                    attackMove.score -= Piece.LEVELS[board[adjacentAllies.get(k).row][adjacentAllies
                                             .get(k).col].getRank()];
                                 }
                                 attackMoves.add(attackMove);

@@ -147,9 +147,9 @@ public class Piece implements Comparable {
         this.rank = rank;
     }
 
-    public int getMoveFor(int side) {
-        // side indexes TABLE rows, so it must be 0 or 1.
-        return Piece.TABLE[side][this.rank];
+    public int getValue(int row) {
+        // row indexes TABLE rows (1 under the skip rule), so it must be 0 or 1.
+        return Piece.TABLE[row][this.rank];
     }
 
     /**
