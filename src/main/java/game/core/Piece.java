@@ -53,9 +53,9 @@ public class Piece implements Comparable {
         this.rank = (convert) & 0x0F;
     }
 
-    public static int lookupTable(int rank, boolean isNormalPiece) {
+    public static int lookupTable(int rank, boolean skipRule) {
         // true selects row 1 of TABLE.
-        return isNormalPiece ? TABLE[1][rank] : TABLE[0][rank];
+        return skipRule ? TABLE[1][rank] : TABLE[0][rank];
     }
 
     /**
