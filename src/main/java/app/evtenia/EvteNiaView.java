@@ -258,7 +258,7 @@ public class EvteNiaView extends View {
     }
 
     private void showObserver(int slot) {
-        long uid = GameState.eventQueue.slotKeys[slot];
+        long uid = GameState.eventQueue.observerIds[slot];
         if (uid != 0 && NexApp.isMarked(uid)) {
             likeList.setPlayerSlot(slot, uid);
         }
@@ -270,10 +270,10 @@ public class EvteNiaView extends View {
             return;
         }
         int slot = Integer.parseInt(s[2]);
-        if (!came && NexApp.isMarked(GameState.eventQueue.slotKeys[slot])) {
+        if (!came && NexApp.isMarked(GameState.eventQueue.observerIds[slot])) {
             likeList.clearSlot(slot);
         }
-        GameState.eventQueue.slotKeys[slot] = came ? Long.parseLong(s[1]) : 0;
+        GameState.eventQueue.observerIds[slot] = came ? Long.parseLong(s[1]) : 0;
         showObserver(slot);
     }
 

@@ -5,8 +5,9 @@ import model.GameRecord;
 import game.core.EngineState;
 
 /**
- * Holds two channels, each with a layer, a time and stats. slotKeys has ten entries, which
- * findSlot2 searches.
+ * The client's copy of a table (GameState.eventQueue). Each of the two seats has a ChessLayer, a
+ * point total (slotTimes) and stats. observerIds holds the uids of the ten observer places, which
+ * findObserver searches.
  */
 public class SlotBank extends EngineState {
     public ChessLayer[] channels;
@@ -25,7 +26,7 @@ public class SlotBank extends EngineState {
     private int window;
     private int level2;
     private int volume;
-    public long[] slotKeys;
+    public long[] observerIds;
     public SlotStats[] slotStats;
     // Session record fields (lobby join and open-session replies).
     public int tableId;
@@ -97,7 +98,7 @@ public class SlotBank extends EngineState {
         super(n);
         this.channels = new ChessLayer[2];
         this.slotTimes = new long[2];
-        this.slotKeys = new long[10];
+        this.observerIds = new long[10];
         this.slotStats = new SlotStats[2];
         for (int i = 0; i < 2; ++i) {
             this.channels[i] = new ChessLayer();
@@ -243,10 +244,10 @@ public class SlotBank extends EngineState {
     /**
      * Linear search over all ten keys, where the first match wins.
      */
-    public int findSlot2(final long n) {
+    public int findObserver(final long n) {
         int i = 0;
         while (i < 10) {
-            if (this.slotKeys[i] == n) {
+            if (this.observerIds[i] == n) {
                 return i;
             }
             ++i;

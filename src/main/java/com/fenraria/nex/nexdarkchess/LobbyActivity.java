@@ -727,7 +727,7 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
 			for(int i=0; i<2; i++) GameState.eventQueue.slots[i] = Long.parseLong(seatIdArr[i]);
 			
 			String[] observerIdArr = dataElems[11].split("\u0001", -1);
-			for(int i=0; i<10; i++) GameState.eventQueue.slotKeys[i] = Long.parseLong(observerIdArr[i]);
+			for(int i=0; i<10; i++) GameState.eventQueue.observerIds[i] = Long.parseLong(observerIdArr[i]);
 			
 			GameState.eventQueue.stamp = Long.parseLong(dataElems[12]);
 			

@@ -206,7 +206,7 @@ public class Xa_o extends Activity implements ActionCallback, ResultListener, Me
 			for (int i = 0; i < 2; i++) GameState.eventQueue.slots[i] = Long.parseLong(seatIds[i]);
 			
 			String[] slotIds = arrayOfString[11].split("\001", -1);
-			for (int j = 0; j < 10; j++) GameState.eventQueue.slotKeys[j] = Long.parseLong(slotIds[j]);
+			for (int j = 0; j < 10; j++) GameState.eventQueue.observerIds[j] = Long.parseLong(slotIds[j]);
 			
 			GameState.eventQueue.stamp = Long.parseLong(arrayOfString[12]);
 			GameState.isNewRecord = "0".equals(arrayOfString[13]) == false;
