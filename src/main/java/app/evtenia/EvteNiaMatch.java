@@ -214,7 +214,7 @@ label0:
                 ed.putLong("Record_PlayTime", GameState.timerA.getPlayTime());
                 ed.putLong("Record_PlayCount", GameState.timerA.getPlayCount());
                 if (lastActor != 255) {
-                    ed.putLong("SinglePoint", GameState.eventQueue.slotTimes[lastActor]
+                    ed.putLong("SinglePoint", GameState.eventQueue.slotPoints[lastActor]
                         + roundScores[lastActor][3]);
                 }
 

@@ -6,12 +6,12 @@ import game.core.EngineState;
 
 /**
  * The client's copy of a table (GameState.eventQueue). Each of the two seats has a ChessLayer, a
- * point total (slotTimes) and stats. observerIds holds the uids of the ten observer places, which
+ * point total (slotPoints) and stats. observerIds holds the uids of the ten observer places, which
  * findObserver searches.
  */
 public class SlotBank extends EngineState {
     public ChessLayer[] channels;
-    public long[] slotTimes;
+    public long[] slotPoints;
     private int limit2;
     private int offset;
     private long activeCount;
@@ -74,22 +74,22 @@ public class SlotBank extends EngineState {
         this.clearStreak();
         for (int i = 0; i < 2; ++i) {
             this.channels[i].reset2();
-            this.slotTimes[i] = 0L;
+            this.slotPoints[i] = 0L;
         }
         this.applySlots();
     }
     
     /**
-     * Active slots take their time from their game record. Inactive slots read 0.
+     * Active slots take their points from their game record. Inactive slots read 0.
      */
-    public void refreshTimes() {
+    public void refreshPoints() {
         for (int i = 0; i < 2; ++i) {
             if (this.isSlotActive(i)) {
                 final GameRecord gameRecord = NexApp.findRecord(this.getSlot(i));
-                this.slotTimes[i] = gameRecord.getPoint();
+                this.slotPoints[i] = gameRecord.getPoint();
             }
             else {
-                this.slotTimes[i] = 0L;
+                this.slotPoints[i] = 0L;
             }
         }
     }
@@ -97,12 +97,12 @@ public class SlotBank extends EngineState {
     public SlotBank(final int n) {
         super(n);
         this.channels = new ChessLayer[2];
-        this.slotTimes = new long[2];
+        this.slotPoints = new long[2];
         this.observerIds = new long[10];
         this.slotStats = new SlotStats[2];
         for (int i = 0; i < 2; ++i) {
             this.channels[i] = new ChessLayer();
-            this.slotTimes[i] = 0L;
+            this.slotPoints[i] = 0L;
             this.slotStats[i] = new SlotStats(this);
         }
         this.active = false;
@@ -195,23 +195,21 @@ public class SlotBank extends EngineState {
     }
     
     /**
-     * Adds per-slot deltas, so the array needs at least two entries. A time never drops below 0: 5
+     * Adds per-slot deltas, so the array needs at least two entries. A total never drops below 0: 5
      * plus -8 gives 0. Each delta is zeroed once used, so a repeat call adds nothing.
      */
-    public void addSlotTimes(final int[] array) {
+    public void addSlotPoints(final int[] array) {
         for (int i = 0; i < 2; ++i) {
-            final long[] slotTimes = this.slotTimes;
-            final int n = i;
-            slotTimes[n] += array[i];
-            if (this.slotTimes[i] < 0L) {
-                this.slotTimes[i] = 0L;
+            this.slotPoints[i] += array[i];
+            if (this.slotPoints[i] < 0L) {
+                this.slotPoints[i] = 0L;
             }
             array[i] = 0;
         }
     }
     
     /**
-     * setSlot runs under the instance lock. The count and time change only if the event queue then
+     * setSlot runs under the instance lock. Count and points change only if the event queue then
      * reports the slot as set.
      */
     public void startSlot(final int n, final long slot) {
@@ -221,7 +219,7 @@ public class SlotBank extends EngineState {
         if (GameState.eventQueue.isSlotActive(n)) {
             this.setCount(this.getCount() + 1);
             final GameRecord gameRecord = NexApp.findRecord(slot);
-            this.slotTimes[n] = gameRecord.getPoint();
+            this.slotPoints[n] = gameRecord.getPoint();
         }
     }
     
@@ -238,7 +236,7 @@ public class SlotBank extends EngineState {
         synchronized (this) {
             this.setSlot(slot2, 0L);
         }
-        this.slotTimes[slot2] = 0L;
+        this.slotPoints[slot2] = 0L;
     }
     
     /**

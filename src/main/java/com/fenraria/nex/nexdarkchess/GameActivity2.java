@@ -428,7 +428,7 @@ public class GameActivity2 extends Activity implements ActionCallback, com.googl
 					for (int i = 0; i < 2; ++i)
 					{
 						GameState.eventQueue.setSlot(i, GameState.currentPuzzle.getSlot(i));
-						GameState.eventQueue.slotTimes[i]=GameState.scoreLimit;
+						GameState.eventQueue.slotPoints[i]=GameState.scoreLimit;
 						GameState.eventQueue.getSlot2(i).setSeat(i);
 						GameState.currentPuzzle.getSide(i).setSeat(i);
 					}
@@ -472,7 +472,7 @@ public class GameActivity2 extends Activity implements ActionCallback, com.googl
 						GameState.eventQueue.setSlot(i, GameState.currentPuzzle.getSlot(i));
 						// Only a local player gets the stored goal; any other seat plays to the
 						// plain limit.
-						GameState.eventQueue.slotTimes[i]=NexApp.isLocalPlayer(GameState.currentPuzzle.getSlot(i))?reqW:GameState.scoreLimit;
+						GameState.eventQueue.slotPoints[i]=NexApp.isLocalPlayer(GameState.currentPuzzle.getSlot(i))?reqW:GameState.scoreLimit;
 					}
 					
 					GameState.eventQueue.setRound(0);
