@@ -80,9 +80,9 @@ public class GameState {
    public static int scoreLimit = 100000;
    public static boolean adsShown = false;
    public static boolean isDemo = false;
-   public static int playerCount = 2;
-   public static int currentPlayer = 0;
-   public static int difficulty = 1;
+   public static int secondPlayerId = 2;
+   public static int firstSeat = 0;
+   public static int secondSeat = 1;
    public static String statusText = "";
    public static ArrayList<PendingMove> pendingMoves = new ArrayList<>();
    public static PendingMove currentMove = null;

@@ -405,10 +405,10 @@ public class GameActivity2 extends Activity implements ActionCallback, com.googl
 				if (GameState.isDemo)
 				{
 					// Set demo data
-					GameState.playerCount = 2;
+					GameState.secondPlayerId = 2;
 					NexApp.firstPlayer = 0;
-					GameState.currentPlayer = 0;
-					GameState.difficulty = 1;
+					GameState.firstSeat = 0;
+					GameState.secondSeat = 1;
 					//Timer
 					GameState.timerA.setNickname(NexApp.firstPlayerName);
 					GameState.timerA.setRequiredPoints(GameState.scoreLimit);
@@ -423,8 +423,8 @@ public class GameActivity2 extends Activity implements ActionCallback, com.googl
 					// Pick frame or grid background
 					NexApp.background = NexApp.random.nextBoolean() ? GameState.frameBitmap : GameState.gridBitmap;			
 					//Puzzle
-					GameState.currentPuzzle.addPlayer(NexApp.seed, GameState.currentPlayer, GameState.timerA.getUid());
-					GameState.currentPuzzle.addPlayer(GameState.playerCount, GameState.difficulty, GameState.timerB.getUid());
+					GameState.currentPuzzle.addPlayer(NexApp.seed, GameState.firstSeat, GameState.timerA.getUid());
+					GameState.currentPuzzle.addPlayer(GameState.secondPlayerId, GameState.secondSeat, GameState.timerB.getUid());
 					for (int i = 0; i < 2; ++i)
 					{
 						GameState.eventQueue.setSlot(i, GameState.currentPuzzle.getSlot(i));
