@@ -37,8 +37,8 @@ public class SlotBank extends EngineState {
     private boolean superChariot;
     private boolean observable;
     private boolean showPrisoner;
-    private int style;
-    private int speed;
+    private int maxPlayers;
+    private int maxObservers;
     private int boost;
     private int theme;
     private int brightness;
@@ -322,12 +322,12 @@ public class SlotBank extends EngineState {
         this.showPrisoner = showPrisoner;
     }
     
-    public void setStyle(final int style) {
-        this.style = style;
+    public void setMaxPlayers(final int maxPlayers) {
+        this.maxPlayers = maxPlayers;
     }
     
-    public void setSpeed(final int speed) {
-        this.speed = speed;
+    public void setMaxObservers(final int maxObservers) {
+        this.maxObservers = maxObservers;
     }
     
     public void setBoost(final int boost) {

@@ -758,8 +758,8 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
 			GameState.eventQueue.setObservable(!"0".equals(dataElems[23]));//observable
 			GameState.eventQueue.setShowPrisoner(!"0".equals(dataElems[24]));
 			
-			GameState.eventQueue.setStyle(Integer.parseInt(dataElems[25]));//max players
-			GameState.eventQueue.setSpeed(Integer.parseInt(dataElems[26]));//max observers
+			GameState.eventQueue.setMaxPlayers(Integer.parseInt(dataElems[25]));//max players
+			GameState.eventQueue.setMaxObservers(Integer.parseInt(dataElems[26]));//max observers
 			GameState.eventQueue.setBoost(Integer.parseInt(dataElems[27]));
 			GameState.eventQueue.setTheme(Integer.parseInt(dataElems[28]));
 			

@@ -236,8 +236,8 @@ public class Xa_o extends Activity implements ActionCallback, ResultListener, Me
 			GameState.eventQueue.setSuperChariot("0".equals(arrayOfString[22]) == false);
 			GameState.eventQueue.setObservable("0".equals(arrayOfString[23]) == false);
 			GameState.eventQueue.setShowPrisoner("0".equals(arrayOfString[24]) == false);
-			GameState.eventQueue.setStyle(Integer.parseInt(arrayOfString[25]));
-			GameState.eventQueue.setSpeed(Integer.parseInt(arrayOfString[26]));
+			GameState.eventQueue.setMaxPlayers(Integer.parseInt(arrayOfString[25]));
+			GameState.eventQueue.setMaxObservers(Integer.parseInt(arrayOfString[26]));
 			GameState.eventQueue.setBoost(Integer.parseInt(arrayOfString[27]));
 			GameState.eventQueue.setTheme(Integer.parseInt(arrayOfString[28]));
 			GameState.muted = "0".equals(arrayOfString[29]) == false;
