@@ -405,13 +405,13 @@ public class MoveSearch {
                 // When no immediate move qualified, every own piece that compareRank places level
                 // with or above an opposing piece looks for the shortest routes to it over empty
                 // squares.
-                ArrayList<BoardSnapshot> capturePositions = new ArrayList<BoardSnapshot>(128);
+                ArrayList<Route> capturePositions = new ArrayList<Route>(128);
                 for (int i = 0; i < myPieces.size(); i++) {
                     for (int j = 0; j < opponentPieces.size(); j++) {
                         Piece attacker = board[myPieces.get(i).row][myPieces.get(i).col];
                         Piece defender = board[opponentPieces.get(j).row][opponentPieces.get(j).col];
                         if (attacker.compareRank(defender) >= 0) {
-                            ArrayList<BoardSnapshot> paths = new ArrayList<BoardSnapshot>();
+                            ArrayList<Route> paths = new ArrayList<Route>();
                             findPaths(paths, board, myPieces.get(i), opponentPieces.get(j), 0, true);
                             for (int k = 0; k < paths.size(); k++) {
                                 // findPaths fills only cellB and captured, so the origin and
@@ -795,7 +795,7 @@ public class MoveSearch {
     }
 
     // Depth-first search for the shortest paths over empty squares from start to goal; each result keeps the first step.
-    private static void findPaths(ArrayList<BoardSnapshot> res, Piece[][] b, Square start, Square goal, int dist,
+    private static void findPaths(ArrayList<Route> res, Piece[][] b, Square start, Square goal, int dist,
                                   boolean firstRun) {
         // findPaths keeps its state in static fields, so the first call (firstRun true) resets the
         // distance table, the node pool and bestDepth. Two searches must never run at the same
@@ -822,7 +822,7 @@ public class MoveSearch {
                 if (dist < bestDepth) {
                     res.clear();
                 }
-                BoardSnapshot snap = new BoardSnapshot();
+                Route snap = new Route();
                 // nodePool[1] holds the square one step after the start, which is the only move
                 // the caller uses. captured stores the route length. Example: start, two empty
                 // squares, then the goal gives dist 3, with cellB set to the first empty square.
