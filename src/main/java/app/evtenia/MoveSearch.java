@@ -468,7 +468,7 @@ public class MoveSearch {
                         // - 4 + 2 = 20.
                         capMove.score = board[capturePositions.get(i).cellC.row][capturePositions
                                 .get(i).cellC.col].getValue(skipRule ? 1 : 0) + 5
-                                - capturePositions.get(i).captured - attackerScore + tempScore;
+                                - capturePositions.get(i).length - attackerScore + tempScore;
                         capMove.start = capturePositions.get(i).cellA;
                         capMove.end = capturePositions.get(i).cellB;
                         captureMoves.add(capMove);
@@ -824,10 +824,10 @@ public class MoveSearch {
                 }
                 Route snap = new Route();
                 // nodePool[1] holds the square one step after the start, which is the only move
-                // the caller uses. captured stores the route length. Example: start, two empty
+                // the caller uses. length stores the route length. Example: start, two empty
                 // squares, then the goal gives dist 3, with cellB set to the first empty square.
                 snap.cellB.copyFrom(nodePool[1]);
-                snap.captured = dist;
+                snap.length = dist;
                 res.add(snap);
                 bestDepth = dist;
             }

@@ -1,11 +1,12 @@
 package app.evtenia;
 
 /**
- * Three squares plus a captured count. All fields are public and changed in place.
+ * A shortest route findPaths found: cellA the start, cellB the first step, cellC the target, and
+ * its length. All fields are public and changed in place.
  */
 public class Route {
    public Square cellA = new Square();
    public Square cellB = new Square();
    public Square cellC = new Square();
-   public int captured = 0;
+   public int length = 0;
 }
