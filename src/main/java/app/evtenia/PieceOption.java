@@ -1,7 +1,7 @@
 package app.evtenia;
 
 /**
- * Holder for one square setting and whether it is enabled.
+ * One neighbour square found by MoveSearch's neighbour scans (config); enabled is never read.
  */
 public class PieceOption {
    public Square config = new Square();
