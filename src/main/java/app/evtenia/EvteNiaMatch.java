@@ -76,11 +76,11 @@ label0:
         int level = getLevel();
         if (GameState.isDemo) {
             NexApp.playerSide = level;
-            GameState.lastMoveIndex = getSide(level).getAlpha();
+            GameState.turnColour = getSide(level).getColour();
         }
         if (level != 255 && getPhase() == 4) {
             sendCurrentTurn();
-            if (isSlotFull(level)) {
+            if (isComputerSlot(level)) {
                 computeMove(level);
                 if (!checkRoundEnd()) {
                     toggleLevel();
@@ -102,13 +102,13 @@ label0:
         }
         for(int i = 0; i < 2; i++) {
             ChessLayer side = sides[i];
-            side.clearSprites();
+            side.clearCaptured();
             if (!GameState.isDemo) {
-                side.resetAlpha();
+                side.resetColour();
             }
-            side.resetScalePercent();
-            side.resetHidden();
-            side.resetLocked();
+            side.resetMaterial();
+            side.resetDrawAccepted();
+            side.resetLost();
             turnCounts[i] = 0;
             lastPositions[i].col = 255;
             lastPositions[i].row = 255;
@@ -122,7 +122,7 @@ label0:
         unlock();
         movesWithoutCapture = 0;
         resultBits = 0;
-        roundEnded = false;
+        drawn = false;
         lockedKind = 255;
         localPhase = 4;
         clearReadyFlags();
@@ -137,31 +137,31 @@ label0:
     }
 
     private boolean checkRoundEnd() {
-        ByteValue loser = new ByteValue();
+        ByteValue winner = new ByteValue();
 
         boolean end = false;
         int endCond = 0;
-        if (getSide(0).isLocked() || getSide(1).isLocked()) {
+        if (getSide(0).isLost() || getSide(1).isLost()) {
             winnerSide = 0;
-            if (getSide(0).isLocked()) {
+            if (getSide(0).isLost()) {
                 winnerSide = 1;
             }
             end = true;
-        } else if (checkWinner(loser)) {
-            winnerSide = loser.value;
+        } else if (checkWinner(winner)) {
+            winnerSide = winner.value;
             end = true;
         } else {
-            if (getSide(0).isHidden() || getSide(1).isHidden()) {
+            if (getSide(0).isDrawAccepted() || getSide(1).isDrawAccepted()) {
                 end = true;
-                roundEnded = true;
+                drawn = true;
                 endCond = 1;
             } else if (isMoveLimitReached()) {
                 end = true;
-                roundEnded = true;
+                drawn = true;
                 endCond = 2;
             } else if (isRepeatLimitReached()) {
                 end = true;
-                roundEnded = true;
+                drawn = true;
                 endCond = 3;
             }
         }
@@ -176,7 +176,7 @@ label0:
             queueMessage(SocketClient.encodeBase95(3031));
             settleScores();
             scene = new java.lang.StringBuilder(128).append(SocketClient.encodeBase95(3032))
-                .append('\u001F').append(roundEnded ? "1" : "0")
+                .append('\u001F').append(drawn ? "1" : "0")
                 .append('\u0001').append(endCond)
                 .append('\u0001').append(winnerSide)
                 .append('\u0001').append(0)
@@ -194,27 +194,27 @@ label0:
                 .append('\u0001').append(roundScores[1][4])
                 .append('\u0001').append(roundScores[1][5]).toString();
             queueMessage(scene);
-            if (roundEnded) {
+            if (drawn) {
                 roundPoints += (roundPoints / 2);
             } else {
                 roundPoints = 0;
             }
             if (!GameState.isDemo) {
-                GameState.timerA.addIdleTime((System.currentTimeMillis() - startTime) / 1000L);
+                GameState.timerA.addPlayTime((System.currentTimeMillis() - startTime) / 1000L);
                 SharedPreferences pre = NexApp.instance.getSharedPreferences(
                     "Fenraria.NexEvteNia", 0);
                 SharedPreferences.Editor ed = pre.edit();
-                ed.putLong("Record_TotalWinPoint", GameState.timerA.getElapsedMillis());
-                ed.putLong("Record_TotalLosePoint", GameState.timerA.getStartMillis());
+                ed.putLong("Record_TotalWinPoint", GameState.timerA.getTotalWinPoint());
+                ed.putLong("Record_TotalLosePoint", GameState.timerA.getTotalLosePoint());
                 ed.putLong("Record_CWinRounds", GameState.timerA.getWins());
                 ed.putLong("Record_CLoseRounds", GameState.timerA.getLosses());
                 ed.putLong("Record_CDrawRounds", GameState.timerA.getDraws());
-                ed.putLong("Record_RequestDrawTimes", GameState.timerA.getCaptures());
-                ed.putLong("Record_RequestLoseTimes", GameState.timerA.getMoves());
-                ed.putLong("Record_PlayTime", GameState.timerA.getIdleTime());
-                ed.putLong("Record_PlayCount", GameState.timerA.getHitCount());
+                ed.putLong("Record_RequestDrawTimes", GameState.timerA.getRequestDrawTimes());
+                ed.putLong("Record_RequestLoseTimes", GameState.timerA.getRequestLoseTimes());
+                ed.putLong("Record_PlayTime", GameState.timerA.getPlayTime());
+                ed.putLong("Record_PlayCount", GameState.timerA.getPlayCount());
                 if (lastActor != 255) {
-                    ed.putLong("SinglePoint", GameState.eventQueue.slotTimes[lastActor]
+                    ed.putLong("SinglePoint", GameState.eventQueue.slotPoints[lastActor]
                         + roundScores[lastActor][3]);
                 }
 
@@ -243,7 +243,7 @@ label0:
         if (NexApp.playerSide == loser) {
             loserTimer = GameState.timerA;
         }
-        if (roundEnded) {
+        if (drawn) {
             if (winner != null) {
                 winner.incrementDraws();
             }
@@ -259,16 +259,16 @@ label0:
             }
         }
 
-        roundScores[winnerSide][0] = (roundEnded?0:roundPoints);
+        roundScores[winnerSide][0] = (drawn?0:roundPoints);
         roundScores[loser][0] = -roundScores[winnerSide][0];
-        int winnerScalePercent = getSide(winnerSide).getScalePercent();
-        int loserScalePercent = getSide(loser).getScalePercent();
+        int winnerMaterial = getSide(winnerSide).getMaterial();
+        int loserMaterial = getSide(loser).getMaterial();
         roundScores[winnerSide][1] = resultBits;
         roundScores[loser][1] = resultBits;
 
-        if (!roundEnded && isBonusEnabled()) {
-            int bonusScale = winnerScalePercent > loserScalePercent
-                ? winnerScalePercent - loserScalePercent : loserScalePercent - winnerScalePercent;
+        if (!drawn && isBonusEnabled()) {
+            int bonusScale = winnerMaterial > loserMaterial
+                ? winnerMaterial - loserMaterial : loserMaterial - winnerMaterial;
             roundScores[winnerSide][2] = (roundPoints * bonusScale) / 100;
             roundScores[loser][2] = -roundScores[winnerSide][2];
         }
@@ -281,10 +281,10 @@ label0:
 
         roundScores[winnerSide][4] -= roundScores[winnerSide][5];
         if (winner != null) {
-            winner.addElapsedMillis(roundScores[winnerSide][4]);
+            winner.addTotalWinPoint(roundScores[winnerSide][4]);
         }
         if (loserTimer != null) {
-            loserTimer.addStartMillis(-roundScores[loser][4]);
+            loserTimer.addTotalLosePoint(-roundScores[loser][4]);
         }
     }
 
@@ -308,12 +308,12 @@ label0:
 
             fp.setSide(0);
             lastPositions[side] = from;
-            if (getSide(side).getAlpha() == 255) {
+            if (getSide(side).getColour() == 255) {
                 bonus = board[from.row][from.col].getCategory();
-                getSide(side).setAlpha(bonus);
-                getSide(1 - side).setAlpha(1 - bonus);
+                getSide(side).setColour(bonus);
+                getSide(1 - side).setColour(1 - bonus);
                 updateScene = new java.lang.StringBuilder(128).append(SocketClient.encodeBase95(3021))
-                    .append('\u001F').append(getSide(0).getAlpha()).append('\u0001').append(getSide(1).getAlpha()).toString();
+                    .append('\u001F').append(getSide(0).getColour()).append('\u0001').append(getSide(1).getColour()).toString();
                 queueMessage(updateScene);
 
 
@@ -354,7 +354,7 @@ label0:
                     }
                 }
 
-                if (StringDecryptor.filterTargets(snap, getSide(side).getAlpha(), to, historyLists.get(side), strictMode)) {
+                if (MoveSearch.filterTargets(snap, getSide(side).getColour(), to, historyLists.get(side), strictMode)) {
                     repeatCounts[side] += 1;
                 } else {
                     repeatCounts[side] = 0;
@@ -366,11 +366,11 @@ label0:
             }
             break;
         case 2:
-            getSide(side).getSprites().add(board[to.row][to.col]);
+            getSide(side).getCaptured().add(board[to.row][to.col]);
             int lossSide = 1 - side;
             piecesLeft[lossSide] -= 1;
             ChessLayer layer = getSide(lossSide);
-            layer.setScalePercent(layer.getScalePercent() - Piece.lookupTable(board[to.row][to.col].getRank(), strictMode));
+            layer.setMaterial(layer.getMaterial() - Piece.lookupTable(board[to.row][to.col].getRank(), strictMode));
             board[to.row][to.col] = board[from.row][from.col];
             board[from.row][from.col] = null;
             lastPositions[side] = to;
@@ -387,7 +387,7 @@ label0:
             updateScene = new java.lang.StringBuilder(128).append(SocketClient.encodeBase95(3025))
                 .append('\u001F').append(side).toString();
             queueMessage(updateScene);
-            getSide(side).setLocked(true);
+            getSide(side).setLost(true);
             return;
         }
 
@@ -417,14 +417,14 @@ label0:
         Piece mover = board[from.row][from.col];
         Piece marker = board[to.row][to.col];
         if (mover.getRank() == 1) {
-            if (marker.getCategory() == getSide(side).getAlpha()) {
+            if (marker.getCategory() == getSide(side).getColour()) {
                 allow = false;
             }
-        } else if (strictMode && mover.getRank() == 3 && !StringDecryptor.isAdjacent(from, to)) {
-            if (marker.getCategory() == getSide(side).getAlpha()) {
+        } else if (strictMode && mover.getRank() == 3 && !MoveSearch.isAdjacent(from, to)) {
+            if (marker.getCategory() == getSide(side).getColour()) {
                 allow = false;
             }
-        } else if (marker.getCategory() == getSide(side).getAlpha() || mover.compareRank(marker) < 0) {
+        } else if (marker.getCategory() == getSide(side).getColour() || mover.compareRank(marker) < 0) {
             allow = false;
         }
 
@@ -459,7 +459,7 @@ label0:
                 snap[i][j] = board[i][j];
             }
         }
-        StringDecryptor.chooseMove(mr, snap, getSide(side).getAlpha(), repeatCounts[side], repeatLimit, historyLists.get(side), movesWithoutCapture, moveLimit, strictMode);
+        MoveSearch.chooseMove(mr, snap, getSide(side).getColour(), repeatCounts[side], repeatLimit, historyLists.get(side), movesWithoutCapture, moveLimit, strictMode);
 
         applyMove(side, mr.moveType, mr.from, mr.to);
     }
@@ -498,9 +498,10 @@ label0:
     }
 
     /**
-     * Handles an incoming timing update.
+     * Seats a player: puts the id in the seat and, outside demo, gives every empty seat a
+     * computer id (refreshSlots). The last argument is not used.
      */
-    public void onMoveTimed(long slotValue, int side, long extra) {
+    public void addPlayer(long slotValue, int side, long extra) {
         lastActor = side;
         setSlot(side, slotValue);
         sideTimes[side] = System.currentTimeMillis();
@@ -634,11 +635,11 @@ label0:
                 side = Integer.parseInt(arr[1]);
                 queueMessage(new java.lang.StringBuilder(128).append(SocketClient.encodeBase95(3023))
                     .append('\u001F').append(side).toString());
-                GameState.timerA.incrementCaptures();
+                GameState.timerA.incrementRequestDrawTimes();
                 String bytes = new java.lang.StringBuilder(128).append(SocketClient.encodeBase95(3024))
                     .append('\u001F').append(1 - side).append('\u0001').append(1).toString();
                 queueMessage(bytes);
-                getSide(1 - side).setHidden(true);
+                getSide(1 - side).setDrawAccepted(true);
                 checkRoundEnd();
                 resetRound();
                 break;
@@ -647,8 +648,8 @@ label0:
                 side = Integer.parseInt(arr[1]);
                 queueMessage(new java.lang.StringBuilder(128).append(SocketClient.encodeBase95(3025))
                     .append('\u001F').append(side).toString());
-                GameState.timerA.incrementMoves();
-                getSide(side).setLocked(true);
+                GameState.timerA.incrementRequestLoseTimes();
+                getSide(side).setLost(true);
                 checkRoundEnd();
                 resetRound();
                 break;
@@ -677,7 +678,7 @@ label0:
                     if (drawRequests[side] < getMaxRepeats()) {
                         computeMove(side);
                     } else {
-                        getSide(side).setLocked(true);
+                        getSide(side).setLost(true);
                     }
 
                     if (!checkRoundEnd()) {
@@ -832,7 +833,7 @@ label0:
         roundPoints = 0;
         resultBits = 0;
 
-        roundEnded = false;
+        drawn = false;
         winnerSide = 0;
     }
 
@@ -868,7 +869,7 @@ label0:
     private int movesWithoutCapture;
     private int roundPoints;
     private int resultBits;
-    private boolean roundEnded;
+    private boolean drawn;
     private int winnerSide;
     private int[] drawRequests;
     private boolean[] pendingMoves;

@@ -258,7 +258,7 @@ public class EvteNiaView extends View {
     }
 
     private void showObserver(int slot) {
-        long uid = GameState.eventQueue.slotKeys[slot];
+        long uid = GameState.eventQueue.observerIds[slot];
         if (uid != 0 && NexApp.isMarked(uid)) {
             likeList.setPlayerSlot(slot, uid);
         }
@@ -270,10 +270,10 @@ public class EvteNiaView extends View {
             return;
         }
         int slot = Integer.parseInt(s[2]);
-        if (!came && NexApp.isMarked(GameState.eventQueue.slotKeys[slot])) {
+        if (!came && NexApp.isMarked(GameState.eventQueue.observerIds[slot])) {
             likeList.clearSlot(slot);
         }
-        GameState.eventQueue.slotKeys[slot] = came ? Long.parseLong(s[1]) : 0;
+        GameState.eventQueue.observerIds[slot] = came ? Long.parseLong(s[1]) : 0;
         showObserver(slot);
     }
 
@@ -361,11 +361,11 @@ public class EvteNiaView extends View {
         } else if (p.getCategory() == colours[turn]) {
             selected = touchId;
             Square sq = new Square(touchId >> 3, touchId & 7);
-            boolean skip = GameState.eventQueue.getOptionOne();
+            boolean skip = GameState.eventQueue.getSuperChariot();
             // markMoves warns (2) when one more chase step reaches the limit: repeatLeft == 1.
-            StringDecryptor.markMoves(board, colours[turn], sq, 1 - repeatLeft, 1, lastOwner[turn],
+            MoveSearch.markMoves(board, colours[turn], sq, 1 - repeatLeft, 1, lastOwner[turn],
                     chase.get(turn), marks, skip);
-            StringDecryptor.markAttacks(board, sq, marks, skip);
+            MoveSearch.markAttacks(board, sq, marks, skip);
             for (int i = 0; i < 32; i++) {
                 int m = marks[i >> 3][i & 7];
                 if (m != 0) {
@@ -422,7 +422,7 @@ public class EvteNiaView extends View {
             int y = o.y;
             // Side 0 stacks upward from near the bottom, side 1 downward from the top. They show with
             // Show Prisoner (battle setup toggle, session option); single play always shows them.
-            boolean shown = GameState.eventQueue.getOptionThree() || local && !GameState.isDemo;
+            boolean shown = GameState.eventQueue.getShowPrisoner() || local && !GameState.isDemo;
             for (Piece p : shown ? captured.get(seat) : new ArrayList<Piece>(0)) {
                 BitmapActor a = new BitmapActor(smallBitmaps[p.getCategory()][p.getRank()]);
                 a.setPosition(o.x, y);
@@ -524,7 +524,7 @@ public class EvteNiaView extends View {
             for (int i = 0; i < 32; i++) {
                 snap[i >> 3][i & 7] = board[i >> 3][i & 7];
             }
-            StringDecryptor.filterTargets(snap, colours[side], t, chase.get(side), GameState.eventQueue.getOptionOne());
+            MoveSearch.filterTargets(snap, colours[side], t, chase.get(side), GameState.eventQueue.getSuperChariot());
         } else {
             lastOwner[side] = p.getOwner();
             chase.get(side).clear();
@@ -659,7 +659,7 @@ public class EvteNiaView extends View {
     }
 
     /** Result panel, next round (OuterSettleCallback). */
-    void settleRound() {
+    void nextRound() {
         synchronized (lock) {
             resultPanel.setVisible(false);
             setGameState(2);
@@ -669,7 +669,7 @@ public class EvteNiaView extends View {
     }
 
     /** Result panel, leave: the board fades out, then MenuFadeCallback asks to leave. */
-    void checkEnd() {
+    void leaveGame() {
         synchronized (lock) {
             scene.addAnimation(new CallbackAnimation(new MenuCallback(this)));
         }

@@ -22,7 +22,7 @@ public class GameState {
    public static boolean inDangerZone = false;
    public static boolean gameOver = false;
    public static boolean animationsEnabled = false;
-   public static int lastMoveIndex = 0;
+   public static int turnColour = 0;
    public static GameStats timerA = new GameStats();
    public static GameStats timerB = new GameStats();
    public static GameStats timerC = new GameStats();
@@ -80,9 +80,9 @@ public class GameState {
    public static int scoreLimit = 100000;
    public static boolean adsShown = false;
    public static boolean isDemo = false;
-   public static int playerCount = 2;
-   public static int currentPlayer = 0;
-   public static int difficulty = 1;
+   public static int secondPlayerId = 2;
+   public static int firstSeat = 0;
+   public static int secondSeat = 1;
    public static String statusText = "";
    public static ArrayList<PendingMove> pendingMoves = new ArrayList<>();
    public static PendingMove currentMove = null;
@@ -94,9 +94,9 @@ public class GameState {
    public static Bitmap[] numberBitmaps = null;
 
    static {
-      timerC.setElapsedMillis(1L);
-      timerA.setElapsedMillis(1L);
-      timerB.setElapsedMillis(1L);
+      timerC.setTotalWinPoint(1L);
+      timerA.setTotalWinPoint(1L);
+      timerB.setTotalWinPoint(1L);
    }
 
    /**

@@ -5,12 +5,13 @@ import model.GameRecord;
 import game.core.EngineState;
 
 /**
- * Holds two channels, each with a layer, a time and stats. slotKeys has ten entries, which
- * findSlot2 searches.
+ * The client's copy of a table (GameState.eventQueue). Each of the two seats has a ChessLayer, a
+ * point total (slotPoints) and stats. observerIds holds the uids of the ten observer places, which
+ * findObserver searches.
  */
 public class SlotBank extends EngineState {
     public ChessLayer[] channels;
-    public long[] slotTimes;
+    public long[] slotPoints;
     private int limit2;
     private int offset;
     private long activeCount;
@@ -25,7 +26,7 @@ public class SlotBank extends EngineState {
     private int window;
     private int level2;
     private int volume;
-    public long[] slotKeys;
+    public long[] observerIds;
     public SlotStats[] slotStats;
     // Session record fields (lobby join and open-session replies).
     public int tableId;
@@ -33,11 +34,11 @@ public class SlotBank extends EngineState {
     public long ownerId;
     public long timeoutMillis;
     // Options 1-3: super chariot, observable, show prisoner.
-    private boolean optionOne;
-    private boolean optionTwo;
-    private boolean optionThree;
-    private int style;
-    private int speed;
+    private boolean superChariot;
+    private boolean observable;
+    private boolean showPrisoner;
+    private int maxPlayers;
+    private int maxObservers;
     private int boost;
     private int theme;
     private int brightness;
@@ -73,22 +74,22 @@ public class SlotBank extends EngineState {
         this.clearStreak();
         for (int i = 0; i < 2; ++i) {
             this.channels[i].reset2();
-            this.slotTimes[i] = 0L;
+            this.slotPoints[i] = 0L;
         }
         this.applySlots();
     }
     
     /**
-     * Active slots take their time from their game record. Inactive slots read 0.
+     * Active slots take their points from their game record. Inactive slots read 0.
      */
-    public void refreshTimes() {
+    public void refreshPoints() {
         for (int i = 0; i < 2; ++i) {
             if (this.isSlotActive(i)) {
                 final GameRecord gameRecord = NexApp.findRecord(this.getSlot(i));
-                this.slotTimes[i] = gameRecord.getPoint();
+                this.slotPoints[i] = gameRecord.getPoint();
             }
             else {
-                this.slotTimes[i] = 0L;
+                this.slotPoints[i] = 0L;
             }
         }
     }
@@ -96,12 +97,12 @@ public class SlotBank extends EngineState {
     public SlotBank(final int n) {
         super(n);
         this.channels = new ChessLayer[2];
-        this.slotTimes = new long[2];
-        this.slotKeys = new long[10];
+        this.slotPoints = new long[2];
+        this.observerIds = new long[10];
         this.slotStats = new SlotStats[2];
         for (int i = 0; i < 2; ++i) {
             this.channels[i] = new ChessLayer();
-            this.slotTimes[i] = 0L;
+            this.slotPoints[i] = 0L;
             this.slotStats[i] = new SlotStats(this);
         }
         this.active = false;
@@ -125,19 +126,19 @@ public class SlotBank extends EngineState {
         this.unlock();
         for (int i = 0; i < 2; ++i) {
             final ChessLayer slot2 = this.getSlot2(i);
-            slot2.clearSprites();
-            // In demo mode the layer alpha is left as it is.
+            slot2.clearCaptured();
+            // In demo mode the seat keeps its colour.
             if (!GameState.isDemo) {
-                slot2.resetAlpha();
+                slot2.resetColour();
             }
-            slot2.resetScalePercent();
+            slot2.resetMaterial();
         }
     }
     
     public void stopSlots() {
         for (int i = 0; i < 2; ++i) {
             final ChessLayer slot2 = this.getSlot2(i);
-            slot2.clearSprites();
+            slot2.clearCaptured();
         }
     }
     
@@ -194,23 +195,21 @@ public class SlotBank extends EngineState {
     }
     
     /**
-     * Adds per-slot deltas, so the array needs at least two entries. A time never drops below 0: 5
+     * Adds per-slot deltas, so the array needs at least two entries. A total never drops below 0: 5
      * plus -8 gives 0. Each delta is zeroed once used, so a repeat call adds nothing.
      */
-    public void addSlotTimes(final int[] array) {
+    public void addSlotPoints(final int[] array) {
         for (int i = 0; i < 2; ++i) {
-            final long[] slotTimes = this.slotTimes;
-            final int n = i;
-            slotTimes[n] += array[i];
-            if (this.slotTimes[i] < 0L) {
-                this.slotTimes[i] = 0L;
+            this.slotPoints[i] += array[i];
+            if (this.slotPoints[i] < 0L) {
+                this.slotPoints[i] = 0L;
             }
             array[i] = 0;
         }
     }
     
     /**
-     * setSlot runs under the instance lock. The count and time change only if the event queue then
+     * setSlot runs under the instance lock. Count and points change only if the event queue then
      * reports the slot as set.
      */
     public void startSlot(final int n, final long slot) {
@@ -220,7 +219,7 @@ public class SlotBank extends EngineState {
         if (GameState.eventQueue.isSlotActive(n)) {
             this.setCount(this.getCount() + 1);
             final GameRecord gameRecord = NexApp.findRecord(slot);
-            this.slotTimes[n] = gameRecord.getPoint();
+            this.slotPoints[n] = gameRecord.getPoint();
         }
     }
     
@@ -237,16 +236,16 @@ public class SlotBank extends EngineState {
         synchronized (this) {
             this.setSlot(slot2, 0L);
         }
-        this.slotTimes[slot2] = 0L;
+        this.slotPoints[slot2] = 0L;
     }
     
     /**
      * Linear search over all ten keys, where the first match wins.
      */
-    public int findSlot2(final long n) {
+    public int findObserver(final long n) {
         int i = 0;
         while (i < 10) {
-            if (this.slotKeys[i] == n) {
+            if (this.observerIds[i] == n) {
                 return i;
             }
             ++i;
@@ -311,24 +310,24 @@ public class SlotBank extends EngineState {
         this.volume = volume;
     }
     
-    public void setOptionOne(final boolean optionOne) {
-        this.optionOne = optionOne;
+    public void setSuperChariot(final boolean superChariot) {
+        this.superChariot = superChariot;
     }
     
-    public void setOptionTwo(final boolean optionTwo) {
-        this.optionTwo = optionTwo;
+    public void setObservable(final boolean observable) {
+        this.observable = observable;
     }
     
-    public void setOptionThree(final boolean optionThree) {
-        this.optionThree = optionThree;
+    public void setShowPrisoner(final boolean showPrisoner) {
+        this.showPrisoner = showPrisoner;
     }
     
-    public void setStyle(final int style) {
-        this.style = style;
+    public void setMaxPlayers(final int maxPlayers) {
+        this.maxPlayers = maxPlayers;
     }
     
-    public void setSpeed(final int speed) {
-        this.speed = speed;
+    public void setMaxObservers(final int maxObservers) {
+        this.maxObservers = maxObservers;
     }
     
     public void setBoost(final int boost) {
@@ -427,11 +426,11 @@ public class SlotBank extends EngineState {
         this.maxScore = maxScore;
     }
     
-    public boolean getOptionOne() {
-        return this.optionOne;
+    public boolean getSuperChariot() {
+        return this.superChariot;
     }
     
-    public boolean getOptionThree() {
-        return this.optionThree;
+    public boolean getShowPrisoner() {
+        return this.showPrisoner;
     }
 }

@@ -405,10 +405,10 @@ public class GameActivity2 extends Activity implements ActionCallback, com.googl
 				if (GameState.isDemo)
 				{
 					// Set demo data
-					GameState.playerCount = 2;
+					GameState.secondPlayerId = 2;
 					NexApp.firstPlayer = 0;
-					GameState.currentPlayer = 0;
-					GameState.difficulty = 1;
+					GameState.firstSeat = 0;
+					GameState.secondSeat = 1;
 					//Timer
 					GameState.timerA.setNickname(NexApp.firstPlayerName);
 					GameState.timerA.setRequiredPoints(GameState.scoreLimit);
@@ -423,12 +423,12 @@ public class GameActivity2 extends Activity implements ActionCallback, com.googl
 					// Pick frame or grid background
 					NexApp.background = NexApp.random.nextBoolean() ? GameState.frameBitmap : GameState.gridBitmap;			
 					//Puzzle
-					GameState.currentPuzzle.onMoveTimed(NexApp.seed, GameState.currentPlayer, GameState.timerA.getUid());
-					GameState.currentPuzzle.onMoveTimed(GameState.playerCount, GameState.difficulty, GameState.timerB.getUid());
+					GameState.currentPuzzle.addPlayer(NexApp.seed, GameState.firstSeat, GameState.timerA.getUid());
+					GameState.currentPuzzle.addPlayer(GameState.secondPlayerId, GameState.secondSeat, GameState.timerB.getUid());
 					for (int i = 0; i < 2; ++i)
 					{
 						GameState.eventQueue.setSlot(i, GameState.currentPuzzle.getSlot(i));
-						GameState.eventQueue.slotTimes[i]=GameState.scoreLimit;
+						GameState.eventQueue.slotPoints[i]=GameState.scoreLimit;
 						GameState.eventQueue.getSlot2(i).setSeat(i);
 						GameState.currentPuzzle.getSide(i).setSeat(i);
 					}
@@ -459,7 +459,7 @@ public class GameActivity2 extends Activity implements ActionCallback, com.googl
 					NexApp.background = NexApp.random.nextBoolean() ? GameState.frameBitmap : GameState.gridBitmap;
 						
 					// Puzzle
-					GameState.currentPuzzle.onMoveTimed(NexApp.seed, NexApp.firstPlayer, GameState.timerA.getUid());
+					GameState.currentPuzzle.addPlayer(NexApp.seed, NexApp.firstPlayer, GameState.timerA.getUid());
 													
 					// Set the required score
 					long reqW=prefs.getLong("SinglePoint", GameState.scoreLimit);
@@ -472,7 +472,7 @@ public class GameActivity2 extends Activity implements ActionCallback, com.googl
 						GameState.eventQueue.setSlot(i, GameState.currentPuzzle.getSlot(i));
 						// Only a local player gets the stored goal; any other seat plays to the
 						// plain limit.
-						GameState.eventQueue.slotTimes[i]=NexApp.isLocalPlayer(GameState.currentPuzzle.getSlot(i))?reqW:GameState.scoreLimit;
+						GameState.eventQueue.slotPoints[i]=NexApp.isLocalPlayer(GameState.currentPuzzle.getSlot(i))?reqW:GameState.scoreLimit;
 					}
 					
 					GameState.eventQueue.setRound(0);
@@ -485,7 +485,7 @@ public class GameActivity2 extends Activity implements ActionCallback, com.googl
 				// Set up ops for puzzle
 				GameState.currentPuzzle.setTimeLimit(10);
 				GameState.currentPuzzle.setBonusTime(0L);
-				GameState.currentPuzzle.setStrictMode(GameState.eventQueue.getOptionOne());
+				GameState.currentPuzzle.setStrictMode(GameState.eventQueue.getSuperChariot());
 				GameState.currentPuzzle.setMaxRepeats(30);
 				GameState.currentPuzzle.setUndoCount(3);
 				GameState.currentPuzzle.setMode(GameState.eventQueue.getMode());
@@ -534,15 +534,15 @@ public class GameActivity2 extends Activity implements ActionCallback, com.googl
 				if (!(GameState.isDemo))
 				{
 					// Set player history and statistics from storage
-					GameState.timerA.setElapsedMillis(prefs.getLong("Record_TotalWinPoint", 0));
-					GameState.timerA.setStartMillis(prefs.getLong("Record_TotalLosePoint", 0));
+					GameState.timerA.setTotalWinPoint(prefs.getLong("Record_TotalWinPoint", 0));
+					GameState.timerA.setTotalLosePoint(prefs.getLong("Record_TotalLosePoint", 0));
 					GameState.timerA.setWins(prefs.getLong("Record_CWinRounds", 0));
 					GameState.timerA.setLosses(prefs.getLong("Record_CLoseRounds", 0));
 					GameState.timerA.setDraws(prefs.getLong("Record_CDrawRounds", 0));
-					GameState.timerA.setCaptures(prefs.getLong("Record_RequestDrawTimes", 0));
-					GameState.timerA.setMoves(prefs.getLong("Record_RequestLoseTimes", 0));
-					GameState.timerA.setIdleTime(prefs.getLong("Record_PlayTime", 0));
-					GameState.timerA.setHitCount(prefs.getLong("Record_PlayCount", 0));
+					GameState.timerA.setRequestDrawTimes(prefs.getLong("Record_RequestDrawTimes", 0));
+					GameState.timerA.setRequestLoseTimes(prefs.getLong("Record_RequestLoseTimes", 0));
+					GameState.timerA.setPlayTime(prefs.getLong("Record_PlayTime", 0));
+					GameState.timerA.setPlayCount(prefs.getLong("Record_PlayCount", 0));
 				}
 				
 			}
@@ -578,8 +578,8 @@ public class GameActivity2 extends Activity implements ActionCallback, com.googl
 				// leaves the stored count as it is.
 				if (!GameState.isDemo)
 				{
-					GameState.timerA.incrementHitCount();
-					editor.putLong("Record_PlayCount", GameState.timerA.getHitCount());
+					GameState.timerA.incrementPlayCount();
+					editor.putLong("Record_PlayCount", GameState.timerA.getPlayCount());
 				}
 				editor.commit();
 			}

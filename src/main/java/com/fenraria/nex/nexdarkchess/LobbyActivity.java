@@ -727,7 +727,7 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
 			for(int i=0; i<2; i++) GameState.eventQueue.slots[i] = Long.parseLong(seatIdArr[i]);
 			
 			String[] observerIdArr = dataElems[11].split("\u0001", -1);
-			for(int i=0; i<10; i++) GameState.eventQueue.slotKeys[i] = Long.parseLong(observerIdArr[i]);
+			for(int i=0; i<10; i++) GameState.eventQueue.observerIds[i] = Long.parseLong(observerIdArr[i]);
 			
 			GameState.eventQueue.stamp = Long.parseLong(dataElems[12]);
 			
@@ -754,12 +754,12 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
 			
 			GameState.level = Integer.parseInt(dataElems[21]) * 60;//minutes to seconds
 			
-			GameState.eventQueue.setOptionOne(!"0".equals(dataElems[22]));//super chariot
-			GameState.eventQueue.setOptionTwo(!"0".equals(dataElems[23]));//observable
-			GameState.eventQueue.setOptionThree(!"0".equals(dataElems[24]));
+			GameState.eventQueue.setSuperChariot(!"0".equals(dataElems[22]));//super chariot
+			GameState.eventQueue.setObservable(!"0".equals(dataElems[23]));//observable
+			GameState.eventQueue.setShowPrisoner(!"0".equals(dataElems[24]));
 			
-			GameState.eventQueue.setStyle(Integer.parseInt(dataElems[25]));//max players
-			GameState.eventQueue.setSpeed(Integer.parseInt(dataElems[26]));//max observers
+			GameState.eventQueue.setMaxPlayers(Integer.parseInt(dataElems[25]));//max players
+			GameState.eventQueue.setMaxObservers(Integer.parseInt(dataElems[26]));//max observers
 			GameState.eventQueue.setBoost(Integer.parseInt(dataElems[27]));
 			GameState.eventQueue.setTheme(Integer.parseInt(dataElems[28]));
 			

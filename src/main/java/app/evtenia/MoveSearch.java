@@ -5,7 +5,7 @@ import game.core.Piece;
 
 import java.util.ArrayList;
 
-public class StringDecryptor {
+public class MoveSearch {
     /**
      * Shortest depth at which the current findPaths search reached each square.
      */
@@ -27,7 +27,7 @@ public class StringDecryptor {
 
 
     /**
-     * Coverage score: the summed getMoveFor value of same-category face-up pieces this piece
+     * Coverage score: the summed getValue of same-category face-up pieces this piece
      * reaches that canMoveSafely finds exposed where they stand. A rank-1 piece reaches pieces two
      * pieces away along a line and counts their full value. Other ranks reach orthogonal
      * neighbours and count only what evaluateSafety returns. board[row][col] must hold a piece.
@@ -45,7 +45,7 @@ public class StringDecryptor {
 
             for (idx = 0; idx < lineTargets.size(); ++idx) {
                 if (!canMoveSafely(board, lineTargets.get(idx), lineTargets.get(idx), side, 2, false, skipRule)) {
-                    sum += board[lineTargets.get(idx).row][lineTargets.get(idx).col].getMoveFor(skipRule ? 1 : 0);
+                    sum += board[lineTargets.get(idx).row][lineTargets.get(idx).col].getValue(skipRule ? 1 : 0);
                 }
             }
 
@@ -72,7 +72,7 @@ public class StringDecryptor {
 
             for (idx = 0; idx < skipTargets.size(); ++idx) {
                 if (!canMoveSafely(board, skipTargets.get(idx), skipTargets.get(idx), side, 2, false, skipRule)) {
-                    total += board[skipTargets.get(idx).row][skipTargets.get(idx).col].getMoveFor(skipRule ? 1 : 0);
+                    total += board[skipTargets.get(idx).row][skipTargets.get(idx).col].getValue(skipRule ? 1 : 0);
                 }
             }
 
@@ -83,20 +83,20 @@ public class StringDecryptor {
     }
 
     /**
-     * Appends every candidate whose moveIndex equals the maximum, keeping ties, and returns that
+     * Appends every candidate whose score equals the maximum, keeping ties, and returns that
      * maximum. An empty list returns Integer.MIN_VALUE and appends nothing, and callers rely on
      * this when comparing scores.
      */
     private static int collectBestMoves(ArrayList<MoveRecord> best, ArrayList<MoveRecord> candidates) {
         int best_score = Integer.MIN_VALUE;
         for (int index = 0; index < candidates.size(); index++) {
-            int current_score = candidates.get(index).moveIndex;
+            int current_score = candidates.get(index).score;
             if (current_score > best_score) {
                 best_score = current_score;
             }
         }
         for (int i = 0; i < candidates.size(); i++) {
-            int score = candidates.get(i).moveIndex;
+            int score = candidates.get(i).score;
             if (score == best_score) {
                 best.add(candidates.get(i));
             }
@@ -108,7 +108,7 @@ public class StringDecryptor {
      * Returns 0 if square can be reached by an opposing non-rank-1 neighbour that ranks at least
      * with the square's piece and above piece. It also returns 0 for an opposing rank-1 piece in
      * line when piece is rank 1 or lower, or, under the skip rule, for an opposing rank-3 piece
-     * across a gap when piece is below rank 3. Otherwise it returns the square piece's getMoveFor
+     * across a gap when piece is below rank 3. Otherwise it returns the square piece's getValue
      * value.
      */
     private static int evaluateSafety(Piece[][] board, Square square, int side, Piece piece, boolean skipRule) {
@@ -136,13 +136,13 @@ public class StringDecryptor {
                     return safety_score;
                 }}
         }
-        safety_score = board[square.row][square.col].getMoveFor(skipRule ? 1 : 0);
+        safety_score = board[square.row][square.col].getValue(skipRule ? 1 : 0);
         return safety_score;
     }
 
 
-    public static void chooseMove(MoveResult moves, Piece[][] board, int orientation, int aiOrientation, int level,
-                                  ArrayList<Integer> forbiddenCaps, int moveCounter, int totalPieces, boolean skipRule) {
+    public static void chooseMove(MoveResult moves, Piece[][] board, int orientation, int repeatCount, int repeatLimit,
+                                  ArrayList<Integer> chaseHistory, int movesWithoutCapture, int moveLimit, boolean skipRule) {
         ArrayList<Square> unrevealed = new ArrayList<Square>(32);
         ArrayList<Square> myPieces = new ArrayList<Square>(16);
         ArrayList<Square> opponentPieces = new ArrayList<Square>(16);
@@ -230,7 +230,7 @@ public class StringDecryptor {
                                 // Escape score: the piece's own value plus the change in coverage.
                                 // Example: value 10, coverage 4 where it stands and 1 after moving
                                 // gives 1 + (10 - 4) = 7.
-                                escapeMove.moveIndex = tempScore + (piece.getMoveFor(skipRule ? 1 : 0) - score);
+                                escapeMove.score = tempScore + (piece.getValue(skipRule ? 1 : 0) - score);
                                 escapeMove.start = myPieces.get(i);
                                 escapeMove.end = threatenedSquares.get(k);
                                 escapeMoves.add(escapeMove);
@@ -262,15 +262,15 @@ public class StringDecryptor {
                                     int tempScore = scoreSquare(lineAttackSquares.get(k).row,
                                             lineAttackSquares.get(k).col, tempBoard, orientation, skipRule);
                                     MoveRecord lineMove = new MoveRecord();
-                                    lineMove.moveIndex = tempScore
-                                            + (targetPiece.getMoveFor(skipRule ? 1 : 0) - score);
+                                    lineMove.score = tempScore
+                                            + (targetPiece.getValue(skipRule ? 1 : 0) - score);
                                     lineMove.start = myPieces.get(i);
                                     lineMove.end = lineAttackSquares.get(k);
                                     safeMoves.add(lineMove);
                                 }
                             } else {
                                 MoveRecord safeMove = new MoveRecord();
-                                safeMove.moveIndex = targetPiece.getMoveFor(skipRule ? 1 : 0);
+                                safeMove.score = targetPiece.getValue(skipRule ? 1 : 0);
                                 safeMove.start = myPieces.get(i);
                                 safeMove.end = lineAttackSquares.get(k);
                                 safeMoves.add(safeMove);
@@ -288,15 +288,15 @@ public class StringDecryptor {
                             if (targetPiece.compareRank(piece) <= 0) {
                                 if (targetPiece.getRank() != 6) {
                                     MoveRecord regularMove = new MoveRecord();
-                                    regularMove.moveIndex = targetPiece.getMoveFor(skipRule ? 1 : 0);
+                                    regularMove.score = targetPiece.getValue(skipRule ? 1 : 0);
                                     // Capturing while threatened also counts the piece's own
                                     // value, since the capture takes it off its exposed square.
                                     if (threatened) {
-                                        regularMove.moveIndex += piece.getMoveFor(skipRule ? 1 : 0);
+                                        regularMove.score += piece.getValue(skipRule ? 1 : 0);
                                     }
                                     if (!canMoveSafely(board, adjacentSquares.get(k), myPieces.get(i), orientation, 2,
                                             true, skipRule)) {
-                                        regularMove.moveIndex -= piece.getMoveFor(skipRule ? 1 : 0);
+                                        regularMove.score -= piece.getValue(skipRule ? 1 : 0);
                                     }
                                     Piece[][] tempBoard = new Piece[4][8];
                                     for (int m = 0; m < 4; m++) {
@@ -309,15 +309,15 @@ public class StringDecryptor {
                                     tempBoard[myPieces.get(i).row][myPieces.get(i).col] = null;
                                     int tempScore = scoreSquare(adjacentSquares.get(k).row,
                                             adjacentSquares.get(k).col, tempBoard, orientation, skipRule);
-                                    regularMove.moveIndex += tempScore - score;
+                                    regularMove.score += tempScore - score;
                                     regularMove.start = myPieces.get(i);
                                     regularMove.end = adjacentSquares.get(k);
                                     safeMoves.add(regularMove);
                                 } else {
                                     MoveRecord heroMove = new MoveRecord();
-                                    heroMove.moveIndex = targetPiece.getMoveFor(skipRule ? 1 : 0);
+                                    heroMove.score = targetPiece.getValue(skipRule ? 1 : 0);
                                     if (threatened) {
-                                        heroMove.moveIndex += piece.getMoveFor(skipRule ? 1 : 0);
+                                        heroMove.score += piece.getValue(skipRule ? 1 : 0);
                                     }
                                     heroMove.start = myPieces.get(i);
                                     heroMove.end = adjacentSquares.get(k);
@@ -337,7 +337,7 @@ public class StringDecryptor {
                                 // square.
                                 if ((targetPiece.getRank() >= 5) || (targetPiece.getRank() == 3)) {
                                     MoveRecord cannonMove = new MoveRecord();
-                                    cannonMove.moveIndex = targetPiece.getMoveFor(skipRule ? 1 : 0);
+                                    cannonMove.score = targetPiece.getValue(skipRule ? 1 : 0);
                                     cannonMove.start = myPieces.get(i);
                                     cannonMove.end = skipAttackSquares.get(k);
                                     safeMoves.add(cannonMove);
@@ -356,8 +356,8 @@ public class StringDecryptor {
                                         int tempScore = scoreSquare(skipAttackSquares.get(k).row,
                                                 skipAttackSquares.get(k).col, tempBoard, orientation, skipRule);
                                         MoveRecord cannonMove2 = new MoveRecord();
-                                        cannonMove2.moveIndex = tempScore
-                                                + (targetPiece.getMoveFor(skipRule ? 1 : 0) - score);
+                                        cannonMove2.score = tempScore
+                                                + (targetPiece.getValue(skipRule ? 1 : 0) - score);
                                         cannonMove2.start = myPieces.get(i);
                                         cannonMove2.end = skipAttackSquares.get(k);
                                         safeMoves.add(cannonMove2);
@@ -405,13 +405,13 @@ public class StringDecryptor {
                 // When no immediate move qualified, every own piece that compareRank places level
                 // with or above an opposing piece looks for the shortest routes to it over empty
                 // squares.
-                ArrayList<BoardSnapshot> capturePositions = new ArrayList<BoardSnapshot>(128);
+                ArrayList<Route> capturePositions = new ArrayList<Route>(128);
                 for (int i = 0; i < myPieces.size(); i++) {
                     for (int j = 0; j < opponentPieces.size(); j++) {
                         Piece attacker = board[myPieces.get(i).row][myPieces.get(i).col];
                         Piece defender = board[opponentPieces.get(j).row][opponentPieces.get(j).col];
                         if (attacker.compareRank(defender) >= 0) {
-                            ArrayList<BoardSnapshot> paths = new ArrayList<BoardSnapshot>();
+                            ArrayList<Route> paths = new ArrayList<Route>();
                             findPaths(paths, board, myPieces.get(i), opponentPieces.get(j), 0, true);
                             for (int k = 0; k < paths.size(); k++) {
                                 // findPaths fills only cellB and captured, so the origin and
@@ -427,13 +427,13 @@ public class StringDecryptor {
                 for (int i = 0; i < capturePositions.size(); i++) {
                     MoveRecord capMove = new MoveRecord();
                     boolean filteredOut = false;
-                    // When aiOrientation equals level - 1, each route step is checked with
+                    // When repeatCount equals repeatLimit - 1, each route step is checked with
                     // filterTargets on a board where the piece stands on cellB, and a true result
-                    // drops that route. A copy of forbiddenCaps is passed because filterTargets
+                    // drops that route. A copy of chaseHistory is passed because filterTargets
                     // rewrites its list.
-                    if (aiOrientation == level - 1) {
-                        ArrayList<Integer> activeCaps = new ArrayList<Integer>(forbiddenCaps.size());
-                        activeCaps.addAll(forbiddenCaps);
+                    if (repeatCount == repeatLimit - 1) {
+                        ArrayList<Integer> activeCaps = new ArrayList<Integer>(chaseHistory.size());
+                        activeCaps.addAll(chaseHistory);
                         Piece[][] tempBoard = new Piece[4][8];
                         for (int m = 0; m < 4; m++) {
                             for (int n = 0; n < 8; n++) {
@@ -466,9 +466,9 @@ public class StringDecryptor {
                         // piece covers now, plus what it would cover on its first step. Example:
                         // value 20, route 3, coverage 4 now and 2 after the step gives 20 + 5 - 3
                         // - 4 + 2 = 20.
-                        capMove.moveIndex = board[capturePositions.get(i).cellC.row][capturePositions
-                                .get(i).cellC.col].getMoveFor(skipRule ? 1 : 0) + 5
-                                - capturePositions.get(i).captured - attackerScore + tempScore;
+                        capMove.score = board[capturePositions.get(i).cellC.row][capturePositions
+                                .get(i).cellC.col].getValue(skipRule ? 1 : 0) + 5
+                                - capturePositions.get(i).length - attackerScore + tempScore;
                         capMove.start = capturePositions.get(i).cellA;
                         capMove.end = capturePositions.get(i).cellB;
                         captureMoves.add(capMove);
@@ -477,10 +477,10 @@ public class StringDecryptor {
                 ArrayList<MoveRecord> bestCaptures = new ArrayList<MoveRecord>(captureMoves.size());
                 int bestCaptureScore = collectBestMoves(bestCaptures, captureMoves);
                 // A route move is used only when the best score is not negative. While face-down
-                // pieces remain, moveCounter must also be below totalPieces - 1; otherwise the
+                // pieces remain, movesWithoutCapture must also be below moveLimit - 1; otherwise the
                 // code falls through to flipping.
                 if ((!bestCaptures.isEmpty()) && (bestCaptureScore >= 0)
-                        && (unrevealed.isEmpty() || (moveCounter < totalPieces - 1))) {
+                        && (unrevealed.isEmpty() || (movesWithoutCapture < moveLimit - 1))) {
                     int randomIndex = NexApp.random.nextInt(bestCaptures.size());
                     moves.moveType = 1;
                     moves.from = bestCaptures.get(randomIndex).start;
@@ -532,7 +532,7 @@ public class StringDecryptor {
                                         // Piece.LEVELS of its rank, so squares with fewer and
                                         // lower-ranked neighbours win. The score starts from
                                         // MoveRecord's default.
-                                        targetMove.moveIndex -= Piece.LEVELS[board[adjacentAllies.get(k).row][adjacentAllies
+                                        targetMove.score -= Piece.LEVELS[board[adjacentAllies.get(k).row][adjacentAllies
                                                 .get(k).col].getRank()];
                                     }
                                     chaseCapMoves.add(targetMove);
@@ -568,7 +568,7 @@ public class StringDecryptor {
                                     ArrayList<Square> adjacentAllies = new ArrayList<Square>(4);
                                     collectAdjacent(adjacentAllies, board, targets.get(j), 0, orientation, 0);
                                     for (int k = 0; k < adjacentAllies.size(); k++) {
-                                        targetMove.moveIndex -= Piece.LEVELS[board[adjacentAllies.get(k).row][adjacentAllies
+                                        targetMove.score -= Piece.LEVELS[board[adjacentAllies.get(k).row][adjacentAllies
                                                 .get(k).col].getRank()];
                                     }
                                     chaseCapMoves.add(targetMove);
@@ -602,7 +602,7 @@ public class StringDecryptor {
                         if (canMoveSafely(board, retreatSquares.get(j), myPieces.get(i), orientation, 2, true,
                                 skipRule)) {
                             MoveRecord retreatMove = new MoveRecord();
-                            retreatMove.moveIndex = myPiece.getMoveFor(skipRule ? 1 : 0);
+                            retreatMove.score = myPiece.getValue(skipRule ? 1 : 0);
                             retreatMove.start = myPieces.get(i);
                             retreatMove.end = retreatSquares.get(j);
                             retreatMoves.add(retreatMove);
@@ -657,7 +657,7 @@ public class StringDecryptor {
                                 ArrayList<Square> adjacentAllies = new ArrayList<Square>(4);
                                 collectAdjacent(adjacentAllies, board, attackTargets.get(j), 0, orientation, 0);
                                 for (int k = 0; k < adjacentAllies.size(); k++) {
-                                    attackMove.moveIndex -= Piece.LEVELS[board[adjacentAllies.get(k).row][adjacentAllies
+                                    attackMove.score -= Piece.LEVELS[board[adjacentAllies.get(k).row][adjacentAllies
                                             .get(k).col].getRank()];
                                 }
                                 attackMoves.add(attackMove);
@@ -692,7 +692,7 @@ public class StringDecryptor {
                                 ArrayList<Square> adjacentAllies = new ArrayList<Square>(4);
                                 collectAdjacent(adjacentAllies, board, attackTargets.get(j), 0, orientation, 0);
                                 for (int k = 0; k < adjacentAllies.size(); k++) {
-                                    attackMove.moveIndex -= Piece.LEVELS[board[adjacentAllies.get(k).row][adjacentAllies
+                                    attackMove.score -= Piece.LEVELS[board[adjacentAllies.get(k).row][adjacentAllies
                                             .get(k).col].getRank()];
                                 }
                                 attackMoves.add(attackMove);
@@ -795,7 +795,7 @@ public class StringDecryptor {
     }
 
     // Depth-first search for the shortest paths over empty squares from start to goal; each result keeps the first step.
-    private static void findPaths(ArrayList<BoardSnapshot> res, Piece[][] b, Square start, Square goal, int dist,
+    private static void findPaths(ArrayList<Route> res, Piece[][] b, Square start, Square goal, int dist,
                                   boolean firstRun) {
         // findPaths keeps its state in static fields, so the first call (firstRun true) resets the
         // distance table, the node pool and bestDepth. Two searches must never run at the same
@@ -822,12 +822,12 @@ public class StringDecryptor {
                 if (dist < bestDepth) {
                     res.clear();
                 }
-                BoardSnapshot snap = new BoardSnapshot();
+                Route snap = new Route();
                 // nodePool[1] holds the square one step after the start, which is the only move
-                // the caller uses. captured stores the route length. Example: start, two empty
+                // the caller uses. length stores the route length. Example: start, two empty
                 // squares, then the goal gives dist 3, with cellB set to the first empty square.
                 snap.cellB.copyFrom(nodePool[1]);
-                snap.captured = dist;
+                snap.length = dist;
                 res.add(snap);
                 bestDepth = dist;
             }
@@ -859,8 +859,8 @@ public class StringDecryptor {
      * 3 a capture, and 2 an empty neighbour where filterTargets returns true. res is cleared
      * first.
      */
-    public static void markMoves(Piece[][] b, int type, Square v, int kind, int limit, int mode,
-                                 ArrayList<Integer> list, int[][] res, boolean flag) {
+    public static void markMoves(Piece[][] b, int colour, Square v, int repeatCount, int repeatLimit, int lastOwner,
+                                 ArrayList<Integer> chaseHistory, int[][] res, boolean skipRule) {
         for (int m = 0; m < 4; ++m) {
             for (int n = 0; n < 8; ++n) {
                 res[m][n] = 0;
@@ -874,7 +874,7 @@ public class StringDecryptor {
             addLineNeighbors(nn, b, v);
             for (int idx = 0; idx < nn.size(); idx++) {
                 Piece curr = b[nn.get(idx).config.row][nn.get(idx).config.col];
-                if (curr != null && curr.getSide() == 0 && curr.getCategory() != type) {
+                if (curr != null && curr.getSide() == 0 && curr.getCategory() != colour) {
                     res[nn.get(idx).config.row][nn.get(idx).config.col] = 3;
                 }
             }
@@ -892,27 +892,27 @@ public class StringDecryptor {
                 Piece curr = b[nb.get(idx).config.row][nb.get(idx).config.col];
                 if (curr == null) {
                     res[nb.get(idx).config.row][nb.get(idx).config.col] = 1;
-                } else if (curr.getSide() == 0 && curr.getCategory() != type && curr.compareRank(p) <= 0) {
+                } else if (curr.getSide() == 0 && curr.getCategory() != colour && curr.compareRank(p) <= 0) {
                     res[nb.get(idx).config.row][nb.get(idx).config.col] = 3;
                 }
             }
         }
         // Skip targets are marked 3 without any rank comparison and overwrite earlier marks.
-        if (flag && p.getRank() == 3) {
+        if (skipRule && p.getRank() == 3) {
             ArrayList<Square> tmp = new ArrayList<Square>(3);
-            collectSkipAdjacent(tmp, b, v, 0, type, 0);
+            collectSkipAdjacent(tmp, b, v, 0, colour, 0);
             for (int idx = 0; idx < tmp.size(); idx++) {
                 res[tmp.get(idx).row][tmp.get(idx).col] = 3;
             }
         }
         // The 2 marks are written last, so they replace the 1 marks on the same squares. Each
-        // check gets a fresh copy of list because filterTargets rewrites it.
-        if (kind == limit - 1 && mode == b[v.row][v.col].getOwner()) {
+        // check gets a fresh copy of chaseHistory because filterTargets rewrites it.
+        if (repeatCount == repeatLimit - 1 && lastOwner == b[v.row][v.col].getOwner()) {
             ArrayList<Square> list2 = new ArrayList<Square>(4);
             collectEmptyNeighbors(list2, b, v);
             for (int idx = 0; idx < list2.size(); idx++) {
-                ArrayList<Integer> tmp = new ArrayList<Integer>(list.size());
-                tmp.addAll(list);
+                ArrayList<Integer> tmp = new ArrayList<Integer>(chaseHistory.size());
+                tmp.addAll(chaseHistory);
                 Piece[][] cloned = new Piece[4][8];
                 for (int m = 0; m < 4; ++m) {
                     for (int n = 0; n < 8; ++n) {
@@ -921,7 +921,7 @@ public class StringDecryptor {
                 }
                 cloned[list2.get(idx).row][list2.get(idx).col] = cloned[v.row][v.col];
                 cloned[v.row][v.col] = null;
-                if (filterTargets(cloned, type, list2.get(idx), tmp, flag)) {
+                if (filterTargets(cloned, colour, list2.get(idx), tmp, skipRule)) {
                     res[list2.get(idx).row][list2.get(idx).col] = 2;
                 }
             }
@@ -932,7 +932,7 @@ public class StringDecryptor {
      * Marks with 3 the face-down squares (getSide 1) the piece on v reaches. res is not cleared,
      * so all other marks stay.
      */
-    public static void markAttacks(Piece[][] b, Square v, int[][] res, boolean flag) {
+    public static void markAttacks(Piece[][] b, Square v, int[][] res, boolean skipRule) {
         Piece p = b[v.row][v.col];
         if (p.getRank() == 1) {
             ArrayList<Square> nn = new ArrayList<Square>(3);
@@ -947,7 +947,7 @@ public class StringDecryptor {
                 res[nb.get(idx).row][nb.get(idx).col] = 3;
             }
         }
-        if (flag && p.getRank() == 3) {
+        if (skipRule && p.getRank() == 3) {
             ArrayList<Square> tmp = new ArrayList<Square>(3);
             collectSkipAdjacent(tmp, b, v, 1, 0, 0);
             for (int idx = 0; idx < tmp.size(); idx++) {
@@ -976,21 +976,21 @@ public class StringDecryptor {
     /**
      * Collects getOwner values of opposing face-up pieces the piece on v could take. For rank 1
      * these are pieces in line two pieces away. For other ranks they are orthogonal neighbours
-     * that compareRank places strictly below, plus skip targets for rank 3 when flag is set.
+     * that compareRank places strictly below, plus skip targets for rank 3 when skipRule is set.
      */
-    public static boolean filterTargets(Piece[][] b, int type, Square v, ArrayList<Integer> list, boolean flag) {
+    public static boolean filterTargets(Piece[][] b, int colour, Square v, ArrayList<Integer> list, boolean skipRule) {
         boolean changed = false;
         ArrayList<Integer> tmp = new ArrayList<Integer>(4);
         Piece p = b[v.row][v.col];
         if (p.getRank() == 1) {
             ArrayList<Square> nn = new ArrayList<Square>(3);
-            collectLineAdjacent(nn, b, v, 0, type, 0);
+            collectLineAdjacent(nn, b, v, 0, colour, 0);
             for (int idx = 0; idx < nn.size(); idx++) {
                 tmp.add(b[nn.get(idx).row][nn.get(idx).col].getOwner());
             }
         } else {
             ArrayList<Square> nb = new ArrayList<Square>(4);
-            collectAdjacent(nb, b, v, 0, type, 0);
+            collectAdjacent(nb, b, v, 0, colour, 0);
             for (int idx = 0; idx < nb.size(); idx++) {
                 Piece curr = b[nb.get(idx).row][nb.get(idx).col];
                 if (curr.compareRank(p) < 0) {
@@ -998,9 +998,9 @@ public class StringDecryptor {
                 }
             }
         }
-        if (flag && p.getRank() == 3) {
+        if (skipRule && p.getRank() == 3) {
             ArrayList<Square> tmp2 = new ArrayList<Square>(3);
-            collectSkipAdjacent(tmp2, b, v, 0, type, 0);
+            collectSkipAdjacent(tmp2, b, v, 0, colour, 0);
             for (int idx = 0; idx < tmp2.size(); idx++) {
                 tmp.add(b[tmp2.get(idx).row][tmp2.get(idx).col].getOwner());
             }
