@@ -134,7 +134,7 @@ public class NexApp extends Application {
 	private static final HashMap<Long, GameRecord> records = new HashMap<Long, GameRecord>();
 
 	// Notices shown one by one by handleCheckoutResponse
-	public static LinkedList<CheckoutResponse> pendingRequests = new LinkedList<CheckoutResponse>();
+	public static LinkedList<Notice> pendingRequests = new LinkedList<Notice>();
 	public static boolean dialogShowing;
 
 	// Game
@@ -433,7 +433,7 @@ public class NexApp extends Application {
 	 * Shows the notice r, or the next queued one when r is null; its OK button shows the next one
 	 * through again. A notice that comes while one is showing waits in the queue.
 	 */
-	public static void handleCheckoutResponse(Activity a, CheckoutResponse r, Handler h, Runnable again, boolean flag) {
+	public static void handleCheckoutResponse(Activity a, Notice r, Handler h, Runnable again, boolean flag) {
 		synchronized (pendingRequests) {
 			if (dialogShowing || r == null) {
 				if (r != null)
@@ -444,7 +444,7 @@ public class NexApp extends Application {
 			}
 			dialogShowing = true;
 		}
-		new AlertDialog.Builder(a).setTitle(r.code).setMessage(Html.fromHtml(r.message)).setCancelable(false)
+		new AlertDialog.Builder(a).setTitle(r.title).setMessage(Html.fromHtml(r.message)).setCancelable(false)
 				.setPositiveButton(R.string.alert_dlg_ok, new DelayedRetryClickListener(h, again)).show();
 	}
 

@@ -1,9 +1,9 @@
 package com.fenraria.nex;
 
 /**
- * onResult carries a CheckoutResponse; onError carries no detail about the failure.
+ * onResult carries a Notice; onError carries no detail about the failure.
  */
 public interface ResultListener {
-	public void onResult(CheckoutResponse response);
+	public void onResult(Notice response);
 	public void onError();
 }

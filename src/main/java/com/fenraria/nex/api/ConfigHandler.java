@@ -1,7 +1,7 @@
 package com.fenraria.nex.api;
 
 import com.fenraria.nex.NexApp;
-import com.fenraria.nex.CheckoutResponse;
+import com.fenraria.nex.Notice;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
@@ -15,7 +15,7 @@ public class ConfigHandler extends ResultHandler
 {	
 	private boolean inUpdate = false;
 	private boolean inNotice = false;
-	private CheckoutResponse currentNotice = null;
+	private Notice currentNotice = null;
 	
     @Override
     public void endElement(String uri, String localName, String qName)
@@ -111,12 +111,11 @@ public class ConfigHandler extends ResultHandler
         else if (inNotice)
         {
 	        // Reached only for names not matched above, so a notice child sharing a top-level name
-	        // such as marquee is handled as top-level. Here title goes to code, type to count and
-	        // icon to level.
+	        // such as marquee is handled as top-level.
 	        if (localName.equals("title"))
 	        {
 	            if (textBuffer.length() > 0)
-	            	currentNotice.code = textBuffer.toString().trim();
+	            	currentNotice.title = textBuffer.toString().trim();
 	        }
 	        else if (localName.equals("message"))
 	        {
@@ -126,12 +125,12 @@ public class ConfigHandler extends ResultHandler
 	        else if (localName.equals("type"))
 	        {
 	            if (textBuffer.length() > 0)
-	            	currentNotice.count = Integer.parseInt(textBuffer.toString().trim());
+	            	currentNotice.type = Integer.parseInt(textBuffer.toString().trim());
 	        }
 	        else if (localName.equals("icon"))
 	        {
 	            if (textBuffer.length() > 0)
-	            	currentNotice.level = Integer.parseInt(textBuffer.toString().trim());
+	            	currentNotice.icon = Integer.parseInt(textBuffer.toString().trim());
 	        }
         }
         else if (inUpdate)
@@ -174,7 +173,7 @@ public class ConfigHandler extends ResultHandler
     	if (localName.equals("notice"))
     	{
     		inNotice = true;
-    		currentNotice = new CheckoutResponse();
+    		currentNotice = new Notice();
     	}
     	else if (localName.equals("update"))
     	{

@@ -4,7 +4,7 @@ import app.evtenia.GameState;
 
 import com.fenraria.nex.NexApp;
 import com.fenraria.nex.ServerInfo;
-import com.fenraria.nex.CheckoutResponse;
+import com.fenraria.nex.Notice;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
@@ -17,7 +17,7 @@ public class UserInfoHandler extends ResultHandler
 	private boolean inGameServer = false;
 	private ServerInfo currentServer = null;
 	private boolean inNotice = false;
-	private CheckoutResponse currentNotice = null;
+	private Notice currentNotice = null;
 	
     @Override
     public void endElement(String uri, String localName, String qName)
@@ -165,7 +165,7 @@ public class UserInfoHandler extends ResultHandler
 	        if (localName.equals("title"))
 	        {
 	            if (textBuffer.length() > 0)
-	            	currentNotice.code = textBuffer.toString().trim();
+	            	currentNotice.title = textBuffer.toString().trim();
 	        }
 	        else if (localName.equals("message"))
 	        {
@@ -175,12 +175,12 @@ public class UserInfoHandler extends ResultHandler
 	        else if (localName.equals("type"))
 	        {
 	            if (textBuffer.length() > 0)
-	            	currentNotice.count = Integer.parseInt(textBuffer.toString().trim());
+	            	currentNotice.type = Integer.parseInt(textBuffer.toString().trim());
 	        }
 	        else if (localName.equals("icon"))
 	        {
 	            if (textBuffer.length() > 0)
-	            	currentNotice.level = Integer.parseInt(textBuffer.toString().trim());
+	            	currentNotice.icon = Integer.parseInt(textBuffer.toString().trim());
 	        }
         }
         
@@ -206,7 +206,7 @@ public class UserInfoHandler extends ResultHandler
     	{
     		inNotice = true;
     		// A new object per notice keeps fields from carrying over.
-    		currentNotice = new CheckoutResponse();
+    		currentNotice = new Notice();
     	}
     	
         super.startElement(uri, localName, qName, attributes);

@@ -3,7 +3,7 @@ package com.fenraria.nex.nexdarkchess;
 import android.os.Handler;
 import android.os.Message;
 
-import com.fenraria.nex.CheckoutResponse;
+import com.fenraria.nex.Notice;
 import com.fenraria.nex.NexApp;
 
 import java.lang.ref.WeakReference;
@@ -26,10 +26,10 @@ class ActivityHandler extends Handler
         // Messages that arrive after the activity is gone are dropped, checkout results included.
         if (activity != null) {
             switch (msg.what) {
-                // For 10002, msg.obj must be a CheckoutResponse; other what codes go to the base
+                // For 10002, msg.obj must be a Notice; other what codes go to the base
                 // Handler.
                 case 10002: {
-                    NexApp.handleCheckoutResponse(activity, (CheckoutResponse)msg.obj, activity.uiHandler, activity.welcomeTask, false);
+                    NexApp.handleCheckoutResponse(activity, (Notice)msg.obj, activity.uiHandler, activity.welcomeTask, false);
                     break;
                 }
                 default: {

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.MenuItem;
 
-import com.fenraria.nex.CheckoutResponse;
+import com.fenraria.nex.Notice;
 import com.fenraria.nex.NexApp;
 
 import net.SocketClient;
@@ -147,9 +147,9 @@ class ActivityMessageHandler extends Handler {
                         break;
 
                     case 10002:
-                        // msg.obj must be a CheckoutResponse, or the cast throws and nothing is
+                        // msg.obj must be a Notice, or the cast throws and nothing is
                         // handled.
-                        NexApp.handleCheckoutResponse(activity, (CheckoutResponse)msg.obj, activity.uiHandler, activity.resumeTask, false);
+                        NexApp.handleCheckoutResponse(activity, (Notice)msg.obj, activity.uiHandler, activity.resumeTask, false);
                         break;
 
                     case 10004:

@@ -3,7 +3,7 @@ package com.fenraria.nex.nexdarkchess;
 import android.os.Handler;
 import android.os.Message;
 
-import com.fenraria.nex.CheckoutResponse;
+import com.fenraria.nex.Notice;
 import com.fenraria.nex.NexApp;
 
 import java.lang.ref.WeakReference;
@@ -26,10 +26,10 @@ class ActivityMessageHandler2 extends Handler {
         Xa_o act = activityRef.get();
         if (act != null) {
             switch (msg.what) {
-                // Code 10002 is the only handled code; its obj must be a CheckoutResponse or the
+                // Code 10002 is the only handled code; its obj must be a Notice or the
                 // cast throws.
                 case 10002:
-                    NexApp.handleCheckoutResponse(act, (CheckoutResponse) msg.obj, act.handler, act.retryTask, false);
+                    NexApp.handleCheckoutResponse(act, (Notice) msg.obj, act.handler, act.retryTask, false);
                     break;
                 default:
                     super.handleMessage(msg);

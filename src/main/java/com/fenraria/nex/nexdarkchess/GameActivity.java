@@ -24,7 +24,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fenraria.nex.ActionCallback;
-import com.fenraria.nex.CheckoutResponse;
+import com.fenraria.nex.Notice;
 import com.fenraria.nex.MenuListener;
 import com.fenraria.nex.NexApp;
 import com.fenraria.nex.ResultListener;
@@ -97,7 +97,7 @@ public class GameActivity extends Activity implements ActionCallback, ResultList
 	}
 
 	@Override
-	public void onResult(CheckoutResponse response)
+	public void onResult(Notice response)
 	{
 		try
 		{

@@ -31,7 +31,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fenraria.nex.ActionCallback;
-import com.fenraria.nex.CheckoutResponse;
+import com.fenraria.nex.Notice;
 import com.fenraria.nex.MenuListener;
 import com.fenraria.nex.NexApp;
 import com.fenraria.nex.ResultListener;
@@ -1005,7 +1005,7 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
     }
     
 	@Override
-	public void onResult(CheckoutResponse result)
+	public void onResult(Notice result)
 	{
 		try
 		{

@@ -22,7 +22,7 @@ import android.widget.FrameLayout;
 import app.evtenia.GameState;
 
 import com.fenraria.nex.ActionCallback;
-import com.fenraria.nex.CheckoutResponse;
+import com.fenraria.nex.Notice;
 import com.fenraria.nex.MenuListener;
 import com.fenraria.nex.NexApp;
 import com.fenraria.nex.ResultListener;
@@ -430,7 +430,7 @@ public class Xa_o extends Activity implements ActionCallback, ResultListener, Me
 	}
 	
 	@Override
-	public void onResult(CheckoutResponse response) {
+	public void onResult(Notice response) {
 		try {
 			// The response is handed to handler through replyMessenger, which is built on it in
 			// onCreate. A RemoteException is ignored.

@@ -3,10 +3,10 @@ package com.fenraria.nex;
 /**
  * Fields start as empty strings and zeros rather than null.
  */
-public class CheckoutResponse {
-	public String code = "";
+public class Notice {
+	public String title = "";
 	public String message = "";
 
-	public int count = 0;
-	public int level = 0;
+	public int type = 0;
+	public int icon = 0;
 }
