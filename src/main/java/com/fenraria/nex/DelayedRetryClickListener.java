@@ -13,14 +13,14 @@ class DelayedRetryClickListener implements DialogInterface.OnClickListener {
 	}
 
 	/**
-	 * Clears dialogShowing, then posts runnable after 200 ms, but only when pendingRequests is not
+	 * Clears dialogShowing, then posts runnable after 200 ms, but only when pendingNotices is not
 	 * empty.
 	 */
 	@Override
 	public void onClick(final DialogInterface dialog, int which) {
 		dialog.dismiss();
 		NexApp.dialogShowing = false;
-		if(NexApp.pendingRequests.size() > 0) {
+		if(NexApp.pendingNotices.size() > 0) {
 			handler.postDelayed(runnable, 200);
 		}
 	}

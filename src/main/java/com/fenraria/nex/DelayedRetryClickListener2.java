@@ -20,7 +20,7 @@ class DelayedRetryClickListener2 implements DialogInterface.OnClickListener {
 	public void onClick(final DialogInterface dialog, int which) {
 		dialog.dismiss();
 		NexApp.dialogShowing = false;
-		if(NexApp.pendingRequests.size() > 0) {
+		if(NexApp.pendingNotices.size() > 0) {
 			handler.postDelayed(runnable, 200);
 		}
 	}

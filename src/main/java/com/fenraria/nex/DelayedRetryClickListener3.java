@@ -13,14 +13,14 @@ class DelayedRetryClickListener3 implements DialogInterface.OnClickListener {
 	}
 
 	/**
-	 * dialogShowing is reset first; runnable is posted after 200 ms only if pendingRequests has
+	 * dialogShowing is reset first; runnable is posted after 200 ms only if pendingNotices has
 	 * entries.
 	 */
 	@Override
 	public void onClick(final DialogInterface dialog, int which) {
 		dialog.dismiss();
 		NexApp.dialogShowing = false;
-		if(NexApp.pendingRequests.size() > 0) {
+		if(NexApp.pendingNotices.size() > 0) {
 			handler.postDelayed(runnable, 200);
 		}
 	}

@@ -133,8 +133,8 @@ public class NexApp extends Application {
 	public static checkout.util.PaymentHelper billingService;
 	private static final HashMap<Long, GameRecord> records = new HashMap<Long, GameRecord>();
 
-	// Notices shown one by one by handleCheckoutResponse
-	public static LinkedList<Notice> pendingRequests = new LinkedList<Notice>();
+	// Notices shown one by one by showNotice
+	public static LinkedList<Notice> pendingNotices = new LinkedList<Notice>();
 	public static boolean dialogShowing;
 
 	// Game
@@ -433,14 +433,14 @@ public class NexApp extends Application {
 	 * Shows the notice r, or the next queued one when r is null; its OK button shows the next one
 	 * through again. A notice that comes while one is showing waits in the queue.
 	 */
-	public static void handleCheckoutResponse(Activity a, Notice r, Handler h, Runnable again, boolean flag) {
-		synchronized (pendingRequests) {
+	public static void showNotice(Activity a, Notice r, Handler h, Runnable again, boolean flag) {
+		synchronized (pendingNotices) {
 			if (dialogShowing || r == null) {
 				if (r != null)
-					pendingRequests.add(r);
-				if (dialogShowing || pendingRequests.isEmpty())
+					pendingNotices.add(r);
+				if (dialogShowing || pendingNotices.isEmpty())
 					return;
-				r = pendingRequests.removeFirst();
+				r = pendingNotices.removeFirst();
 			}
 			dialogShowing = true;
 		}

@@ -105,7 +105,7 @@ public class ConfigHandler extends ResultHandler
         else if (localName.equals("notice"))
         {
         	// The notice is added when it closes, even if none of its children had text.
-        	NexApp.pendingRequests.add(currentNotice);
+        	NexApp.pendingNotices.add(currentNotice);
         	inNotice = false;
         }
         else if (inNotice)

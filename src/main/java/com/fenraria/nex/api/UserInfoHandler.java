@@ -156,8 +156,8 @@ public class UserInfoHandler extends ResultHandler
         }
         else if (localName.equals("notice"))
         {
-        	// Notices are only appended; this handler never clears NexApp.pendingRequests.
-        	NexApp.pendingRequests.add(currentNotice);
+        	// Notices are only appended; this handler never clears NexApp.pendingNotices.
+        	NexApp.pendingNotices.add(currentNotice);
         	inNotice = false;
         }
         else if (inNotice)

@@ -29,7 +29,7 @@ class ActivityHandler extends Handler
                 // For 10002, msg.obj must be a Notice; other what codes go to the base
                 // Handler.
                 case 10002: {
-                    NexApp.handleCheckoutResponse(activity, (Notice)msg.obj, activity.uiHandler, activity.welcomeTask, false);
+                    NexApp.showNotice(activity, (Notice)msg.obj, activity.uiHandler, activity.welcomeTask, false);
                     break;
                 }
                 default: {

@@ -149,7 +149,7 @@ class ActivityMessageHandler extends Handler {
                     case 10002:
                         // msg.obj must be a Notice, or the cast throws and nothing is
                         // handled.
-                        NexApp.handleCheckoutResponse(activity, (Notice)msg.obj, activity.uiHandler, activity.resumeTask, false);
+                        NexApp.showNotice(activity, (Notice)msg.obj, activity.uiHandler, activity.resumeTask, false);
                         break;
 
                     case 10004:

@@ -29,7 +29,7 @@ class ActivityMessageHandler2 extends Handler {
                 // Code 10002 is the only handled code; its obj must be a Notice or the
                 // cast throws.
                 case 10002:
-                    NexApp.handleCheckoutResponse(act, (Notice) msg.obj, act.handler, act.retryTask, false);
+                    NexApp.showNotice(act, (Notice) msg.obj, act.handler, act.retryTask, false);
                     break;
                 default:
                     super.handleMessage(msg);

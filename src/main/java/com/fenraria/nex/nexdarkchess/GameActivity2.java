@@ -684,20 +684,20 @@ public class GameActivity2 extends Activity implements ActionCallback, com.googl
 			}
 		}
 
-		if (NexApp.pendingRequests != null)
+		if (NexApp.pendingNotices != null)
 		{
 			// Each queue is cleared under its own monitor, so this waits for any thread holding
 			// that list's lock.
-			synchronized (NexApp.pendingRequests)
+			synchronized (NexApp.pendingNotices)
 			{
-				NexApp.pendingRequests.clear();
+				NexApp.pendingNotices.clear();
 			}
 		}
-		if (NexApp.pendingRequests != null)
+		if (NexApp.pendingNotices != null)
 		{
-			synchronized (NexApp.pendingRequests)
+			synchronized (NexApp.pendingNotices)
 			{
-				NexApp.pendingRequests.clear();
+				NexApp.pendingNotices.clear();
 			}
 		}
 		

@@ -3,7 +3,7 @@ package com.fenraria.nex.nexdarkchess;
 import com.fenraria.nex.NexApp;
 
 /**
- * Runs NexApp.handleCheckoutResponse for the launcher, passing the launcher's handler and deferredTask.
+ * Runs NexApp.showNotice for the launcher, passing the launcher's handler and deferredTask.
  */
 class LauncherLoadTask implements Runnable {
 	final Xa_w launcher;
@@ -14,6 +14,6 @@ class LauncherLoadTask implements Runnable {
 	
 	@Override
 	public void run() {
-		NexApp.handleCheckoutResponse(launcher, null, launcher.handler, launcher.deferredTask, false);
+		NexApp.showNotice(launcher, null, launcher.handler, launcher.deferredTask, false);
 	}
 }

@@ -1127,7 +1127,7 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
 			polling = true;
 			uiHandler.postDelayed(pollTask, 1000);
 			
-			if(NexApp.pendingRequests.size() > 0) uiHandler.postDelayed(welcomeTask, 200);
+			if(NexApp.pendingNotices.size() > 0) uiHandler.postDelayed(welcomeTask, 200);
 			
 			String welcomeTxt = String.format(getString(R.string.lobby_txt_welcome), GameState.timerA.getNickname(),
 					NexApp.nickname, NexApp.coins);

@@ -16,6 +16,6 @@ class ReconnectRunnable implements Runnable
 
 	public void run()
 	{
-		NexApp.handleCheckoutResponse(k, null, k.handler, k.pendingRunnable, false);
+		NexApp.showNotice(k, null, k.handler, k.pendingRunnable, false);
 	}
 }

@@ -11,6 +11,6 @@ class RefreshBoardRunnable implements Runnable {
 
     @Override
     public void run() {
-        NexApp.handleCheckoutResponse(activity, null, activity.handler, activity.retryTask, false);
+        NexApp.showNotice(activity, null, activity.handler, activity.retryTask, false);
     }
 }

@@ -12,6 +12,6 @@ class RestartGameRunnable implements Runnable {
     @Override
     public void run() {
         // Starts a new session with the lobby's handler and welcome task.
-        NexApp.handleCheckoutResponse(activity, null, activity.uiHandler, activity.welcomeTask, false);
+        NexApp.showNotice(activity, null, activity.uiHandler, activity.welcomeTask, false);
     }
 }

@@ -15,6 +15,6 @@ class ResumeRunnable implements Runnable {
 
     @Override
     public void run() {
-        NexApp.handleCheckoutResponse(activity, null, activity.uiHandler, activity.resumeTask, false);
+        NexApp.showNotice(activity, null, activity.uiHandler, activity.resumeTask, false);
     }
 }

@@ -308,7 +308,7 @@ public class Xa_slc extends Activity implements BoardListener, MenuListener
 
         this.setContentView(rootLayout);
 
-        if (NexApp.pendingRequests.size() > valueZero)
+        if (NexApp.pendingNotices.size() > valueZero)
             handler.postDelayed(pendingRunnable, 200);
 
         NexApp.onActivityCreated(this);

@@ -216,7 +216,7 @@ public class Xa_w extends Activity {
 			}
 	
 			// Pending messages are handled 200 ms later, after the view is set.
-			if (NexApp.pendingRequests.size() > 0)
+			if (NexApp.pendingNotices.size() > 0)
 				handler.postDelayed(deferredTask, 200);
 	
 			if (NexApp.deviceKey.contains("null")) {
