@@ -127,7 +127,7 @@ public class NexApp extends Application {
 	public static volatile boolean pumpRunning, pumpActive;
 	public static long lastActivityTime, lastAutoJoinTime, autoJoinCooldown = 5000;
 	public static boolean retrying, gameActive, online;
-	public static BoardListener boardListener;
+	public static LoginListener loginListener;
 	public static MenuListener menuListener;
 	public static ResultListener resultListener;
 	public static checkout.util.PaymentHelper billingService;
@@ -517,12 +517,12 @@ public class NexApp extends Application {
 			synchronized (records) {
 				records.put(r.uid, r);
 			}
-		} else if (opcode == 1001 && boardListener != null) {
+		} else if (opcode == 1001 && loginListener != null) {
 			int code = Integer.parseInt(fields[1]);
 			if (code == 0)
-				boardListener.onPause2();
+				loginListener.onPause2();
 			else
-				boardListener.onProgress(code);
+				loginListener.onProgress(code);
 		} else if (opcode == 0 && menuListener != null) {
 			menuListener.onHide();
 		}

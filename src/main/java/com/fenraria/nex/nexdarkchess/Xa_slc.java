@@ -16,12 +16,12 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import com.fenraria.nex.BoardListener;
+import com.fenraria.nex.LoginListener;
 import com.fenraria.nex.MenuListener;
 import com.fenraria.nex.NexApp;
 import com.fenraria.nex.ServerInfo;
 
-public class Xa_slc extends Activity implements BoardListener, MenuListener
+public class Xa_slc extends Activity implements LoginListener, MenuListener
 {
     private final int valueZero = 0, valueOne = 1, valueTwo = 2, valueThree = 3, valueFour = 4, valueFive = 5, valueSix = 6, valueSeven = 7, valueEight = 8, valueNine = 9, valueTen = 10;
 
@@ -286,7 +286,7 @@ public class Xa_slc extends Activity implements BoardListener, MenuListener
             return;
         }
 
-        NexApp.boardListener = this;
+        NexApp.loginListener = this;
         NexApp.menuListener = this;
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -17,7 +17,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import com.fenraria.nex.BoardListener;
+import com.fenraria.nex.LoginListener;
 import com.fenraria.nex.MenuListener;
 import com.fenraria.nex.NexApp;
 import com.fenraria.nex.ServerInfo;
@@ -26,7 +26,7 @@ import com.fenraria.nex.ServerInfo;
  * Screen that fetches the server list and logs in to a chosen server; it also acts as the login
  * and menu listener.
  */
-public class Xa_slcs extends Activity implements BoardListener, MenuListener {
+public class Xa_slcs extends Activity implements LoginListener, MenuListener {
 	
 	private final int musicOn;
 	private final int optionOne;
@@ -207,7 +207,7 @@ public class Xa_slcs extends Activity implements BoardListener, MenuListener {
 		if (NexApp.instance == null) {
 			(new SplashAsyncTask(this, this)).execute();
 		} else {
-			NexApp.boardListener = this;		
+			NexApp.loginListener = this;		
 				
 			// Window features must be requested before setContentView, or Android throws.
 			requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -185,7 +185,7 @@ public class Xa_w extends Activity {
 			task.execute();
 		} else {
 			// Cleared so callbacks no longer reach screens that have been left.
-			NexApp.boardListener = null;
+			NexApp.loginListener = null;
 			NexApp.menuListener = null;
 			NexApp.resultListener = null;
 			

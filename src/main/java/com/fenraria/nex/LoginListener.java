@@ -1,9 +1,10 @@
 package com.fenraria.nex;
 
 /**
- * Board lifecycle callbacks; onProgress receives the current score.
+ * Callbacks of the server list screens for the game server's login reply (1001); onProgress
+ * receives the current score.
  */
-public interface BoardListener {
+public interface LoginListener {
 	public void onDismissProgress();
 	public void onProgress(int score);
 	public void onPause2();
