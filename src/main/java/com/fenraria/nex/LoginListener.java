@@ -1,12 +1,12 @@
 package com.fenraria.nex;
 
 /**
- * Callbacks of the server list screens for the game server's login reply (1001); onProgress
- * receives the current score.
+ * Callbacks of the server list screens for the game server's login reply (1001); onLoginError
+ * receives its error code.
  */
 public interface LoginListener {
 	public void onDismissProgress();
-	public void onProgress(int score);
-	public void onPause2();
+	public void onLoginError(int errorCode);
+	public void onEnterLobby();
 	public void onEnterGame();
 }

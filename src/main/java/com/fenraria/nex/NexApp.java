@@ -520,9 +520,9 @@ public class NexApp extends Application {
 		} else if (opcode == 1001 && loginListener != null) {
 			int code = Integer.parseInt(fields[1]);
 			if (code == 0)
-				loginListener.onPause2();
+				loginListener.onEnterLobby();
 			else
-				loginListener.onProgress(code);
+				loginListener.onLoginError(code);
 		} else if (opcode == 0 && menuListener != null) {
 			menuListener.onHide();
 		}

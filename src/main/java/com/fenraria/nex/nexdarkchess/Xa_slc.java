@@ -222,13 +222,13 @@ public class Xa_slc extends Activity implements LoginListener, MenuListener
     }
 
     @Override
-    public void onProgress(final int type)
+    public void onLoginError(final int type)
     {
         handler.post(new ShowMessageRunnable(this, type));
     }
 
     @Override
-    public void onPause2()
+    public void onEnterLobby()
     {
         if (canNavigate)
         {

@@ -128,7 +128,7 @@ public class Xa_slcs extends Activity implements LoginListener, MenuListener {
 	 * main thread in onCreate.
 	 */
 	@Override
-	public void onProgress(final int progress) {
+	public void onLoginError(final int progress) {
 		handler.post(new PendingCallRunnable(this, progress));
 	}
 	
@@ -137,7 +137,7 @@ public class Xa_slcs extends Activity implements LoginListener, MenuListener {
 	 * after it.
 	 */
 	@Override
-	public void onPause2() {
+	public void onEnterLobby() {
 		if (canNavigate) {
 			canNavigate = false;
 			// Cleared so onPause leaves the shared background music playing into the next screen.
