@@ -23,7 +23,7 @@ public class SocketClient implements Runnable {
 	private int 				port 					= 0;
 	private boolean 			connected				= false;
 	private LinkedList<String> 	received 				= new LinkedList<String>();
-	private boolean				encrypted				= false;
+	private boolean				signed					= false;
 	private long				key						= 0;
 	private long				sequence				= 0;
 	private volatile boolean	reading					= false;
@@ -75,7 +75,7 @@ public class SocketClient implements Runnable {
 
 	}
 
-	public static String wrapMessage(String message, long key) {
+	public static String signMessage(String message, long key) {
 
 		long	value = 0;
 
@@ -167,7 +167,7 @@ public class SocketClient implements Runnable {
 	}
 	
 	public synchronized boolean connect(String host, int port,
-										boolean encrypted) {
+										boolean signed) {
 
 		boolean result = true;
 
@@ -195,7 +195,7 @@ public class SocketClient implements Runnable {
 			clearReceived();
 			this.host = host;
 			this.port = port;
-			this.encrypted = encrypted;
+			this.signed = signed;
 			this.key = 0;
 			socket = new Socket();
 			socket.connect(new InetSocketAddress(InetAddress.getByName(this.host), this.port), 5000);
@@ -240,7 +240,7 @@ public class SocketClient implements Runnable {
 
 			try {
 
-				message = encrypted ? wrapMessage(message, key) : message;
+				message = signed ? signMessage(message, key) : message;
 				output.writeUTF(message);
 				output.flush();
 				result = true;

@@ -117,7 +117,7 @@ public class NexApp extends Application {
 
 	// Game server connection and the message pipeline
 	public static SocketClient connection = new SocketClient();
-	public static boolean connectionListener;
+	public static boolean signedFrames;
 	public static String serverHost = "", serverName = "";
 	public static int serverPort;
 	public static List<ServerInfo> serverList = new ArrayList<ServerInfo>();
@@ -490,7 +490,7 @@ public class NexApp extends Application {
 
 	/** Connects to the chosen game server (host may list several, comma separated) and sends the login (1001). */
 	public static boolean login(String name, String pw, String params) {
-		if (!connection.connect(serverHost.split(",")[0].trim(), serverPort, connectionListener))
+		if (!connection.connect(serverHost.split(",")[0].trim(), serverPort, signedFrames))
 			return false;
 		sendMessage(1001, name + "\u0001" + pw + "\u0001" + params);
 		return true;
