@@ -128,7 +128,7 @@ public class NexApp extends Application {
 	public static long lastActivityTime, lastAutoJoinTime, autoJoinCooldown = 5000;
 	public static boolean retrying, gameActive, online;
 	public static LoginListener loginListener;
-	public static MenuListener menuListener;
+	public static ConnectionListener connectionListener;
 	public static ResultListener resultListener;
 	public static checkout.util.PaymentHelper billingService;
 	private static final HashMap<Long, GameRecord> records = new HashMap<Long, GameRecord>();
@@ -502,11 +502,11 @@ public class NexApp extends Application {
 	 * lost.
 	 */
 	public static void handleMessage(int opcode, String[] fields) {
-		if (opcode == 1001 && retrying && menuListener != null) {
+		if (opcode == 1001 && retrying && connectionListener != null) {
 			if ("0".equals(fields[1]))
-				menuListener.onClose();
+				connectionListener.onClose();
 			else
-				menuListener.onShow();
+				connectionListener.onShow();
 		}
 		if (opcode == 1003) {
 			String[] u = fields[1].split("\u0001", -1);
@@ -523,8 +523,8 @@ public class NexApp extends Application {
 				loginListener.onEnterLobby();
 			else
 				loginListener.onLoginError(code);
-		} else if (opcode == 0 && menuListener != null) {
-			menuListener.onHide();
+		} else if (opcode == 0 && connectionListener != null) {
+			connectionListener.onHide();
 		}
 	}
 

@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import com.fenraria.nex.ActionCallback;
 import com.fenraria.nex.Notice;
-import com.fenraria.nex.MenuListener;
+import com.fenraria.nex.ConnectionListener;
 import com.fenraria.nex.NexApp;
 import com.fenraria.nex.ResultListener;
 
@@ -33,7 +33,7 @@ import app.evtenia.EvteNiaView;
 import app.evtenia.GameState;
 import net.SocketClient;
 
-public class GameActivity extends Activity implements ActionCallback, ResultListener, MenuListener
+public class GameActivity extends Activity implements ActionCallback, ResultListener, ConnectionListener
 {
 	private FrameLayout rootLayout = null;
 	EvteNiaView boardView = null;
@@ -263,7 +263,7 @@ public class GameActivity extends Activity implements ActionCallback, ResultList
 		}
 		else
 		{
-			NexApp.menuListener = this;
+			NexApp.connectionListener = this;
 			NexApp.resultListener = this;
 
 			requestWindowFeature(Window.FEATURE_NO_TITLE);

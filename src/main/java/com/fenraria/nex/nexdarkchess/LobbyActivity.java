@@ -32,7 +32,7 @@ import android.widget.Toast;
 
 import com.fenraria.nex.ActionCallback;
 import com.fenraria.nex.Notice;
-import com.fenraria.nex.MenuListener;
+import com.fenraria.nex.ConnectionListener;
 import com.fenraria.nex.NexApp;
 import com.fenraria.nex.ResultListener;
 
@@ -44,7 +44,7 @@ import java.util.Hashtable;
 import java.util.Locale;
 import java.util.TreeMap;
 
-public class LobbyActivity extends Activity implements ActionCallback, ResultListener, MenuListener
+public class LobbyActivity extends Activity implements ActionCallback, ResultListener, ConnectionListener
 {
 	ProgressDialog progressDialog;
 	
@@ -1062,7 +1062,7 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
 		else
 		{
 			NexApp.resultListener = null;
-	        NexApp.menuListener = this;
+	        NexApp.connectionListener = this;
 	        NexApp.resultListener = this;
 			
 			GameState.isDemo = false;

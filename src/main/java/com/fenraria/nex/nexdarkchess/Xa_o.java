@@ -23,7 +23,7 @@ import app.evtenia.GameState;
 
 import com.fenraria.nex.ActionCallback;
 import com.fenraria.nex.Notice;
-import com.fenraria.nex.MenuListener;
+import com.fenraria.nex.ConnectionListener;
 import com.fenraria.nex.NexApp;
 import com.fenraria.nex.ResultListener;
 
@@ -36,7 +36,7 @@ import net.SocketClient;
  * Screen for opening a game session. Once polling starts, pollTask handles at most one queued
  * server message per 200 ms tick and routes it by command code.
  */
-public class Xa_o extends Activity implements ActionCallback, ResultListener, MenuListener {
+public class Xa_o extends Activity implements ActionCallback, ResultListener, ConnectionListener {
 	private final int indexFirst = 0;
 	private final int indexSecond = 1;
 	private final int indexThird = 2;
@@ -488,7 +488,7 @@ public class Xa_o extends Activity implements ActionCallback, ResultListener, Me
 			startTask.execute(new Void[0]);
 		}
 		else {
-			NexApp.menuListener = this;
+			NexApp.connectionListener = this;
 			NexApp.resultListener = this;
 			
 			requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -17,11 +17,11 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.fenraria.nex.LoginListener;
-import com.fenraria.nex.MenuListener;
+import com.fenraria.nex.ConnectionListener;
 import com.fenraria.nex.NexApp;
 import com.fenraria.nex.ServerInfo;
 
-public class Xa_slc extends Activity implements LoginListener, MenuListener
+public class Xa_slc extends Activity implements LoginListener, ConnectionListener
 {
     private final int valueZero = 0, valueOne = 1, valueTwo = 2, valueThree = 3, valueFour = 4, valueFive = 5, valueSix = 6, valueSeven = 7, valueEight = 8, valueNine = 9, valueTen = 10;
 
@@ -76,7 +76,7 @@ public class Xa_slc extends Activity implements LoginListener, MenuListener
             NexApp.serverName = server.name;
 
             loginPending = true;
-            NexApp.menuListener = this;
+            NexApp.connectionListener = this;
             NexApp.resetConnection();
             new LoginTask2(this, this).execute();
         }
@@ -287,7 +287,7 @@ public class Xa_slc extends Activity implements LoginListener, MenuListener
         }
 
         NexApp.loginListener = this;
-        NexApp.menuListener = this;
+        NexApp.connectionListener = this;
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

@@ -18,7 +18,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import com.fenraria.nex.LoginListener;
-import com.fenraria.nex.MenuListener;
+import com.fenraria.nex.ConnectionListener;
 import com.fenraria.nex.NexApp;
 import com.fenraria.nex.ServerInfo;
 
@@ -26,7 +26,7 @@ import com.fenraria.nex.ServerInfo;
  * Screen that fetches the server list and logs in to a chosen server; it also acts as the login
  * and menu listener.
  */
-public class Xa_slcs extends Activity implements LoginListener, MenuListener {
+public class Xa_slcs extends Activity implements LoginListener, ConnectionListener {
 	
 	private final int musicOn;
 	private final int optionOne;
@@ -100,7 +100,7 @@ public class Xa_slcs extends Activity implements LoginListener, MenuListener {
 		NexApp.serverName = info.name;
 		// Cleared again by onShow or by showErrorDialog.
 		busy = true;
-		NexApp.menuListener = this;
+		NexApp.connectionListener = this;
 		NexApp.resetConnection();
 		
 		LoginTask3 task = new LoginTask3(this, this); 

@@ -186,7 +186,7 @@ public class Xa_w extends Activity {
 		} else {
 			// Cleared so callbacks no longer reach screens that have been left.
 			NexApp.loginListener = null;
-			NexApp.menuListener = null;
+			NexApp.connectionListener = null;
 			NexApp.resultListener = null;
 			
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
