@@ -1,10 +1,10 @@
 package com.fenraria.nex;
 
 /**
- * Callbacks for a menu being shown, hidden and closed.
+ * Callbacks for the game server connection: lost, reconnected, or given up when a reconnect fails.
  */
 public interface ConnectionListener {
-	public void onShow();
-	public void onHide();
-	public void onClose();
+	public void onReconnectFailed();
+	public void onConnectionLost();
+	public void onReconnected();
 }

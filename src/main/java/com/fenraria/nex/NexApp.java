@@ -504,9 +504,9 @@ public class NexApp extends Application {
 	public static void handleMessage(int opcode, String[] fields) {
 		if (opcode == 1001 && retrying && connectionListener != null) {
 			if ("0".equals(fields[1]))
-				connectionListener.onClose();
+				connectionListener.onReconnected();
 			else
-				connectionListener.onShow();
+				connectionListener.onReconnectFailed();
 		}
 		if (opcode == 1003) {
 			String[] u = fields[1].split("\u0001", -1);
@@ -524,7 +524,7 @@ public class NexApp extends Application {
 			else
 				loginListener.onLoginError(code);
 		} else if (opcode == 0 && connectionListener != null) {
-			connectionListener.onHide();
+			connectionListener.onConnectionLost();
 		}
 	}
 

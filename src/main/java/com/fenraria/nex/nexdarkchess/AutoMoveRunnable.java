@@ -1,7 +1,7 @@
 package com.fenraria.nex.nexdarkchess;
 
 /**
- * Posted by onHide once the board plays on its own: starts the first reconnect attempt.
+ * Posted by onConnectionLost once the board plays on its own: starts the first reconnect attempt.
  */
 class AutoMoveRunnable implements Runnable {
     final GameActivity activity;

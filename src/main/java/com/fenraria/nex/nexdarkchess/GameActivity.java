@@ -170,12 +170,12 @@ public class GameActivity extends Activity implements ActionCallback, ResultList
 		}
 		else
 		{
-			onShow();
+			onReconnectFailed();
 		}
 	}
 
 	@Override
-	public void onShow()
+	public void onReconnectFailed()
 	{
 		finished = true;
 
@@ -206,11 +206,11 @@ public class GameActivity extends Activity implements ActionCallback, ResultList
 	}
 
 	@Override
-	public void onHide()
+	public void onConnectionLost()
 	{
 		if (boardView.isAutoRunning())
 		{
-			onShow();
+			onReconnectFailed();
 		}
 		else if (NexApp.retrying)
 		{
@@ -231,12 +231,12 @@ public class GameActivity extends Activity implements ActionCallback, ResultList
 		}
 		else
 		{
-			onShow();
+			onReconnectFailed();
 		}
 	}
 
 	@Override
-	public void onClose()
+	public void onReconnected()
 	{
 		NexApp.retrying = false;
 		retryCount = 0;

@@ -1027,7 +1027,7 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
 	}
     
 	@Override
-    public void onShow()
+    public void onReconnectFailed()
     {
 		if(polling) uiHandler.post(new ReturnToMenuRunnable(this, this));
 		
@@ -1036,13 +1036,13 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
     }
     
 	@Override
-    public void onHide()
+    public void onConnectionLost()
     {
-		onShow();
+		onReconnectFailed();
     }
     
 	@Override
-    public void onClose()
+    public void onReconnected()
     {
     	
     }

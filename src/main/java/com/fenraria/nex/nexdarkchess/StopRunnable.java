@@ -3,7 +3,7 @@ package com.fenraria.nex.nexdarkchess;
 import android.content.Context;
 
 /**
- * Posted by onShow when the connection is given up during a game: the lost-connection dialog,
+ * Posted by onReconnectFailed when the connection is given up during a game: the lost-connection dialog,
  * whose OK leads back to the main menu.
  */
 class StopRunnable implements Runnable {

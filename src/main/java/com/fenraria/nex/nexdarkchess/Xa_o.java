@@ -440,9 +440,9 @@ public class Xa_o extends Activity implements ActionCallback, ResultListener, Co
 	}
 	
 	@Override
-	public void onShow() {
-		// The alert appears only while polling is active. After stopPolling, later onShow or
-		// onHide calls show nothing.
+	public void onReconnectFailed() {
+		// The alert appears only while polling is active. After stopPolling, later onReconnectFailed or
+		// onConnectionLost calls show nothing.
 		if (pollingActive == true) { 
 			AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
 			localBuilder.setIcon(R.drawable.icon_sad);
@@ -457,12 +457,12 @@ public class Xa_o extends Activity implements ActionCallback, ResultListener, Co
 	}
 
 	@Override
-	public void onHide() {
-		onShow();
+	public void onConnectionLost() {
+		onReconnectFailed();
 	}
 
 	@Override
-	public void onClose() {
+	public void onReconnected() {
 	}
 
 	@Override

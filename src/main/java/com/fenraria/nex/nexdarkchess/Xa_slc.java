@@ -256,7 +256,7 @@ public class Xa_slc extends Activity implements LoginListener, ConnectionListene
     }
 
     @Override
-    public void onShow()
+    public void onReconnectFailed()
     {
         this.onDismissProgress();
         if (loginPending)
@@ -264,13 +264,13 @@ public class Xa_slc extends Activity implements LoginListener, ConnectionListene
     }
 
     @Override
-    public void onHide()
+    public void onConnectionLost()
     {
-        this.onShow();
+        this.onReconnectFailed();
     }
 
     @Override
-    public void onClose()
+    public void onReconnected()
     {
     }
 

@@ -98,7 +98,7 @@ public class Xa_slcs extends Activity implements LoginListener, ConnectionListen
 		NexApp.serverHost = info.host;
 		NexApp.serverPort = info.port;
 		NexApp.serverName = info.name;
-		// Cleared again by onShow or by showErrorDialog.
+		// Cleared again by onReconnectFailed or by showErrorDialog.
 		busy = true;
 		NexApp.connectionListener = this;
 		NexApp.resetConnection();
@@ -160,7 +160,7 @@ public class Xa_slcs extends Activity implements LoginListener, ConnectionListen
 	}
 	
 	@Override
-	public void onShow() {
+	public void onReconnectFailed() {
 		onDismissProgress();
 		if (busy) {
 			busy = false;
@@ -168,15 +168,15 @@ public class Xa_slcs extends Activity implements LoginListener, ConnectionListen
 	}
 	
 	/**
-	 * Hiding closes the progress and clears busy, just as showing does.
+	 * A lost connection closes the progress and clears busy, just as a failed reconnect does.
 	 */
 	@Override
-	public void onHide() {
-		onShow();
+	public void onConnectionLost() {
+		onReconnectFailed();
 	}
 	
 	@Override
-	public void onClose() {
+	public void onReconnected() {
 		
 	}
 	
