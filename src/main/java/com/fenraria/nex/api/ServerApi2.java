@@ -33,7 +33,7 @@ public class ServerApi2
      * handler is returned even when both attempts fail. If neither attempt got a status line,
      * resultCode keeps its default "0".
      */
-    public static ResultHandler requestStatus(boolean useGPInvitation)
+    public static ResultHandler requestStatus(boolean classic)
     {
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("os", String.valueOf(2)));
@@ -44,7 +44,7 @@ public class ServerApi2
 		nameValuePairs.add(new BasicNameValuePair("edt", NexApp.edition));
         nameValuePairs.add(new BasicNameValuePair("ud", String.valueOf(NexApp.userId)));
         nameValuePairs.add(new BasicNameValuePair("lgk", NexApp.loginKey));
-        nameValuePairs.add(new BasicNameValuePair("cls", (useGPInvitation ? "1" : "0")));
+        nameValuePairs.add(new BasicNameValuePair("cls", (classic ? "1" : "0")));
         
         // The key is the md5 of loginKey followed by the decrypted API key. It covers no other
         // field, so adding parameters does not change it.
@@ -133,7 +133,7 @@ public class ServerApi2
      * Sends the same request as requestStatus plus "sn". Returns the raw body of the first 200
      * reply, or "" if both URLs fail or answer with another status.
      */
-    public static String postRawRequest(boolean useGPInvitation, String subRequest)
+    public static String postRawRequest(boolean classic, String serial)
     {
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("os", String.valueOf(2)));
@@ -144,11 +144,11 @@ public class ServerApi2
 		nameValuePairs.add(new BasicNameValuePair("edt", NexApp.edition));
         nameValuePairs.add(new BasicNameValuePair("ud", String.valueOf(NexApp.userId)));
         nameValuePairs.add(new BasicNameValuePair("lgk", NexApp.loginKey));
-        nameValuePairs.add(new BasicNameValuePair("cls", (useGPInvitation ? "1" : "0")));
+        nameValuePairs.add(new BasicNameValuePair("cls", (classic ? "1" : "0")));
         
-        nameValuePairs.add(new BasicNameValuePair("sn", subRequest));
+        nameValuePairs.add(new BasicNameValuePair("sn", serial));
         
-        // As above, the key covers only loginKey and the decrypted API key, not subRequest.
+        // As above, the key covers only loginKey and the decrypted API key, not serial.
         String md5Key = String.format(Locale.US, "%s%s", NexApp.loginKey, new StringTableG().decrypt(NexApp.apiKeyData, NexApp.apiKeyMask));
         
         nameValuePairs.add(new BasicNameValuePair("key", StringUtils.md5(md5Key)));
@@ -209,7 +209,7 @@ public class ServerApi2
      * Sends the same fields plus "gsn". The reply is only logged in debug mode, and the outcome is
      * never reported to the caller.
      */
-    public static void reportGameSession(boolean useGPInvitation, String subRequest)
+    public static void reportGameSession(boolean classic, String serial)
     {
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("os", String.valueOf(2)));
@@ -220,9 +220,9 @@ public class ServerApi2
 		nameValuePairs.add(new BasicNameValuePair("edt", NexApp.edition));
         nameValuePairs.add(new BasicNameValuePair("ud", String.valueOf(NexApp.userId)));
         nameValuePairs.add(new BasicNameValuePair("lgk", NexApp.loginKey));
-        nameValuePairs.add(new BasicNameValuePair("cls", (useGPInvitation ? "1" : "0")));
+        nameValuePairs.add(new BasicNameValuePair("cls", (classic ? "1" : "0")));
         
-        nameValuePairs.add(new BasicNameValuePair("gsn", subRequest));
+        nameValuePairs.add(new BasicNameValuePair("gsn", serial));
         
         String md5Key = String.format(Locale.US, "%s%s", NexApp.loginKey, new StringTableG().decrypt(NexApp.apiKeyData, NexApp.apiKeyMask));
         
@@ -279,7 +279,7 @@ public class ServerApi2
     /**
      * Works like requestStatus, but posts to resultUrls and parses into a UrlHandler.
      */
-    public static ResultHandler requestResult(boolean useGPInvitation, String subRequest)
+    public static ResultHandler requestResult(boolean classic, String serial)
     {
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("os", String.valueOf(2)));
@@ -290,9 +290,9 @@ public class ServerApi2
 		nameValuePairs.add(new BasicNameValuePair("edt", NexApp.edition));
         nameValuePairs.add(new BasicNameValuePair("ud", String.valueOf(NexApp.userId)));
         nameValuePairs.add(new BasicNameValuePair("lgk", NexApp.loginKey));
-        nameValuePairs.add(new BasicNameValuePair("cls", (useGPInvitation ? "1" : "0")));
+        nameValuePairs.add(new BasicNameValuePair("cls", (classic ? "1" : "0")));
         
-        nameValuePairs.add(new BasicNameValuePair("sn", subRequest));
+        nameValuePairs.add(new BasicNameValuePair("sn", serial));
         
         String md5Key = String.format(Locale.US, "%s%s", NexApp.loginKey, new StringTableG().decrypt(NexApp.apiKeyData, NexApp.apiKeyMask));
         
