@@ -33,7 +33,7 @@ public class ServerApi2
      * handler is returned even when both attempts fail. If neither attempt got a status line,
      * resultCode keeps its default "0".
      */
-    public static ResultHandler requestStatus(boolean classic)
+    public static ResultHandler requestHistory(boolean classic)
     {
         List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("os", String.valueOf(2)));
@@ -130,7 +130,7 @@ public class ServerApi2
     }
 
     /**
-     * Sends the same request as requestStatus plus "sn". Returns the raw body of the first 200
+     * Sends the same request as requestHistory plus "sn". Returns the raw body of the first 200
      * reply, or "" if both URLs fail or answer with another status.
      */
     public static String postRawRequest(boolean classic, String serial)
@@ -277,7 +277,7 @@ public class ServerApi2
     }
     
     /**
-     * Works like requestStatus, but posts to resultUrls and parses into a UrlHandler.
+     * Works like requestHistory, but posts to resultUrls and parses into a UrlHandler.
      */
     public static ResultHandler requestResult(boolean classic, String serial)
     {

@@ -23,7 +23,7 @@ class LoadingTask extends AsyncTask<Void, Void, ResultHandler> {
             // Pending moves are cleared before the status request, so they are gone even when the
             // request fails.
             GameState.pendingMoves.clear();
-            ret = ServerApi2.requestStatus(activity.classicMode);
+            ret = ServerApi2.requestHistory(activity.classicMode);
         } catch (Exception ex) {
             ex.printStackTrace();
             ret = new ResultHandler();
