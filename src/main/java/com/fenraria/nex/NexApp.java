@@ -219,7 +219,7 @@ public class NexApp extends Application {
 	}
 
 	/** List width in design units. */
-	public static int getTopMargin() {
+	public static int getBaseWidth() {
 		return 1280;
 	}
 

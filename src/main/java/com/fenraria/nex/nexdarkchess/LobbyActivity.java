@@ -1099,7 +1099,7 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
 			int remainingHeight = NexApp.dp(184) + NexApp.dp(3);
 			int listHeight = NexApp.screenHeight - startTop - remainingHeight;
 			
-			NexApp.layoutView(sessionListView, NexApp.scaleX(NexApp.getTopMargin()), listHeight, startTop, remainingHeight); //place in layout
+			NexApp.layoutView(sessionListView, NexApp.scaleX(NexApp.getBaseWidth()), listHeight, startTop, remainingHeight); //place in layout
 			
 			contentLayout.addView(sessionListView);//add to layout
 			

@@ -258,7 +258,7 @@ public class Xa_h extends Activity
 			// Height is what remains between the top offset and the bottom margin. If scaleY
 			// returned its input, a 480 screen would give 480-58-103 = 319.
 			int heightEx = NexApp.screenHeight - y12 - widthEx;
-			NexApp.layoutView(historyList, NexApp.scaleX(NexApp.getTopMargin()), heightEx, y12, widthEx);
+			NexApp.layoutView(historyList, NexApp.scaleX(NexApp.getBaseWidth()), heightEx, y12, widthEx);
 			rootLayout.addView(historyList);
 			//TextView
 			emptyText = new TextView(this);
