@@ -92,7 +92,7 @@ public class NexApp extends Application {
 	public static int connectionType;
 
 	// API addresses: all come from R.string.api_url (onCreate)
-	public static String[] configUrls, loginUrls, verifyUrls, serverInfoUrls, credentialLoginUrls, settingsUrls,
+	public static String[] configUrls, loginUrls, verifyUrls, registerUrls, credentialUrls, serverListUrls,
 			apiUrls, resultUrls, serverUrls;
 	public static String countConfigUrl, checkoutUrl, homeUrl, portalUrl, webPageUrl, webPortalUrl, recordUrl;
 	private static String homepageUrl, serviceUrl, moreUrl;
@@ -163,9 +163,9 @@ public class NexApp extends Application {
 		configUrls = urls(u + "config");
 		loginUrls = urls(u + "login");
 		verifyUrls = urls(u + "verify");
-		serverInfoUrls = urls(u + "register");
-		credentialLoginUrls = urls(u + "credential");
-		settingsUrls = urls(u + "settings");
+		registerUrls = urls(u + "register");
+		credentialUrls = urls(u + "credential");
+		serverListUrls = urls(u + "settings");
 		apiUrls = urls(u + "api");
 		resultUrls = urls(u + "result");
 		serverUrls = urls(u + "icon");

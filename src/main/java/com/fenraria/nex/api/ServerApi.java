@@ -269,7 +269,7 @@ public class ServerApi {
 		return false;
 	}
 	
-	public static ResultHandler requestServerInfo() {
+	public static ResultHandler register() {
 		
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		
@@ -288,7 +288,7 @@ public class ServerApi {
 		ResultHandler handler = new LoginHandler();
 		for (int index = 0; index < 2; index++) {
 			try {
-				HttpPost post = new HttpPost(NexApp.serverInfoUrls[index]);
+				HttpPost post = new HttpPost(NexApp.registerUrls[index]);
 				post.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 				
 				DefaultHttpClient client = new DefaultHttpClient();
@@ -327,7 +327,7 @@ public class ServerApi {
 		return handler;
 	}
 	
-	public static ResultHandler requestCredentialLogin(String userId, String pwd) {
+	public static ResultHandler changeCredentials(String userId, String pwd) {
 		
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		
@@ -349,7 +349,7 @@ public class ServerApi {
 		ResultHandler handler = new ResultHandler();
 		for (int index = 0; index < 2; index++) {
 			try {
-				HttpPost post = new HttpPost(NexApp.credentialLoginUrls[index]);
+				HttpPost post = new HttpPost(NexApp.credentialUrls[index]);
 				post.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 				
 				DefaultHttpClient client = new DefaultHttpClient();
@@ -388,7 +388,7 @@ public class ServerApi {
 		return handler;
 	}
 
-    public static ResultHandler requestSettings() {
+    public static ResultHandler requestServerList() {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
 
         params.add(new BasicNameValuePair("os", String.valueOf(2)));
@@ -407,7 +407,7 @@ public class ServerApi {
         ResultHandler handler = new ServerListHandler();
         for (int index = 0; index < 2; index++) {
             try {
-                HttpPost post = new HttpPost(NexApp.settingsUrls[index]);
+                HttpPost post = new HttpPost(NexApp.serverListUrls[index]);
                 post.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 
                 DefaultHttpClient client = new DefaultHttpClient();

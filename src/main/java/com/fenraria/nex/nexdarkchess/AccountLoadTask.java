@@ -30,7 +30,7 @@ class AccountLoadTask extends AsyncTask<Void, Void, ResultHandler> {
 
         try
         {
-            result = ServerApi.requestCredentialLogin(activity.accountName, activity.newPassword);
+            result = ServerApi.changeCredentials(activity.accountName, activity.newPassword);
         }
         catch(Exception e)
         {

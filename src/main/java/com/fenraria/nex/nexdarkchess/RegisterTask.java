@@ -21,7 +21,7 @@ class RegisterTask extends AsyncTask<Void, Void, ResultHandler>
     @Override
     protected ResultHandler doInBackground(final Void... array) {
         try {
-            return ServerApi.requestServerInfo();
+            return ServerApi.register();
         }
         catch (Exception ex) {
             ex.printStackTrace();

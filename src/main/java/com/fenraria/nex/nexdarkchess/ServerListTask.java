@@ -32,7 +32,7 @@ class ServerListTask extends AsyncTask<Void, Integer, ResultHandler>
 
 		try
 		{
-			result = ServerApi.requestSettings();
+			result = ServerApi.requestServerList();
 		}
 		catch (Exception e)
 		{
