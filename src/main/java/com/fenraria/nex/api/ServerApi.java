@@ -91,7 +91,7 @@ public class ServerApi {
 		return handler;
 	}
 	
-	public static ResultHandler requestCountConfig(int countryNo) {
+	public static ResultHandler requestCountConfig(int coinAmount) {
 		
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		
@@ -103,7 +103,7 @@ public class ServerApi {
 		params.add(new BasicNameValuePair("edt", NexApp.edition));
 		params.add(new BasicNameValuePair("lgk", NexApp.loginKey));
 		params.add(new BasicNameValuePair("ud", String.valueOf(NexApp.userId)));
-		params.add(new BasicNameValuePair("cn", String.valueOf(countryNo)));
+		params.add(new BasicNameValuePair("cn", String.valueOf(coinAmount)));
 		StringTableG key = new StringTableG();
 		String formatter = String.format(Locale.US, "%s%s", NexApp.loginKey, key.decrypt(NexApp.signatureData, NexApp.signatureSeed));
 		params.add(new BasicNameValuePair("key",  StringUtils.md5(formatter)));
@@ -147,12 +147,12 @@ public class ServerApi {
 		return handler;
 	}
 
-    public static ResultHandler login(String userId, String pwd) {
+    public static ResultHandler login(String account, String pwd) {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
 
         params.add(new BasicNameValuePair("os", String.valueOf(2)));
         params.add(new BasicNameValuePair("ltype", String.valueOf(NexApp.loginType)));
-        params.add(new BasicNameValuePair("acc", userId));
+        params.add(new BasicNameValuePair("acc", account));
         params.add(new BasicNameValuePair("pwd", pwd));
         params.add(new BasicNameValuePair("gm", "8"));
         params.add(new BasicNameValuePair("lat", String.format(Locale.US, "%f", NexApp.latitude)));
@@ -170,7 +170,7 @@ public class ServerApi {
         params.add(new BasicNameValuePair("sh", String.valueOf(NexApp.screenHeight)));
 
         StringTableF key = new StringTableF();
-        String formatter = String.format(Locale.US, "%s%s%s", userId
+        String formatter = String.format(Locale.US, "%s%s%s", account
                 , key.decrypt(NexApp.signatureData, NexApp.signatureSeed), pwd);
 
         params.add(new BasicNameValuePair("key", StringUtils.md5(formatter)));
@@ -327,7 +327,7 @@ public class ServerApi {
 		return handler;
 	}
 	
-	public static ResultHandler changeCredentials(String userId, String pwd) {
+	public static ResultHandler changeCredentials(String account, String pwd) {
 		
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		
@@ -340,7 +340,7 @@ public class ServerApi {
 		params.add(new BasicNameValuePair("lgk", NexApp.loginKey));
 		params.add(new BasicNameValuePair("ud", String.valueOf(NexApp.userId)));
 		params.add(new BasicNameValuePair("ltype", String.valueOf(NexApp.loginType)));
-		params.add(new BasicNameValuePair("acc", userId));
+		params.add(new BasicNameValuePair("acc", account));
 		params.add(new BasicNameValuePair("pwd", pwd));
 		StringTableG key = new StringTableG();
 		String formatter = String.format(Locale.US, "%s%s", NexApp.deviceKey, key.decrypt(NexApp.signatureData, NexApp.signatureSeed));
