@@ -351,7 +351,7 @@ public class NexApp extends Application {
 	/** After the config request of the splash; a failed one is asked again in the background. */
 	public static void onConfigLoaded(Context ctx, boolean success) {
 		if (!success)
-			startThread(new ReportTask(), "config");
+			startThread(new ConfigRequestTask(), "config");
 	}
 
 	/** Each screen's onCreate: it becomes the current activity. */

@@ -2,7 +2,7 @@ package com.fenraria.nex;
 
 import com.fenraria.nex.api.ServerApi;
 
-class ReportTask implements Runnable {
+class ConfigRequestTask implements Runnable {
 
 	@Override
 	public void run() {
