@@ -64,7 +64,7 @@ public class SocketClient implements Runnable {
 
 				}
 
-				sb.append((char)((byte)32 + (value / BASE_95_POWERS[x])));
+				sb.append((char)(32 + (value / BASE_95_POWERS[x])));
 				value %= BASE_95_POWERS[x];
 
 			}
@@ -79,9 +79,9 @@ public class SocketClient implements Runnable {
 
 		long	value = 0;
 
-		for (int zz=0; zz < message.length(); zz++) {
+		for (int i=0; i < message.length(); i++) {
 
-			value = (long)((long)(value * 31) + (long)message.charAt(zz));
+			value = value * 31 + message.charAt(i);
 
 		}
 
@@ -97,7 +97,7 @@ public class SocketClient implements Runnable {
 
 		}
 
-		char e1 = (char)((byte)32 + (value % 95));
+		char e1 = (char)(32 + (value % 95));
 
 		value *= message.length();
 
@@ -111,7 +111,7 @@ public class SocketClient implements Runnable {
 
 		}
 
-		char e2 = (char)((byte)32 + (value % 95));
+		char e2 = (char)(32 + (value % 95));
 
 		return new StringBuilder(message.length() + 2).append(e1).append(e2).append(message).toString();
 
