@@ -143,8 +143,6 @@ public class SocketClient implements Runnable {
 	
 	public synchronized boolean disconnect() {
 
-		boolean result = false;
-		
 		try {
     		
 			if (output != null) {
@@ -160,9 +158,7 @@ public class SocketClient implements Runnable {
     		
     	}
 
-		result = closeStreams();
-
-		return result;
+		return closeStreams();
 		
 	}
 	
