@@ -37,7 +37,7 @@ public class UserInfoHandler extends ResultHandler
         }
         else if (localName.equals("userid"))
         {
-            // This userId is sent as "ud" in ServerApi2 requests.
+            // This userId is sent as "ud" in ReplayApi requests.
             if (textBuffer.length() > 0)
             	NexApp.userId = Long.parseLong(textBuffer.toString().trim());
         }
@@ -73,7 +73,7 @@ public class UserInfoHandler extends ResultHandler
         }
         else if (localName.equals("loginkey"))
         {
-            // The new loginKey is sent as "lgk" and feeds the md5 request key in later ServerApi2
+            // The new loginKey is sent as "lgk" and feeds the md5 request key in later ReplayApi
             // calls.
             if (textBuffer.length() > 0)
             	NexApp.loginKey = textBuffer.toString().trim();

@@ -7,7 +7,7 @@ import android.os.AsyncTask;
 import app.evtenia.GameState;
 
 import com.fenraria.nex.api.ResultHandler;
-import com.fenraria.nex.api.ServerApi2;
+import com.fenraria.nex.api.ReplayApi;
 
 class LoadingTask extends AsyncTask<Void, Void, ResultHandler> {
     final Xa_h activity;
@@ -23,7 +23,7 @@ class LoadingTask extends AsyncTask<Void, Void, ResultHandler> {
             // Pending moves are cleared before the status request, so they are gone even when the
             // request fails.
             GameState.pendingMoves.clear();
-            ret = ServerApi2.requestHistory(activity.classicMode);
+            ret = ReplayApi.requestHistory(activity.classicMode);
         } catch (Exception ex) {
             ex.printStackTrace();
             ret = new ResultHandler();

@@ -3,7 +3,7 @@ package com.fenraria.nex.nexdarkchess;
 import android.os.AsyncTask;
 
 import app.evtenia.GameState;
-import com.fenraria.nex.api.ServerApi2;
+import com.fenraria.nex.api.ReplayApi;
 
 class SaveTask extends AsyncTask<Void, Void, Void> {
 	final Xa_rpg owner;
@@ -15,7 +15,7 @@ class SaveTask extends AsyncTask<Void, Void, Void> {
 	protected Void saveGame(Void... args) {
 		try {
 			// Failures are only logged, and onSaved runs either way.
-			ServerApi2.reportGameSession(GameState.currentMove.classic, GameState.currentMove.serial);
+			ReplayApi.reportGameSession(GameState.currentMove.classic, GameState.currentMove.serial);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 
 import app.evtenia.GameState;
 import com.fenraria.nex.api.ResultHandler;
-import com.fenraria.nex.api.ServerApi2;
+import com.fenraria.nex.api.ReplayApi;
 
 class ShareTask extends AsyncTask<Void, Void, ResultHandler> {
 	final Xa_rpg owner;
@@ -32,7 +32,7 @@ class ShareTask extends AsyncTask<Void, Void, ResultHandler> {
 		try {
 			// Any failure yields a default ResultHandler, so handleResponse never gets null from
 			// here.
-			r = ServerApi2.requestResult(GameState.currentMove.classic, GameState.currentMove.serial);
+			r = ReplayApi.requestResult(GameState.currentMove.classic, GameState.currentMove.serial);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 

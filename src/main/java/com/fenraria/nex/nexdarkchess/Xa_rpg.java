@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 
 import com.fenraria.nex.NexApp;
 import com.fenraria.nex.api.ResultHandler;
-import com.fenraria.nex.api.ServerApi2;
+import com.fenraria.nex.api.ReplayApi;
 import com.fenraria.nex.api.UrlHandler;
 
 import app.evtenia.GameState;
@@ -205,7 +205,7 @@ public class Xa_rpg extends Activity {
 	}
 	
 	final void buildGameLogText() {
-		gameLogText = ServerApi2.postRawRequest(
+		gameLogText = ReplayApi.postRawRequest(
 			GameState.currentMove.classic, GameState.currentMove.serial);
 	}
 	

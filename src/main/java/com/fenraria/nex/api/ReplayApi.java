@@ -26,7 +26,7 @@ import org.apache.http.util.EntityUtils;
  * then index 1 of a two-entry URL array. Every method swallows failures and only prints stack
  * traces.
  */
-public class ServerApi2
+public class ReplayApi
 {
     /**
      * Posts the common fields to apiUrls and parses the XML reply into a ReplayHistoryHandler. The
