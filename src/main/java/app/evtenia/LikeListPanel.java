@@ -238,7 +238,7 @@ public class LikeListPanel implements ImageCallback {
          request.retries = slot;
          // Locale.US keeps the digits ASCII. For example, uid 42 gives the first photo URL
          // followed by ?os=2&uid=42.
-         NexApp.imageLoader.loadBitmapAsync(String.format(Locale.US, "%s?os=%d&uid=%d", new Object[]{NexApp.serverUrls[0], Integer.valueOf(2), Long.valueOf(uid)}), this, request);
+         NexApp.imageLoader.loadBitmapAsync(String.format(Locale.US, "%s?os=%d&uid=%d", new Object[]{NexApp.avatarUrls[0], Integer.valueOf(2), Long.valueOf(uid)}), this, request);
       }
 
    }

@@ -93,7 +93,7 @@ public class NexApp extends Application {
 
 	// API addresses: all come from R.string.api_url (onCreate)
 	public static String[] configUrls, loginUrls, verifyUrls, registerUrls, credentialUrls, serverListUrls,
-			apiUrls, resultUrls, serverUrls;
+			apiUrls, resultUrls, avatarUrls;
 	public static String countConfigUrl, checkoutUrl, homeUrl, portalUrl, webPageUrl, webPortalUrl, recordUrl;
 	private static String homepageUrl, serviceUrl, moreUrl;
 
@@ -168,7 +168,7 @@ public class NexApp extends Application {
 		serverListUrls = urls(u + "settings");
 		apiUrls = urls(u + "api");
 		resultUrls = urls(u + "result");
-		serverUrls = urls(u + "icon");
+		avatarUrls = urls(u + "icon");
 		countConfigUrl = u + "countconfig";
 		checkoutUrl = u + "checkout";
 		homeUrl = u + "bank";

@@ -285,7 +285,7 @@ public class AvatarActivity extends Activity {
 			// Try each server in turn until one answers
 			for (int i=0; i<2; i++) {
 				try {
-					String pid = NexApp.serverUrls[i];
+					String pid = NexApp.avatarUrls[i];
 					URL url = new URL(pid);
 					HttpURLConnection httpConnection = (HttpURLConnection)url.openConnection();
 					httpConnection.setReadTimeout(5000);

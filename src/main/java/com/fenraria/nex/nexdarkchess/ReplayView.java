@@ -252,7 +252,7 @@ class ReplayView extends SurfaceView implements SurfaceHolder.Callback, ImageCal
         request.retries = side;
         // Locale.US keeps the digits in the URL ASCII regardless of device locale.
         NexApp.imageLoader.loadBitmapAsync(String.format(Locale.US, "%s?os=%d&uid=%d",
-                new Object[] { NexApp.serverUrls[0], Integer.valueOf(2), Long.valueOf(timeMillis) }), this,
+                new Object[] { NexApp.avatarUrls[0], Integer.valueOf(2), Long.valueOf(timeMillis) }), this,
                 request);
     }
 

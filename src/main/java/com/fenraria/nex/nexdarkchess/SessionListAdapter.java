@@ -131,7 +131,7 @@ class SessionListAdapter extends BaseAdapter implements ImageCallback
                 imageRequest.data = imageView;
                 // Builds a URL like base?os=2&uid=42 for uid 42; the callback goes back to this
                 // adapter.
-                NexApp.imageLoader.loadBitmapAsync(String.format(Locale.US, "%s?os=%d&uid=%d", NexApp.serverUrls[0], 2, player.getUid()), this, imageRequest);
+                NexApp.imageLoader.loadBitmapAsync(String.format(Locale.US, "%s?os=%d&uid=%d", NexApp.avatarUrls[0], 2, player.getUid()), this, imageRequest);
             }
             else {
                 // GONE rather than INVISIBLE, so an empty seat takes no space.
