@@ -23,7 +23,7 @@ public class SocketClient implements Runnable {
 	private int 				port 					= 0;
 	private boolean 			connected				= false;
 	private LinkedList<String> 	received 				= new LinkedList<String>();
-	private boolean				encrypted				= false;
+	private boolean				signed					= false;
 	private long				key						= 0;
 	private long				sequence				= 0;
 	private volatile boolean	reading					= false;
@@ -64,7 +64,7 @@ public class SocketClient implements Runnable {
 
 				}
 
-				sb.append((char)((byte)32 + (value / BASE_95_POWERS[x])));
+				sb.append((char)(32 + (value / BASE_95_POWERS[x])));
 				value %= BASE_95_POWERS[x];
 
 			}
@@ -75,13 +75,13 @@ public class SocketClient implements Runnable {
 
 	}
 
-	public static String wrapMessage(String message, long key) {
+	public static String signMessage(String message, long key) {
 
 		long	value = 0;
 
-		for (int zz=0; zz < message.length(); zz++) {
+		for (int i=0; i < message.length(); i++) {
 
-			value = (long)((long)(value * 31) + (long)message.charAt(zz));
+			value = value * 31 + message.charAt(i);
 
 		}
 
@@ -97,7 +97,7 @@ public class SocketClient implements Runnable {
 
 		}
 
-		char e1 = (char)((byte)32 + (value % 95));
+		char e1 = (char)(32 + (value % 95));
 
 		value *= message.length();
 
@@ -111,7 +111,7 @@ public class SocketClient implements Runnable {
 
 		}
 
-		char e2 = (char)((byte)32 + (value % 95));
+		char e2 = (char)(32 + (value % 95));
 
 		return new StringBuilder(message.length() + 2).append(e1).append(e2).append(message).toString();
 
@@ -143,8 +143,6 @@ public class SocketClient implements Runnable {
 	
 	public synchronized boolean disconnect() {
 
-		boolean result = false;
-		
 		try {
     		
 			if (output != null) {
@@ -160,14 +158,12 @@ public class SocketClient implements Runnable {
     		
     	}
 
-		result = closeStreams();
-
-		return result;
+		return closeStreams();
 		
 	}
 	
 	public synchronized boolean connect(String host, int port,
-										boolean encrypted) {
+										boolean signed) {
 
 		boolean result = true;
 
@@ -195,7 +191,7 @@ public class SocketClient implements Runnable {
 			clearReceived();
 			this.host = host;
 			this.port = port;
-			this.encrypted = encrypted;
+			this.signed = signed;
 			this.key = 0;
 			socket = new Socket();
 			socket.connect(new InetSocketAddress(InetAddress.getByName(this.host), this.port), 5000);
@@ -240,7 +236,7 @@ public class SocketClient implements Runnable {
 
 			try {
 
-				message = encrypted ? wrapMessage(message, key) : message;
+				message = signed ? signMessage(message, key) : message;
 				output.writeUTF(message);
 				output.flush();
 				result = true;

@@ -92,8 +92,8 @@ public class NexApp extends Application {
 	public static int connectionType;
 
 	// API addresses: all come from R.string.api_url (onCreate)
-	public static String[] configUrls, loginUrls, verifyUrls, serverInfoUrls, credentialLoginUrls, settingsUrls,
-			apiUrls, resultUrls, serverUrls;
+	public static String[] configUrls, loginUrls, verifyUrls, registerUrls, credentialUrls, serverListUrls,
+			apiUrls, resultUrls, avatarUrls;
 	public static String countConfigUrl, checkoutUrl, homeUrl, portalUrl, webPageUrl, webPortalUrl, recordUrl;
 	private static String homepageUrl, serviceUrl, moreUrl;
 
@@ -117,7 +117,7 @@ public class NexApp extends Application {
 
 	// Game server connection and the message pipeline
 	public static SocketClient connection = new SocketClient();
-	public static boolean connectionListener;
+	public static boolean signedFrames;
 	public static String serverHost = "", serverName = "";
 	public static int serverPort;
 	public static List<ServerInfo> serverList = new ArrayList<ServerInfo>();
@@ -127,14 +127,14 @@ public class NexApp extends Application {
 	public static volatile boolean pumpRunning, pumpActive;
 	public static long lastActivityTime, lastAutoJoinTime, autoJoinCooldown = 5000;
 	public static boolean retrying, gameActive, online;
-	public static BoardListener boardListener;
-	public static MenuListener menuListener;
+	public static LoginListener loginListener;
+	public static ConnectionListener connectionListener;
 	public static ResultListener resultListener;
 	public static checkout.util.PaymentHelper billingService;
 	private static final HashMap<Long, GameRecord> records = new HashMap<Long, GameRecord>();
 
-	// Notices shown one by one by handleCheckoutResponse
-	public static LinkedList<CheckoutResponse> pendingRequests = new LinkedList<CheckoutResponse>();
+	// Notices shown one by one by showNotice
+	public static LinkedList<Notice> pendingNotices = new LinkedList<Notice>();
 	public static boolean dialogShowing;
 
 	// Game
@@ -163,12 +163,12 @@ public class NexApp extends Application {
 		configUrls = urls(u + "config");
 		loginUrls = urls(u + "login");
 		verifyUrls = urls(u + "verify");
-		serverInfoUrls = urls(u + "register");
-		credentialLoginUrls = urls(u + "credential");
-		settingsUrls = urls(u + "settings");
+		registerUrls = urls(u + "register");
+		credentialUrls = urls(u + "credential");
+		serverListUrls = urls(u + "settings");
 		apiUrls = urls(u + "api");
 		resultUrls = urls(u + "result");
-		serverUrls = urls(u + "icon");
+		avatarUrls = urls(u + "icon");
 		countConfigUrl = u + "countconfig";
 		checkoutUrl = u + "checkout";
 		homeUrl = u + "bank";
@@ -219,7 +219,7 @@ public class NexApp extends Application {
 	}
 
 	/** List width in design units. */
-	public static int getTopMargin() {
+	public static int getBaseWidth() {
 		return 1280;
 	}
 
@@ -351,7 +351,7 @@ public class NexApp extends Application {
 	/** After the config request of the splash; a failed one is asked again in the background. */
 	public static void onConfigLoaded(Context ctx, boolean success) {
 		if (!success)
-			startThread(new ReportTask(), "config");
+			startThread(new ConfigRequestTask(), "config");
 	}
 
 	/** Each screen's onCreate: it becomes the current activity. */
@@ -433,18 +433,18 @@ public class NexApp extends Application {
 	 * Shows the notice r, or the next queued one when r is null; its OK button shows the next one
 	 * through again. A notice that comes while one is showing waits in the queue.
 	 */
-	public static void handleCheckoutResponse(Activity a, CheckoutResponse r, Handler h, Runnable again, boolean flag) {
-		synchronized (pendingRequests) {
+	public static void showNotice(Activity a, Notice r, Handler h, Runnable again, boolean flag) {
+		synchronized (pendingNotices) {
 			if (dialogShowing || r == null) {
 				if (r != null)
-					pendingRequests.add(r);
-				if (dialogShowing || pendingRequests.isEmpty())
+					pendingNotices.add(r);
+				if (dialogShowing || pendingNotices.isEmpty())
 					return;
-				r = pendingRequests.removeFirst();
+				r = pendingNotices.removeFirst();
 			}
 			dialogShowing = true;
 		}
-		new AlertDialog.Builder(a).setTitle(r.code).setMessage(Html.fromHtml(r.message)).setCancelable(false)
+		new AlertDialog.Builder(a).setTitle(r.title).setMessage(Html.fromHtml(r.message)).setCancelable(false)
 				.setPositiveButton(R.string.alert_dlg_ok, new DelayedRetryClickListener(h, again)).show();
 	}
 
@@ -490,7 +490,7 @@ public class NexApp extends Application {
 
 	/** Connects to the chosen game server (host may list several, comma separated) and sends the login (1001). */
 	public static boolean login(String name, String pw, String params) {
-		if (!connection.connect(serverHost.split(",")[0].trim(), serverPort, connectionListener))
+		if (!connection.connect(serverHost.split(",")[0].trim(), serverPort, signedFrames))
 			return false;
 		sendMessage(1001, name + "\u0001" + pw + "\u0001" + params);
 		return true;
@@ -502,11 +502,11 @@ public class NexApp extends Application {
 	 * lost.
 	 */
 	public static void handleMessage(int opcode, String[] fields) {
-		if (opcode == 1001 && retrying && menuListener != null) {
+		if (opcode == 1001 && retrying && connectionListener != null) {
 			if ("0".equals(fields[1]))
-				menuListener.onClose();
+				connectionListener.onReconnected();
 			else
-				menuListener.onShow();
+				connectionListener.onReconnectFailed();
 		}
 		if (opcode == 1003) {
 			String[] u = fields[1].split("\u0001", -1);
@@ -517,14 +517,14 @@ public class NexApp extends Application {
 			synchronized (records) {
 				records.put(r.uid, r);
 			}
-		} else if (opcode == 1001 && boardListener != null) {
+		} else if (opcode == 1001 && loginListener != null) {
 			int code = Integer.parseInt(fields[1]);
 			if (code == 0)
-				boardListener.onPause2();
+				loginListener.onEnterLobby();
 			else
-				boardListener.onProgress(code);
-		} else if (opcode == 0 && menuListener != null) {
-			menuListener.onHide();
+				loginListener.onLoginError(code);
+		} else if (opcode == 0 && connectionListener != null) {
+			connectionListener.onConnectionLost();
 		}
 	}
 

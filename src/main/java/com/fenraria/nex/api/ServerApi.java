@@ -91,7 +91,7 @@ public class ServerApi {
 		return handler;
 	}
 	
-	public static ResultHandler requestCountConfig(int countryNo) {
+	public static ResultHandler requestCountConfig(int coinAmount) {
 		
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		
@@ -103,7 +103,7 @@ public class ServerApi {
 		params.add(new BasicNameValuePair("edt", NexApp.edition));
 		params.add(new BasicNameValuePair("lgk", NexApp.loginKey));
 		params.add(new BasicNameValuePair("ud", String.valueOf(NexApp.userId)));
-		params.add(new BasicNameValuePair("cn", String.valueOf(countryNo)));
+		params.add(new BasicNameValuePair("cn", String.valueOf(coinAmount)));
 		StringTableG key = new StringTableG();
 		String formatter = String.format(Locale.US, "%s%s", NexApp.loginKey, key.decrypt(NexApp.signatureData, NexApp.signatureSeed));
 		params.add(new BasicNameValuePair("key",  StringUtils.md5(formatter)));
@@ -147,12 +147,12 @@ public class ServerApi {
 		return handler;
 	}
 
-    public static ResultHandler login(String userId, String pwd) {
+    public static ResultHandler login(String account, String pwd) {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
 
         params.add(new BasicNameValuePair("os", String.valueOf(2)));
         params.add(new BasicNameValuePair("ltype", String.valueOf(NexApp.loginType)));
-        params.add(new BasicNameValuePair("acc", userId));
+        params.add(new BasicNameValuePair("acc", account));
         params.add(new BasicNameValuePair("pwd", pwd));
         params.add(new BasicNameValuePair("gm", "8"));
         params.add(new BasicNameValuePair("lat", String.format(Locale.US, "%f", NexApp.latitude)));
@@ -170,7 +170,7 @@ public class ServerApi {
         params.add(new BasicNameValuePair("sh", String.valueOf(NexApp.screenHeight)));
 
         StringTableF key = new StringTableF();
-        String formatter = String.format(Locale.US, "%s%s%s", userId
+        String formatter = String.format(Locale.US, "%s%s%s", account
                 , key.decrypt(NexApp.signatureData, NexApp.signatureSeed), pwd);
 
         params.add(new BasicNameValuePair("key", StringUtils.md5(formatter)));
@@ -269,7 +269,7 @@ public class ServerApi {
 		return false;
 	}
 	
-	public static ResultHandler requestServerInfo() {
+	public static ResultHandler register() {
 		
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		
@@ -288,7 +288,7 @@ public class ServerApi {
 		ResultHandler handler = new LoginHandler();
 		for (int index = 0; index < 2; index++) {
 			try {
-				HttpPost post = new HttpPost(NexApp.serverInfoUrls[index]);
+				HttpPost post = new HttpPost(NexApp.registerUrls[index]);
 				post.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 				
 				DefaultHttpClient client = new DefaultHttpClient();
@@ -327,7 +327,7 @@ public class ServerApi {
 		return handler;
 	}
 	
-	public static ResultHandler requestCredentialLogin(String userId, String pwd) {
+	public static ResultHandler changeCredentials(String account, String pwd) {
 		
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		
@@ -340,7 +340,7 @@ public class ServerApi {
 		params.add(new BasicNameValuePair("lgk", NexApp.loginKey));
 		params.add(new BasicNameValuePair("ud", String.valueOf(NexApp.userId)));
 		params.add(new BasicNameValuePair("ltype", String.valueOf(NexApp.loginType)));
-		params.add(new BasicNameValuePair("acc", userId));
+		params.add(new BasicNameValuePair("acc", account));
 		params.add(new BasicNameValuePair("pwd", pwd));
 		StringTableG key = new StringTableG();
 		String formatter = String.format(Locale.US, "%s%s", NexApp.deviceKey, key.decrypt(NexApp.signatureData, NexApp.signatureSeed));
@@ -349,7 +349,7 @@ public class ServerApi {
 		ResultHandler handler = new ResultHandler();
 		for (int index = 0; index < 2; index++) {
 			try {
-				HttpPost post = new HttpPost(NexApp.credentialLoginUrls[index]);
+				HttpPost post = new HttpPost(NexApp.credentialUrls[index]);
 				post.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 				
 				DefaultHttpClient client = new DefaultHttpClient();
@@ -388,7 +388,7 @@ public class ServerApi {
 		return handler;
 	}
 
-    public static ResultHandler requestSettings() {
+    public static ResultHandler requestServerList() {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
 
         params.add(new BasicNameValuePair("os", String.valueOf(2)));
@@ -407,7 +407,7 @@ public class ServerApi {
         ResultHandler handler = new ServerListHandler();
         for (int index = 0; index < 2; index++) {
             try {
-                HttpPost post = new HttpPost(NexApp.settingsUrls[index]);
+                HttpPost post = new HttpPost(NexApp.serverListUrls[index]);
                 post.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 
                 DefaultHttpClient client = new DefaultHttpClient();

@@ -24,8 +24,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fenraria.nex.ActionCallback;
-import com.fenraria.nex.CheckoutResponse;
-import com.fenraria.nex.MenuListener;
+import com.fenraria.nex.Notice;
+import com.fenraria.nex.ConnectionListener;
 import com.fenraria.nex.NexApp;
 import com.fenraria.nex.ResultListener;
 
@@ -33,7 +33,7 @@ import app.evtenia.EvteNiaView;
 import app.evtenia.GameState;
 import net.SocketClient;
 
-public class GameActivity extends Activity implements ActionCallback, ResultListener, MenuListener
+public class GameActivity extends Activity implements ActionCallback, ResultListener, ConnectionListener
 {
 	private FrameLayout rootLayout = null;
 	EvteNiaView boardView = null;
@@ -97,7 +97,7 @@ public class GameActivity extends Activity implements ActionCallback, ResultList
 	}
 
 	@Override
-	public void onResult(CheckoutResponse response)
+	public void onResult(Notice response)
 	{
 		try
 		{
@@ -170,12 +170,12 @@ public class GameActivity extends Activity implements ActionCallback, ResultList
 		}
 		else
 		{
-			onShow();
+			onReconnectFailed();
 		}
 	}
 
 	@Override
-	public void onShow()
+	public void onReconnectFailed()
 	{
 		finished = true;
 
@@ -206,11 +206,11 @@ public class GameActivity extends Activity implements ActionCallback, ResultList
 	}
 
 	@Override
-	public void onHide()
+	public void onConnectionLost()
 	{
 		if (boardView.isAutoRunning())
 		{
-			onShow();
+			onReconnectFailed();
 		}
 		else if (NexApp.retrying)
 		{
@@ -231,12 +231,12 @@ public class GameActivity extends Activity implements ActionCallback, ResultList
 		}
 		else
 		{
-			onShow();
+			onReconnectFailed();
 		}
 	}
 
 	@Override
-	public void onClose()
+	public void onReconnected()
 	{
 		NexApp.retrying = false;
 		retryCount = 0;
@@ -263,7 +263,7 @@ public class GameActivity extends Activity implements ActionCallback, ResultList
 		}
 		else
 		{
-			NexApp.menuListener = this;
+			NexApp.connectionListener = this;
 			NexApp.resultListener = this;
 
 			requestWindowFeature(Window.FEATURE_NO_TITLE);

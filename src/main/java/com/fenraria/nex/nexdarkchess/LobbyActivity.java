@@ -31,8 +31,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.fenraria.nex.ActionCallback;
-import com.fenraria.nex.CheckoutResponse;
-import com.fenraria.nex.MenuListener;
+import com.fenraria.nex.Notice;
+import com.fenraria.nex.ConnectionListener;
 import com.fenraria.nex.NexApp;
 import com.fenraria.nex.ResultListener;
 
@@ -44,7 +44,7 @@ import java.util.Hashtable;
 import java.util.Locale;
 import java.util.TreeMap;
 
-public class LobbyActivity extends Activity implements ActionCallback, ResultListener, MenuListener
+public class LobbyActivity extends Activity implements ActionCallback, ResultListener, ConnectionListener
 {
 	ProgressDialog progressDialog;
 	
@@ -1005,7 +1005,7 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
     }
     
 	@Override
-	public void onResult(CheckoutResponse result)
+	public void onResult(Notice result)
 	{
 		try
 		{
@@ -1027,7 +1027,7 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
 	}
     
 	@Override
-    public void onShow()
+    public void onReconnectFailed()
     {
 		if(polling) uiHandler.post(new ReturnToMenuRunnable(this, this));
 		
@@ -1036,13 +1036,13 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
     }
     
 	@Override
-    public void onHide()
+    public void onConnectionLost()
     {
-		onShow();
+		onReconnectFailed();
     }
     
 	@Override
-    public void onClose()
+    public void onReconnected()
     {
     	
     }
@@ -1062,7 +1062,7 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
 		else
 		{
 			NexApp.resultListener = null;
-	        NexApp.menuListener = this;
+	        NexApp.connectionListener = this;
 	        NexApp.resultListener = this;
 			
 			GameState.isDemo = false;
@@ -1099,7 +1099,7 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
 			int remainingHeight = NexApp.dp(184) + NexApp.dp(3);
 			int listHeight = NexApp.screenHeight - startTop - remainingHeight;
 			
-			NexApp.layoutView(sessionListView, NexApp.scaleX(NexApp.getTopMargin()), listHeight, startTop, remainingHeight); //place in layout
+			NexApp.layoutView(sessionListView, NexApp.scaleX(NexApp.getBaseWidth()), listHeight, startTop, remainingHeight); //place in layout
 			
 			contentLayout.addView(sessionListView);//add to layout
 			
@@ -1127,7 +1127,7 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
 			polling = true;
 			uiHandler.postDelayed(pollTask, 1000);
 			
-			if(NexApp.pendingRequests.size() > 0) uiHandler.postDelayed(welcomeTask, 200);
+			if(NexApp.pendingNotices.size() > 0) uiHandler.postDelayed(welcomeTask, 200);
 			
 			String welcomeTxt = String.format(getString(R.string.lobby_txt_welcome), GameState.timerA.getNickname(),
 					NexApp.nickname, NexApp.coins);

@@ -22,8 +22,8 @@ import android.widget.FrameLayout;
 import app.evtenia.GameState;
 
 import com.fenraria.nex.ActionCallback;
-import com.fenraria.nex.CheckoutResponse;
-import com.fenraria.nex.MenuListener;
+import com.fenraria.nex.Notice;
+import com.fenraria.nex.ConnectionListener;
 import com.fenraria.nex.NexApp;
 import com.fenraria.nex.ResultListener;
 
@@ -36,7 +36,7 @@ import net.SocketClient;
  * Screen for opening a game session. Once polling starts, pollTask handles at most one queued
  * server message per 200 ms tick and routes it by command code.
  */
-public class Xa_o extends Activity implements ActionCallback, ResultListener, MenuListener {
+public class Xa_o extends Activity implements ActionCallback, ResultListener, ConnectionListener {
 	private final int indexFirst = 0;
 	private final int indexSecond = 1;
 	private final int indexThird = 2;
@@ -430,7 +430,7 @@ public class Xa_o extends Activity implements ActionCallback, ResultListener, Me
 	}
 	
 	@Override
-	public void onResult(CheckoutResponse response) {
+	public void onResult(Notice response) {
 		try {
 			// The response is handed to handler through replyMessenger, which is built on it in
 			// onCreate. A RemoteException is ignored.
@@ -440,9 +440,9 @@ public class Xa_o extends Activity implements ActionCallback, ResultListener, Me
 	}
 	
 	@Override
-	public void onShow() {
-		// The alert appears only while polling is active. After stopPolling, later onShow or
-		// onHide calls show nothing.
+	public void onReconnectFailed() {
+		// The alert appears only while polling is active. After stopPolling, later onReconnectFailed or
+		// onConnectionLost calls show nothing.
 		if (pollingActive == true) { 
 			AlertDialog.Builder localBuilder = new AlertDialog.Builder(this);
 			localBuilder.setIcon(R.drawable.icon_sad);
@@ -457,12 +457,12 @@ public class Xa_o extends Activity implements ActionCallback, ResultListener, Me
 	}
 
 	@Override
-	public void onHide() {
-		onShow();
+	public void onConnectionLost() {
+		onReconnectFailed();
 	}
 
 	@Override
-	public void onClose() {
+	public void onReconnected() {
 	}
 
 	@Override
@@ -488,7 +488,7 @@ public class Xa_o extends Activity implements ActionCallback, ResultListener, Me
 			startTask.execute(new Void[0]);
 		}
 		else {
-			NexApp.menuListener = this;
+			NexApp.connectionListener = this;
 			NexApp.resultListener = this;
 			
 			requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -16,12 +16,12 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import com.fenraria.nex.BoardListener;
-import com.fenraria.nex.MenuListener;
+import com.fenraria.nex.LoginListener;
+import com.fenraria.nex.ConnectionListener;
 import com.fenraria.nex.NexApp;
 import com.fenraria.nex.ServerInfo;
 
-public class Xa_slc extends Activity implements BoardListener, MenuListener
+public class Xa_slc extends Activity implements LoginListener, ConnectionListener
 {
     private final int valueZero = 0, valueOne = 1, valueTwo = 2, valueThree = 3, valueFour = 4, valueFive = 5, valueSix = 6, valueSeven = 7, valueEight = 8, valueNine = 9, valueTen = 10;
 
@@ -76,7 +76,7 @@ public class Xa_slc extends Activity implements BoardListener, MenuListener
             NexApp.serverName = server.name;
 
             loginPending = true;
-            NexApp.menuListener = this;
+            NexApp.connectionListener = this;
             NexApp.resetConnection();
             new LoginTask2(this, this).execute();
         }
@@ -222,13 +222,13 @@ public class Xa_slc extends Activity implements BoardListener, MenuListener
     }
 
     @Override
-    public void onProgress(final int type)
+    public void onLoginError(final int type)
     {
         handler.post(new ShowMessageRunnable(this, type));
     }
 
     @Override
-    public void onPause2()
+    public void onEnterLobby()
     {
         if (canNavigate)
         {
@@ -256,7 +256,7 @@ public class Xa_slc extends Activity implements BoardListener, MenuListener
     }
 
     @Override
-    public void onShow()
+    public void onReconnectFailed()
     {
         this.onDismissProgress();
         if (loginPending)
@@ -264,13 +264,13 @@ public class Xa_slc extends Activity implements BoardListener, MenuListener
     }
 
     @Override
-    public void onHide()
+    public void onConnectionLost()
     {
-        this.onShow();
+        this.onReconnectFailed();
     }
 
     @Override
-    public void onClose()
+    public void onReconnected()
     {
     }
 
@@ -286,8 +286,8 @@ public class Xa_slc extends Activity implements BoardListener, MenuListener
             return;
         }
 
-        NexApp.boardListener = this;
-        NexApp.menuListener = this;
+        NexApp.loginListener = this;
+        NexApp.connectionListener = this;
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -308,7 +308,7 @@ public class Xa_slc extends Activity implements BoardListener, MenuListener
 
         this.setContentView(rootLayout);
 
-        if (NexApp.pendingRequests.size() > valueZero)
+        if (NexApp.pendingNotices.size() > valueZero)
             handler.postDelayed(pendingRunnable, 200);
 
         NexApp.onActivityCreated(this);

@@ -17,8 +17,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import com.fenraria.nex.BoardListener;
-import com.fenraria.nex.MenuListener;
+import com.fenraria.nex.LoginListener;
+import com.fenraria.nex.ConnectionListener;
 import com.fenraria.nex.NexApp;
 import com.fenraria.nex.ServerInfo;
 
@@ -26,7 +26,7 @@ import com.fenraria.nex.ServerInfo;
  * Screen that fetches the server list and logs in to a chosen server; it also acts as the login
  * and menu listener.
  */
-public class Xa_slcs extends Activity implements BoardListener, MenuListener {
+public class Xa_slcs extends Activity implements LoginListener, ConnectionListener {
 	
 	private final int musicOn;
 	private final int optionOne;
@@ -98,9 +98,9 @@ public class Xa_slcs extends Activity implements BoardListener, MenuListener {
 		NexApp.serverHost = info.host;
 		NexApp.serverPort = info.port;
 		NexApp.serverName = info.name;
-		// Cleared again by onShow or by showErrorDialog.
+		// Cleared again by onReconnectFailed or by showErrorDialog.
 		busy = true;
-		NexApp.menuListener = this;
+		NexApp.connectionListener = this;
 		NexApp.resetConnection();
 		
 		LoginTask3 task = new LoginTask3(this, this); 
@@ -128,7 +128,7 @@ public class Xa_slcs extends Activity implements BoardListener, MenuListener {
 	 * main thread in onCreate.
 	 */
 	@Override
-	public void onProgress(final int progress) {
+	public void onLoginError(final int progress) {
 		handler.post(new PendingCallRunnable(this, progress));
 	}
 	
@@ -137,7 +137,7 @@ public class Xa_slcs extends Activity implements BoardListener, MenuListener {
 	 * after it.
 	 */
 	@Override
-	public void onPause2() {
+	public void onEnterLobby() {
 		if (canNavigate) {
 			canNavigate = false;
 			// Cleared so onPause leaves the shared background music playing into the next screen.
@@ -160,7 +160,7 @@ public class Xa_slcs extends Activity implements BoardListener, MenuListener {
 	}
 	
 	@Override
-	public void onShow() {
+	public void onReconnectFailed() {
 		onDismissProgress();
 		if (busy) {
 			busy = false;
@@ -168,15 +168,15 @@ public class Xa_slcs extends Activity implements BoardListener, MenuListener {
 	}
 	
 	/**
-	 * Hiding closes the progress and clears busy, just as showing does.
+	 * A lost connection closes the progress and clears busy, just as a failed reconnect does.
 	 */
 	@Override
-	public void onHide() {
-		onShow();
+	public void onConnectionLost() {
+		onReconnectFailed();
 	}
 	
 	@Override
-	public void onClose() {
+	public void onReconnected() {
 		
 	}
 	
@@ -207,7 +207,7 @@ public class Xa_slcs extends Activity implements BoardListener, MenuListener {
 		if (NexApp.instance == null) {
 			(new SplashAsyncTask(this, this)).execute();
 		} else {
-			NexApp.boardListener = this;		
+			NexApp.loginListener = this;		
 				
 			// Window features must be requested before setContentView, or Android throws.
 			requestWindowFeature(Window.FEATURE_NO_TITLE);

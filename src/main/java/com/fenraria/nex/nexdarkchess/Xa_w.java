@@ -185,8 +185,8 @@ public class Xa_w extends Activity {
 			task.execute();
 		} else {
 			// Cleared so callbacks no longer reach screens that have been left.
-			NexApp.boardListener = null;
-			NexApp.menuListener = null;
+			NexApp.loginListener = null;
+			NexApp.connectionListener = null;
 			NexApp.resultListener = null;
 			
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -216,7 +216,7 @@ public class Xa_w extends Activity {
 			}
 	
 			// Pending messages are handled 200 ms later, after the view is set.
-			if (NexApp.pendingRequests.size() > 0)
+			if (NexApp.pendingNotices.size() > 0)
 				handler.postDelayed(deferredTask, 200);
 	
 			if (NexApp.deviceKey.contains("null")) {
