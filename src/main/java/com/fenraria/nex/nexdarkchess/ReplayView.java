@@ -435,7 +435,7 @@ class ReplayView extends SurfaceView implements SurfaceHolder.Callback, ImageCal
         // All but back start disabled, and 5 is also unclickable.
         this.buttons[0] = new Button2(firstNormal, firstPressed, firstDisabled);
         this.buttons[0].setPosition(this.firstButtonPosition);
-        this.buttons[0].setListener(new BoardActionClick(this));
+        this.buttons[0].setListener(new BoardFirstClick(this));
         this.buttons[0].setEnabled(false);
         this.rootSprite.addChild(this.buttons[0]);
 
@@ -444,7 +444,7 @@ class ReplayView extends SurfaceView implements SurfaceHolder.Callback, ImageCal
         Bitmap previewDisabled = NexApp.loadBitmap("replay/PreviewBtn3.dat", NexApp.bitmapOptions);
         this.buttons[1] = new Button2(previewNormal, previewPressed, previewDisabled);
         this.buttons[1].setPosition(this.previewButtonPosition);
-        this.buttons[1].setListener(new BoardBClick(this));
+        this.buttons[1].setListener(new BoardPreviousClick(this));
         this.buttons[1].setEnabled(false);
         this.rootSprite.addChild(this.buttons[1]);
 
@@ -453,7 +453,7 @@ class ReplayView extends SurfaceView implements SurfaceHolder.Callback, ImageCal
         Bitmap nextDisabled = NexApp.loadBitmap("replay/NextBtn3.dat", NexApp.bitmapOptions);
         this.buttons[2] = new Button2(nextNormal, nextPressed, nextDisabled);
         this.buttons[2].setPosition(this.nextButtonPosition);
-        this.buttons[2].setListener(new BoardCClick(this));
+        this.buttons[2].setListener(new BoardNextClick(this));
         this.buttons[2].setEnabled(false);
         this.rootSprite.addChild(this.buttons[2]);
 
@@ -462,7 +462,7 @@ class ReplayView extends SurfaceView implements SurfaceHolder.Callback, ImageCal
         Bitmap lastDisabled = NexApp.loadBitmap("replay/LastBtn3.dat", NexApp.bitmapOptions);
         this.buttons[3] = new Button2(lastNormal, lastPressed, lastDisabled);
         this.buttons[3].setPosition(this.lastButtonPosition);
-        this.buttons[3].setListener(new BoardDClick(this));
+        this.buttons[3].setListener(new BoardLastClick(this));
         this.buttons[3].setEnabled(false);
         this.rootSprite.addChild(this.buttons[3]);
 
@@ -471,7 +471,7 @@ class ReplayView extends SurfaceView implements SurfaceHolder.Callback, ImageCal
         Bitmap shareDisabled = NexApp.loadBitmap("replay/ShareBtn3.dat", NexApp.bitmapOptions);
         this.buttons[4] = new Button2(shareNormal, sharePressed, shareDisabled);
         this.buttons[4].setPosition(this.shareButtonPosition);
-        this.buttons[4].setListener(new BoardFClick(this));
+        this.buttons[4].setListener(new BoardShareClick(this));
         this.buttons[4].setEnabled(false);
         this.rootSprite.addChild(this.buttons[4]);
 
@@ -480,7 +480,7 @@ class ReplayView extends SurfaceView implements SurfaceHolder.Callback, ImageCal
         this.recommendBitmaps[2] = NexApp.loadBitmap("replay/RecommendBtn3.dat", NexApp.bitmapOptions);
         this.buttons[5] = new Button2(this.recommendBitmaps[0], this.recommendBitmaps[1], this.recommendBitmaps[2]);
         this.buttons[5].setPosition(this.recommendButtonPosition);
-        this.buttons[5].setListener(new BoardGClick(this));
+        this.buttons[5].setListener(new BoardRecommendClick(this));
         this.buttons[5].setEnabled(false);
         this.buttons[5].setRecycleBitmaps(false);
         this.rootSprite.addChild(this.buttons[5]);
@@ -489,7 +489,7 @@ class ReplayView extends SurfaceView implements SurfaceHolder.Callback, ImageCal
         Bitmap backPressed = NexApp.loadBitmap("replay/BackBtn2.dat", NexApp.bitmapOptions);
         this.buttons[6] = new Button2(backNormal, backPressed);
         this.buttons[6].setPosition(this.backButtonPosition);
-        this.buttons[6].setListener(new BoardHClick(this));
+        this.buttons[6].setListener(new BoardBackClick(this));
         this.rootSprite.addChild(this.buttons[6]);
 
         this.arrowBitmap = NexApp.loadBitmap("games/GameArrow.dat", NexApp.bitmapOptions);

@@ -3,16 +3,16 @@ package com.fenraria.nex.nexdarkchess;
 import sprite.ButtonListener;
 import sprite.Touchable;
 
-class BoardGClick implements ButtonListener {
+class BoardRecommendClick implements ButtonListener {
 	final ReplayView owner;
 	
-	BoardGClick(ReplayView owner) {
+	BoardRecommendClick(ReplayView owner) {
 		this.owner = owner;		
 	}
 	
 	@Override
 	public void onClick(Touchable sender) {
 		// Deferred through the view's handler instead of running inside touch dispatch.
-		owner.handler.post(new BoardGRunnable(this));
+		owner.handler.post(new BoardRecommendRunnable(this));
 	}
 }

@@ -3,16 +3,16 @@ package com.fenraria.nex.nexdarkchess;
 import sprite.ButtonListener;
 import sprite.Touchable;
 
-class BoardActionClick implements ButtonListener {
+class BoardShareClick implements ButtonListener {
 	final ReplayView owner;
 	
-	BoardActionClick(ReplayView owner) {
+	BoardShareClick(ReplayView owner) {
 		this.owner = owner;		
 	}
 	
 	@Override
 	public void onClick(Touchable sender) {
 		// Deferred through the view's handler instead of running inside touch dispatch.
-		owner.handler.post(new BoardActionRunnable(this));
+		owner.handler.post(new BoardShareRunnable(this));
 	}
 }

@@ -2,10 +2,10 @@ package com.fenraria.nex.nexdarkchess;
 
 import com.fenraria.nex.NexApp;
 
-class BoardGRunnable implements Runnable {
-	final BoardGClick owner;
+class BoardRecommendRunnable implements Runnable {
+	final BoardRecommendClick owner;
 	
-	BoardGRunnable(BoardGClick owner) {
+	BoardRecommendRunnable(BoardRecommendClick owner) {
 		this.owner = owner;
 	}
 	

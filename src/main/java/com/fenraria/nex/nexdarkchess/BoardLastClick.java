@@ -3,16 +3,16 @@ package com.fenraria.nex.nexdarkchess;
 import sprite.ButtonListener;
 import sprite.Touchable;
 
-class BoardCClick implements ButtonListener {
+class BoardLastClick implements ButtonListener {
 	final ReplayView owner;
 	
-	BoardCClick(ReplayView owner) {
+	BoardLastClick(ReplayView owner) {
 		this.owner = owner;		
 	}
 	
 	@Override
 	public void onClick(Touchable sender) {
 		// Deferred through the view's handler instead of running inside touch dispatch.
-		owner.handler.post(new BoardCRunnable(this));
+		owner.handler.post(new BoardLastRunnable(this));
 	}
 }

@@ -2,10 +2,10 @@ package com.fenraria.nex.nexdarkchess;
 
 import com.fenraria.nex.NexApp;
 
-class BoardActionRunnable implements Runnable {
-	final BoardActionClick owner;
+class BoardFirstRunnable implements Runnable {
+	final BoardFirstClick owner;
 	
-	BoardActionRunnable(BoardActionClick owner) {
+	BoardFirstRunnable(BoardFirstClick owner) {
 		this.owner = owner;
 	}
 	

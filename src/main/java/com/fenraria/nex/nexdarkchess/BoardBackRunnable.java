@@ -2,10 +2,10 @@ package com.fenraria.nex.nexdarkchess;
 
 import com.fenraria.nex.NexApp;
 
-class GameStopRunner implements Runnable {
-  final BoardHClick host;
+class BoardBackRunnable implements Runnable {
+  final BoardBackClick host;
 
-  GameStopRunner(BoardHClick host) {
+  BoardBackRunnable(BoardBackClick host) {
     this.host = host;
   }
 

@@ -3,16 +3,16 @@ package com.fenraria.nex.nexdarkchess;
 import sprite.ButtonListener;
 import sprite.Touchable;
 
-class BoardFClick implements ButtonListener {
+class BoardFirstClick implements ButtonListener {
 	final ReplayView owner;
 	
-	BoardFClick(ReplayView owner) {
+	BoardFirstClick(ReplayView owner) {
 		this.owner = owner;		
 	}
 	
 	@Override
 	public void onClick(Touchable sender) {
 		// Deferred through the view's handler instead of running inside touch dispatch.
-		owner.handler.post(new BoardFRunnable(this));
+		owner.handler.post(new BoardFirstRunnable(this));
 	}
 }

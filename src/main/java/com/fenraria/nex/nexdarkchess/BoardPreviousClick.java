@@ -3,16 +3,16 @@ package com.fenraria.nex.nexdarkchess;
 import sprite.ButtonListener;
 import sprite.Touchable;
 
-class BoardDClick implements ButtonListener {
+class BoardPreviousClick implements ButtonListener {
 	final ReplayView owner;
 	
-	BoardDClick(ReplayView owner) {
+	BoardPreviousClick(ReplayView owner) {
 		this.owner = owner;		
 	}
 	
 	@Override
 	public void onClick(Touchable sender) {
 		// Deferred through the view's handler instead of running inside touch dispatch.
-		owner.handler.post(new BoardDRunnable(this));
+		owner.handler.post(new BoardPreviousRunnable(this));
 	}
 }

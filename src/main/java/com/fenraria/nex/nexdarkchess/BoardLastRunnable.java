@@ -2,10 +2,10 @@ package com.fenraria.nex.nexdarkchess;
 
 import com.fenraria.nex.NexApp;
 
-class BoardDRunnable implements Runnable {
-	final BoardDClick owner;
+class BoardLastRunnable implements Runnable {
+	final BoardLastClick owner;
 	
-	BoardDRunnable(BoardDClick owner) {
+	BoardLastRunnable(BoardLastClick owner) {
 		this.owner = owner;
 	}
 	

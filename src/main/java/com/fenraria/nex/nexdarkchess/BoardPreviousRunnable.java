@@ -2,10 +2,10 @@ package com.fenraria.nex.nexdarkchess;
 
 import com.fenraria.nex.NexApp;
 
-class BoardBRunnable implements Runnable {
-	final BoardBClick owner;
+class BoardPreviousRunnable implements Runnable {
+	final BoardPreviousClick owner;
 	
-	BoardBRunnable(BoardBClick owner) {
+	BoardPreviousRunnable(BoardPreviousClick owner) {
 		this.owner = owner;
 	}
 	

@@ -2,10 +2,10 @@ package com.fenraria.nex.nexdarkchess;
 
 import com.fenraria.nex.NexApp;
 
-class BoardCRunnable implements Runnable {
-	final BoardCClick owner;
+class BoardNextRunnable implements Runnable {
+	final BoardNextClick owner;
 	
-	BoardCRunnable(BoardCClick owner) {
+	BoardNextRunnable(BoardNextClick owner) {
 		this.owner = owner;
 	}
 	

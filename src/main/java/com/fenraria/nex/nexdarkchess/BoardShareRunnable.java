@@ -2,10 +2,10 @@ package com.fenraria.nex.nexdarkchess;
 
 import com.fenraria.nex.NexApp;
 
-class BoardFRunnable implements Runnable {
-	final BoardFClick owner;
+class BoardShareRunnable implements Runnable {
+	final BoardShareClick owner;
 	
-	BoardFRunnable(BoardFClick owner) {
+	BoardShareRunnable(BoardShareClick owner) {
 		this.owner = owner;
 	}
 	
