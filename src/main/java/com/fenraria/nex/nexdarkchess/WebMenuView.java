@@ -55,7 +55,7 @@ class WebMenuView extends View {
         widgets[0].setAnchor(0.0F, 1.0F);
         widgets[0].setPosition(10, 710);
 
-        widgets[0].setListener(new CheckoutHandlerListener(this));
+        widgets[0].setListener(new HomeMenuListener(this));
         scene.addChild(widgets[0]);
 
         spriter = NexApp.loadBitmap("common/BackBtn.dat", NexApp.bitmapOptions);
@@ -64,7 +64,7 @@ class WebMenuView extends View {
         widgets[1].setAnchor(1.0F, 1.0F);
         widgets[1].setPosition(1270, 710);
 
-        widgets[1].setListener(new BoardEClick(this));
+        widgets[1].setListener(new HomeBackClick(this));
         scene.addChild(widgets[1]);
     }
 

@@ -2,10 +2,10 @@ package com.fenraria.nex.nexdarkchess;
 
 import com.fenraria.nex.NexApp;
 
-class GameMenuRunnable implements Runnable {
-	final CheckoutHandlerListener owner;
+class HomeMenuRunnable implements Runnable {
+	final HomeMenuListener owner;
 	
-	GameMenuRunnable(CheckoutHandlerListener owner) {
+	HomeMenuRunnable(HomeMenuListener owner) {
 		this.owner = owner;
 	}
 	

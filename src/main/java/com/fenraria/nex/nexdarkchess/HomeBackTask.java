@@ -2,10 +2,10 @@ package com.fenraria.nex.nexdarkchess;
 
 import com.fenraria.nex.NexApp;
 
-class ModeSelectTask implements Runnable {
-  final BoardEClick holder;
+class HomeBackTask implements Runnable {
+  final HomeBackClick holder;
 
-  ModeSelectTask(BoardEClick holder) {
+  HomeBackTask(HomeBackClick holder) {
     this.holder = holder;
   }
 

@@ -3,16 +3,16 @@ package com.fenraria.nex.nexdarkchess;
 import sprite.ButtonListener;
 import sprite.Touchable;
 
-class BoardEClick implements ButtonListener {
+class HomeBackClick implements ButtonListener {
 	final WebMenuView owner;
 	
-	BoardEClick(WebMenuView owner) {
+	HomeBackClick(WebMenuView owner) {
 		this.owner = owner;		
 	}
 	
 	@Override
 	public void onClick(Touchable sender) {
-		// Posts ModeSelectTask to the handler of the view's owning activity.
-		owner.activity.handler.post(new ModeSelectTask(this));
+		// Posts HomeBackTask to the handler of the view's owning activity.
+		owner.activity.handler.post(new HomeBackTask(this));
 	}
 }
