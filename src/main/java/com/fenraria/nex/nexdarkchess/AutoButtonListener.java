@@ -4,9 +4,9 @@ import sprite.ButtonListener;
 import sprite.Touchable;
 
 class AutoButtonListener implements ButtonListener {
-    final GameBoardView board;
+    final LobbyView board;
 
-    AutoButtonListener(GameBoardView board) {
+    AutoButtonListener(LobbyView board) {
         this.board = board;
     }
 

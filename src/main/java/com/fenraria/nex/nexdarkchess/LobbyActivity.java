@@ -64,7 +64,7 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
 	private SessionListAdapter sessionAdapter = null;
 	private TextView emptyTextView = null;
 	
-	private GameBoardView lobbyView = null;
+	private LobbyView lobbyView = null;
 	
 	private Messenger serviceMessenger = null;
 	Handler uiHandler = null;
@@ -1080,7 +1080,7 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
 
 	        contentLayout = new FrameLayout(this);
 
-			lobbyView = new GameBoardView(this, this);
+			lobbyView = new LobbyView(this, this);
 			contentLayout.addView(lobbyView);
 			
 			overlayView = NexApp.createOverlayView(this);

@@ -4,9 +4,9 @@ import sprite.ButtonListener;
 import sprite.Touchable;
 
 class OpenButtonListener implements ButtonListener {
-    final GameBoardView board;
+    final LobbyView board;
 
-    OpenButtonListener(GameBoardView board) {
+    OpenButtonListener(LobbyView board) {
         this.board = board;
     }
 

@@ -4,9 +4,9 @@ import com.fenraria.nex.NexApp;
 
 class RefreshRunnable implements Runnable
 {
-    final ChangeListener4 owner;
+    final LobbyBackButtonListener owner;
     
-    RefreshRunnable(final ChangeListener4 o) {
+    RefreshRunnable(final LobbyBackButtonListener o) {
         super();
         this.owner = o;
     }

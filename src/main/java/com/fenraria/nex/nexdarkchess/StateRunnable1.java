@@ -4,9 +4,9 @@ import com.fenraria.nex.NexApp;
 
 class StateRunnable1 implements Runnable
 {
-    final ChangeListener1 owner;
+    final AutoHighLevelButtonListener owner;
     
-    StateRunnable1(final ChangeListener1 o) {
+    StateRunnable1(final AutoHighLevelButtonListener o) {
         super();
         this.owner = o;
     }

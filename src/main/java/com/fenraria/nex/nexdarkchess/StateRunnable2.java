@@ -4,9 +4,9 @@ import com.fenraria.nex.NexApp;
 
 class StateRunnable2 implements Runnable
 {
-    final ChangeListener2 owner;
+    final AutoHighBetButtonListener owner;
     
-    StateRunnable2(final ChangeListener2 o) {
+    StateRunnable2(final AutoHighBetButtonListener o) {
         super();
         this.owner = o;
     }

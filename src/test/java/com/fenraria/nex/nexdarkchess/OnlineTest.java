@@ -177,7 +177,7 @@ public class OnlineTest {
 
 	/** The lobby's Open button, then the open form's button: a new session and its board. */
 	static GameActivity openTable(LobbyActivity lobby) throws Exception {
-		View board = find(lobby.getWindow().getDecorView(), GameBoardView.class);
+		View board = find(lobby.getWindow().getDecorView(), LobbyView.class);
 		tap(board, ((Touchable[]) field(board, "buttons"))[0]);
 		Xa_o open = next(Xa_o.class);
 		View form = (View) field(open, "boardView");
@@ -315,7 +315,7 @@ public class OnlineTest {
 
 	@Test
 	public void anOpenFormTheSystemDestroysTakesNoMoreMessages() throws Exception {
-		View board = find(enterLobby().getWindow().getDecorView(), GameBoardView.class);
+		View board = find(enterLobby().getWindow().getDecorView(), LobbyView.class);
 		tap(board, ((Touchable[]) field(board, "buttons"))[0]);
 		next(Xa_o.class);
 		// the system destroys the open form, neither left by back nor for the game: a frame for the next screen stays queued

@@ -3,11 +3,11 @@ package com.fenraria.nex.nexdarkchess;
 import sprite.ButtonListener;
 import sprite.Touchable;
 
-class ChangeListener1 implements ButtonListener
+class AutoHighLevelButtonListener implements ButtonListener
 {
-    final GameBoardView owner;
+    final LobbyView owner;
     
-    ChangeListener1(final GameBoardView o) {
+    AutoHighLevelButtonListener(final LobbyView o) {
         super();
         this.owner = o;
     }

@@ -2,11 +2,11 @@ package com.fenraria.nex.nexdarkchess;
 
 import com.fenraria.nex.NexApp;
 
-class HideRunnable implements Runnable
+class LobbyMenuButtonRunnable implements Runnable
 {
-    final ChangeListener3 owner;
+    final LobbyMenuButtonListener owner;
     
-    HideRunnable(final ChangeListener3 o) {
+    LobbyMenuButtonRunnable(final LobbyMenuButtonListener o) {
         super();
         this.owner = o;
     }

@@ -3,11 +3,11 @@ package com.fenraria.nex.nexdarkchess;
 import sprite.ButtonListener;
 import sprite.Touchable;
 
-class ChangeListener2 implements ButtonListener
+class AutoHighBetButtonListener implements ButtonListener
 {
-    final GameBoardView owner;
+    final LobbyView owner;
     
-    ChangeListener2(final GameBoardView o) {
+    AutoHighBetButtonListener(final LobbyView o) {
         super();
         this.owner = o;
     }

@@ -3,11 +3,11 @@ package com.fenraria.nex.nexdarkchess;
 import sprite.ButtonListener;
 import sprite.Touchable;
 
-class ChangeListener4 implements ButtonListener
+class LobbyBackButtonListener implements ButtonListener
 {
-    final GameBoardView owner;
+    final LobbyView owner;
     
-    ChangeListener4(final GameBoardView o) {
+    LobbyBackButtonListener(final LobbyView o) {
         super();
         this.owner = o;
     }

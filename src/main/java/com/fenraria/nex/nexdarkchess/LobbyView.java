@@ -21,7 +21,7 @@ import sprite.Touchable;
  * Lobby screen drawn in a fixed 1280 x 720 space that is stretched to the view. Field names do not
  * match the axes they are used for below.
  */
-class GameBoardView extends View {
+class LobbyView extends View {
     final LobbyActivity activity;
 
     private final int replayX = 64;
@@ -44,7 +44,7 @@ class GameBoardView extends View {
 
     private Touchable[] buttons = new Touchable[6];
 
-    public GameBoardView(LobbyActivity parent, Context context) {
+    public LobbyView(LobbyActivity parent, Context context) {
         super(context);
         this.activity = parent;
         setFocusable(true);
@@ -82,14 +82,14 @@ class GameBoardView extends View {
         buttons[2] = new Button2(b1, b2);
         // High-level button at (401, 536).
         buttons[2].setPosition(autoHighX, autoHighBetX);
-        buttons[2].setListener(new ChangeListener1(this));
+        buttons[2].setListener(new AutoHighLevelButtonListener(this));
         backgroundSprite.addChild(buttons[2]);
         b1 = NexApp.loadBitmap("lobby/AutoHighBetBtn.dat", NexApp.bitmapOptions);
         b2 = NexApp.loadBitmap("lobby/AutoHighBetBtn2.dat", NexApp.bitmapOptions);
         buttons[3] = new Button2(b1, b2);
         // High-bet button at (804, 536).
         buttons[3].setPosition(autoHighBetY, autoHighBetX);
-        buttons[3].setListener(new ChangeListener2(this));
+        buttons[3].setListener(new AutoHighBetButtonListener(this));
         backgroundSprite.addChild(buttons[3]);
         b1 = NexApp.loadBitmap("common/MenuBtn.dat", NexApp.bitmapOptions);
         b2 = NexApp.loadBitmap("common/MenuBtn2.dat", NexApp.bitmapOptions);
@@ -98,7 +98,7 @@ class GameBoardView extends View {
         // Anchored by its bottom-left corner, 10 px in from the bottom-left of the 1280 x 720
         // space.
         buttons[4].setPosition(10, 710);
-        buttons[4].setListener(new ChangeListener3(this));
+        buttons[4].setListener(new LobbyMenuButtonListener(this));
         backgroundSprite.addChild(buttons[4]);
         b1 = NexApp.loadBitmap("common/BackBtn.dat", NexApp.bitmapOptions);
         b2 = NexApp.loadBitmap("common/BackBtn2.dat", NexApp.bitmapOptions);
@@ -106,7 +106,7 @@ class GameBoardView extends View {
         buttons[5].setAnchor(1, 1);
         // Anchored by its bottom-right corner, 10 px in from the bottom-right.
         buttons[5].setPosition(1270, 710);
-        buttons[5].setListener(new ChangeListener4(this));
+        buttons[5].setListener(new LobbyBackButtonListener(this));
         backgroundSprite.addChild(buttons[5]);
     }
 
