@@ -18,22 +18,21 @@ import sprite.Button2;
 import sprite.Touchable;
 
 /**
- * Lobby screen drawn in a fixed 1280 x 720 space that is stretched to the view. Field names do not
- * match the axes they are used for below.
+ * Lobby screen drawn in a fixed 1280 x 720 space that is stretched to the view.
  */
 class LobbyView extends View {
     final LobbyActivity activity;
 
-    private final int replayX = 64;
-    private final int autoX = 536;
-    private final int autoY = 822;
-    private final int autoHighY = 624;
-    private final int autoHighX = 401;
-    private final int autoHighBetX = 536;
-    private final int autoHighBetY = 804;
+    private final int openButtonX = 64;
+    private final int openButtonY = 536;
+    private final int autoButtonX = 822;
+    private final int autoButtonY = 624;
+    private final int highLevelButtonX = 401;
+    private final int highButtonsY = 536;
+    private final int highBetButtonX = 804;
     private final int menuX = 536;
-    private final int menuY = 129;
-    private final int backX = 619;
+    private final int infoFrameX = 129;
+    private final int infoFrameY = 619;
 
     private Matrix matrix = new Matrix();
     private Paint paint = new Paint();
@@ -61,34 +60,34 @@ class LobbyView extends View {
         // The player's level indexes numberBitmaps, so it must stay within that array.
         infoFrame.setupFullFrame(GameState.timerA.getNickname(), GameState.timerA.getPoint(), NexApp.userIcon, GameState.numberBitmaps[GameState.timerA.getLevel()], true);
         // Info frame at (129, 619).
-        infoFrame.setPosition(menuY, backX);
+        infoFrame.setPosition(infoFrameX, infoFrameY);
         backgroundSprite.addChild(infoFrame);
         Bitmap b1 = NexApp.loadBitmap("lobby/OpenBtn.dat", NexApp.bitmapOptions);
         Bitmap b2 = NexApp.loadBitmap("lobby/OpenBtn2.dat", NexApp.bitmapOptions);
         buttons[0] = new Button2(b1, b2);
         // Open button at (64, 536).
-        buttons[0].setPosition(replayX, autoX);
+        buttons[0].setPosition(openButtonX, openButtonY);
         buttons[0].setListener(new OpenButtonListener(this));
         backgroundSprite.addChild(buttons[0]);
         b1 = NexApp.loadBitmap("lobby/AutoBtn.dat", NexApp.bitmapOptions);
         b2 = NexApp.loadBitmap("lobby/AutoBtn2.dat", NexApp.bitmapOptions);
         buttons[1] = new Button2(b1, b2);
         // Auto button at (822, 624).
-        buttons[1].setPosition(autoY, autoHighY);
+        buttons[1].setPosition(autoButtonX, autoButtonY);
         buttons[1].setListener(new AutoButtonListener(this));
         backgroundSprite.addChild(buttons[1]);
         b1 = NexApp.loadBitmap("lobby/AutoHighLevelBtn.dat", NexApp.bitmapOptions);
         b2 = NexApp.loadBitmap("lobby/AutoHighLevelBtn2.dat", NexApp.bitmapOptions);
         buttons[2] = new Button2(b1, b2);
         // High-level button at (401, 536).
-        buttons[2].setPosition(autoHighX, autoHighBetX);
+        buttons[2].setPosition(highLevelButtonX, highButtonsY);
         buttons[2].setListener(new AutoHighLevelButtonListener(this));
         backgroundSprite.addChild(buttons[2]);
         b1 = NexApp.loadBitmap("lobby/AutoHighBetBtn.dat", NexApp.bitmapOptions);
         b2 = NexApp.loadBitmap("lobby/AutoHighBetBtn2.dat", NexApp.bitmapOptions);
         buttons[3] = new Button2(b1, b2);
         // High-bet button at (804, 536).
-        buttons[3].setPosition(autoHighBetY, autoHighBetX);
+        buttons[3].setPosition(highBetButtonX, highButtonsY);
         buttons[3].setListener(new AutoHighBetButtonListener(this));
         backgroundSprite.addChild(buttons[3]);
         b1 = NexApp.loadBitmap("common/MenuBtn.dat", NexApp.bitmapOptions);
