@@ -85,7 +85,7 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
 
 	Runnable welcomeTask = new RestartGameRunnable(this);
     
-	void requestJoinWithAutoWait(int sessionId)
+	void requestJoinWithAutoWait(int autoJoinType)
 	{
 		if(!busy)
 		{
@@ -129,9 +129,9 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
 					//ignored
 				}
 				
-				handleServerReply(new StringBuilder(128)
+				sendCommand(new StringBuilder(128)
 					.append(SocketClient.encodeBase95(2023L)) //request code
-					.append("\u001F").append(sessionId)
+					.append("\u001F").append(autoJoinType)
 					.toString());
 			}
 		}
@@ -168,7 +168,7 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
 		}
 	}
 	
-	void handleServerReply(String content)
+	void sendCommand(String content)
 	{
 		if(!NexApp.connection.send(content))
 		{
@@ -226,7 +226,7 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
 				//ignored
 			}
 			
-			handleServerReply(new StringBuilder(128)
+			sendCommand(new StringBuilder(128)
 				.append(SocketClient.encodeBase95(2022L)).append("\u001F").append(sessionId)
 				.append("\u0002").append(setAsObserver ? "1" : "0")
 				.toString());
@@ -467,7 +467,7 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
 		}
 	}
 	
-	final void navigateToSessionList()
+	final void navigateToOpenSession()
 	{
 		if(!busy)
 		{
@@ -1150,7 +1150,7 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
 				//ignored
 			}
 			
-			handleServerReply(SocketClient.encodeBase95(2002L));
+			sendCommand(SocketClient.encodeBase95(2002L));
 		}
     }
 	

@@ -15,7 +15,7 @@ class OpenButtonRunnable implements Runnable {
         // navigation.
         if (listener.board.activity.stateLoaded) {
             NexApp.playClickSound();
-            listener.board.activity.navigateToSessionList();
+            listener.board.activity.navigateToOpenSession();
         }
     }
 }

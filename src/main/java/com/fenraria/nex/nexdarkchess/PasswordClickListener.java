@@ -41,6 +41,6 @@ class PasswordClickListener implements DialogInterface.OnClickListener {
                 .append(isOnline ? "1" : "0").append((char) 2)
                 .append(password).toString();
 
-        activity.handleServerReply(message);
+        activity.sendCommand(message);
     }
 }
