@@ -16,8 +16,8 @@ import sprite.Button2;
 import sprite.Touchable;
 
 /**
- * Plain View showing the web background with the same menu and back buttons as GameView. It draws
- * in 1280x720 design units scaled to the view.
+ * Plain View showing the web background with the same menu and back buttons as ServerListView. It
+ * draws in 1280x720 design units scaled to the view.
  */
 class PortalMenuView extends View
 {

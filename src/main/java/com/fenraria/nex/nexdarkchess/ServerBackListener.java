@@ -6,12 +6,12 @@ import sprite.Touchable;
 class ServerBackListener implements ButtonListener
 {
     // Public fields
-    final GameView gameView;
+    final ServerListView gameView;
     
     
     // Constructor
     ServerBackListener(
-        GameView aGameView
+        ServerListView aGameView
     )
     {
         // Set public fields

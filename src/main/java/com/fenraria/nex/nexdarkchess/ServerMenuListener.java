@@ -6,12 +6,12 @@ import sprite.Touchable;
 class ServerMenuListener implements ButtonListener
 {
     // Public fields
-    final GameView gameView;
+    final ServerListView gameView;
     
     
     // Constructor
     ServerMenuListener(
-        GameView aGameView
+        ServerListView aGameView
     )
     {
         // Set public fields

@@ -36,7 +36,7 @@ public class Xa_slcs extends Activity implements BoardListener, MenuListener {
 	
 	private FrameLayout frameLayout;
 	private View overlay;
-	GameView engineView;
+	ServerListView engineView;
 	private Messenger messenger;
 	Handler handler;
 	
@@ -198,7 +198,7 @@ public class Xa_slcs extends Activity implements BoardListener, MenuListener {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-        // Made before the branch below, so the messenger exists before GameView is given it.
+        // Made before the branch below, so the messenger exists before ServerListView is given it.
         handler = new MessageHandler(this); 
         messenger = new Messenger(handler);
 		
@@ -220,7 +220,7 @@ public class Xa_slcs extends Activity implements BoardListener, MenuListener {
 			frameLayout = new FrameLayout(this);
 			setContentView(frameLayout);
 
-			engineView = new GameView(this, this, messenger, 10001);
+			engineView = new ServerListView(this, this, messenger, 10001);
 			frameLayout.addView(engineView);
 		
 			overlay = NexApp.createOverlayView(this);

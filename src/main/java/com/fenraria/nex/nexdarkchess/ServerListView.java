@@ -20,10 +20,10 @@ import app.evtenia.GameState;
 import java.util.Locale;
 
 //////////////////////////////////////////////////////////////////////
-//  GameView
+//  ServerListView
 //////////////////////////////////////////////////////////////////////
 
-class GameView extends SceneView
+class ServerListView extends SceneView
 {
     // Public fields
     final Xa_slcs activity;
@@ -53,7 +53,7 @@ class GameView extends SceneView
     // Constructor
     //////////////////////////////////////////////////////////////////////
     
-    public GameView(Xa_slcs act,Context context,Messenger aMessenger,int aListType)
+    public ServerListView(Xa_slcs act,Context context,Messenger aMessenger,int aListType)
     {
         // The scene is laid out in a fixed 1280x720 design space. All positions below, such as the
         // frames and the buttons at 10,710 and 1270,710, are in those units.
