@@ -27,7 +27,7 @@ class GoogleCheckoutView extends View {
     /**
      * Design-canvas coordinates: the info frame sits at (5,60) and the panel at (934,60).
      */
-    private final int bgX = 5, bgY = 60, panelX = 934, panelY = 60;
+    private final int infoX = 5, infoY = 60, panelX = 934, panelY = 60;
     private Matrix scaleMatrix;
     private Paint paint;
 
@@ -76,7 +76,7 @@ class GoogleCheckoutView extends View {
 
         infoLayer = new PlayerInfoFrame();
         infoLayer.setupFrame(GameState.timerA.getAccount(), NexApp.userIcon);
-        infoLayer.setPosition(bgX, bgY);
+        infoLayer.setPosition(infoX, infoY);
         scene.addChild(infoLayer);
 
         panelLayer = new PlayerInfoFrame2();

@@ -45,10 +45,10 @@ class MenuView extends View
 	private final int rankingBtnX;
 	private final int rankingBtnY;
 
-	private final int titleX;
-	private final int titleY;
-	private final int titleSpriteX;
-	private final int titleSpriteY;
+	private final int ownerFrameX;
+	private final int ownerFrameY;
+	private final int pointsFrameX;
+	private final int pointsFrameY;
 	private final int notifyX;
 	private final int notifyY;
 
@@ -90,10 +90,10 @@ class MenuView extends View
 		this.rankingBtnX = 640;
 		this.rankingBtnY = 505;
 
-		this.titleX = 5;
-		this.titleY = 60;
-		this.titleSpriteX = 934;
-		this.titleSpriteY = 60;
+		this.ownerFrameX = 5;
+		this.ownerFrameY = 60;
+		this.pointsFrameX = 934;
+		this.pointsFrameY = 60;
 		this.notifyX = 944;
 		this.notifyY = 263;
 		
@@ -131,20 +131,20 @@ class MenuView extends View
 		screenLayer = new BitmapActor(backgroundBitmap);
 
 		PlayerInfoFrame ownerFrame;
-		PlayerInfoFrame2 opponentFrame;
+		PlayerInfoFrame2 pointsFrame;
 		ownerFrame = new PlayerInfoFrame();
 		ownerFrame.setupFrame(GameState.timerA.getNickname(),NexApp.userIcon);
 		ownerFrame.setAnchor(0f,0f);
-		ownerFrame.setPosition(titleX,titleY);
+		ownerFrame.setPosition(ownerFrameX,ownerFrameY);
 		screenLayer.addChild(ownerFrame);
 
-		opponentFrame = new PlayerInfoFrame2();
+		pointsFrame = new PlayerInfoFrame2();
 		// The grade index selects from GameState.numberBitmaps, so it must lie within that array's
 		// bounds.
-		opponentFrame.setPlayer(GameState.timerA.getPoint(),GameState.numberBitmaps[GameState.timerA.getLevel()]);
-		opponentFrame.setAnchor(0f,0f);
-		opponentFrame.setPosition(titleSpriteX,titleSpriteY);
-		screenLayer.addChild(opponentFrame);
+		pointsFrame.setPlayer(GameState.timerA.getPoint(),GameState.numberBitmaps[GameState.timerA.getLevel()]);
+		pointsFrame.setAnchor(0f,0f);
+		pointsFrame.setPosition(pointsFrameX,pointsFrameY);
+		screenLayer.addChild(pointsFrame);
 
 		Bitmap tmpBitmap;
 

@@ -37,7 +37,7 @@ class MyCardView extends View {
             new Point(82, 519), new Point(461, 519), new Point(838, 519)
     };
 
-    private final int bgX = 5, bgY = 60, panelX = 934, panelY = 60;
+    private final int infoX = 5, infoY = 60, panelX = 934, panelY = 60;
 
     private Matrix scaleMatrix;
     private Paint paint;
@@ -75,7 +75,7 @@ class MyCardView extends View {
 
         infoLayer = new PlayerInfoFrame();
         infoLayer.setupFrame(GameState.timerA.getAccount(), NexApp.userIcon);
-        infoLayer.setPosition(bgX, bgY);
+        infoLayer.setPosition(infoX, infoY);
         scene.addChild(infoLayer);
 
         panelLayer = new PlayerInfoFrame2();

@@ -30,7 +30,7 @@ class ServerListView extends SceneView
     
     // Private fields
     private final int playerFrameX,playerFrameY;
-    private final int opponentFrameX,opponentFrameY;
+    private final int pointsFrameX,pointsFrameY;
     private final int indicatorY;
     private final int buttonCenterY;
     
@@ -46,7 +46,7 @@ class ServerListView extends SceneView
     private Bitmap[] serverBitmaps;
     private BitmapActor backgroundActor;
     private PlayerInfoFrame playerFrame;
-    private PlayerInfoFrame2 opponentFrame;
+    private PlayerInfoFrame2 pointsFrame;
     private Touchable[] buttons;
     
     //////////////////////////////////////////////////////////////////////
@@ -64,7 +64,7 @@ class ServerListView extends SceneView
         
         // Set private fields
         playerFrameX=5; playerFrameY=60;
-        opponentFrameX=934; opponentFrameY=60;
+        pointsFrameX=934; pointsFrameY=60;
         indicatorY=71;
         buttonCenterY=376;
         
@@ -76,7 +76,7 @@ class ServerListView extends SceneView
         // to be in 0..15.
         maxServerBitmaps=16; serverBitmaps=new Bitmap[maxServerBitmaps];
         backgroundActor=null;
-        playerFrame=null; opponentFrame=null;
+        playerFrame=null; pointsFrame=null;
         buttons=new Touchable[2];
         
         // Load assets
@@ -120,14 +120,14 @@ class ServerListView extends SceneView
         playerFrame.setPosition(playerFrameX,playerFrameY);
         backgroundActor.addChild(playerFrame);
         
-        // Setup opponent frame
-        opponentFrame=new PlayerInfoFrame2();
-        opponentFrame.setPlayer(
+        // Setup points frame
+        pointsFrame=new PlayerInfoFrame2();
+        pointsFrame.setPlayer(
             GameState.timerA.getPoint(),
             GameState.numberBitmaps[GameState.timerA.getLevel()]
         );
-        opponentFrame.setPosition(opponentFrameX,opponentFrameY);
-        backgroundActor.addChild(opponentFrame);
+        pointsFrame.setPosition(pointsFrameX,pointsFrameY);
+        backgroundActor.addChild(pointsFrame);
         
         // Load menu button bitmaps
         Bitmap menuBtn=NexApp.loadBitmap("common/MenuBtn.dat",NexApp.bitmapOptions);
