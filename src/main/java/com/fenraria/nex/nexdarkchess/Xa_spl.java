@@ -111,7 +111,7 @@ public class Xa_spl extends Activity {
 			NexApp.log("ITW", 		String.format(Locale.US, "API: %d", 					NexApp.sdkVersion));
 		}
 		
-		// Set before AssetTask starts, so every bitmap is decoded with these options.
+		// Set before any bitmap is loaded, so every bitmap is decoded with these options.
 		NexApp.bitmapOptions.inScaled = true;			
 		NexApp.bitmapOptions.inPurgeable = true;
 		
@@ -137,7 +137,7 @@ public class Xa_spl extends Activity {
 
 		NexApp.setLaunchActivity(this, getClass());
 		
-		AssetTask task = new AssetTask(this, this);
+		ConfigTask task = new ConfigTask(this, this);
 		task.execute();
 		
 		SharedPreferences preferences = getSharedPreferences("Fenraria.NexEvteNia", MODE_PRIVATE);
@@ -146,7 +146,7 @@ public class Xa_spl extends Activity {
 		if (NexApp.musicForcedOff)
 			NexApp.musicEnabled = false;
 		
-		LoadTask2 preferenceTask = new LoadTask2(this);
+		AssetLoadTask preferenceTask = new AssetLoadTask(this);
 		preferenceTask.execute();
 	}
 	

@@ -8,10 +8,10 @@ import com.fenraria.nex.api.ResultHandler;
 import com.fenraria.nex.api.ServerApi;
 
 //////////////////////////////////////////////////////////////////////
-//  AssetTask
+//  ConfigTask
 //////////////////////////////////////////////////////////////////////
 
-class AssetTask extends AsyncTask<Void,Void,ResultHandler>
+class ConfigTask extends AsyncTask<Void,Void,ResultHandler>
 {
     // Public fields
     final Xa_spl activity;
@@ -19,7 +19,7 @@ class AssetTask extends AsyncTask<Void,Void,ResultHandler>
     
     
     // Constructor
-    AssetTask(Xa_spl act,Context c)
+    ConfigTask(Xa_spl act,Context c)
     {
         // Set public fields
         activity=act;
@@ -51,7 +51,7 @@ class AssetTask extends AsyncTask<Void,Void,ResultHandler>
             context,
             Integer.parseInt(resp.resultCode)==100
         );
-        // LoadTask2 polls this flag before leaving the splash. It is set whatever the config
+        // AssetLoadTask polls this flag before leaving the splash. It is set whatever the config
         // outcome.
         activity.resourcesLoaded=true;
     }

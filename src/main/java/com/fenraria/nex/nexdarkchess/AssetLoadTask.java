@@ -5,17 +5,17 @@ import android.os.AsyncTask;
 import junit.framework.Assert;
 
 //////////////////////////////////////////////////////////////////////
-//  LoadTask2
+//  AssetLoadTask
 //////////////////////////////////////////////////////////////////////
 
-class LoadTask2 extends AsyncTask<Void,Void,Void>
+class AssetLoadTask extends AsyncTask<Void,Void,Void>
 {
     // Public fields
     final Xa_spl activity;
     
     
     // Constructor
-    LoadTask2(Xa_spl act)
+    AssetLoadTask(Xa_spl act)
     {
         // Set public fields
         activity=act;
