@@ -81,7 +81,7 @@ public class AvatarActivity extends Activity {
 			serviceIntent.putExtra("scale", true);
 			serviceIntent.putExtra("noFaceDetection", true);
 			serviceIntent.putExtra("return-data", true);
-			startActivityForResult(serviceIntent, 1);
+			startActivityForResult(serviceIntent, pickPhotoRequest);
 			break;
 		}
 		case 101: {
@@ -370,7 +370,7 @@ public class AvatarActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 1: {
+		case pickPhotoRequest: {
 			if (resultCode == RESULT_OK && data!=null) {
 				Bitmap photo = null;
 				// Some pickers return the bitmap inline in the "data" extra; others return a
