@@ -285,8 +285,8 @@ public class AvatarActivity extends Activity {
 			// Try each server in turn until one answers
 			for (int i=0; i<2; i++) {
 				try {
-					String pid = NexApp.serverUrls[i];
-					URL url = new URL(pid);
+					String serverUrl = NexApp.serverUrls[i];
+					URL url = new URL(serverUrl);
 					HttpURLConnection httpConnection = (HttpURLConnection)url.openConnection();
 					httpConnection.setReadTimeout(5000);
 					httpConnection.setDoInput(true);
