@@ -714,7 +714,7 @@ public class GameActivity2 extends Activity implements ActionCallback, com.googl
 		if (adsEnabled && arg0 != null && arg0 instanceof IMAdView)
 		{
 			if (gameView.state == 3)
-				onAdDismissScreen((View)arg0);
+				onAdDismissScreen(arg0);
 		}		
 	}
 	
@@ -886,7 +886,7 @@ public class GameActivity2 extends Activity implements ActionCallback, com.googl
 		if (adsEnabled && arg0 != null && arg0 instanceof IMAdView)
 		{
 			if (gameView.state == 3)
-				onAdPresentScreen((View)arg0);
+				onAdPresentScreen(arg0);
 		}
 	}
 	

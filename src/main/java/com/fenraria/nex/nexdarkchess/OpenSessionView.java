@@ -366,8 +366,8 @@ class OpenSessionView extends View {
     protected void onSizeChanged(int newWidth, int newHeight, int oldWidth, int oldHeight) {
         // FILL scales x and y separately, so the aspect ratio is not kept. Example: 1920x1080
         // scales both by 1.5; 1280x800 scales x by 1.0 and y by 1.11.
-        viewMatrix.setRectToRect(new RectF(0, 0, (float) 1280, (float) 720), new RectF(0, 0,
-                (float) newWidth, (float) newHeight), Matrix.ScaleToFit.FILL);
+        viewMatrix.setRectToRect(new RectF(0, 0, 1280, 720), new RectF(0, 0,
+                newWidth, newHeight), Matrix.ScaleToFit.FILL);
         super.onSizeChanged(newWidth, newHeight, oldWidth, oldHeight);
     }
 
