@@ -5,14 +5,15 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 /**
- * One empty background pass. On the UI thread it then clears visible, opens Xa_spl and finishes k.
+ * One empty background pass. On the UI thread it then clears visible, opens Xa_spl and finishes the
+ * activity.
  */
 class ClassicReturnTask extends AsyncTask<Void, Void, Void> {
-	final WebPortalActivity k;
+	final WebPortalActivity activity;
 	private final Context context;
 
-	ClassicReturnTask(WebPortalActivity newXEntryActivity, Context ctx) {
-		k = newXEntryActivity;
+	ClassicReturnTask(WebPortalActivity act, Context ctx) {
+		activity = act;
 		context = ctx;
 	}
 
@@ -21,10 +22,10 @@ class ClassicReturnTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	protected void finishReturn(Void arg) {
-		k.visible = false;
-		k.startActivity(new Intent(context, Xa_spl.class));
-		k.overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
-		k.finish();
+		activity.visible = false;
+		activity.startActivity(new Intent(context, Xa_spl.class));
+		activity.overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
+		activity.finish();
 	}
 
 	@Override

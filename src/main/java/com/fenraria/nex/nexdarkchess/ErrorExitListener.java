@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 class ErrorExitListener implements DialogInterface.OnClickListener {
-    final Xa_slc k;
+    final Xa_slc activity;
     private final int code;
     private final Context context;
     
-    ErrorExitListener(Xa_slc newXEntryActivity,int _code,Context ctx)
+    ErrorExitListener(Xa_slc act,int _code,Context ctx)
     {
-    	k = newXEntryActivity;
+    	activity = act;
     	code = _code;
     	context = ctx;
     }
@@ -21,13 +21,13 @@ class ErrorExitListener implements DialogInterface.OnClickListener {
     	// Only code 11022 leaves for Xa_w. Any other code just closes the dialog, and canNavigate
     	// stops repeats.
     	if(code == 11022){
-    		if(k.canNavigate)
+    		if(activity.canNavigate)
     		{
-    			k.canNavigate = false;
-    			k.active = false;
-    			k.startActivity(new Intent(context, Xa_w.class));
-    			k.overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
-    			k.finish();
+    			activity.canNavigate = false;
+    			activity.active = false;
+    			activity.startActivity(new Intent(context, Xa_w.class));
+    			activity.overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
+    			activity.finish();
     		}
     	}
     }

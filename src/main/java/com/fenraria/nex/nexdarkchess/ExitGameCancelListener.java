@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Cancel does nothing beyond the dialog's own dismissal.
  */
 class ExitGameCancelListener implements DialogInterface.OnClickListener {
-	final GameMessageHandler h;
+	final GameMessageHandler handler;
 
 	ExitGameCancelListener(GameMessageHandler messageHandler) {
-		h = messageHandler;
+		handler = messageHandler;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {

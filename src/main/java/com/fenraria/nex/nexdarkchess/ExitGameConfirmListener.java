@@ -5,24 +5,24 @@ import android.content.Intent;
 
 class ExitGameConfirmListener implements DialogInterface.OnClickListener {
 
-	final GameMessageHandler h;
-	private final GameActivity2 k;
+	final GameMessageHandler handler;
+	private final GameActivity2 activity;
 
-	ExitGameConfirmListener(GameMessageHandler messageHandler, GameActivity2 newXEntryActivity) {
-			h = messageHandler;
-			k = newXEntryActivity;
+	ExitGameConfirmListener(GameMessageHandler messageHandler, GameActivity2 act) {
+			handler = messageHandler;
+			activity = act;
 		}
 
 		public void onClick(DialogInterface dialog, int which) {
 			// loaded is cleared first, so repeated taps switch to Xa_w and finish only once.
-			if ( k.loaded == true )
+			if ( activity.loaded == true )
 			{
-				k.loaded = false;
-				k.suppressPause = true;
-				k.musicEnabled = false;
-				k.startActivity(new Intent(k, Xa_w.class));
-				k.overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
-				k.finish();
+				activity.loaded = false;
+				activity.suppressPause = true;
+				activity.musicEnabled = false;
+				activity.startActivity(new Intent(activity, Xa_w.class));
+				activity.overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
+				activity.finish();
 			}
 		}
 	}

@@ -6,11 +6,11 @@ import android.content.DialogInterface;
  * Cancel does nothing beyond the dialog's own dismissal.
  */
 class ExitToMenuCancelListener implements DialogInterface.OnClickListener {
-       final Xa_slc k;
+       final Xa_slc activity;
 
-       ExitToMenuCancelListener(Xa_slc newXEntryActivity)
+       ExitToMenuCancelListener(Xa_slc act)
        {
-     	    k = newXEntryActivity;
+     	    activity = act;
        }
        
        public void onClick(DialogInterface dialog, int which)

@@ -5,25 +5,25 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 class ExitToMenuConfirmListener implements DialogInterface.OnClickListener {
-    final Xa_slc k;
+    final Xa_slc activity;
     private final Context context;
 
-    ExitToMenuConfirmListener(Xa_slc newXEntryActivity, Context ctx)
+    ExitToMenuConfirmListener(Xa_slc act, Context ctx)
     {
-    	k = newXEntryActivity;
+    	activity = act;
     	context = ctx;
     }
     
     public void onClick(DialogInterface dialog, int which)
     {
 		// canNavigate is cleared first, so repeated taps start Xa_w only once.
-		if(k.canNavigate)
+		if(activity.canNavigate)
 		{
-			k.canNavigate = false;
-			k.active = false;
-			k.startActivity(new Intent(context, Xa_w.class));
-			k.overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
-			k.finish();
+			activity.canNavigate = false;
+			activity.active = false;
+			activity.startActivity(new Intent(context, Xa_w.class));
+			activity.overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
+			activity.finish();
 		}
     }
 }

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Button handler that does nothing, so the dialog simply closes.
  */
 class GameNoOpClickListener implements DialogInterface.OnClickListener {
-	final GameActivity2 k;
+	final GameActivity2 activity;
 	
-	GameNoOpClickListener(GameActivity2 newXEntryView) {
-		k = newXEntryView;
+	GameNoOpClickListener(GameActivity2 act) {
+		activity = act;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {

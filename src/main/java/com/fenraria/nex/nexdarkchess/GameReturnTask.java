@@ -5,14 +5,15 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 /**
- * One empty background pass. On the UI thread it then clears active, opens Xa_spl and finishes k.
+ * One empty background pass. On the UI thread it then clears active, opens Xa_spl and finishes the
+ * activity.
  */
 class GameReturnTask extends AsyncTask<Void, Void, Void> {
-	final Xa_slc k;
+	final Xa_slc activity;
 	private final Context context;
 
-	GameReturnTask(Xa_slc newXEntryActivity, Context ctx) {
-		k = newXEntryActivity;
+	GameReturnTask(Xa_slc act, Context ctx) {
+		activity = act;
 		context = ctx;
 	}
 
@@ -21,10 +22,10 @@ class GameReturnTask extends AsyncTask<Void, Void, Void> {
 	}
 
 	protected void finishReturn(Void arg) {
-		k.active = false;
-		k.startActivity(new Intent(context, Xa_spl.class));
-		k.overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
-		k.finish();
+		activity.active = false;
+		activity.startActivity(new Intent(context, Xa_spl.class));
+		activity.overridePendingTransition(R.anim.zoomin, R.anim.zoomout);
+		activity.finish();
 	}
 
 	@Override

@@ -16,7 +16,7 @@ class LoginCancelListener implements DialogInterface.OnCancelListener
 	 * Disconnects the client, but the login task itself keeps running.
 	 */
 	public void onCancel(DialogInterface dialog) {
-		task.k.onDismissProgress();
+		task.activity.onDismissProgress();
 		NexApp.connection.disconnect();
 	}
 }

@@ -10,11 +10,11 @@ import com.fenraria.nex.NexApp;
  * Logs in off the UI thread behind a cancelable progress dialog.
  */
 class LoginTask2 extends AsyncTask<Void, String, Boolean> {
-	final Xa_slc k;
+	final Xa_slc activity;
 	private final Context context;
 
-	LoginTask2(Xa_slc newXEntryActivity, Context ctx) {
-		k = newXEntryActivity;
+	LoginTask2(Xa_slc act, Context ctx) {
+		activity = act;
 		context = ctx;
 	}
 
@@ -26,9 +26,9 @@ class LoginTask2 extends AsyncTask<Void, String, Boolean> {
 		// On failure: close the dialog, report 11001, disconnect and reset login. Success is not
 		// handled here.
 		if (result == false) {
-			k.onDismissProgress();
-			k.showErrorDialog(11001, null); // 登入失败!
-			k.loginPending = false;
+			activity.onDismissProgress();
+			activity.showErrorDialog(11001, null); // 登入失败!
+			activity.loginPending = false;
 			NexApp.connection.disconnect();
 			NexApp.resetLogin();
 		}
@@ -48,11 +48,11 @@ class LoginTask2 extends AsyncTask<Void, String, Boolean> {
 	protected void onPreExecute() {
 		// If the dialog cannot be shown, login still proceeds without it.
 		try {
-			k.progressDialog = ProgressDialog.show(context,
+			activity.progressDialog = ProgressDialog.show(context,
 					"",
-					k.getString(R.string.login_message),
+					activity.getString(R.string.login_message),
 					true, true);			
-			k.progressDialog.setOnCancelListener(new LoginCancelListener(this));			
+			activity.progressDialog.setOnCancelListener(new LoginCancelListener(this));			
 		} catch (Exception e) {
 		}
 	}
