@@ -98,48 +98,35 @@ class ActivityMessageHandler extends Handler {
                         break;
 
                     case 1010:
-                        String noPlayerText = activity.getString(R.string.games_kicknoplayer);
-                        activity.showToast(noPlayerText);
+                        activity.showToast(activity.getString(R.string.games_kicknoplayer));
                         break;
 
                     case 1006:
-                        String systemCloseText  = activity.getString(R.string.games_kicksystemclose);
-                        activity.showToast(systemCloseText);
+                        activity.showToast(activity.getString(R.string.games_kicksystemclose));
                         break;
 
                     case 1002:
-                        String masterText  = activity.getString(R.string.games_tobemaster);
-                        activity.showToast(masterText);
+                        activity.showToast(activity.getString(R.string.games_tobemaster));
                         break;
 
                     case 1005:
-                        String kickReasonFormat = activity.getString(R.string.games_kickreson);
                         // msg.obj must be a String here. Anything else throws, and no toast is
                         // shown.
-                        Object[] kickReasonArgs = new Object[] {(String) msg.obj};
-                        String kickReasonText = String.format(kickReasonFormat, kickReasonArgs);
-                        activity.showToast(kickReasonText);
+                        activity.showToast(String.format(activity.getString(R.string.games_kickreson), (String) msg.obj));
                         break;
 
                     case 1009:
-                        String serverPointsFormat = activity.getString(R.string.games_kicknopointatserver);
                         // msg.arg1 is boxed to an Integer for the format string; 1008 does the
                         // same.
-                        Object[] serverPointsArgs = new Object[] {msg.arg1};
-                        String serverPointsText = String.format(serverPointsFormat, serverPointsArgs);
-                        activity.showToast(serverPointsText);
+                        activity.showToast(String.format(activity.getString(R.string.games_kicknopointatserver), msg.arg1));
                         break;
 
                     case 1008:
-                        String sessionPointsFormat = activity.getString(R.string.games_kicknopointatsession);
-                        Object[] sessionPointsArgs = new Object[] {msg.arg1};
-                        String sessionPointsText = String.format(sessionPointsFormat, sessionPointsArgs);
-                        activity.showToast(sessionPointsText);
+                        activity.showToast(String.format(activity.getString(R.string.games_kicknopointatsession), msg.arg1));
                         break;
 
                     case 1007:
-                        String maintenanceText = activity.getString(R.string.games_kicksystemmaintenance);
-                        activity.showToast(maintenanceText);
+                        activity.showToast(activity.getString(R.string.games_kicksystemmaintenance));
                         break;
 
                     case 1011:
