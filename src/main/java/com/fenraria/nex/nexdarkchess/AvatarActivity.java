@@ -140,7 +140,7 @@ public class AvatarActivity extends Activity {
 					// it has come; the fallback below stands until then. The thread is named only in
 					// debug mode.
 					NexApp.userIcon = null;
-					Thread thread = new Thread(new NexAppLoadRunnable(this), NexApp.debug? "IconDownloader" : "");
+					Thread thread = new Thread(new AvatarIconDownloadRunnable(this), NexApp.debug? "IconDownloader" : "");
 					thread.setDaemon(true);
 					thread.start();
 				}

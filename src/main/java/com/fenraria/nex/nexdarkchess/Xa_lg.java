@@ -110,7 +110,7 @@ public class Xa_lg extends Activity
 						{
 							NexApp.userIcon = null;
 							// The thread is named only in debug builds.
-							Thread loadingThread = new Thread(new LoadDataRunnable(this), NexApp.debug?"IconDownloader":"");
+							Thread loadingThread = new Thread(new LoginIconDownloadRunnable(this), NexApp.debug?"IconDownloader":"");
 							loadingThread.setDaemon(true);
 							loadingThread.start();
 						}

@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 
 import com.fenraria.nex.NexApp;
 
-class LoadDataRunnable implements Runnable
+class LoginIconDownloadRunnable implements Runnable
 {
     final Xa_lg owner;
     
-    LoadDataRunnable(final Xa_lg o) {
+    LoginIconDownloadRunnable(final Xa_lg o) {
         super();
         this.owner = o;
     }

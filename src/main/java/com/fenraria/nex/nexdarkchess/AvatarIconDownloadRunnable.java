@@ -4,10 +4,10 @@ import android.graphics.Bitmap;
 
 import com.fenraria.nex.NexApp;
 
-class NexAppLoadRunnable implements Runnable {
+class AvatarIconDownloadRunnable implements Runnable {
     final AvatarActivity activity;
 
-    NexAppLoadRunnable(AvatarActivity mainActivity) {
+    AvatarIconDownloadRunnable(AvatarActivity mainActivity) {
         super();
         activity = mainActivity;
     }
