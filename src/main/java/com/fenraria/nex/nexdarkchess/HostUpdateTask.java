@@ -4,9 +4,9 @@ package com.fenraria.nex.nexdarkchess;
  * Handler task that calls finishAnimation on the notifier's replay view.
  */
 class HostUpdateTask implements Runnable {
-  final HostNotifierB notifier;
+  final HostMoveNotifier notifier;
 
-  HostUpdateTask(HostNotifierB notifier) {
+  HostUpdateTask(HostMoveNotifier notifier) {
     this.notifier = notifier;
   }
 

@@ -853,7 +853,7 @@ class ReplayView extends SurfaceView implements SurfaceHolder.Callback, ImageCal
                     this.movingSprite.setPosition(this.cellSprites[this.animFromRow][this.animFromCol].getPosition());
                     ArrayList<Animation> seq = new ArrayList<Animation>(2);
                     seq.add(new MoveAnimation(this.cellSprites[this.animToRow][this.animToCol].getPosition(), 100));
-                    seq.add(new CallbackAnimation(new HostNotifierB(this)));
+                    seq.add(new CallbackAnimation(new HostMoveNotifier(this)));
                     this.movingSprite.addAnimation(new SequenceAnimation(seq));
                     this.movingSprite.setVisible(true);
                     break;

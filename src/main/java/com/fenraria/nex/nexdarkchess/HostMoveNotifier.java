@@ -3,10 +3,10 @@ package com.fenraria.nex.nexdarkchess;
 import sprite.Listener;
 import sprite.SceneNode;
 
-class HostNotifierB implements Listener {
+class HostMoveNotifier implements Listener {
   final ReplayView host;
 
-  HostNotifierB(ReplayView host) {
+  HostMoveNotifier(ReplayView host) {
     this.host = host;
   }
 
