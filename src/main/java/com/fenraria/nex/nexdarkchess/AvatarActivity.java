@@ -198,7 +198,7 @@ public class AvatarActivity extends Activity {
 			builder.setMessage(R.string.alert_dlg_exitphotomsg);
 			builder.setIcon(R.drawable.icon_happy);
 			builder.setPositiveButton(R.string.alert_dlg_ok, new RetryDialogClickListener(this));
-			builder.setNegativeButton(R.string.alert_dlg_cancel, new EmptyDialogClickListener(this));
+			builder.setNegativeButton(R.string.alert_dlg_cancel, new KeepPhotoListener(this));
 			try {
 				builder.show();
 			} catch (Exception e) {

@@ -2,10 +2,10 @@ package com.fenraria.nex.nexdarkchess;
 
 import android.content.DialogInterface;
 
-class EmptyDialogClickListener implements DialogInterface.OnClickListener {
+class KeepPhotoListener implements DialogInterface.OnClickListener {
     final AvatarActivity activity;
 
-    EmptyDialogClickListener(AvatarActivity mainActivity) {
+    KeepPhotoListener(AvatarActivity mainActivity) {
         this.activity = mainActivity;
     }
 
