@@ -39,7 +39,7 @@ import java.util.zip.GZIPInputStream;
 
 /**
  * Avatar chooser. iconType 100 is a picked photo, 101 is avatarView.iconBitmap, 2 is the grid
- * style, and any other type is the frame. Choices are sent through AccountUpdateTask.
+ * style, and any other type is the frame. Choices are sent through UploadTask.
  */
 public class AvatarActivity extends Activity {
 	@SuppressWarnings("unused")
@@ -62,7 +62,7 @@ public class AvatarActivity extends Activity {
 		// Uploads only when a choice is pending and differs from the stored type. Type 100 always
 		// uploads, since each picked photo is new content.
 		if (progressDialog==null && iconType!=0 && (iconType==100 || iconType != GameState.timerA.getIconType())) {
-			new AccountUpdateTask(this, this).execute();
+			new UploadTask(this, this).execute();
 		}
 	}
 	void pickIcon(int type) {

@@ -6,23 +6,23 @@ import android.os.AsyncTask;
 
 import com.fenraria.nex.api.IconHandler;
 
-class AccountUpdateTask extends AsyncTask<Void, Void, IconHandler> {
+class UploadTask extends AsyncTask<Void, Void, IconHandler> {
     final AvatarActivity activity;
     private final Context context;
 
-    AccountUpdateTask(AvatarActivity mainActivity, Context context) {
+    UploadTask(AvatarActivity mainActivity, Context context) {
         this.activity = mainActivity;
         this.context = context;
     }
 
     @Override
     protected IconHandler doInBackground(Void... params) {
-        return loadAccountInBackground(params);
+        return uploadInBackground(params);
     }
 
     @Override
     protected void onPostExecute(IconHandler result) {
-        applyAccount(result);
+        applyUpload(result);
     }
 
     @Override
@@ -35,7 +35,7 @@ class AccountUpdateTask extends AsyncTask<Void, Void, IconHandler> {
         }
     }
 
-    protected IconHandler loadAccountInBackground(Void... args) {
+    protected IconHandler uploadInBackground(Void... args) {
         IconHandler result;
         try {
             result = activity.sendIconRequest();
@@ -47,7 +47,7 @@ class AccountUpdateTask extends AsyncTask<Void, Void, IconHandler> {
         return result;
     }
 
-    protected void applyAccount(IconHandler result) {
+    protected void applyUpload(IconHandler result) {
         if (activity.progressDialog != null) {
             activity.progressDialog.dismiss();
             activity.progressDialog = null;
