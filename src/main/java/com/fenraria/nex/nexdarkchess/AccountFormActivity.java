@@ -23,7 +23,7 @@ import java.util.Locale;
 
 /**
  * Form for changing the login account name and, when NexApp.loginType is 0, the password. Changes
- * are sent through AccountLoadTask, and the reply comes back through handleAccountResponse.
+ * are sent through AccountSubmitTask, and the reply comes back through handleAccountResponse.
  */
 public class AccountFormActivity extends Activity {
 	@SuppressWarnings("unused")
@@ -149,7 +149,7 @@ public class AccountFormActivity extends Activity {
 					return;
 				}
 			}
-			new AccountLoadTask(this, this).execute();
+			new AccountSubmitTask(this, this).execute();
 		}
 	}
 	final void resetForm() {

@@ -10,12 +10,12 @@ import com.fenraria.nex.api.ServerApi;
  * Sends activity.accountName and activity.newPassword off the main thread, while a progress dialog
  * is up that the user cannot cancel.
  */
-class AccountLoadTask extends AsyncTask<Void, Void, ResultHandler> {
+class AccountSubmitTask extends AsyncTask<Void, Void, ResultHandler> {
     final AccountFormActivity activity;
 
     private final Context context;
 
-    AccountLoadTask(AccountFormActivity activity, Context context)
+    AccountSubmitTask(AccountFormActivity activity, Context context)
     {
         super();
 
