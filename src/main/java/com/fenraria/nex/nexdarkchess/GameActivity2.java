@@ -63,7 +63,7 @@ public class GameActivity2 extends Activity implements ActionCallback, com.googl
 	//					otherwise pick one at random. When disabled, remove all ads.
 	void updateAds(boolean enable)
 	{
-		int a = NexApp.adProvider;
+		int provider = NexApp.adProvider;
 		
 		// An ad mode of 0 turns ads off whatever the caller asked for.
 		if (NexApp.adMode==0)
@@ -75,13 +75,13 @@ public class GameActivity2 extends Activity implements ActionCallback, com.googl
 			adsEnabled = true;
 			
 			// If random ads, randomly pick
-			if (a == 0 && NexApp.adProviders.size() != 0)
-				 a = NexApp.adProviders.get(NexApp.random.nextInt(NexApp.adProviders.size()));
-			else if (a == 0)
-				a = 1;
+			if (provider == 0 && NexApp.adProviders.size() != 0)
+				 provider = NexApp.adProviders.get(NexApp.random.nextInt(NexApp.adProviders.size()));
+			else if (provider == 0)
+				provider = 1;
 			
 			// Create and set up ads
-			if (a == 1)
+			if (provider == 1)
 			{
 				// If ad exists, remove it.
 				if (adView != null)
@@ -121,7 +121,7 @@ public class GameActivity2 extends Activity implements ActionCallback, com.googl
 				// Add ad view to layout
 				rootLayout.addView(adView);
 			}
-			else if (a == 2)
+			else if (provider == 2)
 			{
 				// If ad exists, remove it.
 				if (adView != null)
