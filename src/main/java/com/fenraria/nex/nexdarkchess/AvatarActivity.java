@@ -39,7 +39,7 @@ import java.util.zip.GZIPInputStream;
 
 /**
  * Avatar chooser. iconType 100 is a picked photo, 101 is avatarView.iconBitmap, 2 is the grid
- * style, and any other type is the frame. Choices are sent through AccountUpdateTask.
+ * style, and any other type is the frame. Choices are sent through UploadTask.
  */
 public class AvatarActivity extends Activity {
 	@SuppressWarnings("unused")
@@ -62,7 +62,7 @@ public class AvatarActivity extends Activity {
 		// Uploads only when a choice is pending and differs from the stored type. Type 100 always
 		// uploads, since each picked photo is new content.
 		if (progressDialog==null && iconType!=0 && (iconType==100 || iconType != GameState.timerA.getIconType())) {
-			new AccountUpdateTask(this, this).execute();
+			new UploadTask(this, this).execute();
 		}
 	}
 	void pickIcon(int type) {
@@ -81,7 +81,7 @@ public class AvatarActivity extends Activity {
 			serviceIntent.putExtra("scale", true);
 			serviceIntent.putExtra("noFaceDetection", true);
 			serviceIntent.putExtra("return-data", true);
-			startActivityForResult(serviceIntent, 1);
+			startActivityForResult(serviceIntent, pickPhotoRequest);
 			break;
 		}
 		case 101: {
@@ -140,7 +140,7 @@ public class AvatarActivity extends Activity {
 					// it has come; the fallback below stands until then. The thread is named only in
 					// debug mode.
 					NexApp.userIcon = null;
-					Thread thread = new Thread(new NexAppLoadRunnable(this), NexApp.debug? "IconDownloader" : "");
+					Thread thread = new Thread(new AvatarIconDownloadRunnable(this), NexApp.debug? "IconDownloader" : "");
 					thread.setDaemon(true);
 					thread.start();
 				}
@@ -198,7 +198,7 @@ public class AvatarActivity extends Activity {
 			builder.setMessage(R.string.alert_dlg_exitphotomsg);
 			builder.setIcon(R.drawable.icon_happy);
 			builder.setPositiveButton(R.string.alert_dlg_ok, new RetryDialogClickListener(this));
-			builder.setNegativeButton(R.string.alert_dlg_cancel, new EmptyDialogClickListener(this));
+			builder.setNegativeButton(R.string.alert_dlg_cancel, new KeepPhotoListener(this));
 			try {
 				builder.show();
 			} catch (Exception e) {
@@ -285,8 +285,8 @@ public class AvatarActivity extends Activity {
 			// Try each server in turn until one answers
 			for (int i=0; i<2; i++) {
 				try {
-					String pid = NexApp.avatarUrls[i];
-					URL url = new URL(pid);
+					String serverUrl = NexApp.avatarUrls[i];
+					URL url = new URL(serverUrl);
 					HttpURLConnection httpConnection = (HttpURLConnection)url.openConnection();
 					httpConnection.setReadTimeout(5000);
 					httpConnection.setDoInput(true);
@@ -370,7 +370,7 @@ public class AvatarActivity extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 1: {
+		case pickPhotoRequest: {
 			if (resultCode == RESULT_OK && data!=null) {
 				Bitmap photo = null;
 				// Some pickers return the bitmap inline in the "data" extra; others return a

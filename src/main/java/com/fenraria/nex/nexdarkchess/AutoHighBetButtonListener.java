@@ -1,0 +1,20 @@
+package com.fenraria.nex.nexdarkchess;
+
+import sprite.ButtonListener;
+import sprite.Touchable;
+
+class AutoHighBetButtonListener implements ButtonListener
+{
+    final LobbyView owner;
+    
+    AutoHighBetButtonListener(final LobbyView o) {
+        super();
+        this.owner = o;
+    }
+    
+    @Override
+    public void onClick(final Touchable touchable) {
+        // Defers to StateRunnable2 on the activity's uiHandler, whichever Touchable was pressed.
+        this.owner.activity.uiHandler.post(new StateRunnable2(this));
+    }
+}

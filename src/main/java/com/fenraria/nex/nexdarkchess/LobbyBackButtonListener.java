@@ -1,0 +1,20 @@
+package com.fenraria.nex.nexdarkchess;
+
+import sprite.ButtonListener;
+import sprite.Touchable;
+
+class LobbyBackButtonListener implements ButtonListener
+{
+    final LobbyView owner;
+    
+    LobbyBackButtonListener(final LobbyView o) {
+        super();
+        this.owner = o;
+    }
+    
+    @Override
+    public void onClick(final Touchable touchable) {
+        // Posts RefreshRunnable, which asks to confirm exit, onto the activity's uiHandler queue.
+        this.owner.activity.uiHandler.post(new RefreshRunnable(this));
+    }
+}
