@@ -13,6 +13,6 @@ class AutoButtonListener implements ButtonListener {
     @Override
     public void onClick(Touchable button) {
         // Posted so the action runs after this touch event has been handled.
-        board.activity.uiHandler.post(new StateRunnable0(this));
+        board.activity.uiHandler.post(new AutoButtonRunnable(this));
     }
 }

@@ -16,6 +16,6 @@ class ChangeListener1 implements ButtonListener
     public void onClick(final Touchable touchable) {
         // The work is posted to the activity's uiHandler rather than run inside the press
         // callback.
-        this.owner.activity.uiHandler.post(new StateRunnable1(this));
+        this.owner.activity.uiHandler.post(new AutoHighLevelButtonRunnable(this));
     }
 }

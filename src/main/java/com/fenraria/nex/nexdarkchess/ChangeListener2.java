@@ -14,7 +14,7 @@ class ChangeListener2 implements ButtonListener
     
     @Override
     public void onClick(final Touchable touchable) {
-        // Defers to StateRunnable2 on the activity's uiHandler, whichever Touchable was pressed.
-        this.owner.activity.uiHandler.post(new StateRunnable2(this));
+        // Defers to AutoHighBetButtonRunnable on the activity's uiHandler, whichever Touchable was pressed.
+        this.owner.activity.uiHandler.post(new AutoHighBetButtonRunnable(this));
     }
 }

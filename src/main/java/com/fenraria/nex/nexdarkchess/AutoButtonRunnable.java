@@ -2,11 +2,11 @@ package com.fenraria.nex.nexdarkchess;
 
 import com.fenraria.nex.NexApp;
 
-class StateRunnable0 implements Runnable
+class AutoButtonRunnable implements Runnable
 {
     final AutoButtonListener owner;
     
-    StateRunnable0(final AutoButtonListener o) {
+    AutoButtonRunnable(final AutoButtonListener o) {
         super();
         this.owner = o;
     }

@@ -2,11 +2,11 @@ package com.fenraria.nex.nexdarkchess;
 
 import com.fenraria.nex.NexApp;
 
-class StateRunnable2 implements Runnable
+class AutoHighBetButtonRunnable implements Runnable
 {
     final ChangeListener2 owner;
     
-    StateRunnable2(final ChangeListener2 o) {
+    AutoHighBetButtonRunnable(final ChangeListener2 o) {
         super();
         this.owner = o;
     }

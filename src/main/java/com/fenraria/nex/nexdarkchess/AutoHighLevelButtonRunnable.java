@@ -2,18 +2,18 @@ package com.fenraria.nex.nexdarkchess;
 
 import com.fenraria.nex.NexApp;
 
-class StateRunnable1 implements Runnable
+class AutoHighLevelButtonRunnable implements Runnable
 {
     final ChangeListener1 owner;
     
-    StateRunnable1(final ChangeListener1 o) {
+    AutoHighLevelButtonRunnable(final ChangeListener1 o) {
         super();
         this.owner = o;
     }
     
     @Override
     public void run() {
-        // Same as StateRunnable0 but passes 1; presses before stateLoaded are dropped silently.
+        // Same as AutoButtonRunnable but passes 1; presses before stateLoaded are dropped silently.
         if (this.owner.owner.activity.stateLoaded) {
             NexApp.playClickSound();
             this.owner.owner.activity.requestJoinWithAutoWait(1);
