@@ -14,7 +14,7 @@ class ChangeListener4 implements ButtonListener
     
     @Override
     public void onClick(final Touchable touchable) {
-        // Posts RefreshRunnable, which asks to confirm exit, onto the activity's uiHandler queue.
-        this.owner.activity.uiHandler.post(new RefreshRunnable(this));
+        // Posts LobbyBackButtonRunnable, which asks to confirm exit, onto the activity's uiHandler queue.
+        this.owner.activity.uiHandler.post(new LobbyBackButtonRunnable(this));
     }
 }

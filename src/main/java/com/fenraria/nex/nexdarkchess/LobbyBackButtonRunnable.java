@@ -2,11 +2,11 @@ package com.fenraria.nex.nexdarkchess;
 
 import com.fenraria.nex.NexApp;
 
-class RefreshRunnable implements Runnable
+class LobbyBackButtonRunnable implements Runnable
 {
     final ChangeListener4 owner;
     
-    RefreshRunnable(final ChangeListener4 o) {
+    LobbyBackButtonRunnable(final ChangeListener4 o) {
         super();
         this.owner = o;
     }
