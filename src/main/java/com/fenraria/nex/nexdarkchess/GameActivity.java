@@ -49,7 +49,7 @@ public class GameActivity extends Activity implements ActionCallback, ResultList
 
 	Runnable resumeTask = new ResumeRunnable(this);
 
-	Runnable pauseTask = new PauseRunnable(this);
+	Runnable pauseTask = new RetryConnectRunnable(this);
 
 	private Runnable autoMoveTask = new AutoMoveRunnable(this);
 

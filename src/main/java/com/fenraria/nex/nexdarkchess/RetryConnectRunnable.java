@@ -4,10 +4,10 @@ package com.fenraria.nex.nexdarkchess;
  * Posted by RetryConnectTask after a failed connect: tries again, until retryConnect runs out of
  * attempts.
  */
-class PauseRunnable implements Runnable {
+class RetryConnectRunnable implements Runnable {
     final GameActivity activity;
 
-    PauseRunnable(GameActivity activity) {
+    RetryConnectRunnable(GameActivity activity) {
         this.activity = activity;
     }
 
