@@ -47,7 +47,7 @@ public class GameActivity extends Activity implements ActionCallback, ResultList
 	Handler uiHandler = null;
 	Menu optionsMenu = null;
 
-	Runnable resumeTask = new ResumeRunnable(this);
+	Runnable resumeTask = new GameNoticeRunnable(this);
 
 	Runnable pauseTask = new RetryConnectRunnable(this);
 

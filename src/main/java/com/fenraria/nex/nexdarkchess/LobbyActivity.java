@@ -83,7 +83,7 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
     
     private Runnable pollTask = new UpdateRunnable(this);
 
-	Runnable welcomeTask = new RestartGameRunnable(this);
+	Runnable welcomeTask = new LobbyNoticeRunnable(this);
     
 	void requestJoinWithAutoWait(int sessionId)
 	{

@@ -420,7 +420,7 @@ public class Xa_o extends Activity implements ActionCallback, ResultListener, Me
 		}
 	}
 
-	Runnable retryTask = new RefreshBoardRunnable(this);
+	Runnable retryTask = new OpenSessionNoticeRunnable(this);
 	private Runnable pollTask = new ActivityJobRunnable(this);
 
 	@Override

@@ -37,7 +37,7 @@ public class Xa_slc extends Activity implements BoardListener, MenuListener
     boolean canNavigate = true;
     boolean loginPending = false;
 
-    Runnable pendingRunnable = new ReconnectRunnable(this);
+    Runnable pendingRunnable = new SelectNoticeRunnable(this);
 
     public Xa_slc()
     {

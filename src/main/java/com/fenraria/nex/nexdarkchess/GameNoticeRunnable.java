@@ -3,13 +3,13 @@ package com.fenraria.nex.nexdarkchess;
 import com.fenraria.nex.NexApp;
 
 /**
- * The runnable that the checkout handling posts again; it runs it with no response, with the
- * game's handler.
+ * Shows the next pending notice; the notice handling posts this runnable again, with the game's
+ * handler.
  */
-class ResumeRunnable implements Runnable {
+class GameNoticeRunnable implements Runnable {
     final GameActivity activity;
 
-    ResumeRunnable(GameActivity activity) {
+    GameNoticeRunnable(GameActivity activity) {
         this.activity = activity;
     }
 

@@ -2,10 +2,10 @@ package com.fenraria.nex.nexdarkchess;
 
 import com.fenraria.nex.NexApp;
 
-class RefreshBoardRunnable implements Runnable {
+class OpenSessionNoticeRunnable implements Runnable {
     final Xa_o activity;
 
-    RefreshBoardRunnable(Xa_o mainActivity) {
+    OpenSessionNoticeRunnable(Xa_o mainActivity) {
         this.activity = mainActivity;
     }
 

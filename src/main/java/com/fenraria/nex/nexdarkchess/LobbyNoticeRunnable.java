@@ -2,16 +2,16 @@ package com.fenraria.nex.nexdarkchess;
 
 import com.fenraria.nex.NexApp;
 
-class RestartGameRunnable implements Runnable {
+class LobbyNoticeRunnable implements Runnable {
     final LobbyActivity activity;
 
-    RestartGameRunnable(LobbyActivity activity) {
+    LobbyNoticeRunnable(LobbyActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void run() {
-        // Starts a new session with the lobby's handler and welcome task.
+        // Shows the next pending notice, with the lobby's handler and this runnable as welcomeTask.
         NexApp.handleCheckoutResponse(activity, null, activity.uiHandler, activity.welcomeTask, false);
     }
 }
