@@ -12,10 +12,10 @@ class BankButtonRunnable implements Runnable
 	}
 
 	/**
-	 * Click sound first, then openBMode on the activity.
+	 * Click sound first, then openBank on the activity.
 	 */
 	public void run() {
 		NexApp.playClickSound();
-		listener.owner.activity.openBMode();
+		listener.owner.activity.openBank();
 	}
 }

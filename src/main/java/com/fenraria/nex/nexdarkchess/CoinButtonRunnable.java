@@ -12,10 +12,10 @@ class CoinButtonRunnable implements Runnable
 	}
 
 	/**
-	 * Click sound first, then openCMode on the activity.
+	 * Click sound first, then openCoin on the activity.
 	 */
 	public void run() {
 		NexApp.playClickSound();
-		listener.owner.activity.openCMode();
+		listener.owner.activity.openCoin();
 	}
 }

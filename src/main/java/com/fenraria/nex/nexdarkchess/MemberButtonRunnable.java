@@ -12,10 +12,10 @@ class MemberButtonRunnable implements Runnable
 	}
 
 	/**
-	 * Click sound first, then openMMode on the activity.
+	 * Click sound first, then openMember on the activity.
 	 */
 	public void run() {
 		NexApp.playClickSound();
-		listener.owner.activity.openMMode();
+		listener.owner.activity.openMember();
 	}
 }

@@ -12,10 +12,10 @@ class NoticeButtonRunnable implements Runnable
 	}
 
 	/**
-	 * Click sound first, then openNMode on the activity.
+	 * Click sound first, then openNotice on the activity.
 	 */
 	public void run() {
 		NexApp.playClickSound();
-		listener.owner.activity.openNMode();
+		listener.owner.activity.openNotice();
 	}
 }

@@ -12,10 +12,10 @@ class PaymentButtonRunnable implements Runnable
 	}
 
 	/**
-	 * Click sound first, then openPyMode on the activity.
+	 * Click sound first, then openPayment on the activity.
 	 */
 	public void run() {
 		NexApp.playClickSound();
-		listener.owner.activity.openPyMode();
+		listener.owner.activity.openPayment();
 	}
 }

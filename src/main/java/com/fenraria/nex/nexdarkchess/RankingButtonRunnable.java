@@ -12,10 +12,10 @@ class RankingButtonRunnable implements Runnable
 	}
 
 	/**
-	 * Click sound first, then openRMode on the activity.
+	 * Click sound first, then openRanking on the activity.
 	 */
 	public void run() {
 		NexApp.playClickSound();
-		listener.owner.activity.openRMode();
+		listener.owner.activity.openRanking();
 	}
 }

@@ -12,10 +12,10 @@ class ReplayButtonRunnable implements Runnable
 	}
 
 	/**
-	 * Click sound first, then openHMode on the activity.
+	 * Click sound first, then openHistory on the activity.
 	 */
 	public void run() {
 		NexApp.playClickSound();
-		listener.owner.activity.openHMode();
+		listener.owner.activity.openHistory();
 	}
 }

@@ -98,7 +98,7 @@ public class Xa_slc extends Activity implements BoardListener, MenuListener
         }
     }
 
-    final void openPyMode()
+    final void openPayment()
     {
         if (canNavigate)
         {
@@ -111,7 +111,7 @@ public class Xa_slc extends Activity implements BoardListener, MenuListener
         }
     }
 
-    final void openCMode()
+    final void openCoin()
     {
         if (canNavigate)
         {
@@ -124,7 +124,7 @@ public class Xa_slc extends Activity implements BoardListener, MenuListener
         }
     }
 
-    final void openBMode()
+    final void openBank()
     {
         if (canNavigate)
         {
@@ -137,7 +137,7 @@ public class Xa_slc extends Activity implements BoardListener, MenuListener
         }
     }
 
-    final void openHMode()
+    final void openHistory()
     {
         if (canNavigate)
         {
@@ -150,7 +150,7 @@ public class Xa_slc extends Activity implements BoardListener, MenuListener
         }
     }
 
-    final void openMMode()
+    final void openMember()
     {
         if (canNavigate)
         {
@@ -163,7 +163,7 @@ public class Xa_slc extends Activity implements BoardListener, MenuListener
         }
     }
 
-    final void openNMode()
+    final void openNotice()
     {
         if (canNavigate)
         {
@@ -176,7 +176,7 @@ public class Xa_slc extends Activity implements BoardListener, MenuListener
         }
     }
 
-    final void openRMode()
+    final void openRanking()
     {
         if (canNavigate)
         {
