@@ -18,6 +18,6 @@ class RegisterButtonRunnable implements Runnable {
     {
         NexApp.playClickSound();
 
-        listener.view.activity.startFacebookLogin();
+        listener.view.activity.startRegister();
     }
 }

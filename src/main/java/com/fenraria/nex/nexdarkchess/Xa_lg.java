@@ -179,14 +179,14 @@ public class Xa_lg extends Activity
 	{
 		NexApp.showMessage(this, sMessage);
 	}
-	final void startFacebookLogin()
+	final void startRegister()
 	{
 		if(!busy)
 		{
 			// busy is set before the task starts, so repeated taps are ignored until clearBusy
 			// runs.
 			busy = true;
-			startFacebookTask();
+			startRegisterTask();
 		}
 	}
 	final void handleRegisterResult(ResultHandler response)
@@ -339,7 +339,7 @@ public class Xa_lg extends Activity
 		LoginTask loginTask = new LoginTask(this, this);
 		loginTask.execute(); 
 	}
-	private void startFacebookTask()
+	private void startRegisterTask()
 	{
 		RegisterTask registerTask = new RegisterTask(this, this);
 		registerTask.execute(); 
