@@ -3,7 +3,7 @@ package com.fenraria.nex.nexdarkchess;
 import com.fenraria.nex.NexApp;
 
 /**
- * Runs NexApp.playClickSound and openSingleGameBoard under the view lock, in step with drawing.
+ * Runs NexApp.playClickSound and openBattleSetup under the view lock, in step with drawing.
  */
 class WelcomeBattleTask implements Runnable {
 	final WelcomeBattleListener listener;
@@ -16,7 +16,7 @@ class WelcomeBattleTask implements Runnable {
 	public void run() {
 		synchronized (listener.welcomeView.lock) {
 			NexApp.playClickSound();
-			listener.welcomeView.activity.openSingleGameBoard();
+			listener.welcomeView.activity.openBattleSetup();
 		}
 	}
 }

@@ -91,9 +91,9 @@ public class Xa_w extends Activity {
 	}
 	
 	/**
-	 * The black score is reset before the board screen opens.
+	 * The black score is reset before the battle setup screen opens.
 	 */
-	final void openSingleGameBoard() {
+	final void openBattleSetup() {
 		if (canNavigate) {
 			canNavigate = false;
 			playMusic = false;
