@@ -66,7 +66,7 @@ public class Xa_o extends Activity implements ActionCallback, ResultListener, Me
 	 * A failed send runs onError, which stops polling, closes the connection and posts the exit to
 	 * the menu. lastSendTime is updated even when the send fails.
 	 */
-	private void handleAuthReply(String paramString) {
+	private void sendRequest(String paramString) {
 		if (NexApp.connection.send(paramString) == false) onError();
 		NexApp.lastActivityTime = System.currentTimeMillis();
 	}
@@ -148,7 +148,7 @@ public class Xa_o extends Activity implements ActionCallback, ResultListener, Me
 			
 			// For example, user 7, target 12, k=1, j=0, flags 1/0/0 and s2 "abc" give
 			// code\0377\00212\0021\0020\0021\0020\0020\0020\002abc\001 followed by s3.
-			handleAuthReply(localStringBuilder.toString());
+			sendRequest(localStringBuilder.toString());
 		}
 	}
 
@@ -158,12 +158,12 @@ public class Xa_o extends Activity implements ActionCallback, ResultListener, Me
 	 */
 	private void handleSeatUpdate(String paramString) {
 		String[] arrayOfString = paramString.split("\001", -1);
-		int type = Integer.parseInt(arrayOfString[0]);
+		int sessionId = Integer.parseInt(arrayOfString[0]);
 		long playerId = Long.parseLong(arrayOfString[1]);
 		int seat = Integer.parseInt(arrayOfString[2]);
 		boolean flag2 = "0".equals(arrayOfString[5]) == false;
 		
-		if ((type == GameState.timerA.activeSessionId) && (flag2 == false)) {
+		if ((sessionId == GameState.timerA.activeSessionId) && (flag2 == false)) {
 			if (NexApp.isMarked(playerId) == true) GameState.eventQueue.count++;
 			GameState.eventQueue.slots[seat] = playerId;
 		}
