@@ -15,7 +15,7 @@ class BoardActionRunnable implements Runnable {
 		synchronized (owner.owner.lock) {
 			NexApp.playClickSound();
 
-			owner.owner.game.restartGame();		
+			owner.owner.game.showFirstMove();		
 		}
 	}
 }

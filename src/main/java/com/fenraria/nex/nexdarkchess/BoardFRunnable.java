@@ -11,11 +11,11 @@ class BoardFRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		// loadGame runs while holding the view's lock, after the button sound.
+		// shareGame runs while holding the view's lock, after the button sound.
 		synchronized (owner.owner.lock) {
 			NexApp.playClickSound();	
 
-			owner.owner.game.loadGame();			
+			owner.owner.game.shareGame();			
 		}
 	}
 }

@@ -13,7 +13,7 @@ class GameStopRunner implements Runnable {
     // Runs while holding host.owner.lock, excluding other code that locks it.
     synchronized (host.owner.lock) {
       NexApp.playClickSound();
-      host.owner.game.goToTitle();
+      host.owner.game.goToHistory();
     }
   }
 }

@@ -25,7 +25,7 @@ class LoadingTask2 extends AsyncTask<Void, Void, Void> {
 	protected Void loadGame(Void... args) {
 		try {
 			// Runs off the UI thread. Errors are logged and loading still completes.
-			owner.buildGameLogText();
+			owner.fetchGameLog();
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}

@@ -1084,7 +1084,7 @@ class ReplayView extends SurfaceView implements SurfaceHolder.Callback, ImageCal
                             this.boardTouchRect.contains((int) this.touchPoint[0], (int) this.touchPoint[1])) {
                         // No peek starts while movingSprite is visible, that is, during a flip or
                         // slide. Buttons stay disabled for the whole peek.
-                        game.flagV = true;
+                        game.peeking = true;
                         game.setButtonsEnabled(false);
                         refreshPieces(true);
                     }
@@ -1092,10 +1092,10 @@ class ReplayView extends SurfaceView implements SurfaceHolder.Callback, ImageCal
                 case 1: // ACTION_UP
                     // Ends only a peek this view started, redrawing face-down cells and
                     // re-enabling the buttons.
-                    if (game.flagV) {
+                    if (game.peeking) {
                         refreshPieces(false);
                         game.setButtonsEnabled(true);
-                        game.flagV = false;
+                        game.peeking = false;
                     }
                     break;
                 default:

@@ -23,11 +23,11 @@ class SaveTask extends AsyncTask<Void, Void, Void> {
 	}
 	protected void onSaved(Void result) {
 		synchronized(owner.boardView.lock) {
-			// Reload is skipped only when pendingMove is active and hasGsn is set.
+			// Sharing is skipped only when the game is classic and hasGsn is set.
 			if (GameState.currentMove.classic && owner.hasGsn) {
 				// Good
 			} else {
-				owner.loadGame();
+				owner.shareGame();
 			}
 		}
 	}

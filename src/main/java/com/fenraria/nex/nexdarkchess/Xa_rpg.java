@@ -78,7 +78,7 @@ public class Xa_rpg extends Activity {
 	int[][] boardStateB = new int[4][8];
 	int[][] pieceTable = new int[2][16];
 	int[][] pieceCountTable = new int[2][6];
-	boolean flagV = false;
+	boolean peeking = false;
 	int moveIndex = 0;
 	int selectedIndex = 0xFF;
 	String[] sideNames = new String[2];
@@ -100,7 +100,7 @@ public class Xa_rpg extends Activity {
 		return row >= 0 && row < 4 && col >= 0 && col < 8;
 	}
 	
-	final void restartGame() {
+	final void showFirstMove() {
 		moveIndex = 0;
 		boardView.updateMoveCounter();
 		boardView.applyReplayState(false);
@@ -178,7 +178,7 @@ public class Xa_rpg extends Activity {
 		redoMove();
 	}
 	
-	final void loadGame() {
+	final void shareGame() {
 		if (progressDialog == null) {
 			new ShareTask(this, this).execute();
 		}
@@ -189,7 +189,7 @@ public class Xa_rpg extends Activity {
 		new SaveTask(this).execute();
 	}
 	
-	final void goToTitle() {
+	final void goToHistory() {
 		if (canNavigate) {
 			canNavigate = false;
 			resumeMusic = false;
@@ -204,7 +204,7 @@ public class Xa_rpg extends Activity {
 		new LoadingTask2(this, this).execute();
 	}
 	
-	final void buildGameLogText() {
+	final void fetchGameLog() {
 		gameLogText = ServerApi2.postRawRequest(
 			GameState.currentMove.classic, GameState.currentMove.serial);
 	}
@@ -586,7 +586,7 @@ public class Xa_rpg extends Activity {
 		
 		switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
-				goToTitle();
+				goToHistory();
 				handled = true;
 				break;
 			default:
