@@ -235,7 +235,7 @@ class ReplayView extends SurfaceView implements SurfaceHolder.Callback, ImageCal
      * differently: a 1280x800 surface gives 1.0 horizontally and about 1.11 vertically.
      */
     private void updateScale(int width, int height) {
-        scaleMatrix.setRectToRect(new RectF(0.0f, 0.0f, 1280.0f, 720.0f), new RectF(0.0f, 0.0f, (float) width, (float) height), Matrix.ScaleToFit.FILL);
+        scaleMatrix.setRectToRect(new RectF(0.0f, 0.0f, 1280.0f, 720.0f), new RectF(0.0f, 0.0f, width, height), Matrix.ScaleToFit.FILL);
     }
 
     /**
@@ -598,7 +598,7 @@ class ReplayView extends SurfaceView implements SurfaceHolder.Callback, ImageCal
             // At move index 1, the side colours are copied from that snapshot and shown.
             // sideValues must hold 0 or 1 by then, because updatePlayerColors indexes with them.
             if (game.moveIndex == 1) {
-                MoveState state = (MoveState) game.moveStates.get(game.moveIndex);
+                MoveState state = game.moveStates.get(game.moveIndex);
                 game.sideValues[0] = state.sideValues[0];
                 game.sideValues[1] = state.sideValues[1];
                 updatePlayerColors();
@@ -651,8 +651,8 @@ class ReplayView extends SurfaceView implements SurfaceHolder.Callback, ImageCal
                         // bottom and side 1 downward from the top.
                         float offset = step * (this.capturedCounts[this.animSide] - 1);
 
-                        float x = (float) this.capturedOrigins[this.animSide].x;
-                        float y = (float) this.capturedOrigins[this.animSide].y;
+                        float x = this.capturedOrigins[this.animSide].x;
+                        float y = this.capturedOrigins[this.animSide].y;
                         piece.setPosition(x, (this.animSide == 0 ? -offset : offset) + y);
                         this.rootSprite.addChild(piece);
                         this.capturedSprites.add(piece);
@@ -725,7 +725,7 @@ class ReplayView extends SurfaceView implements SurfaceHolder.Callback, ImageCal
     public void applyReplayState(boolean restore) {
         synchronized (this.lock) {
             if (!restore) {
-                MoveState state = (MoveState) game.moveStates.get(game.moveIndex);
+                MoveState state = game.moveStates.get(game.moveIndex);
 
                 for (int row = 0; row < 4; row++) {
                     for (int col = 0; col < 8; col++) {
@@ -765,7 +765,7 @@ class ReplayView extends SurfaceView implements SurfaceHolder.Callback, ImageCal
                 // Removes the old captured sprites from the tree before rebuilding. Without this,
                 // each jump would pile a second stack on top of the first.
                 for (int i = 0; i < this.capturedSprites.size(); i++) {
-                    child = (BitmapActor) this.capturedSprites.get(i);
+                    child = this.capturedSprites.get(i);
                     child.remove();
                 }
                 this.capturedSprites.clear();
@@ -814,12 +814,12 @@ class ReplayView extends SurfaceView implements SurfaceHolder.Callback, ImageCal
             // selectedIndex becomes the side of the next snapshot, or 255 once the last one has
             // been reached. The arrow is then hidden after the animation.
             if (game.moveIndex < game.moveStates.size()) {
-                game.selectedIndex = ((MoveState) game.moveStates.get(game.moveIndex)).side;
+                game.selectedIndex = game.moveStates.get(game.moveIndex).side;
             } else {
                 game.selectedIndex = 255;
             }
 
-            MoveState state = (MoveState) game.moveStates.get(game.moveIndex - 1);
+            MoveState state = game.moveStates.get(game.moveIndex - 1);
             this.replayMoving = state.chained;
             this.animMode = state.type;
             this.animSide = state.side;
@@ -1023,7 +1023,7 @@ class ReplayView extends SurfaceView implements SurfaceHolder.Callback, ImageCal
      */
     public void showFirstState() {
         synchronized (this.lock) {
-            MoveState state = (MoveState) game.moveStates.get(0);
+            MoveState state = game.moveStates.get(0);
             showGameArrow(state.side);
         }
     }
