@@ -46,11 +46,11 @@ class ReplayView extends SurfaceView implements SurfaceHolder.Callback, ImageCal
      */
     private final Point avatarPositions[] = { new Point(619, 671), new Point(628, 74) };
     private final Point clockPositions[] = { new Point(626, 657), new Point(636, 60) };
-    private final Bounds avatarRects[] = { new Bounds(716, 668, 148, 46), new Bounds(724, 72, 148, 46) };
-    private final Bounds colorRects[] = { new Bounds(864, 668, 117, 46), new Bounds(872, 72, 117, 46) };
-    private final Bounds tagRects[] = { new Bounds(986, 672, 47, 38), new Bounds(992, 75, 47, 38) };
+    private final Bounds nameRects[] = { new Bounds(716, 668, 148, 46), new Bounds(724, 72, 148, 46) };
+    private final Bounds pointRects[] = { new Bounds(864, 668, 117, 46), new Bounds(872, 72, 117, 46) };
+    private final Bounds levelRects[] = { new Bounds(986, 672, 47, 38), new Bounds(992, 75, 47, 38) };
     private final Point colorPositions[] = { new Point(673, 665), new Point(681, 75) };
-    private final Point titlePosition = new Point(188, 141);
+    private final Point boardOrigin = new Point(188, 141);
     private final Rect cellSize = new Rect(0, 0, 112, 112);
 
     final Xa_rpg game;
@@ -109,7 +109,7 @@ class ReplayView extends SurfaceView implements SurfaceHolder.Callback, ImageCal
     private Bitmap scoreOpenBitmap;
 
     private BitmapActor rootSprite;
-    private BitmapActor playerNameSprites[];
+    private BitmapActor avatarSprites[];
     private BitmapActor playerInfoSprites[];
     private BitmapActor playerColorSprites[];
     private BitmapActor cellSprites[][];
@@ -196,7 +196,7 @@ class ReplayView extends SurfaceView implements SurfaceHolder.Callback, ImageCal
         scoreBgBitmap = null;
         scoreOpenBitmap = null;
         rootSprite = null;
-        playerNameSprites = new BitmapActor[playerCount];
+        avatarSprites = new BitmapActor[playerCount];
         playerInfoSprites = new BitmapActor[playerCount];
         playerColorSprites = new BitmapActor[playerCount];
         cellSprites = new BitmapActor[4][8];
@@ -297,15 +297,15 @@ class ReplayView extends SurfaceView implements SurfaceHolder.Callback, ImageCal
         // empty id or level entry makes parseLong or parseInt throw.
         String[] userIds = GameState.currentMove.playerId.split(",", -1);
         String[] playerNames = GameState.currentMove.account.split(",", -1);
-        String[] secondaryNames = GameState.currentMove.point.split(",", -1);
-        String[] avatarIndexes = GameState.currentMove.level.split(",", -1);
+        String[] playerPoints = GameState.currentMove.point.split(",", -1);
+        String[] playerLevels = GameState.currentMove.level.split(",", -1);
 
         BitmapActor levelIcon;
         for (int side = 0; side < 2; side++) {
-            this.playerNameSprites[side] = new BitmapActor(GameState.boardBitmap);
-            this.playerNameSprites[side].setPosition(this.avatarPositions[side]);
-            this.playerNameSprites[side].setSize(40, 40);
-            this.rootSprite.addChild(this.playerNameSprites[side]);
+            this.avatarSprites[side] = new BitmapActor(GameState.boardBitmap);
+            this.avatarSprites[side].setPosition(this.avatarPositions[side]);
+            this.avatarSprites[side].setSize(40, 40);
+            this.rootSprite.addChild(this.avatarSprites[side]);
             fetchAvatar(Long.parseLong(userIds[side]), side);
 
             this.playerInfoSprites[side] = new BitmapActor(this.playerInfoBitmap);
@@ -319,30 +319,30 @@ class ReplayView extends SurfaceView implements SurfaceHolder.Callback, ImageCal
             this.rootSprite.addChild(this.playerColorSprites[side]);
 
             game.sideNames[side] = playerNames[side];
-            TextActor nameLabel = new TextActor(game.sideNames[side], avatarRects[side].toRect());
+            TextActor nameLabel = new TextActor(game.sideNames[side], nameRects[side].toRect());
             nameLabel.setAnchor(0.5f, 0.5f);
-            nameLabel.setPosition(avatarRects[side].centerX(), avatarRects[side].centerY());
+            nameLabel.setPosition(nameRects[side].centerX(), nameRects[side].centerY());
             nameLabel.setTextSize(24.0f);
             nameLabel.setTextColor(-8896256);
             this.rootSprite.addChild(nameLabel);
 
-            nameLabel = new TextActor(secondaryNames[side], colorRects[side].toRect());
+            nameLabel = new TextActor(playerPoints[side], pointRects[side].toRect());
             nameLabel.setAnchor(0.5f, 0.5f);
-            nameLabel.setPosition(colorRects[side].centerX(), colorRects[side].centerY());
+            nameLabel.setPosition(pointRects[side].centerX(), pointRects[side].centerY());
             nameLabel.setTextSize(24.0f);
             nameLabel.setTextColor(-8896256);
             this.rootSprite.addChild(nameLabel);
 
             // Clamped to 1..28 before indexing numberBitmaps: 0 becomes 1 and 40 becomes 28.
-            int level = Integer.parseInt(avatarIndexes[side]);
+            int level = Integer.parseInt(playerLevels[side]);
             if (level < 1) {
                 level = 1;
             } else if (level > 28) {
                 level = 28;
             }
             levelIcon = new BitmapActor(GameState.numberBitmaps[level]);
-            levelIcon.setSize(tagRects[side].toRect());
-            levelIcon.setPosition(tagRects[side].x, tagRects[side].y);
+            levelIcon.setSize(levelRects[side].toRect());
+            levelIcon.setPosition(levelRects[side].x, levelRects[side].y);
             this.rootSprite.addChild(levelIcon);
         }
 
@@ -363,9 +363,9 @@ class ReplayView extends SurfaceView implements SurfaceHolder.Callback, ImageCal
         // Cells are anchored at their bottom-left corner, so cellY is the bottom edge. Row 0 ends
         // at 141 + 112 = 253, and each step is 112 + 2 = 114. That puts the bottom of row 3 at 595
         // and column 7 at x 188 + 7 × 114 = 986.
-        int cellY = this.titlePosition.y + this.cellSize.height();
+        int cellY = this.boardOrigin.y + this.cellSize.height();
         for (int row = 0; row < 4; row++) {
-            int cellX = this.titlePosition.x;
+            int cellX = this.boardOrigin.x;
             for (int col = 0; col < 8; col++) {
                 // Every start cell is 256: state 1 (face down) with piece 0. resetBoard copies
                 // these values back into boardStateB.
@@ -704,7 +704,7 @@ class ReplayView extends SurfaceView implements SurfaceHolder.Callback, ImageCal
     public void onBitmapLoaded(ImageRequest request, Bitmap bitmap) {
         if (bitmap != null) {
             synchronized (this.lock) {
-                this.playerNameSprites[request.retries].assignBitmap(bitmap);
+                this.avatarSprites[request.retries].assignBitmap(bitmap);
             }
         }
     }
@@ -778,10 +778,10 @@ class ReplayView extends SurfaceView implements SurfaceHolder.Callback, ImageCal
                     // first. Ids split into index pairs the same way as board cells.
                     for (slot = 0; slot < 16 && game.pieceTable[side][slot] != 255; slot++) {
                         int pieceVal = game.pieceTable[side][slot];
-                        int rank = pieceVal / 7;
-                        int idx = pieceVal % 7;
+                        int pieceSide = pieceVal / 7;
+                        int pieceRank = pieceVal % 7;
 
-                        BitmapActor piece = new BitmapActor(this.smallPieceBitmaps[rank][idx]);
+                        BitmapActor piece = new BitmapActor(this.smallPieceBitmaps[pieceSide][pieceRank]);
                         piece.setPosition(this.capturedOrigins[side].x, y);
                         this.rootSprite.addChild(piece);
                         this.capturedSprites.add(piece);
