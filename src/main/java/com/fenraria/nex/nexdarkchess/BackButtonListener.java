@@ -4,8 +4,8 @@ import sprite.ButtonListener;
 import sprite.Touchable;
 
 class BackButtonListener implements ButtonListener {
-    final TitleMenuView view;
-    BackButtonListener(TitleMenuView view) {
+    final HistoryMenuView view;
+    BackButtonListener(HistoryMenuView view) {
         this.view = view;
     }
     /**

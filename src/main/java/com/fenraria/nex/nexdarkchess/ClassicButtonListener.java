@@ -4,8 +4,8 @@ import sprite.ButtonListener;
 import sprite.Touchable;
 
 class ClassicButtonListener implements ButtonListener {
-    final TitleMenuView view;
-    ClassicButtonListener(TitleMenuView view) {
+    final HistoryMenuView view;
+    ClassicButtonListener(HistoryMenuView view) {
         this.view = view;
     }
     /**

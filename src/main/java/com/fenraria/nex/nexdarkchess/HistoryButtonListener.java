@@ -4,8 +4,8 @@ import sprite.ButtonListener;
 import sprite.Touchable;
 
 class HistoryButtonListener implements ButtonListener {
-    final TitleMenuView view;
-    HistoryButtonListener(TitleMenuView view) {
+    final HistoryMenuView view;
+    HistoryButtonListener(HistoryMenuView view) {
         this.view = view;
     }
     /**

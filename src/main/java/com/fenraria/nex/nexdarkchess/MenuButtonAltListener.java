@@ -4,8 +4,8 @@ import sprite.ButtonListener;
 import sprite.Touchable;
 
 class MenuButtonAltListener implements ButtonListener {
-    final TitleMenuView view;
-    MenuButtonAltListener(TitleMenuView view) {
+    final HistoryMenuView view;
+    MenuButtonAltListener(HistoryMenuView view) {
         this.view = view;
     }
     /**

@@ -4,8 +4,8 @@ import sprite.ButtonListener;
 import sprite.Touchable;
 
 class MenuButtonListener implements ButtonListener {
-    final TitleMenuView view;
-    MenuButtonListener(TitleMenuView view) {
+    final HistoryMenuView view;
+    MenuButtonListener(HistoryMenuView view) {
         this.view = view;
     }
     /**

@@ -44,7 +44,7 @@ public class Xa_h extends Activity
 	private ListView historyList										= null;
 	private HistoryAdapter historyAdapter								= null;
 	private TextView emptyText											= null;
-	private TitleMenuView boardView										= null;
+	private HistoryMenuView boardView										= null;
 	Handler handler														= null;	
 	boolean musicActive													= true;
 	private boolean canNavigate											= true;
@@ -234,8 +234,8 @@ public class Xa_h extends Activity
 			handler = new Handler();
 	        loadPieceBitmaps();	
 	        rootLayout = new FrameLayout(this);	        
-	        //TitleMenuView
-			boardView = new TitleMenuView(this, this);
+	        //HistoryMenuView
+			boardView = new HistoryMenuView(this, this);
 			// FrameLayout draws later children on top, so the ad, list and empty text all sit
 			// above the board.
 			rootLayout.addView(boardView);

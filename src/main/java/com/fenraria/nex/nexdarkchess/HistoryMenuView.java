@@ -18,10 +18,10 @@ import sprite.Button2;
 import sprite.Touchable;
 
 /**
- * Title screen laid out in a fixed 1280x720 design space. matrix scales that space to the view
+ * History screen laid out in a fixed 1280x720 design space. matrix scales that space to the view
  * size, and touches are mapped back through it.
  */
-class TitleMenuView extends View {
+class HistoryMenuView extends View {
     private Paint paint;
     private Bitmap backgroundBitmap;
     private BitmapActor scene;
@@ -36,7 +36,7 @@ class TitleMenuView extends View {
     private Matrix matrix;
     final Xa_h activity;
 
-    public TitleMenuView(Xa_h activity, Context context) {
+    public HistoryMenuView(Xa_h activity, Context context) {
         super(context);
         this.activity = activity;
         historyX = 509;
