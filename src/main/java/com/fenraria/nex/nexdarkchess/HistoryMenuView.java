@@ -25,10 +25,10 @@ class HistoryMenuView extends View {
     private Paint paint;
     private Bitmap backgroundBitmap;
     private BitmapActor scene;
-    private PlayerInfoFrame layout;
+    private PlayerInfoFrame playerFrame;
     private Touchable[] buttons;
-    private final int menuY;
-    private final int menuX;
+    private final int frameY;
+    private final int frameX;
     private final int historyX;
     private final int historyY;
     private final int classicX;
@@ -43,13 +43,13 @@ class HistoryMenuView extends View {
         historyY = 625;
         classicX = 843;
         classicY = 625;
-        menuX = 111;
-        menuY = 621;
+        frameX = 111;
+        frameY = 621;
         matrix = new Matrix();
         paint  = new Paint();
         backgroundBitmap = null;
         scene = null;
-        layout = null;
+        playerFrame = null;
         // Four slots are used: history, classic, menu and back.
         buttons = new Touchable[4];
         setFocusable(true);
@@ -62,22 +62,22 @@ class HistoryMenuView extends View {
     private void initScene() {
         backgroundBitmap = NexApp.loadBitmap("common/BG.dat", NexApp.bitmapOptions);
         scene = new BitmapActor(backgroundBitmap);
-        layout = new PlayerInfoFrame();
-        layout.setupFullFrame(GameState.timerA.getNickname(), GameState.timerA.getPoint(), NexApp.userIcon, GameState.numberBitmaps[GameState.timerA.getLevel()], false);
-        layout.setPosition(111, 621);
-        scene.addChild(layout);
+        playerFrame = new PlayerInfoFrame();
+        playerFrame.setupFullFrame(GameState.timerA.getNickname(), GameState.timerA.getPoint(), NexApp.userIcon, GameState.numberBitmaps[GameState.timerA.getLevel()], false);
+        playerFrame.setPosition(frameX, frameY);
+        scene.addChild(playerFrame);
 
         Bitmap bitmap0 = NexApp.loadBitmap("history/HistoryBtn.dat", NexApp.bitmapOptions);
         Bitmap bitmap1 = NexApp.loadBitmap("history/HistoryBtn2.dat", NexApp.bitmapOptions);
         buttons[0] = new Button2(bitmap0, bitmap1);
-        buttons[0].setPosition(509, 625);
+        buttons[0].setPosition(historyX, historyY);
         buttons[0].setListener(new HistoryButtonListener(this));
         scene.addChild(buttons[0]);
 
         Bitmap bitmap2 = NexApp.loadBitmap("history/ClassicBtn.dat", NexApp.bitmapOptions);
         Bitmap bitmap3 = NexApp.loadBitmap("history/ClassicBtn2.dat", NexApp.bitmapOptions);
         buttons[1] = new Button2(bitmap2, bitmap3);
-        buttons[1].setPosition(843, 625);
+        buttons[1].setPosition(classicX, classicY);
         buttons[1].setListener(new ClassicButtonListener(this));
         scene.addChild(buttons[1]);
 
