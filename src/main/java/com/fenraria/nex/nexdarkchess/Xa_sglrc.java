@@ -37,7 +37,7 @@ public class Xa_sglrc extends Activity
     private View bannerView = null;
     private View overlayView = null;
 
-    private RankingMenuView contentView = null;
+    private RecordMenuView contentView = null;
     Handler handler = null;
     boolean active = true;
     private boolean canNavigate = true;
@@ -200,7 +200,7 @@ public class Xa_sglrc extends Activity
         // NexApp not initialized yet
         if (NexApp.instance == null)
         {
-            new RankingReturnTask(this, this).execute();
+            new RecordReturnTask(this, this).execute();
             return;
         }
 
@@ -213,7 +213,7 @@ public class Xa_sglrc extends Activity
         handler = new Handler();
         rootLayout = new FrameLayout(this);
 
-        contentView = new RankingMenuView(this, this);
+        contentView = new RecordMenuView(this, this);
         rootLayout.addView(contentView);
         overlayView = NexApp.createOverlayView(this);
         rootLayout.addView(overlayView);
@@ -225,7 +225,7 @@ public class Xa_sglrc extends Activity
         webView = new WebView(this);
         webView.setBackgroundColor(Color.TRANSPARENT);
         webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
-        webView.setWebViewClient(new RankingWebViewClient(this));
+        webView.setWebViewClient(new RecordWebViewClient(this));
         webView.setWebChromeClient(new WebChromeClient());
         webView.setInitialScale(1);
         webView.getSettings().setUseWideViewPort(true);

@@ -8,11 +8,11 @@ import android.os.AsyncTask;
  * One empty background pass. On the UI thread it then marks k inactive, opens Xa_spl and finishes
  * k.
  */
-class RankingReturnTask extends AsyncTask<Void, Void, Void> {
+class RecordReturnTask extends AsyncTask<Void, Void, Void> {
 	final Xa_sglrc k;
 	private final Context context;
 
-	RankingReturnTask(Xa_sglrc newXEntryActivity, Context ctx) {
+	RecordReturnTask(Xa_sglrc newXEntryActivity, Context ctx) {
 		k = newXEntryActivity;
 		context = ctx;
 	}

@@ -5,11 +5,11 @@ import com.fenraria.nex.NexApp;
 /**
  * Plays the click sound, then opens the single game on k.
  */
-class RankingBackButtonRunnable implements Runnable 
+class RecordBackButtonRunnable implements Runnable 
 {
-	final RankingBackButtonListener l;
+	final RecordBackButtonListener l;
 
-	RankingBackButtonRunnable(RankingBackButtonListener listener)
+	RecordBackButtonRunnable(RecordBackButtonListener listener)
 	{
 		l = listener;
 	}

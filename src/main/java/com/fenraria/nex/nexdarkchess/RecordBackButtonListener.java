@@ -6,11 +6,11 @@ import sprite.Touchable;
 /**
  * Posts the action to k's handler instead of running it inside touch handling.
  */
-class RankingBackButtonListener implements ButtonListener {
+class RecordBackButtonListener implements ButtonListener {
 
-	final RankingMenuView v;
+	final RecordMenuView v;
 
-	public RankingBackButtonListener(RankingMenuView owner)
+	public RecordBackButtonListener(RecordMenuView owner)
 	{
 		v = owner;
 	}
@@ -18,6 +18,6 @@ class RankingBackButtonListener implements ButtonListener {
 	@Override
 	public void onClick(Touchable sender) 
 	{
-		v.k.handler.post(new RankingBackButtonRunnable(this));
+		v.k.handler.post(new RecordBackButtonRunnable(this));
 	}
 }

@@ -6,11 +6,11 @@ import sprite.Touchable;
 /**
  * Posts the action to k's handler instead of running it inside touch handling.
  */
-class RankingMenuButtonListener implements ButtonListener {
+class RecordMenuButtonListener implements ButtonListener {
 
-	final RankingMenuView v;
+	final RecordMenuView v;
 
-	public RankingMenuButtonListener(RankingMenuView owner)
+	public RecordMenuButtonListener(RecordMenuView owner)
 	{
 		v = owner;
 	}
@@ -18,6 +18,6 @@ class RankingMenuButtonListener implements ButtonListener {
 	@Override
 	public void onClick(Touchable sender) 
 	{
-		v.k.handler.post(new RankingMenuButtonRunnable(this));
+		v.k.handler.post(new RecordMenuButtonRunnable(this));
 	}
 }

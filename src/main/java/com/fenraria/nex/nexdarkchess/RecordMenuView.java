@@ -16,10 +16,10 @@ import sprite.Button2;
 import sprite.Touchable;
 
 /**
- * Ranking page: background plus a menu button and a back button. Everything is laid out in
+ * Record page: background plus a menu button and a back button. Everything is laid out in
  * 1280x720 design units and scaled to the view.
  */
-class RankingMenuView extends View 
+class RecordMenuView extends View 
 {
 	private Matrix matrix = new Matrix();
 	private Paint paint = new Paint();	
@@ -28,7 +28,7 @@ class RankingMenuView extends View
 	private BitmapActor scene = null;
 	private Touchable[] buttons = new Touchable[2];
 
-	public RankingMenuView(Xa_sglrc _x, Context context)
+	public RecordMenuView(Xa_sglrc _x, Context context)
 	{
 		super(context);
 		k = _x;
@@ -51,7 +51,7 @@ class RankingMenuView extends View
 		buttons[0].setAnchor(0f, 1f);
 		// The bottom-left anchor sits at y 710 (810-100), inside the 720-high design area.
 		buttons[0].setPosition(10, 810-100);
-		buttons[0].setListener(new RankingMenuButtonListener(this));	
+		buttons[0].setListener(new RecordMenuButtonListener(this));	
 		scene.addChild(buttons[0]);
 		// 载入后退钮
 		Bitmap back = NexApp.loadBitmap("common/BackBtn.dat", NexApp.bitmapOptions);
@@ -60,7 +60,7 @@ class RankingMenuView extends View
 		buttons[1].setAnchor(1f, 1f);
 		// The bottom-right anchor sits 10 units from the right edge, at x 1270.
 		buttons[1].setPosition(1280-10, 810-100);
-		buttons[1].setListener(new RankingBackButtonListener(this));	
+		buttons[1].setListener(new RecordBackButtonListener(this));	
 		scene.addChild(buttons[1]);  	
     }
 	

@@ -3,10 +3,10 @@ package com.fenraria.nex.nexdarkchess;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-class RankingWebViewClient extends WebViewClient {
+class RecordWebViewClient extends WebViewClient {
 	final Xa_sglrc k;
 
-	RankingWebViewClient(Xa_sglrc newXEntryActivity) {
+	RecordWebViewClient(Xa_sglrc newXEntryActivity) {
 		k = newXEntryActivity;
 	}
 

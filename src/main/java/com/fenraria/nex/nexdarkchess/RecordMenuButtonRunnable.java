@@ -5,11 +5,11 @@ import com.fenraria.nex.NexApp;
 /**
  * Plays the click sound, then calls showMenu on k.
  */
-class RankingMenuButtonRunnable implements Runnable 
+class RecordMenuButtonRunnable implements Runnable 
 {
-	final RankingMenuButtonListener l;
+	final RecordMenuButtonListener l;
 
-	RankingMenuButtonRunnable(RankingMenuButtonListener listener)
+	RecordMenuButtonRunnable(RecordMenuButtonListener listener)
 	{
 		l = listener;
 	}
