@@ -35,7 +35,7 @@ public class Xa_sglrk extends Activity
     private View bannerView = null;
     private View overlayView = null;
 
-    private TitleMenuView2 contentView = null;
+    private RankingMenuView contentView = null;
     Handler handler = null;
     boolean active = true;
     private boolean canNavigate = true;
@@ -71,7 +71,7 @@ public class Xa_sglrk extends Activity
         // NexApp not initialized yet
         if (NexApp.instance == null)
         {
-            new TitleReturnTask(this, this).execute();
+            new RankingReturnTask(this, this).execute();
             return;
         }
 
@@ -84,7 +84,7 @@ public class Xa_sglrk extends Activity
         handler = new Handler();
         rootLayout = new FrameLayout(this);
 
-        contentView = new TitleMenuView2(this, this);
+        contentView = new RankingMenuView(this, this);
         rootLayout.addView(contentView);
         overlayView = NexApp.createOverlayView(this);
         rootLayout.addView(overlayView);

@@ -6,11 +6,11 @@ import sprite.Touchable;
 /**
  * Posts the action to k's handler instead of running it inside touch handling.
  */
-class TitleBackButtonListener implements ButtonListener {
+class RankingBackButtonListener implements ButtonListener {
 
-	final TitleMenuView2 v;
+	final RankingMenuView v;
 
-	public TitleBackButtonListener(TitleMenuView2 owner)
+	public RankingBackButtonListener(RankingMenuView owner)
 	{
 		v = owner;
 	}
@@ -18,6 +18,6 @@ class TitleBackButtonListener implements ButtonListener {
 	@Override
 	public void onClick(Touchable sender) 
 	{
-		v.k.handler.post(new TitleBackButtonRunnable(this));
+		v.k.handler.post(new RankingBackButtonRunnable(this));
 	}
 }

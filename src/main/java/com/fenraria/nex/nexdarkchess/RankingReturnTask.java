@@ -7,11 +7,11 @@ import android.os.AsyncTask;
 /**
  * One empty background pass. On the UI thread it then clears active, opens Xa_spl and finishes k.
  */
-class TitleReturnTask extends AsyncTask<Void, Void, Void> {
+class RankingReturnTask extends AsyncTask<Void, Void, Void> {
 	final Xa_sglrk k;
 	private final Context context;
 
-	TitleReturnTask(Xa_sglrk _x, Context ctx) {
+	RankingReturnTask(Xa_sglrk _x, Context ctx) {
 		k = _x;
 		context = ctx;
 	}

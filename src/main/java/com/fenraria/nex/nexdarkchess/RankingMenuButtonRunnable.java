@@ -5,11 +5,11 @@ import com.fenraria.nex.NexApp;
 /**
  * Plays the click sound, then calls showMenu on k.
  */
-class TitleMenuButtonRunnable implements Runnable 
+class RankingMenuButtonRunnable implements Runnable 
 {
-	final TitleMenuButtonListener l;
+	final RankingMenuButtonListener l;
 
-	TitleMenuButtonRunnable(TitleMenuButtonListener listener)
+	RankingMenuButtonRunnable(RankingMenuButtonListener listener)
 	{
 		l = listener;
 	}

@@ -6,11 +6,11 @@ import sprite.Touchable;
 /**
  * Posts the action to k's handler instead of running it inside touch handling.
  */
-class TitleMenuButtonListener implements ButtonListener {
+class RankingMenuButtonListener implements ButtonListener {
 
-	final TitleMenuView2 v;
+	final RankingMenuView v;
 
-	public TitleMenuButtonListener(TitleMenuView2 owner)
+	public RankingMenuButtonListener(RankingMenuView owner)
 	{
 		v = owner;
 	}
@@ -18,6 +18,6 @@ class TitleMenuButtonListener implements ButtonListener {
 	@Override
 	public void onClick(Touchable sender) 
 	{
-		v.k.handler.post(new TitleMenuButtonRunnable(this));
+		v.k.handler.post(new RankingMenuButtonRunnable(this));
 	}
 }

@@ -16,9 +16,9 @@ import sprite.Button2;
 import sprite.Touchable;
 
 /**
- * Same layout as the ranking view: 1280x720 design units, a menu button and a back button.
+ * Same layout as the record view: 1280x720 design units, a menu button and a back button.
  */
-class TitleMenuView2 extends View 
+class RankingMenuView extends View 
 {
 	private Matrix matrix = new Matrix();
 	private Paint paint = new Paint();	
@@ -27,7 +27,7 @@ class TitleMenuView2 extends View
 	private BitmapActor scene = null;
 	private Touchable[] buttons = new Touchable[2];
 
-	public TitleMenuView2(Xa_sglrk _x, Context context)
+	public RankingMenuView(Xa_sglrk _x, Context context)
 	{
 		super(context);
 		k = _x;
@@ -48,7 +48,7 @@ class TitleMenuView2 extends View
 		buttons[0].setAnchor(0f, 1f);
 		// The bottom-left anchor sits at y 710 (810-100), inside the 720-high design area.
 		buttons[0].setPosition(10, 810-100);
-		buttons[0].setListener(new TitleMenuButtonListener(this));	
+		buttons[0].setListener(new RankingMenuButtonListener(this));	
 		scene.addChild(buttons[0]);
 		Bitmap back = NexApp.loadBitmap("common/BackBtn.dat", NexApp.bitmapOptions);
 		Bitmap back2 = NexApp.loadBitmap("common/BackBtn2.dat", NexApp.bitmapOptions);		
@@ -56,7 +56,7 @@ class TitleMenuView2 extends View
 		buttons[1].setAnchor(1f, 1f);
 		// The bottom-right anchor sits 10 units from the right edge, at x 1270.
 		buttons[1].setPosition(1280-10, 810-100);
-		buttons[1].setListener(new TitleBackButtonListener(this));	
+		buttons[1].setListener(new RankingBackButtonListener(this));	
 		scene.addChild(buttons[1]);  	
     }
 	

@@ -5,11 +5,11 @@ import com.fenraria.nex.NexApp;
 /**
  * Plays the click sound, then opens the single record on k.
  */
-class TitleBackButtonRunnable implements Runnable 
+class RankingBackButtonRunnable implements Runnable 
 {
-	final TitleBackButtonListener l;
+	final RankingBackButtonListener l;
 
-	TitleBackButtonRunnable(TitleBackButtonListener listener)
+	RankingBackButtonRunnable(RankingBackButtonListener listener)
 	{
 		l = listener;
 	}
