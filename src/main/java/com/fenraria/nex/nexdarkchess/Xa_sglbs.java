@@ -26,11 +26,11 @@ import app.evtenia.GameState;
 public class Xa_sglbs extends Activity 
 { 
 	/** boardView button index */
-	private final int firstIndex = 0;
-	private final int secondIndex = 1;
-	private final int thirdIndex = 2;
-	private final int fourthIndex = 3;
-	private final int fifthIndex = 4;
+	private final int account1Index = 0;
+	private final int account2Index = 1;
+	private final int modeIndex = 2;
+	private final int superChariotIndex = 3;
+	private final int showPrisonerIndex = 4;
 	private final int sixthIndex = 5;
 	private final int seventhIndex = 6;
 	private final int eighthIndex = 7;
@@ -53,7 +53,7 @@ public class Xa_sglbs extends Activity
 		NexApp.seed = (long)1;		
 		
 		// Apply the chosen level
-		NumberSetting levelSetting = (NumberSetting) boardView.buttons[thirdIndex];
+		NumberSetting levelSetting = (NumberSetting) boardView.buttons[modeIndex];
 		GameState.eventQueue.setLevel(levelSetting.getSelectedIndex());
 		
 		// Set current puzzle
@@ -61,12 +61,12 @@ public class Xa_sglbs extends Activity
 		GameState.currentPuzzle.setStamp(NexApp.seed);
 		
 		// Player settings
-		NexApp.firstPlayerName = ((InputField) boardView.buttons[firstIndex]).getText().trim();
-		NexApp.secondPlayerName = ((InputField) boardView.buttons[secondIndex]).getText().trim();
-		ToggleSprite firstPlayerToggle = (ToggleSprite) boardView.buttons[fourthIndex];
-		GameState.eventQueue.setOptionOne(firstPlayerToggle.isOn());
-		ToggleSprite secondPlayerToggle = (ToggleSprite) boardView.buttons[fifthIndex];
-		GameState.eventQueue.setOptionThree(secondPlayerToggle.isOn());
+		NexApp.firstPlayerName = ((InputField) boardView.buttons[account1Index]).getText().trim();
+		NexApp.secondPlayerName = ((InputField) boardView.buttons[account2Index]).getText().trim();
+		ToggleSprite superChariotToggle = (ToggleSprite) boardView.buttons[superChariotIndex];
+		GameState.eventQueue.setOptionOne(superChariotToggle.isOn());
+		ToggleSprite showPrisonerToggle = (ToggleSprite) boardView.buttons[showPrisonerIndex];
+		GameState.eventQueue.setOptionThree(showPrisonerToggle.isOn());
 		
 		// The settings above are applied on every call; only the first call navigates.
 		if (canNavigate) {
