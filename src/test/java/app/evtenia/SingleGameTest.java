@@ -70,7 +70,7 @@ public class SingleGameTest {
 		assertTrue(NexApp.nickname, NexApp.nickname.matches("N\\d{12}"));
 		tap(sgl, "buttons", 0);
 		Xa_t t = next(Xa_t.class);
-		ArrayList<SceneNode> pages = get(t, "pageIndicators");
+		ArrayList<SceneNode> pages = get(t, "pages");
 		for (int i = 0; i < 3; i++) tap(t, "buttons", 1);
 		idle(() -> pages.get(3).isVisible());
 		tap(t, "buttons", 0);

@@ -135,10 +135,10 @@ class TutorialView extends View {
 		actor.setPosition(panelX, panelY);
 		scene.addChild(actor);
 		
-		// Pages are added to pageIndicators in page order; only this first page starts visible.
+		// Pages are added to activity.pages in page order; only this first page starts visible.
 		SceneNode tutorial1 = new SceneNode();
 		scene.addChild(tutorial1);
-		activity.pageIndicators.add(tutorial1);
+		activity.pages.add(tutorial1);
 		
 		actor = new BitmapActor(tutorial1TitleBitmap);
 		actor.setPosition(textX, textY);
@@ -161,7 +161,7 @@ class TutorialView extends View {
 		SceneNode tutorial2 = new SceneNode();
 		tutorial2.setVisible(false);
 		scene.addChild(tutorial2);
-		activity.pageIndicators.add(tutorial2);
+		activity.pages.add(tutorial2);
 		
 		actor = new BitmapActor(tutorial2TitleBitmap);
 		actor.setPosition(captionX, captionY);
@@ -201,7 +201,7 @@ class TutorialView extends View {
 		SceneNode tutorial3 = new SceneNode();
 		tutorial3.setVisible(false);
 		scene.addChild(tutorial3);
-		activity.pageIndicators.add(tutorial3);
+		activity.pages.add(tutorial3);
 		
 		actor = new BitmapActor(tutorial3TitleBitmap);
 		actor.setPosition(tutorial3CaptionX, tutorial3CaptionY);
@@ -237,7 +237,7 @@ class TutorialView extends View {
 		SceneNode tutorial4 = new SceneNode();
 		tutorial4.setVisible(false);
 		scene.addChild(tutorial4);
-		activity.pageIndicators.add(tutorial4);
+		activity.pages.add(tutorial4);
 		
 		actor = new BitmapActor(tutorial4Bitmap);
 		actor.setAnchor(0.5f, 0.0f);

@@ -24,7 +24,7 @@ import sprite.SceneNode;
 import java.util.ArrayList;
 
 /**
- * Tutorial of four pages, indexed 0 to 3, with one page indicator visible at a time.
+ * Tutorial of four pages, indexed 0 to 3, with one page visible at a time.
  */
 public class Xa_t extends Activity {
 	private final int firstIndex;
@@ -45,7 +45,7 @@ public class Xa_t extends Activity {
 	/**
 	 * Must hold four entries before paging, or get(i) throws.
 	 */
-	ArrayList<SceneNode> pageIndicators;
+	ArrayList<SceneNode> pages;
 	private int pageIndex;
 	
 	public Xa_t() {
@@ -64,7 +64,7 @@ public class Xa_t extends Activity {
 		playMusic = true;
 		canAdvance = true;
 		
-		pageIndicators = new ArrayList<SceneNode>(4);
+		pages = new ArrayList<SceneNode>(4);
 		pageIndex = 0;
 	}
 	
@@ -78,7 +78,7 @@ public class Xa_t extends Activity {
 			pageView.buttons[0].setEnabled(pageIndex != firstIndex);
 			pageView.buttons[1].setEnabled(true);
 			for (int i = 0; i < 4; ++i)
-				pageIndicators.get(i).setVisible( i == pageIndex );
+				pages.get(i).setVisible( i == pageIndex );
 			
 		}
 	}	
@@ -93,7 +93,7 @@ public class Xa_t extends Activity {
 			pageView.buttons[0].setEnabled(true);
 			pageView.buttons[1].setEnabled(pageIndex < 3);
 			for (int i = 0; i < 4; ++i)
-				pageIndicators.get(i).setVisible( i == pageIndex );
+				pages.get(i).setVisible( i == pageIndex );
 		}
 	}
 	
