@@ -77,7 +77,7 @@ public class Xa_t extends Activity {
 			--pageIndex;
 			pageView.buttons[0].setEnabled(pageIndex != firstIndex);
 			pageView.buttons[1].setEnabled(true);
-			for (int i = 0; i < 4; ++i)
+			for (int i = 0; i < pageCount; ++i)
 				pages.get(i).setVisible( i == pageIndex );
 			
 		}
@@ -92,7 +92,7 @@ public class Xa_t extends Activity {
 			++pageIndex;
 			pageView.buttons[0].setEnabled(true);
 			pageView.buttons[1].setEnabled(pageIndex < 3);
-			for (int i = 0; i < 4; ++i)
+			for (int i = 0; i < pageCount; ++i)
 				pages.get(i).setVisible( i == pageIndex );
 		}
 	}
