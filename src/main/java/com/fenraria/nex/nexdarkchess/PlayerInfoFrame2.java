@@ -13,10 +13,11 @@ public class PlayerInfoFrame2 extends BitmapActor
     private Bitmap frameBitmap;
     private TextActor nameText;
     /**
-     * These constants match the literals in setPlayer, so change both together.
+     * Where setPlayer puts the name label (its centre) and the avatar (its top-left corner), and
+     * the name size.
      */
-    private final int nameWidth = 134;
-    private final int nameHeight = 41;
+    private final int nameX = 134;
+    private final int nameY = 41;
     private final int textSize = 40;
     private final int avatarX = 254;
     private final int avatarY = 12;
@@ -38,13 +39,13 @@ public class PlayerInfoFrame2 extends BitmapActor
     public void setPlayer(final long n, final Bitmap bitmap) {
         this.setBitmap(this.frameBitmap = NexApp.loadBitmap("common/PlayerInfoFrame.dat", NexApp.bitmapOptions));
         (this.nameText = new TextActor(String.valueOf(n))).setAnchor(0.5f, 0.5f);
-        this.nameText.setPosition(134, 41);
+        this.nameText.setPosition(nameX, nameY);
         // -16777216 is 0xFF000000, opaque black.
         this.nameText.setTextColor(-16777216);
-        this.nameText.setTextSize(40.0f);
+        this.nameText.setTextSize(textSize);
         this.addChild(this.nameText);
         (this.avatarImage = new BitmapActor(bitmap)).setAnchor(0.0f, 0.0f);
-        this.avatarImage.setPosition(254, 12);
+        this.avatarImage.setPosition(avatarX, avatarY);
         this.addChild(this.avatarImage);
     }
 }
