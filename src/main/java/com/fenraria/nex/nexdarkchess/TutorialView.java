@@ -249,7 +249,7 @@ class TutorialView extends View {
 		Bitmap previewHoverBitmap = NexApp.loadBitmap("tutorial/PreviewBtn3.dat", NexApp.bitmapOptions);
 		buttons[0] = new Button2(previewBitmap, previewPressedBitmap, previewHoverBitmap);
 		buttons[0].setPosition(previewX, previewY);
-		buttons[0].setListener(new TutorialPreviewListener(this));
+		buttons[0].setListener(new TutorialPreviousListener(this));
 		// Starts disabled while the first page is showing.
 		buttons[0].setEnabled(false);
 		scene.addChild(buttons[0]);

@@ -6,10 +6,10 @@ import com.fenraria.nex.NexApp;
  * Calls NexApp.playClickSound, then previousPage, while holding the view lock shared with drawing
  * and touch.
  */
-class TutorialPreviewTask implements Runnable {
-	final TutorialPreviewListener owner;
+class TutorialPreviousTask implements Runnable {
+	final TutorialPreviousListener owner;
 	
-	TutorialPreviewTask(TutorialPreviewListener owner) {
+	TutorialPreviousTask(TutorialPreviousListener owner) {
 		this.owner = owner;
 	}
 	

@@ -6,15 +6,15 @@ import sprite.Touchable;
 /**
  * Posts the previous-page action to the handler instead of running it during touch dispatch.
  */
-class TutorialPreviewListener implements ButtonListener {
+class TutorialPreviousListener implements ButtonListener {
 	final TutorialView gameView;
 	
-	TutorialPreviewListener(TutorialView gameView) {
+	TutorialPreviousListener(TutorialView gameView) {
 		this.gameView = gameView;
 	}
 	
 	@Override
 	public void onClick(Touchable button) {
-		gameView.handler.post(new TutorialPreviewTask(this));
+		gameView.handler.post(new TutorialPreviousTask(this));
 	}
 }
