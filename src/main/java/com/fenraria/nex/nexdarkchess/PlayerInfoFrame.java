@@ -24,11 +24,11 @@ public class PlayerInfoFrame extends BitmapActor {
     private TextActor ratingText;
 
     /**
-     * Several fields serve roles other than their names: avatarSize is the text size, and
-     * nameWidth, nameHeight, ratingHeight, badgeWidth and badgeOffsetX are coordinates of the
-     * compact layout.
+     * The plain name, rating and badge positions are for the expanded (H) full frame, the
+     * vertical* ones for the V full frame and the short* ones for setupFrame. avatarX, avatarY,
+     * avatarOffsetX and ratingWidth are not read.
      */
-    private final int avatarSize = 36;
+    private final int textSize = 36;
     private final int avatarX = 62;
     private final int avatarY = 11;
     private final int avatarOffsetX = 10;
@@ -38,20 +38,20 @@ public class PlayerInfoFrame extends BitmapActor {
     private final int ratingY = 42;
     private final int badgeX = 586;
     private final int badgeY = 14;
-    private final int frameWidth = 62;
-    private final int frameOffsetX = 11;
-    private final int frameOffsetY = 10;
-    private final int nameWidth = 188;
-    private final int nameHeight = 27;
+    private final int avatarSide = 62;
+    private final int avatarLeft = 11;
+    private final int avatarTop = 10;
+    private final int verticalNameX = 188;
+    private final int verticalNameY = 27;
     private final int ratingWidth = 188;
-    private final int ratingHeight = 58;
-    private final int badgeWidth = 304;
-    private final int badgeOffsetX = 12;
-    private final int shortFrameWidth = 62;
-    private final int shortOffsetX = 13;
-    private final int shortOffsetY = 10;
-    private final int shortNameWidth = 201;
-    private final int shortNameHeight = 41;
+    private final int verticalRatingY = 58;
+    private final int verticalBadgeX = 304;
+    private final int verticalBadgeY = 12;
+    private final int shortAvatarSide = 62;
+    private final int shortAvatarLeft = 13;
+    private final int shortAvatarTop = 10;
+    private final int shortNameX = 201;
+    private final int shortNameY = 41;
 
     public PlayerInfoFrame() {
     }
@@ -77,28 +77,28 @@ public class PlayerInfoFrame extends BitmapActor {
             avatarSprite = new BitmapActor(GameState.boardBitmap);
         }
         avatarSprite.setAnchor(0, 0);
-        avatarSprite.setPosition(frameOffsetX, frameOffsetY);
+        avatarSprite.setPosition(avatarLeft, avatarTop);
         // The avatar is forced to a 62 x 62 square at (11, 10), whatever the source size.
-        avatarSprite.setSize(frameWidth, frameWidth);
+        avatarSprite.setSize(avatarSide, avatarSide);
         addChild(avatarSprite);
         nameText = new TextActor(name);
         nameText.setAnchor(0.5f, 0.5f);
         // Name centre is (210, 42) when expanded, else (188, 27).
-        nameText.setPosition(expanded ? nameX : nameWidth, expanded ? nameY : nameHeight);
+        nameText.setPosition(expanded ? nameX : verticalNameX, expanded ? nameY : verticalNameY);
         nameText.setTextColor(0xff000000);
-        nameText.setTextSize(avatarSize);
+        nameText.setTextSize(textSize);
         addChild(nameText);
         ratingText = new TextActor(String.valueOf(rating));
         ratingText.setAnchor(0.5f, 0.5f);
         // Rating centre is (467, 42) when expanded, else (188, 58), below the name.
-        ratingText.setPosition(expanded ? ratingX : nameWidth, expanded ? ratingY : ratingHeight);
+        ratingText.setPosition(expanded ? ratingX : verticalNameX, expanded ? ratingY : verticalRatingY);
         ratingText.setTextColor(0xff000000);
-        ratingText.setTextSize(avatarSize);
+        ratingText.setTextSize(textSize);
         addChild(ratingText);
         badgeSprite = new BitmapActor(badge);
         badgeSprite.setAnchor(0, 0);
         // Badge corner is (586, 14) when expanded, else (304, 12).
-        badgeSprite.setPosition(expanded ? badgeX : badgeWidth, expanded ? badgeY : badgeOffsetX);
+        badgeSprite.setPosition(expanded ? badgeX : verticalBadgeX, expanded ? badgeY : verticalBadgeY);
         addChild(badgeSprite);
     }
 
@@ -113,14 +113,14 @@ public class PlayerInfoFrame extends BitmapActor {
             avatarSprite = new BitmapActor(GameState.boardBitmap);
         }
         avatarSprite.setAnchor(0, 0);
-        avatarSprite.setPosition(shortOffsetX, shortOffsetY);
-        avatarSprite.setSize(shortFrameWidth, shortFrameWidth);
+        avatarSprite.setPosition(shortAvatarLeft, shortAvatarTop);
+        avatarSprite.setSize(shortAvatarSide, shortAvatarSide);
         addChild(avatarSprite);
         nameText = new TextActor(name);
         nameText.setAnchor(0.5f, 0.5f);
-        nameText.setPosition(shortNameWidth, shortNameHeight);
+        nameText.setPosition(shortNameX, shortNameY);
         nameText.setTextColor(0xff000000);
-        nameText.setTextSize(avatarSize);
+        nameText.setTextSize(textSize);
         addChild(nameText);
     }
 }
