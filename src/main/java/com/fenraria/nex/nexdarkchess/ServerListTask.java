@@ -65,7 +65,7 @@ class ServerListTask extends AsyncTask<Void, Integer, ResultHandler>
 		}
 		else if (resultCode == 100)
 		{
-			// drawLock is the lock ViewUpdateRunnable holds around update and render, so the reset
+			// engineView.lock is the lock ViewUpdateRunnable holds around update and render, so the reset
 			// never overlaps a frame.
 			synchronized(activity.engineView.lock)
 			{
