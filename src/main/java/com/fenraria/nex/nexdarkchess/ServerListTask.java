@@ -65,11 +65,11 @@ class ServerListTask extends AsyncTask<Void, Integer, ResultHandler>
 		}
 		else if (resultCode == 100)
 		{
-			// engineView.lock is the lock ViewUpdateRunnable holds around update and render, so the reset
+			// serverListView.lock is the lock ViewUpdateRunnable holds around update and render, so the reset
 			// never overlaps a frame.
-			synchronized(activity.engineView.lock)
+			synchronized(activity.serverListView.lock)
 			{
-				activity.engineView.populateServers();
+				activity.serverListView.populateServers();
 			}
 
 			activity.onDismissProgress();

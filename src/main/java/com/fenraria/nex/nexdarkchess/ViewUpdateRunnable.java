@@ -13,10 +13,10 @@ class ViewUpdateRunnable implements Runnable
 		// running is set before this thread starts, so clearing it at any time stops the loop.
 		while (task.activity.running)
 		{
-			synchronized(task.activity.engineView.lock)
+			synchronized(task.activity.serverListView.lock)
 			{
-				task.activity.engineView.updateScroll();
-				task.activity.engineView.draw();
+				task.activity.serverListView.updateScroll();
+				task.activity.serverListView.draw();
 			}
 
 			try

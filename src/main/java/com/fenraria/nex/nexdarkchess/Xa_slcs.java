@@ -36,7 +36,7 @@ public class Xa_slcs extends Activity implements BoardListener, MenuListener {
 	
 	private FrameLayout frameLayout;
 	private View overlay;
-	GameView engineView;
+	GameView serverListView;
 	private Messenger messenger;
 	Handler handler;
 	
@@ -52,7 +52,7 @@ public class Xa_slcs extends Activity implements BoardListener, MenuListener {
 		progressDialog = null;
 		frameLayout = null;
 		overlay = null;
-		engineView = null;
+		serverListView = null;
 		messenger = null;
 		handler = null; 
 		
@@ -220,8 +220,8 @@ public class Xa_slcs extends Activity implements BoardListener, MenuListener {
 			frameLayout = new FrameLayout(this);
 			setContentView(frameLayout);
 
-			engineView = new GameView(this, this, messenger, 10001);
-			frameLayout.addView(engineView);
+			serverListView = new GameView(this, this, messenger, 10001);
+			frameLayout.addView(serverListView);
 		
 			overlay = NexApp.createOverlayView(this);
 			frameLayout.addView(overlay);
@@ -252,10 +252,10 @@ public class Xa_slcs extends Activity implements BoardListener, MenuListener {
 	protected void onDestroy() {
 		// Cleared first so any loop checking running stops before the view is released.
 		running = false;
-		if (engineView != null) {
+		if (serverListView != null) {
 			// Released under the view's lock so this never overlaps code that holds the same lock.
-			synchronized (engineView.lock) {
-				engineView.releaseItems();
+			synchronized (serverListView.lock) {
+				serverListView.releaseItems();
 			}
 		}
 		super.onDestroy();

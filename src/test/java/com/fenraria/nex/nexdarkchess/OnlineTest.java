@@ -163,7 +163,7 @@ public class OnlineTest {
 		tap(menu, ((Touchable[]) field(menu, "buttons"))[0]);
 		if (NexApp.serverList.size() > 1) {
 			Xa_slcs list = next(Xa_slcs.class);
-			touch(list.engineView, 640, 360); // the server in front
+			touch(list.serverListView, 640, 360); // the server in front
 		}
 		return lobby();
 	}
