@@ -253,12 +253,12 @@ public class Xa_h extends Activity
 			historyList.setAdapter(historyAdapter);
 			// The list and empty text stay hidden until refreshHistory picks one after the load.
 			historyList.setVisibility(View.GONE); 
-			int y12 = NexApp.dp(58);
-			int widthEx = NexApp.dp(100) + NexApp.dp(3);
+			int top = NexApp.dp(58);
+			int bottom = NexApp.dp(100) + NexApp.dp(3);
 			// Height is what remains between the top offset and the bottom margin. If scaleY
 			// returned its input, a 480 screen would give 480-58-103 = 319.
-			int heightEx = NexApp.screenHeight - y12 - widthEx;
-			NexApp.layoutView(historyList, NexApp.scaleX(NexApp.getTopMargin()), heightEx, y12, widthEx);
+			int height = NexApp.screenHeight - top - bottom;
+			NexApp.layoutView(historyList, NexApp.scaleX(NexApp.getTopMargin()), height, top, bottom);
 			rootLayout.addView(historyList);
 			//TextView
 			emptyText = new TextView(this);
@@ -267,7 +267,7 @@ public class Xa_h extends Activity
 			emptyText.setTextColor(0xFF000000);		
 			emptyText.setVisibility(View.GONE);		
 			emptyText.setGravity(Gravity.CENTER);
-			NexApp.layoutView(emptyText, -1, heightEx, y12, widthEx);
+			NexApp.layoutView(emptyText, -1, height, top, bottom);
 			rootLayout.addView(emptyText);
 			setContentView(rootLayout);	
 			classicMode = false;
