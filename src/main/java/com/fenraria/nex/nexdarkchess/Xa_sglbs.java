@@ -117,11 +117,11 @@ public class Xa_sglbs extends Activity
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Without an app instance this screen runs SetupLoaderTask and builds no views, leaving boardView
+		// Without an app instance this screen runs SetupExitToSplashTask and builds no views, leaving boardView
 		// null for onDestroy.
 		if (NexApp.instance == null)
 		{
-			new SetupLoaderTask(this, this).execute();	
+			new SetupExitToSplashTask(this, this).execute();	
 		} else { 
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 	        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);

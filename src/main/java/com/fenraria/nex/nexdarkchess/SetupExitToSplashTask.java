@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 
-class SetupLoaderTask extends AsyncTask<Void, Void, Void> {
+class SetupExitToSplashTask extends AsyncTask<Void, Void, Void> {
   final Xa_sglbs activity;
   private final Context context;
 
-  SetupLoaderTask(Xa_sglbs activity, Context context) {
+  SetupExitToSplashTask(Xa_sglbs activity, Context context) {
     this.activity = activity;
     this.context = context;
   }
