@@ -32,16 +32,16 @@ import java.util.Locale;
 public class Xa_lg extends Activity 
 {
 	/**
-	 * Indexes into loginView.controls. slotZero is the account field, slotOne the password field,
-	 * and slotSix the save-password toggle.
+	 * Indexes into loginView.controls. Only the account, password and save-password slots are
+	 * read.
 	 */
-	final private int slotZero 						= 0;
-	final private int slotOne						= 1;
+	final private int accountSlot 						= 0;
+	final private int passwordSlot						= 1;
 	final private int slotTwo						= 2;
 	final private int slotThree						= 3;
 	final private int slotFour						= 4;
 	final private int slotFive						= 5;
-	final private int slotSix						= 6;
+	final private int savePasswordSlot						= 6;
 	final private int slotSeven						= 7;
 	final private int slotEight						= 8;
 	final private int slotNine						= 9;
@@ -78,7 +78,7 @@ public class Xa_lg extends Activity
 			    	SharedPreferences.Editor editor = settings.edit();
 			    	editor.putInt("LoginType", NexApp.loginType);
 					editor.putString("LoginAccount", GameState.timerA.getAccount());
-					boolean saveFlag = ((ToggleSprite)loginView.controls[slotSix]).isOn();
+					boolean saveFlag = ((ToggleSprite)loginView.controls[savePasswordSlot]).isOn();
 					editor.putBoolean("isLoginSavePW", saveFlag);						
 					editor.commit();
 					// The password is stored only when the save toggle is on; otherwise an empty
@@ -213,10 +213,10 @@ public class Xa_lg extends Activity
 			{
 				NexApp.logException(e);
 			}
-			((InputField)loginView.controls[slotZero]).setText(GameState.timerA.getAccount());
-			((InputField)loginView.controls[slotOne]).setMasked(false);
-			((InputField)loginView.controls[slotOne]).setText(NexApp.password);
-			((ToggleSprite)loginView.controls[slotSix]).setState(true);
+			((InputField)loginView.controls[accountSlot]).setText(GameState.timerA.getAccount());
+			((InputField)loginView.controls[passwordSlot]).setMasked(false);
+			((InputField)loginView.controls[passwordSlot]).setText(NexApp.password);
+			((ToggleSprite)loginView.controls[savePasswordSlot]).setState(true);
 			loginView.invalidate();			
 			NexApp.showMessage(this, getString(R.string.txt_registersucceeded));
 		}
@@ -224,10 +224,10 @@ public class Xa_lg extends Activity
 		{
 			GameState.timerA.setAccount((((LoginHandler)response).account));
 			NexApp.password = (((LoginHandler)response).password);
-			((InputField)loginView.controls[slotZero]).setText(GameState.timerA.getAccount());
-			((InputField)loginView.controls[slotOne]).setMasked(false);
-			((InputField)loginView.controls[slotOne]).setText(NexApp.password);
-			((ToggleSprite)loginView.controls[slotSix]).setState(true);
+			((InputField)loginView.controls[accountSlot]).setText(GameState.timerA.getAccount());
+			((InputField)loginView.controls[passwordSlot]).setMasked(false);
+			((InputField)loginView.controls[passwordSlot]).setText(NexApp.password);
+			((ToggleSprite)loginView.controls[savePasswordSlot]).setState(true);
 			loginView.invalidate();			
 			NexApp.showMessage(this, String.format(Locale.US, getString(R.string.txt_error_has_fastapply_at), (((LoginHandler)response).gettime), GameState.timerA.getAccount(), NexApp.password));
 		}
@@ -270,7 +270,7 @@ public class Xa_lg extends Activity
 			return;
 		busy = true;
 		NexApp.hideKeyboard();
-		InputField pInput = (InputField)loginView.controls[slotZero];
+		InputField pInput = (InputField)loginView.controls[accountSlot];
 		// The account is stored in GameState before it is checked.
 		GameState.timerA.setAccount(pInput.getText());
 		// Accounts need at least 2 characters and passwords at least 4. busy is reset on rejection
@@ -281,7 +281,7 @@ public class Xa_lg extends Activity
     		busy = false;
             return;		
 		}
-		NexApp.password = ((InputField)loginView.controls[slotOne]).getText();
+		NexApp.password = ((InputField)loginView.controls[passwordSlot]).getText();
 		if(NexApp.password.length()<4)
 		{
             NexApp.showMessage(this, getString(R.string.login_txt_passwordhint));
