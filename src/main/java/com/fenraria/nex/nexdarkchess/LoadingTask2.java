@@ -37,7 +37,7 @@ class LoadingTask2 extends AsyncTask<Void, Void, Void> {
 			owner.progressDialog.dismiss();
 			owner.progressDialog = null;
 			// Sent only after the dialog is dismissed. An exception before this skips it.
-			owner.submitGameLog();
+			owner.startGameLogValidation();
 		} catch (Exception ex) {
 		    ex.printStackTrace();
 		}

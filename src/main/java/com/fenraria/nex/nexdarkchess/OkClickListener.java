@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 class OkClickListener implements DialogInterface.OnClickListener {
-	final ResultTask owner;
+	final GameLogValidationTask owner;
 	private final Context context;
 	
-	OkClickListener(ResultTask owner, Context context) {
+	OkClickListener(GameLogValidationTask owner, Context context) {
 		this.owner = owner;
 		this.context = context;
 	}

@@ -209,8 +209,8 @@ public class Xa_rpg extends Activity {
 			GameState.currentMove.classic, GameState.currentMove.serial);
 	}
 	
-	final void submitGameLog() {
-		new ResultTask(this, this).execute();
+	final void startGameLogValidation() {
+		new GameLogValidationTask(this, this).execute();
 	}
 	
 	final String validateGameLog() {

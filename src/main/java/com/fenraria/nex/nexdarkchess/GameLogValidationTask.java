@@ -5,11 +5,11 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 
-class ResultTask extends AsyncTask<Void, Void, String> {
+class GameLogValidationTask extends AsyncTask<Void, Void, String> {
 	final Xa_rpg owner;
 	private final Context context;
 
-	ResultTask(Xa_rpg owner, Context context) {
+	GameLogValidationTask(Xa_rpg owner, Context context) {
 		this.owner = owner;
 		this.context = context;
 	}
