@@ -47,9 +47,9 @@ public class GameActivity extends Activity implements ActionCallback, ResultList
 	Handler uiHandler = null;
 	Menu optionsMenu = null;
 
-	Runnable resumeTask = new ResumeRunnable(this);
+	Runnable resumeTask = new GameNoticeRunnable(this);
 
-	Runnable pauseTask = new PauseRunnable(this);
+	Runnable pauseTask = new RetryConnectRunnable(this);
 
 	private Runnable autoMoveTask = new AutoMoveRunnable(this);
 

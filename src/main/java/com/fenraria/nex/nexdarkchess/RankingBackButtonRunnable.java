@@ -3,7 +3,7 @@ package com.fenraria.nex.nexdarkchess;
 import com.fenraria.nex.NexApp;
 
 /**
- * Plays the click sound, then opens the single game on k.
+ * Plays the click sound, then opens the single record on k.
  */
 class RankingBackButtonRunnable implements Runnable 
 {
@@ -17,6 +17,6 @@ class RankingBackButtonRunnable implements Runnable
 	public void run()
 	{
 		NexApp.playClickSound();
-		l.v.k.openSingleGame();
+		l.v.k.openSingleRecord();
 	}
 }

@@ -16,19 +16,18 @@ import sprite.Button2;
 import sprite.Touchable;
 
 /**
- * Ranking page: background plus a menu button and a back button. Everything is laid out in
- * 1280x720 design units and scaled to the view.
+ * Same layout as the record view: 1280x720 design units, a menu button and a back button.
  */
 class RankingMenuView extends View 
 {
 	private Matrix matrix = new Matrix();
 	private Paint paint = new Paint();	
-	final Xa_sglrc k;
+	final Xa_sglrk k;
 	private Bitmap background = null;
 	private BitmapActor scene = null;
 	private Touchable[] buttons = new Touchable[2];
 
-	public RankingMenuView(Xa_sglrc _x, Context context)
+	public RankingMenuView(Xa_sglrk _x, Context context)
 	{
 		super(context);
 		k = _x;
@@ -41,10 +40,8 @@ class RankingMenuView extends View
     
     private void initButtons()
     {
-    	// 载入背景
 		background = NexApp.loadBitmap("common/BGWeb.dat", NexApp.bitmapOptions);
 		scene = new BitmapActor(background);
-		// 载入菜单钮
 		Bitmap menu = NexApp.loadBitmap("common/MenuBtn.dat", NexApp.bitmapOptions);
 		Bitmap menu2 = NexApp.loadBitmap("common/MenuBtn2.dat", NexApp.bitmapOptions);		
 		buttons[0] = new Button2(menu, menu2);	
@@ -53,7 +50,6 @@ class RankingMenuView extends View
 		buttons[0].setPosition(10, 810-100);
 		buttons[0].setListener(new RankingMenuButtonListener(this));	
 		scene.addChild(buttons[0]);
-		// 载入后退钮
 		Bitmap back = NexApp.loadBitmap("common/BackBtn.dat", NexApp.bitmapOptions);
 		Bitmap back2 = NexApp.loadBitmap("common/BackBtn2.dat", NexApp.bitmapOptions);		
 		buttons[1] = new Button2(back, back2);	
@@ -74,7 +70,6 @@ class RankingMenuView extends View
 			scene.clear();
 			scene = null;
 		}
-		// 释放背景
 		if ( background != null )
 		{
 			background.recycle();
@@ -92,8 +87,8 @@ class RankingMenuView extends View
 	
 	@Override protected void onSizeChanged (int w, int h, int oldw, int oldh)
 	{
-		// Stretches 1280x720 to the view without keeping aspect. For example, a 1920x1080 view
-		// scales by 1.5 on both axes.
+		// Stretches 1280x720 to the view without keeping aspect. For example, a 640x480 view
+		// scales by 0.5 and about 0.67.
 		matrix.setRectToRect(new RectF(0, 0, 1280, 720), new RectF(0, 0, w, h), Matrix.ScaleToFit.FILL);
 		super.onSizeChanged(w, h, oldw, oldh);		
 	}	

@@ -5,15 +5,14 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 /**
- * One empty background pass. On the UI thread it then marks k inactive, opens Xa_spl and finishes
- * k.
+ * One empty background pass. On the UI thread it then clears active, opens Xa_spl and finishes k.
  */
 class RankingReturnTask extends AsyncTask<Void, Void, Void> {
-	final Xa_sglrc k;
+	final Xa_sglrk k;
 	private final Context context;
 
-	RankingReturnTask(Xa_sglrc newXEntryActivity, Context ctx) {
-		k = newXEntryActivity;
+	RankingReturnTask(Xa_sglrk _x, Context ctx) {
+		k = _x;
 		context = ctx;
 	}
 
@@ -37,5 +36,4 @@ class RankingReturnTask extends AsyncTask<Void, Void, Void> {
 	protected void onPostExecute(Void result) {
 		finishReturn(result);
 	}
-
 }

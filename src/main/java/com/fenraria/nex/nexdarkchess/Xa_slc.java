@@ -37,7 +37,7 @@ public class Xa_slc extends Activity implements LoginListener, ConnectionListene
     boolean canNavigate = true;
     boolean loginPending = false;
 
-    Runnable pendingRunnable = new ReconnectRunnable(this);
+    Runnable pendingRunnable = new SelectNoticeRunnable(this);
 
     public Xa_slc()
     {
@@ -98,7 +98,7 @@ public class Xa_slc extends Activity implements LoginListener, ConnectionListene
         }
     }
 
-    final void openPyMode()
+    final void openPayment()
     {
         if (canNavigate)
         {
@@ -111,7 +111,7 @@ public class Xa_slc extends Activity implements LoginListener, ConnectionListene
         }
     }
 
-    final void openCMode()
+    final void openCoin()
     {
         if (canNavigate)
         {
@@ -124,7 +124,7 @@ public class Xa_slc extends Activity implements LoginListener, ConnectionListene
         }
     }
 
-    final void openBMode()
+    final void openBank()
     {
         if (canNavigate)
         {
@@ -137,7 +137,7 @@ public class Xa_slc extends Activity implements LoginListener, ConnectionListene
         }
     }
 
-    final void openHMode()
+    final void openHistory()
     {
         if (canNavigate)
         {
@@ -150,7 +150,7 @@ public class Xa_slc extends Activity implements LoginListener, ConnectionListene
         }
     }
 
-    final void openMMode()
+    final void openMember()
     {
         if (canNavigate)
         {
@@ -163,7 +163,7 @@ public class Xa_slc extends Activity implements LoginListener, ConnectionListene
         }
     }
 
-    final void openNMode()
+    final void openNotice()
     {
         if (canNavigate)
         {
@@ -176,7 +176,7 @@ public class Xa_slc extends Activity implements LoginListener, ConnectionListene
         }
     }
 
-    final void openRMode()
+    final void openRanking()
     {
         if (canNavigate)
         {

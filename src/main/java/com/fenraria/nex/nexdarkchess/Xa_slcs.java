@@ -36,7 +36,7 @@ public class Xa_slcs extends Activity implements LoginListener, ConnectionListen
 	
 	private FrameLayout frameLayout;
 	private View overlay;
-	ServerListView engineView;
+	ServerListView serverListView;
 	private Messenger messenger;
 	Handler handler;
 	
@@ -52,7 +52,7 @@ public class Xa_slcs extends Activity implements LoginListener, ConnectionListen
 		progressDialog = null;
 		frameLayout = null;
 		overlay = null;
-		engineView = null;
+		serverListView = null;
 		messenger = null;
 		handler = null; 
 		
@@ -220,8 +220,8 @@ public class Xa_slcs extends Activity implements LoginListener, ConnectionListen
 			frameLayout = new FrameLayout(this);
 			setContentView(frameLayout);
 
-			engineView = new ServerListView(this, this, messenger, 10001);
-			frameLayout.addView(engineView);
+			serverListView = new ServerListView(this, this, messenger, 10001);
+			frameLayout.addView(serverListView);
 		
 			overlay = NexApp.createOverlayView(this);
 			frameLayout.addView(overlay);
@@ -252,10 +252,10 @@ public class Xa_slcs extends Activity implements LoginListener, ConnectionListen
 	protected void onDestroy() {
 		// Cleared first so any loop checking running stops before the view is released.
 		running = false;
-		if (engineView != null) {
+		if (serverListView != null) {
 			// Released under the view's lock so this never overlaps code that holds the same lock.
-			synchronized (engineView.lock) {
-				engineView.releaseItems();
+			synchronized (serverListView.lock) {
+				serverListView.releaseItems();
 			}
 		}
 		super.onDestroy();

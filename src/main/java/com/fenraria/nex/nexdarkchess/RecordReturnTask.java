@@ -5,14 +5,15 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 /**
- * One empty background pass. On the UI thread it then clears active, opens Xa_spl and finishes k.
+ * One empty background pass. On the UI thread it then marks k inactive, opens Xa_spl and finishes
+ * k.
  */
-class TitleReturnTask extends AsyncTask<Void, Void, Void> {
-	final Xa_sglrk k;
+class RecordReturnTask extends AsyncTask<Void, Void, Void> {
+	final Xa_sglrc k;
 	private final Context context;
 
-	TitleReturnTask(Xa_sglrk _x, Context ctx) {
-		k = _x;
+	RecordReturnTask(Xa_sglrc newXEntryActivity, Context ctx) {
+		k = newXEntryActivity;
 		context = ctx;
 	}
 
@@ -36,4 +37,5 @@ class TitleReturnTask extends AsyncTask<Void, Void, Void> {
 	protected void onPostExecute(Void result) {
 		finishReturn(result);
 	}
+
 }

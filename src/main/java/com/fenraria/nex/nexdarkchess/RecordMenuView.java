@@ -16,18 +16,19 @@ import sprite.Button2;
 import sprite.Touchable;
 
 /**
- * Same layout as the ranking view: 1280x720 design units, a menu button and a back button.
+ * Record page: background plus a menu button and a back button. Everything is laid out in
+ * 1280x720 design units and scaled to the view.
  */
-class TitleMenuView2 extends View 
+class RecordMenuView extends View 
 {
 	private Matrix matrix = new Matrix();
 	private Paint paint = new Paint();	
-	final Xa_sglrk k;
+	final Xa_sglrc k;
 	private Bitmap background = null;
 	private BitmapActor scene = null;
 	private Touchable[] buttons = new Touchable[2];
 
-	public TitleMenuView2(Xa_sglrk _x, Context context)
+	public RecordMenuView(Xa_sglrc _x, Context context)
 	{
 		super(context);
 		k = _x;
@@ -40,23 +41,26 @@ class TitleMenuView2 extends View
     
     private void initButtons()
     {
+    	// 载入背景
 		background = NexApp.loadBitmap("common/BGWeb.dat", NexApp.bitmapOptions);
 		scene = new BitmapActor(background);
+		// 载入菜单钮
 		Bitmap menu = NexApp.loadBitmap("common/MenuBtn.dat", NexApp.bitmapOptions);
 		Bitmap menu2 = NexApp.loadBitmap("common/MenuBtn2.dat", NexApp.bitmapOptions);		
 		buttons[0] = new Button2(menu, menu2);	
 		buttons[0].setAnchor(0f, 1f);
 		// The bottom-left anchor sits at y 710 (810-100), inside the 720-high design area.
 		buttons[0].setPosition(10, 810-100);
-		buttons[0].setListener(new TitleMenuButtonListener(this));	
+		buttons[0].setListener(new RecordMenuButtonListener(this));	
 		scene.addChild(buttons[0]);
+		// 载入后退钮
 		Bitmap back = NexApp.loadBitmap("common/BackBtn.dat", NexApp.bitmapOptions);
 		Bitmap back2 = NexApp.loadBitmap("common/BackBtn2.dat", NexApp.bitmapOptions);		
 		buttons[1] = new Button2(back, back2);	
 		buttons[1].setAnchor(1f, 1f);
 		// The bottom-right anchor sits 10 units from the right edge, at x 1270.
 		buttons[1].setPosition(1280-10, 810-100);
-		buttons[1].setListener(new TitleBackButtonListener(this));	
+		buttons[1].setListener(new RecordBackButtonListener(this));	
 		scene.addChild(buttons[1]);  	
     }
 	
@@ -70,6 +74,7 @@ class TitleMenuView2 extends View
 			scene.clear();
 			scene = null;
 		}
+		// 释放背景
 		if ( background != null )
 		{
 			background.recycle();
@@ -87,8 +92,8 @@ class TitleMenuView2 extends View
 	
 	@Override protected void onSizeChanged (int w, int h, int oldw, int oldh)
 	{
-		// Stretches 1280x720 to the view without keeping aspect. For example, a 640x480 view
-		// scales by 0.5 and about 0.67.
+		// Stretches 1280x720 to the view without keeping aspect. For example, a 1920x1080 view
+		// scales by 1.5 on both axes.
 		matrix.setRectToRect(new RectF(0, 0, 1280, 720), new RectF(0, 0, w, h), Matrix.ScaleToFit.FILL);
 		super.onSizeChanged(w, h, oldw, oldh);		
 	}	

@@ -2,11 +2,11 @@ package com.fenraria.nex.nexdarkchess;
 
 import com.fenraria.nex.NexApp;
 
-class RefreshRunnable implements Runnable
+class LobbyBackButtonRunnable implements Runnable
 {
     final LobbyBackButtonListener owner;
     
-    RefreshRunnable(final LobbyBackButtonListener o) {
+    LobbyBackButtonRunnable(final LobbyBackButtonListener o) {
         super();
         this.owner = o;
     }

@@ -5,11 +5,11 @@ import com.fenraria.nex.NexApp;
 /**
  * Plays the click sound, then calls showMenu on k.
  */
-class TitleMenuButtonRunnable implements Runnable 
+class RecordMenuButtonRunnable implements Runnable 
 {
-	final TitleMenuButtonListener l;
+	final RecordMenuButtonListener l;
 
-	TitleMenuButtonRunnable(TitleMenuButtonListener listener)
+	RecordMenuButtonRunnable(RecordMenuButtonListener listener)
 	{
 		l = listener;
 	}

@@ -2,11 +2,11 @@ package com.fenraria.nex.nexdarkchess;
 
 import com.fenraria.nex.NexApp;
 
-class StateRunnable2 implements Runnable
+class AutoHighBetButtonRunnable implements Runnable
 {
     final AutoHighBetButtonListener owner;
     
-    StateRunnable2(final AutoHighBetButtonListener o) {
+    AutoHighBetButtonRunnable(final AutoHighBetButtonListener o) {
         super();
         this.owner = o;
     }
