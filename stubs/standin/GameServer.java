@@ -9,7 +9,7 @@
  * round so far. The room is the project's own EvteNiaMatch: it queues its frames into
  * NexApp.messageQueue, so each call is made holding that queue's lock and what it queued is taken
  * back out and sent to the room. Run in
- * the app's process, the match also counts the round in the player's GameState.timerA record, as
+ * the app's process, the match also counts the round in the player's GameState.player record, as
  * in single play. Finished rounds go into ApiServer.games.
  */
 package standin;

@@ -1,7 +1,7 @@
 package model;
 
 /**
- * A player's record: the logged-in user (GameState.timerA, a GameStats) and the players NexApp
+ * A player's record: the logged-in user (GameState.player, a GameStats) and the players NexApp
  * looks up by uid. Level is the 1..28 badge index into GameState.numberBitmaps.
  */
 public class GameRecord {

@@ -200,21 +200,21 @@ label0:
                 roundPoints = 0;
             }
             if (!GameState.isDemo) {
-                GameState.timerA.addPlayTime((System.currentTimeMillis() - startTime) / 1000L);
+                GameState.player.addPlayTime((System.currentTimeMillis() - startTime) / 1000L);
                 SharedPreferences pre = NexApp.instance.getSharedPreferences(
                     "Fenraria.NexEvteNia", 0);
                 SharedPreferences.Editor ed = pre.edit();
-                ed.putLong("Record_TotalWinPoint", GameState.timerA.getTotalWinPoint());
-                ed.putLong("Record_TotalLosePoint", GameState.timerA.getTotalLosePoint());
-                ed.putLong("Record_CWinRounds", GameState.timerA.getWins());
-                ed.putLong("Record_CLoseRounds", GameState.timerA.getLosses());
-                ed.putLong("Record_CDrawRounds", GameState.timerA.getDraws());
-                ed.putLong("Record_RequestDrawTimes", GameState.timerA.getRequestDrawTimes());
-                ed.putLong("Record_RequestLoseTimes", GameState.timerA.getRequestLoseTimes());
-                ed.putLong("Record_PlayTime", GameState.timerA.getPlayTime());
-                ed.putLong("Record_PlayCount", GameState.timerA.getPlayCount());
+                ed.putLong("Record_TotalWinPoint", GameState.player.getTotalWinPoint());
+                ed.putLong("Record_TotalLosePoint", GameState.player.getTotalLosePoint());
+                ed.putLong("Record_CWinRounds", GameState.player.getWins());
+                ed.putLong("Record_CLoseRounds", GameState.player.getLosses());
+                ed.putLong("Record_CDrawRounds", GameState.player.getDraws());
+                ed.putLong("Record_RequestDrawTimes", GameState.player.getRequestDrawTimes());
+                ed.putLong("Record_RequestLoseTimes", GameState.player.getRequestLoseTimes());
+                ed.putLong("Record_PlayTime", GameState.player.getPlayTime());
+                ed.putLong("Record_PlayCount", GameState.player.getPlayCount());
                 if (lastActor != 255) {
-                    ed.putLong("SinglePoint", GameState.eventQueue.slotPoints[lastActor]
+                    ed.putLong("SinglePoint", GameState.table.slotPoints[lastActor]
                         + roundScores[lastActor][3]);
                 }
 
@@ -237,11 +237,11 @@ label0:
         GameStats winner = null;
         int loser = 1 - winnerSide;
         if (NexApp.playerSide == winnerSide) {
-            winner = GameState.timerA;
+            winner = GameState.player;
         }
         GameStats loserTimer = null;
         if (NexApp.playerSide == loser) {
-            loserTimer = GameState.timerA;
+            loserTimer = GameState.player;
         }
         if (drawn) {
             if (winner != null) {
@@ -635,7 +635,7 @@ label0:
                 side = Integer.parseInt(arr[1]);
                 queueMessage(new java.lang.StringBuilder(128).append(SocketClient.encodeBase95(3023))
                     .append('\u001F').append(side).toString());
-                GameState.timerA.incrementRequestDrawTimes();
+                GameState.player.incrementRequestDrawTimes();
                 String bytes = new java.lang.StringBuilder(128).append(SocketClient.encodeBase95(3024))
                     .append('\u001F').append(1 - side).append('\u0001').append(1).toString();
                 queueMessage(bytes);
@@ -648,7 +648,7 @@ label0:
                 side = Integer.parseInt(arr[1]);
                 queueMessage(new java.lang.StringBuilder(128).append(SocketClient.encodeBase95(3025))
                     .append('\u001F').append(side).toString());
-                GameState.timerA.incrementRequestLoseTimes();
+                GameState.player.incrementRequestLoseTimes();
                 getSide(side).setLost(true);
                 checkRoundEnd();
                 resetRound();

@@ -258,7 +258,7 @@ public class EvteNiaView extends View {
     }
 
     private void showObserver(int slot) {
-        long uid = GameState.eventQueue.observerIds[slot];
+        long uid = GameState.table.observerIds[slot];
         if (uid != 0 && NexApp.isMarked(uid)) {
             likeList.setPlayerSlot(slot, uid);
         }
@@ -266,14 +266,14 @@ public class EvteNiaView extends View {
 
     /** 2011/2012 of this table: an observer came or left. */
     private void updateObserver(String[] s, boolean came) {
-        if (likeList == null || Integer.parseInt(s[0]) != GameState.eventQueue.tableId || "0".equals(s[came ? 5 : 4])) {
+        if (likeList == null || Integer.parseInt(s[0]) != GameState.table.tableId || "0".equals(s[came ? 5 : 4])) {
             return;
         }
         int slot = Integer.parseInt(s[2]);
-        if (!came && NexApp.isMarked(GameState.eventQueue.observerIds[slot])) {
+        if (!came && NexApp.isMarked(GameState.table.observerIds[slot])) {
             likeList.clearSlot(slot);
         }
-        GameState.eventQueue.observerIds[slot] = came ? Long.parseLong(s[1]) : 0;
+        GameState.table.observerIds[slot] = came ? Long.parseLong(s[1]) : 0;
         showObserver(slot);
     }
 
@@ -361,7 +361,7 @@ public class EvteNiaView extends View {
         } else if (p.getCategory() == colours[turn]) {
             selected = touchId;
             Square sq = new Square(touchId >> 3, touchId & 7);
-            boolean skip = GameState.eventQueue.getSuperChariot();
+            boolean skip = GameState.table.getSuperChariot();
             // markMoves warns (2) when one more chase step reaches the limit: repeatLeft == 1.
             MoveSearch.markMoves(board, colours[turn], sq, 1 - repeatLeft, 1, lastOwner[turn],
                     chase.get(turn), marks, skip);
@@ -422,7 +422,7 @@ public class EvteNiaView extends View {
             int y = o.y;
             // Side 0 stacks upward from near the bottom, side 1 downward from the top. They show with
             // Show Prisoner (battle setup toggle, session option); single play always shows them.
-            boolean shown = GameState.eventQueue.getShowPrisoner() || local && !GameState.isDemo;
+            boolean shown = GameState.table.getShowPrisoner() || local && !GameState.isDemo;
             for (Piece p : shown ? captured.get(seat) : new ArrayList<Piece>(0)) {
                 BitmapActor a = new BitmapActor(smallBitmaps[p.getCategory()][p.getRank()]);
                 a.setPosition(o.x, y);
@@ -431,10 +431,10 @@ public class EvteNiaView extends View {
                 y += pos == 0 ? -a.getHeight() : a.getHeight();
             }
             if (local) {
-                names[seat] = GameState.isDemo ? (seat == 0 ? GameState.timerA : GameState.timerB).getNickname()
-                        : seat == mySeat ? GameState.timerA.getNickname() : "";
+                names[seat] = GameState.isDemo ? (seat == 0 ? GameState.player : GameState.secondPlayer).getNickname()
+                        : seat == mySeat ? GameState.player.getNickname() : "";
             } else {
-                GameRecord r = NexApp.findRecord(GameState.eventQueue.getSlot(seat));
+                GameRecord r = NexApp.findRecord(GameState.table.getSlot(seat));
                 names[seat] = r == null ? "" : r.getNickname();
             }
             nameTexts[pos].setText(names[seat]);
@@ -524,7 +524,7 @@ public class EvteNiaView extends View {
             for (int i = 0; i < 32; i++) {
                 snap[i >> 3][i & 7] = board[i >> 3][i & 7];
             }
-            MoveSearch.filterTargets(snap, colours[side], t, chase.get(side), GameState.eventQueue.getSuperChariot());
+            MoveSearch.filterTargets(snap, colours[side], t, chase.get(side), GameState.table.getSuperChariot());
         } else {
             lastOwner[side] = p.getOwner();
             chase.get(side).clear();

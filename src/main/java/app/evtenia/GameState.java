@@ -23,10 +23,10 @@ public class GameState {
    public static boolean gameOver = false;
    public static boolean animationsEnabled = false;
    public static int turnColour = 0;
-   public static GameStats timerA = new GameStats();
-   public static GameStats timerB = new GameStats();
+   public static GameStats player = new GameStats();
+   public static GameStats secondPlayer = new GameStats();
    public static GameStats timerC = new GameStats();
-   public static SlotBank eventQueue = new SlotBank(2);
+   public static SlotBank table = new SlotBank(2);
    public static EvteNiaMatch currentPuzzle = null;
    public static int undoCount = 0;
    public static boolean isLoading2 = false;
@@ -95,8 +95,8 @@ public class GameState {
 
    static {
       timerC.setTotalWinPoint(1L);
-      timerA.setTotalWinPoint(1L);
-      timerB.setTotalWinPoint(1L);
+      player.setTotalWinPoint(1L);
+      secondPlayer.setTotalWinPoint(1L);
    }
 
    /**
@@ -167,9 +167,9 @@ public class GameState {
 
    }
 
-   public static void setTimer(GameRecord record) {
+   public static void setPlayer(GameRecord record) {
       // This throws ClassCastException unless the record is a GameStats.
-      timerA = (GameStats)record;
+      player = (GameStats)record;
    }
 
    // Zero or within 0xFFFFFF00..0xFFFFFFFF.

@@ -5,7 +5,7 @@ import android.text.format.Time;
 import model.GameRecord;
 
 /**
- * Statistics record. It extends GameRecord so GameState.setTimer can cast a record back to this
+ * Statistics record. It extends GameRecord so GameState.setPlayer can cast a record back to this
  * type. The single-play statistics are named after the Record_* preference keys they are saved
  * under (Record_TotalWinPoint, Record_CWinRounds, Record_RequestDrawTimes, ...).
  */

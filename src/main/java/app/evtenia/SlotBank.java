@@ -5,7 +5,7 @@ import model.GameRecord;
 import game.core.EngineState;
 
 /**
- * The client's copy of a table (GameState.eventQueue). Each of the two seats has a ChessLayer, a
+ * The client's copy of a table (GameState.table). Each of the two seats has a ChessLayer, a
  * point total (slotPoints) and stats. observerIds holds the uids of the ten observer places, which
  * findObserver searches.
  */
@@ -216,7 +216,7 @@ public class SlotBank extends EngineState {
         synchronized (this) {
             this.setSlot(n, slot);
         }
-        if (GameState.eventQueue.isSlotActive(n)) {
+        if (GameState.table.isSlotActive(n)) {
             this.setCount(this.getCount() + 1);
             final GameRecord gameRecord = NexApp.findRecord(slot);
             this.slotPoints[n] = gameRecord.getPoint();

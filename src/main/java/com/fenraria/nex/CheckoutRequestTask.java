@@ -62,7 +62,7 @@ class CheckoutRequestTask implements Runnable {
 		// key hashes deviceId, userId and a fixed suffix: deviceId "abc" with userId 7 hashes
 		// "abc7_avector". check does the same with accountId and orderId.
 		nameValuePairs.add(new BasicNameValuePair("key", StringUtils.md5(String.format(Locale.US, "%s%d_avector", NexApp.deviceKey, NexApp.userId))));
-		nameValuePairs.add(new BasicNameValuePair("check", StringUtils.md5(String.format(Locale.US, "%s%s_avector", GameState.timerA.getAccount(), request.info.orderId()))));
+		nameValuePairs.add(new BasicNameValuePair("check", StringUtils.md5(String.format(Locale.US, "%s%s_avector", GameState.player.getAccount(), request.info.orderId()))));
 
 		nameValuePairs.add(new BasicNameValuePair("json", request.json));
 		nameValuePairs.add(new BasicNameValuePair("sign", request.sign));

@@ -8,9 +8,9 @@ public class StatsReporter {
 
 	public static GameRecord getItem(int i) {
 		if(i == NexApp.selfIndex) {
-			return GameState.timerA;
+			return GameState.player;
 		} else {
-			return NexApp.findRecord(GameState.eventQueue.getSlot(i));
+			return NexApp.findRecord(GameState.table.getSlot(i));
 		}
 	}
 
@@ -32,7 +32,7 @@ public class StatsReporter {
 
 			sb.append("8").append('\u0002')
 			.append("00000000-0000-0000-0000-000000000000").append('\u0002')
-			.append(GameState.timerA.getNickname()).append('\u0002')
+			.append(GameState.player.getNickname()).append('\u0002')
 			.append(NexApp.countryCode).append('\u0002')
 			.append(32).append('\u0002')
 			.append(NexApp.gameData());

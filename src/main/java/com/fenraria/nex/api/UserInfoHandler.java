@@ -10,7 +10,7 @@ import org.xml.sax.Attributes;
 import org.xml.sax.SAXException;
 
 /**
- * Fills GameState.timerA, NexApp session fields, the game server list and notices from one reply.
+ * Fills GameState.player, NexApp session fields, the game server list and notices from one reply.
  */
 public class UserInfoHandler extends ResultHandler
 {	
@@ -28,12 +28,12 @@ public class UserInfoHandler extends ResultHandler
         if (localName.equals("account"))
         {
             if (textBuffer.length() > 0)
-            	GameState.timerA.setAccount(textBuffer.toString().trim());
+            	GameState.player.setAccount(textBuffer.toString().trim());
         }
         else if (localName.equals("nickname"))
         {
             if (textBuffer.length() > 0)
-            	GameState.timerA.setNickname(textBuffer.toString().trim());
+            	GameState.player.setNickname(textBuffer.toString().trim());
         }
         else if (localName.equals("userid"))
         {
@@ -44,17 +44,17 @@ public class UserInfoHandler extends ResultHandler
         else if (localName.equals("point"))
         {
             if (textBuffer.length() > 0)
-            	GameState.timerA.setPoint(Long.parseLong(textBuffer.toString().trim()));
+            	GameState.player.setPoint(Long.parseLong(textBuffer.toString().trim()));
         }
         else if (localName.equals("icon") && !inNotice)
         {
             if (textBuffer.length() > 0)
-            	GameState.timerA.setIcon(Long.parseLong(textBuffer.toString().trim()));
+            	GameState.player.setIcon(Long.parseLong(textBuffer.toString().trim()));
         }
         else if (localName.equals("level"))
         {
             if (textBuffer.length() > 0)
-            	GameState.timerA.setLevel(Integer.parseInt(textBuffer.toString().trim()));
+            	GameState.player.setLevel(Integer.parseInt(textBuffer.toString().trim()));
         }
         else if (localName.equals("coin"))
         {

@@ -71,9 +71,9 @@ public class AccountFormActivity extends Activity {
 				if (NexApp.loginType == 0) {
 					// Runs before setLoginAccount because it needs the old name still held in
 					// RecordStore.
-					NexApp.renameAccount(this, accountName, GameState.timerA.getAccount());
+					NexApp.renameAccount(this, accountName, GameState.player.getAccount());
 				}
-				GameState.timerA.setAccount(accountName);
+				GameState.player.setAccount(accountName);
 			}
 			if (newPassword.length()!=0) {
 				NexApp.password = newPassword;
@@ -84,10 +84,10 @@ public class AccountFormActivity extends Activity {
 				try {
 					final SharedPreferences preference = getSharedPreferences("Fenraria.NexEvteNia", MODE_PRIVATE);
 					final SharedPreferences.Editor editor = preference.edit();
-					editor.putString("LoginAccount", GameState.timerA.getAccount());
+					editor.putString("LoginAccount", GameState.player.getAccount());
 					editor.putBoolean("isLoginSavePW", true);
 					editor.commit();
-					NexApp.saveLogin(this, GameState.timerA.getAccount(), NexApp.password);
+					NexApp.saveLogin(this, GameState.player.getAccount(), NexApp.password);
 				} catch (ClassCastException e) {
 					NexApp.logException(e);
 				}
@@ -125,7 +125,7 @@ public class AccountFormActivity extends Activity {
 			accountName = ((InputField)formView.controls[2]).getText().trim();
 			if (accountName.length()!=0) {
 				// A case-insensitive match with the current name counts as no change.
-				if (accountName.equalsIgnoreCase(GameState.timerA.getAccount())) {
+				if (accountName.equalsIgnoreCase(GameState.player.getAccount())) {
 					accountName = "";
 				}
 			}
@@ -153,7 +153,7 @@ public class AccountFormActivity extends Activity {
 		}
 	}
 	final void resetForm() {
-		((InputField)formView.controls[1]).setText(GameState.timerA.getAccount());
+		((InputField)formView.controls[1]).setText(GameState.player.getAccount());
 		((InputField)formView.controls[2]).setText("");
 		accountName = "";
 		if (NexApp.loginType == 0) {

@@ -144,7 +144,7 @@ class AccountView extends View {
 
             field.setTextSize(42);
 
-            field.setText(GameState.timerA.getAccount());
+            field.setText(GameState.player.getAccount());
 
             // Shows the current account name read-only, so it gets no listener.
             field.setEnabled(false);

@@ -61,7 +61,7 @@ public class AvatarActivity extends Activity {
 		NexApp.playClickSound();
 		// Uploads only when a choice is pending and differs from the stored type. Type 100 always
 		// uploads, since each picked photo is new content.
-		if (progressDialog==null && iconType!=0 && (iconType==100 || iconType != GameState.timerA.getIconType())) {
+		if (progressDialog==null && iconType!=0 && (iconType==100 || iconType != GameState.player.getIconType())) {
 			new UploadTask(this, this).execute();
 		}
 	}
@@ -119,12 +119,12 @@ public class AvatarActivity extends Activity {
 		final int resultCode = Integer.parseInt(result.resultCode);
 		switch (resultCode) {
 		case 100:// (Success)
-			GameState.timerA.setIcon(result.iconId);
+			GameState.player.setIcon(result.iconId);
 			if (result.iconUrl.length()!=0) {
 				NexApp.iconUrl = result.iconUrl;
 			}
 			// Picks the shared icon by the type held in RecordStore, not by the pending iconType.
-			switch ((int)GameState.timerA.getIconType()) {
+			switch ((int)GameState.player.getIconType()) {
 			case 1: { // Framed
 				NexApp.userIcon = GameState.frameBitmap;
 				break;

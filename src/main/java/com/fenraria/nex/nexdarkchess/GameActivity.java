@@ -456,7 +456,7 @@ public class GameActivity extends Activity implements ActionCallback, ResultList
 			case R.id.menu_auto:
 				synchronized (boardView.lock)
 				{
-					if (!GameState.eventQueue.isSlotEmpty(NexApp.mySeat))
+					if (!GameState.table.isSlotEmpty(NexApp.mySeat))
 					{
 						boardView.autoPlay = !boardView.autoPlay;
 
@@ -498,7 +498,7 @@ public class GameActivity extends Activity implements ActionCallback, ResultList
 			{
 				boardView.setPause(1);
 
-				if ((NexApp.mySeat < 2) && !GameState.eventQueue.isSlotEmpty(NexApp.mySeat))
+				if ((NexApp.mySeat < 2) && !GameState.table.isSlotEmpty(NexApp.mySeat))
 				{
 					// force auto-running
 					boardView.autoPlay = true;
@@ -571,7 +571,7 @@ public class GameActivity extends Activity implements ActionCallback, ResultList
 			synchronized (boardView.lock)
 			{
 				boardView.setPause(0);
-				if (!GameState.eventQueue.isSlotEmpty(NexApp.mySeat))
+				if (!GameState.table.isSlotEmpty(NexApp.mySeat))
 				{
 					boardView.autoPlay = false;
 					boardView.updateAutoPlay();

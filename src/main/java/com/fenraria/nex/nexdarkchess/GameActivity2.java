@@ -410,26 +410,26 @@ public class GameActivity2 extends Activity implements ActionCallback, com.googl
 					GameState.firstSeat = 0;
 					GameState.secondSeat = 1;
 					//Timer
-					GameState.timerA.setNickname(NexApp.firstPlayerName);
-					GameState.timerA.setRequiredPoints(GameState.scoreLimit);
-					GameState.timerA.setStamp(NexApp.currentStamp());
-					GameState.timerA.setMode(1);
-					GameState.timerB.setNickname(NexApp.secondPlayerName);
-					GameState.timerB.setRequiredPoints(GameState.scoreLimit);
-					GameState.timerB.setStamp(NexApp.currentStamp());
-					GameState.timerB.setMode(1);
+					GameState.player.setNickname(NexApp.firstPlayerName);
+					GameState.player.setRequiredPoints(GameState.scoreLimit);
+					GameState.player.setStamp(NexApp.currentStamp());
+					GameState.player.setMode(1);
+					GameState.secondPlayer.setNickname(NexApp.secondPlayerName);
+					GameState.secondPlayer.setRequiredPoints(GameState.scoreLimit);
+					GameState.secondPlayer.setStamp(NexApp.currentStamp());
+					GameState.secondPlayer.setMode(1);
 					
 					
 					// Pick frame or grid background
 					NexApp.background = NexApp.random.nextBoolean() ? GameState.frameBitmap : GameState.gridBitmap;			
 					//Puzzle
-					GameState.currentPuzzle.addPlayer(NexApp.seed, GameState.firstSeat, GameState.timerA.getUid());
-					GameState.currentPuzzle.addPlayer(GameState.secondPlayerId, GameState.secondSeat, GameState.timerB.getUid());
+					GameState.currentPuzzle.addPlayer(NexApp.seed, GameState.firstSeat, GameState.player.getUid());
+					GameState.currentPuzzle.addPlayer(GameState.secondPlayerId, GameState.secondSeat, GameState.secondPlayer.getUid());
 					for (int i = 0; i < 2; ++i)
 					{
-						GameState.eventQueue.setSlot(i, GameState.currentPuzzle.getSlot(i));
-						GameState.eventQueue.slotPoints[i]=GameState.scoreLimit;
-						GameState.eventQueue.getSlot2(i).setSeat(i);
+						GameState.table.setSlot(i, GameState.currentPuzzle.getSlot(i));
+						GameState.table.slotPoints[i]=GameState.scoreLimit;
+						GameState.table.getSlot2(i).setSeat(i);
 						GameState.currentPuzzle.getSide(i).setSeat(i);
 					}
 					
@@ -438,8 +438,8 @@ public class GameActivity2 extends Activity implements ActionCallback, com.googl
 				{
 					// Set real data or initial values
 					// Initialize the queue for this puzzle
-					GameState.eventQueue.reset();
-					GameState.eventQueue.setType(1);
+					GameState.table.reset();
+					GameState.table.setType(1);
 
 					// Generate puzzle
 					NexApp.seed = 1;
@@ -450,16 +450,16 @@ public class GameActivity2 extends Activity implements ActionCallback, com.googl
 					NexApp.firstPlayer=NexApp.random.nextInt(2);
 											
 					//Timer
-					GameState.timerA.setNickname(NexApp.nickname);
-					GameState.timerA.setRequiredPoints(GameState.scoreLimit);
-					GameState.timerA.setStamp(NexApp.currentStamp());
-					GameState.timerA.setMode(1);
+					GameState.player.setNickname(NexApp.nickname);
+					GameState.player.setRequiredPoints(GameState.scoreLimit);
+					GameState.player.setStamp(NexApp.currentStamp());
+					GameState.player.setMode(1);
 					
 					// Pick frame or grid background
 					NexApp.background = NexApp.random.nextBoolean() ? GameState.frameBitmap : GameState.gridBitmap;
 						
 					// Puzzle
-					GameState.currentPuzzle.addPlayer(NexApp.seed, NexApp.firstPlayer, GameState.timerA.getUid());
+					GameState.currentPuzzle.addPlayer(NexApp.seed, NexApp.firstPlayer, GameState.player.getUid());
 													
 					// Set the required score
 					long reqW=prefs.getLong("SinglePoint", GameState.scoreLimit);
@@ -469,54 +469,54 @@ public class GameActivity2 extends Activity implements ActionCallback, com.googl
 					if (reqW < GameState.scoreLimit) {reqW=GameState.scoreLimit;}
 					for (int i = 0; i < 2; ++i)
 					{
-						GameState.eventQueue.setSlot(i, GameState.currentPuzzle.getSlot(i));
+						GameState.table.setSlot(i, GameState.currentPuzzle.getSlot(i));
 						// Only a local player gets the stored goal; any other seat plays to the
 						// plain limit.
-						GameState.eventQueue.slotPoints[i]=NexApp.isLocalPlayer(GameState.currentPuzzle.getSlot(i))?reqW:GameState.scoreLimit;
+						GameState.table.slotPoints[i]=NexApp.isLocalPlayer(GameState.currentPuzzle.getSlot(i))?reqW:GameState.scoreLimit;
 					}
 					
-					GameState.eventQueue.setRound(0);
+					GameState.table.setRound(0);
 					
-					GameState.eventQueue.setLogoShown(false);
-					GameState.eventQueue.setLogoPending(true);
+					GameState.table.setLogoShown(false);
+					GameState.table.setLogoPending(true);
 				}
 					
 				
 				// Set up ops for puzzle
 				GameState.currentPuzzle.setTimeLimit(10);
 				GameState.currentPuzzle.setBonusTime(0L);
-				GameState.currentPuzzle.setStrictMode(GameState.eventQueue.getSuperChariot());
+				GameState.currentPuzzle.setStrictMode(GameState.table.getSuperChariot());
 				GameState.currentPuzzle.setMaxRepeats(30);
 				GameState.currentPuzzle.setUndoCount(3);
-				GameState.currentPuzzle.setMode(GameState.eventQueue.getMode());
-				GameState.currentPuzzle.setLevel(GameState.eventQueue.getLevel());
+				GameState.currentPuzzle.setMode(GameState.table.getMode());
+				GameState.currentPuzzle.setLevel(GameState.table.getLevel());
 				GameState.currentPuzzle.setRanked(false);
 				GameState.currentPuzzle.setRepeatLimit(10);
 				GameState.currentPuzzle.setMoveLimit(50);
 				GameState.currentPuzzle.setLocal(true);
 
 				// Set default event values
-				GameState.eventQueue.setRoundLimit(2);
-				GameState.eventQueue.setHintCount(2);
-				GameState.eventQueue.setUndoCount(3);
-				GameState.eventQueue.setTurnSeconds(30);
-				GameState.eventQueue.setTimed(false);
-				GameState.eventQueue.setBonusSeconds(10);
-				GameState.eventQueue.setPenaltySeconds(5);
-				GameState.eventQueue.setIdleSeconds(30);
-				GameState.eventQueue.setWarnSeconds(10);
+				GameState.table.setRoundLimit(2);
+				GameState.table.setHintCount(2);
+				GameState.table.setUndoCount(3);
+				GameState.table.setTurnSeconds(30);
+				GameState.table.setTimed(false);
+				GameState.table.setBonusSeconds(10);
+				GameState.table.setPenaltySeconds(5);
+				GameState.table.setIdleSeconds(30);
+				GameState.table.setWarnSeconds(10);
 				// Demo adds two players and a normal game adds one, and count follows that.
-				GameState.eventQueue.count = GameState.isDemo?2:1;
+				GameState.table.count = GameState.isDemo?2:1;
 				
 				// Outside demo the seed was just set to 1, so the stamp is 1 there.
-				GameState.eventQueue.stamp = NexApp.seed;
+				GameState.table.stamp = NexApp.seed;
 				
 				GameState.animationsEnabled = false;
 				GameState.gameOver = true;
 	
 				// Set the score counters to default values
-				GameState.eventQueue.setMinScore(10L);
-				GameState.eventQueue.setMaxScore(10000L);
+				GameState.table.setMinScore(10L);
+				GameState.table.setMaxScore(10000L);
 				
 				// Reset state that may remain from a previous game
 				GameState.lastX=3;
@@ -534,15 +534,15 @@ public class GameActivity2 extends Activity implements ActionCallback, com.googl
 				if (!(GameState.isDemo))
 				{
 					// Set player history and statistics from storage
-					GameState.timerA.setTotalWinPoint(prefs.getLong("Record_TotalWinPoint", 0));
-					GameState.timerA.setTotalLosePoint(prefs.getLong("Record_TotalLosePoint", 0));
-					GameState.timerA.setWins(prefs.getLong("Record_CWinRounds", 0));
-					GameState.timerA.setLosses(prefs.getLong("Record_CLoseRounds", 0));
-					GameState.timerA.setDraws(prefs.getLong("Record_CDrawRounds", 0));
-					GameState.timerA.setRequestDrawTimes(prefs.getLong("Record_RequestDrawTimes", 0));
-					GameState.timerA.setRequestLoseTimes(prefs.getLong("Record_RequestLoseTimes", 0));
-					GameState.timerA.setPlayTime(prefs.getLong("Record_PlayTime", 0));
-					GameState.timerA.setPlayCount(prefs.getLong("Record_PlayCount", 0));
+					GameState.player.setTotalWinPoint(prefs.getLong("Record_TotalWinPoint", 0));
+					GameState.player.setTotalLosePoint(prefs.getLong("Record_TotalLosePoint", 0));
+					GameState.player.setWins(prefs.getLong("Record_CWinRounds", 0));
+					GameState.player.setLosses(prefs.getLong("Record_CLoseRounds", 0));
+					GameState.player.setDraws(prefs.getLong("Record_CDrawRounds", 0));
+					GameState.player.setRequestDrawTimes(prefs.getLong("Record_RequestDrawTimes", 0));
+					GameState.player.setRequestLoseTimes(prefs.getLong("Record_RequestLoseTimes", 0));
+					GameState.player.setPlayTime(prefs.getLong("Record_PlayTime", 0));
+					GameState.player.setPlayCount(prefs.getLong("Record_PlayCount", 0));
 				}
 				
 			}
@@ -578,8 +578,8 @@ public class GameActivity2 extends Activity implements ActionCallback, com.googl
 				// leaves the stored count as it is.
 				if (!GameState.isDemo)
 				{
-					GameState.timerA.incrementPlayCount();
-					editor.putLong("Record_PlayCount", GameState.timerA.getPlayCount());
+					GameState.player.incrementPlayCount();
+					editor.putLong("Record_PlayCount", GameState.player.getPlayCount());
 				}
 				editor.commit();
 			}

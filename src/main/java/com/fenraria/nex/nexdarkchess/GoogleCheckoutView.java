@@ -75,14 +75,14 @@ class GoogleCheckoutView extends View {
         scene = new BitmapActor(background);
 
         infoLayer = new PlayerInfoFrame();
-        infoLayer.setupFrame(GameState.timerA.getAccount(), NexApp.userIcon);
+        infoLayer.setupFrame(GameState.player.getAccount(), NexApp.userIcon);
         infoLayer.setPosition(infoX, infoY);
         scene.addChild(infoLayer);
 
         panelLayer = new PlayerInfoFrame2();
         // The player level indexes numberBitmaps directly, so it must be within that array's
         // bounds.
-        panelLayer.setPlayer(GameState.timerA.getPoint(), GameState.numberBitmaps[GameState.timerA.getLevel()]);
+        panelLayer.setPlayer(GameState.player.getPoint(), GameState.numberBitmaps[GameState.player.getLevel()]);
         panelLayer.setPosition(panelX, panelY);
         scene.addChild(panelLayer);
 

@@ -63,7 +63,7 @@ class HistoryMenuView extends View {
         backgroundBitmap = NexApp.loadBitmap("common/BG.dat", NexApp.bitmapOptions);
         scene = new BitmapActor(backgroundBitmap);
         playerFrame = new PlayerInfoFrame();
-        playerFrame.setupFullFrame(GameState.timerA.getNickname(), GameState.timerA.getPoint(), NexApp.userIcon, GameState.numberBitmaps[GameState.timerA.getLevel()], false);
+        playerFrame.setupFullFrame(GameState.player.getNickname(), GameState.player.getPoint(), NexApp.userIcon, GameState.numberBitmaps[GameState.player.getLevel()], false);
         playerFrame.setPosition(frameX, frameY);
         scene.addChild(playerFrame);
 

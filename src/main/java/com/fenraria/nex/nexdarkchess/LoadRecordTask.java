@@ -36,7 +36,7 @@ class LoadRecordTask extends AsyncTask<Void, Void, ResultHandler> {
 
             // Verification runs before the config request. If verification throws, no config is
             // requested.
-            ServerApi.verifyAccount(GameState.timerA.getAccount(), 3, owner.coinAmount);
+            ServerApi.verifyAccount(GameState.player.getAccount(), 3, owner.coinAmount);
             result = ServerApi.requestCountConfig(owner.coinAmount);
 
         } catch (Exception e) {

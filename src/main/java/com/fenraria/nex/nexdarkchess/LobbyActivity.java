@@ -266,7 +266,7 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
 		GameState.streak = Integer.parseInt(mainElems[13]) * 60;//minutes to seconds
 		
 		NexApp.nickname = mainElems[14];//player nickname
-		GameState.timerA.setLastPing(Long.parseLong(mainElems[15]));
+		GameState.player.setLastPing(Long.parseLong(mainElems[15]));
 		
 		lobbyView.invalidate();
 		
@@ -396,9 +396,9 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
 			hostObj.speedMode = Integer.parseInt(dataElems[5]);//speed index
 			hostObj.gameMode = Integer.parseInt(dataElems[6]);
 			
-			if(changedSession == GameState.eventQueue.tableId)//compute new deadline
+			if(changedSession == GameState.table.tableId)//compute new deadline
 			{
-				GameState.eventQueue.timeoutMillis = Long.parseLong(dataElems[7]) * 1000;
+				GameState.table.timeoutMillis = Long.parseLong(dataElems[7]) * 1000;
 			}
 			
 			hostObj.waitingCount = Integer.parseInt(dataElems[8]);
@@ -628,11 +628,11 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
 			GameRecord userObj = NexApp.findRecord(seatedPlayer);
 			if(userObj != null) userObj.activeSessionId = targetSession;//update session id
 			
-			if((targetSession == GameState.timerA.activeSessionId) && !isObs)
+			if((targetSession == GameState.player.activeSessionId) && !isObs)
 			{
-				if(NexApp.isMarked(seatedPlayer)) GameState.eventQueue.count ++;
+				if(NexApp.isMarked(seatedPlayer)) GameState.table.count ++;
 				
-				GameState.eventQueue.slots[seatIndex] = seatedPlayer;
+				GameState.table.slots[seatIndex] = seatedPlayer;
 			}
 			
 			refreshSessionViews();
@@ -668,18 +668,18 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
 			GameRecord userObj = NexApp.findRecord(removedPlayer);//find target profile
 			if(userObj != null) userObj.activeSessionId = 0;//unseat player
 			
-			if((targetSession == GameState.timerA.activeSessionId) && !isObs)
+			if((targetSession == GameState.player.activeSessionId) && !isObs)
 			{
-				if(NexApp.isMarked(removedPlayer)) GameState.eventQueue.count --;
+				if(NexApp.isMarked(removedPlayer)) GameState.table.count --;
 				
-				GameState.eventQueue.slots[seatIndex] = 0;
+				GameState.table.slots[seatIndex] = 0;
 			}
 			
 			if(removedPlayer == NexApp.userId)//local player left the session
 			{
-				GameState.timerA.activeSessionId = 0;
+				GameState.player.activeSessionId = 0;
                 
-				GameState.eventQueue.reset();
+				GameState.table.reset();
 			}
 			
 			refreshSessionViews();
@@ -698,38 +698,38 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
 		
 		int errorCode = Integer.parseInt(dataElems[0]);
 		
-		GameState.timerA.startTime = 0;
-		GameState.timerA.endTime = 0;
+		GameState.player.startTime = 0;
+		GameState.player.endTime = 0;
         
-		GameState.timerA.serverTime = Long.parseLong(dataElems[2]);
+		GameState.player.serverTime = Long.parseLong(dataElems[2]);
 		
 		lobbyView.invalidate();
 		
 		if(errorCode < 3)//codes below 3 carry the session state
 		{
-			GameState.eventQueue.reset();
+			GameState.table.reset();
 			
 			GameState.animationsEnabled = !"0".equals(dataElems[3]);
-			GameState.timerA.animationsOn = GameState.animationsEnabled;
+			GameState.player.animationsOn = GameState.animationsEnabled;
 			
 			int activeSessionId = Integer.parseInt(dataElems[4]);//session id
 			NexApp.mySeat = Integer.parseInt(dataElems[5]);
 			
-			GameState.eventQueue.tableId = activeSessionId;
+			GameState.table.tableId = activeSessionId;
 			
-			GameState.eventQueue.count = Integer.parseInt(dataElems[6]);
-			GameState.eventQueue.seatLimit = Integer.parseInt(dataElems[7]);
+			GameState.table.count = Integer.parseInt(dataElems[6]);
+			GameState.table.seatLimit = Integer.parseInt(dataElems[7]);
             
-			GameState.eventQueue.ownerId = Long.parseLong(dataElems[8]);
-			GameState.gameOver = GameState.eventQueue.ownerId == NexApp.userId;//compute relative to owner uuid
+			GameState.table.ownerId = Long.parseLong(dataElems[8]);
+			GameState.gameOver = GameState.table.ownerId == NexApp.userId;//compute relative to owner uuid
 			
 			String[] seatIdArr = dataElems[9].split("\u0001", -1);
-			for(int i=0; i<2; i++) GameState.eventQueue.slots[i] = Long.parseLong(seatIdArr[i]);
+			for(int i=0; i<2; i++) GameState.table.slots[i] = Long.parseLong(seatIdArr[i]);
 			
 			String[] observerIdArr = dataElems[11].split("\u0001", -1);
-			for(int i=0; i<10; i++) GameState.eventQueue.observerIds[i] = Long.parseLong(observerIdArr[i]);
+			for(int i=0; i<10; i++) GameState.table.observerIds[i] = Long.parseLong(observerIdArr[i]);
 			
-			GameState.eventQueue.stamp = Long.parseLong(dataElems[12]);
+			GameState.table.stamp = Long.parseLong(dataElems[12]);
 			
 			GameState.isNewRecord = !"0".equals(dataElems[13]);
 			
@@ -740,46 +740,46 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
 			
 			GameState.blackCount = Integer.parseInt(dataElems[15]);
 			
-			GameState.eventQueue.limit = Integer.parseInt(dataElems[16]);
+			GameState.table.limit = Integer.parseInt(dataElems[16]);
 			
 			GameState.blackPieces.clear();
 			
 			String[] blackSeqArr = dataElems[17].split("\u0001", -1);
 			for(int i=0; i<10; i++) if(!"255".equals(blackSeqArr[i])) GameState.blackPieces.add(Integer.parseInt(blackSeqArr[i]));
 			
-			GameState.eventQueue.setMode(Integer.parseInt(dataElems[18]));
+			GameState.table.setMode(Integer.parseInt(dataElems[18]));
 			
 			GameState.dragStartY = Integer.parseInt(dataElems[19]);
 			GameState.pendingCount = Integer.parseInt(dataElems[20]);
 			
 			GameState.level = Integer.parseInt(dataElems[21]) * 60;//minutes to seconds
 			
-			GameState.eventQueue.setSuperChariot(!"0".equals(dataElems[22]));//super chariot
-			GameState.eventQueue.setObservable(!"0".equals(dataElems[23]));//observable
-			GameState.eventQueue.setShowPrisoner(!"0".equals(dataElems[24]));
+			GameState.table.setSuperChariot(!"0".equals(dataElems[22]));//super chariot
+			GameState.table.setObservable(!"0".equals(dataElems[23]));//observable
+			GameState.table.setShowPrisoner(!"0".equals(dataElems[24]));
 			
-			GameState.eventQueue.setMaxPlayers(Integer.parseInt(dataElems[25]));//max players
-			GameState.eventQueue.setMaxObservers(Integer.parseInt(dataElems[26]));//max observers
-			GameState.eventQueue.setBoost(Integer.parseInt(dataElems[27]));
-			GameState.eventQueue.setTheme(Integer.parseInt(dataElems[28]));
+			GameState.table.setMaxPlayers(Integer.parseInt(dataElems[25]));//max players
+			GameState.table.setMaxObservers(Integer.parseInt(dataElems[26]));//max observers
+			GameState.table.setBoost(Integer.parseInt(dataElems[27]));
+			GameState.table.setTheme(Integer.parseInt(dataElems[28]));
 			
 			GameState.muted = !"0".equals(dataElems[29]);
-			GameState.eventQueue.setVolume(Integer.parseInt(dataElems[30]));
+			GameState.table.setVolume(Integer.parseInt(dataElems[30]));
 			GameState.volume = Integer.parseInt(dataElems[31]);
-			GameState.eventQueue.setBrightness(Integer.parseInt(dataElems[32]));
-			GameState.eventQueue.setDifficulty(Integer.parseInt(dataElems[33]));
-			GameState.eventQueue.setRounds(Integer.parseInt(dataElems[34]));
-			GameState.eventQueue.setTimeout(Integer.parseInt(dataElems[35]));
-			GameState.eventQueue.setDelay(Integer.parseInt(dataElems[36]));
+			GameState.table.setBrightness(Integer.parseInt(dataElems[32]));
+			GameState.table.setDifficulty(Integer.parseInt(dataElems[33]));
+			GameState.table.setRounds(Integer.parseInt(dataElems[34]));
+			GameState.table.setTimeout(Integer.parseInt(dataElems[35]));
+			GameState.table.setDelay(Integer.parseInt(dataElems[36]));
 			
 			GameState.firstGame = !"0".equals(dataElems[37]);
 			GameState.needsRefresh = !"0".equals(dataElems[38]);
 			GameState.elapsed = Integer.parseInt(dataElems[39]);
 			GameState.cooldown = Integer.parseInt(dataElems[40]);
 			GameState.lastX = Integer.parseInt(dataElems[41]);
-			GameState.eventQueue.setWaitMillis(Long.parseLong(dataElems[42]) * 1000);
-			GameState.eventQueue.setTurnMillis(Long.parseLong(dataElems[43]) * 1000);
-			GameState.eventQueue.setIdleMillis((long)(Integer.parseInt(dataElems[44]) * 1000));
+			GameState.table.setWaitMillis(Long.parseLong(dataElems[42]) * 1000);
+			GameState.table.setTurnMillis(Long.parseLong(dataElems[43]) * 1000);
+			GameState.table.setIdleMillis((long)(Integer.parseInt(dataElems[44]) * 1000));
 			
 			GameState.lastY = Integer.parseInt(dataElems[45]);
 			GameState.dragStartX = Integer.parseInt(dataElems[46]);
@@ -794,12 +794,12 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
 			
 			if(GameState.pendingCount >= 7) GameState.pendingCount = 6;
 			
-			if(GameState.eventQueue.limit > 99) GameState.eventQueue.limit = 99;
+			if(GameState.table.limit > 99) GameState.table.limit = 99;
 			
-			if(GameState.timerA.level < 1) GameState.timerA.level = 1;
-			else if(GameState.timerA.level > 28) GameState.timerA.level = 28;
+			if(GameState.player.level < 1) GameState.player.level = 1;
+			else if(GameState.player.level > 28) GameState.player.level = 28;
 			
-			GameState.timerA.activeSessionId = activeSessionId;
+			GameState.player.activeSessionId = activeSessionId;
 		}
 		else
 		{
@@ -1129,7 +1129,7 @@ public class LobbyActivity extends Activity implements ActionCallback, ResultLis
 			
 			if(NexApp.pendingNotices.size() > 0) uiHandler.postDelayed(welcomeTask, 200);
 			
-			String welcomeTxt = String.format(getString(R.string.lobby_txt_welcome), GameState.timerA.getNickname(),
+			String welcomeTxt = String.format(getString(R.string.lobby_txt_welcome), GameState.player.getNickname(),
 					NexApp.nickname, NexApp.coins);
 			
 			try

@@ -58,7 +58,7 @@ class LobbyView extends View {
         backgroundSprite = new BitmapActor(backgroundBitmap);
         infoFrame = new PlayerInfoFrame();
         // The player's level indexes numberBitmaps, so it must stay within that array.
-        infoFrame.setupFullFrame(GameState.timerA.getNickname(), GameState.timerA.getPoint(), NexApp.userIcon, GameState.numberBitmaps[GameState.timerA.getLevel()], true);
+        infoFrame.setupFullFrame(GameState.player.getNickname(), GameState.player.getPoint(), NexApp.userIcon, GameState.numberBitmaps[GameState.player.getLevel()], true);
         // Info frame at (129, 619).
         infoFrame.setPosition(infoFrameX, infoFrameY);
         backgroundSprite.addChild(infoFrame);

@@ -24,7 +24,7 @@ class LoginTask extends AsyncTask<Void, Void, ResultHandler>
     @Override
     protected ResultHandler doInBackground(final Void... array) {
         try {
-            return ServerApi.login(GameState.timerA.getAccount(), NexApp.password);
+            return ServerApi.login(GameState.player.getAccount(), NexApp.password);
         }
         catch (Exception ex) {
             ex.printStackTrace();

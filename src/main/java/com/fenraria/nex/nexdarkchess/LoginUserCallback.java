@@ -29,7 +29,7 @@ class LoginUserCallback implements Request.GraphUserCallback
         }
         else if (graphUser != null) {
             // Stores the user id and blanks loginPassword before startLogin.
-            GameState.timerA.setAccount(graphUser.getId());
+            GameState.player.setAccount(graphUser.getId());
             NexApp.password = "";
             this.owner.owner.startLogin();
         }

@@ -121,9 +121,9 @@ class LoginView extends View {
 
                 // A missing preference yields "", so the field starts empty and the session name
                 // is "" rather than null.
-                GameState.timerA.setAccount(settings.getString("LoginAccount", ""));
+                GameState.player.setAccount(settings.getString("LoginAccount", ""));
 
-                field.setText(GameState.timerA.getAccount());
+                field.setText(GameState.player.getAccount());
                 field.setTag(-1);
                 field.setTypeface(NexApp.getFont());
                 field.setInputListener(listener);
@@ -147,7 +147,7 @@ class LoginView extends View {
                 // Looked up with the name just restored, so the prefilled password matches the
                 // prefilled account. LoginInputListener repeats the lookup when the text of the
                 // account field changes.
-                NexApp.savedPassword = NexApp.getSavedPassword(getContext(), GameState.timerA.getAccount());
+                NexApp.savedPassword = NexApp.getSavedPassword(getContext(), GameState.player.getAccount());
 
                 field.setText(NexApp.savedPassword);
                 field.setTypeface(NexApp.getFont());

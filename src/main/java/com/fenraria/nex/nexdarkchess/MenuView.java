@@ -133,7 +133,7 @@ class MenuView extends View
 		PlayerInfoFrame ownerFrame;
 		PlayerInfoFrame2 pointsFrame;
 		ownerFrame = new PlayerInfoFrame();
-		ownerFrame.setupFrame(GameState.timerA.getNickname(),NexApp.userIcon);
+		ownerFrame.setupFrame(GameState.player.getNickname(),NexApp.userIcon);
 		ownerFrame.setAnchor(0f,0f);
 		ownerFrame.setPosition(ownerFrameX,ownerFrameY);
 		screenLayer.addChild(ownerFrame);
@@ -141,7 +141,7 @@ class MenuView extends View
 		pointsFrame = new PlayerInfoFrame2();
 		// The grade index selects from GameState.numberBitmaps, so it must lie within that array's
 		// bounds.
-		pointsFrame.setPlayer(GameState.timerA.getPoint(),GameState.numberBitmaps[GameState.timerA.getLevel()]);
+		pointsFrame.setPlayer(GameState.player.getPoint(),GameState.numberBitmaps[GameState.player.getLevel()]);
 		pointsFrame.setAnchor(0f,0f);
 		pointsFrame.setPosition(pointsFrameX,pointsFrameY);
 		screenLayer.addChild(pointsFrame);

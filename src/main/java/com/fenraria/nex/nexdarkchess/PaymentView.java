@@ -66,13 +66,13 @@ class PaymentView extends View {
 		background = NexApp.loadBitmap("payment/BG.dat", NexApp.bitmapOptions);
 		scene = new BitmapActor(background);
 		topBanner = new PlayerInfoFrame();
-		topBanner.setupFrame(GameState.timerA.getNickname(), NexApp.userIcon);
+		topBanner.setupFrame(GameState.player.getNickname(), NexApp.userIcon);
 		// Same spot as menuX/menuY, written out as literals.
 		topBanner.setPosition(5, 60);
 		scene.addChild(topBanner);
 
 		infoPanel = new PlayerInfoFrame2();
-		infoPanel.setPlayer(GameState.timerA.getPoint(), GameState.numberBitmaps[GameState.timerA.getLevel()]);
+		infoPanel.setPlayer(GameState.player.getPoint(), GameState.numberBitmaps[GameState.player.getLevel()]);
 		// Same spot as backX/backY, written out as literals.
 		infoPanel.setPosition(934, 60);
 		scene.addChild(infoPanel);		

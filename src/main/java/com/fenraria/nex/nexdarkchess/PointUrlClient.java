@@ -25,7 +25,7 @@ class PointUrlClient extends WebViewClient
 		{
 			try
 			{
-				GameState.timerA.setPoint(Long.parseLong(pointString));
+				GameState.player.setPoint(Long.parseLong(pointString));
 			}
 			catch (NumberFormatException e) {}
 		}

@@ -114,7 +114,7 @@ class ServerListView extends SceneView
         // Setup player frame
         playerFrame=new PlayerInfoFrame();
         playerFrame.setupFrame(
-            GameState.timerA.getNickname(),
+            GameState.player.getNickname(),
             NexApp.userIcon
         );
         playerFrame.setPosition(playerFrameX,playerFrameY);
@@ -123,8 +123,8 @@ class ServerListView extends SceneView
         // Setup points frame
         pointsFrame=new PlayerInfoFrame2();
         pointsFrame.setPlayer(
-            GameState.timerA.getPoint(),
-            GameState.numberBitmaps[GameState.timerA.getLevel()]
+            GameState.player.getPoint(),
+            GameState.numberBitmaps[GameState.player.getLevel()]
         );
         pointsFrame.setPosition(pointsFrameX,pointsFrameY);
         backgroundActor.addChild(pointsFrame);

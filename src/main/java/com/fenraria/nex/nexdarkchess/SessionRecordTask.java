@@ -23,7 +23,7 @@ class SessionRecordTask extends AsyncTask {
      */
     protected Void reportSession(Void... args) {
         try {
-            ServerApi.verifyAccount(GameState.timerA.getAccount(), 2, sessionType);
+            ServerApi.verifyAccount(GameState.player.getAccount(), 2, sessionType);
         }
         catch(Exception e) {
             e.printStackTrace();

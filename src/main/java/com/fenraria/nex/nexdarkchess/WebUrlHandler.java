@@ -24,7 +24,7 @@ class WebUrlHandler extends WebViewClient {
             try
             {
             	long point = Long.parseLong(value);
-                GameState.timerA.setPoint(point);
+                GameState.player.setPoint(point);
             }
             catch (NumberFormatException e) {}
         }

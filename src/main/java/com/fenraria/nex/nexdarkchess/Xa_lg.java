@@ -77,25 +77,25 @@ public class Xa_lg extends Activity
 			    	SharedPreferences settings = getSharedPreferences("Fenraria.NexEvteNia", 0);
 			    	SharedPreferences.Editor editor = settings.edit();
 			    	editor.putInt("LoginType", NexApp.loginType);
-					editor.putString("LoginAccount", GameState.timerA.getAccount());
+					editor.putString("LoginAccount", GameState.player.getAccount());
 					boolean saveFlag = ((ToggleSprite)loginView.controls[savePasswordSlot]).isOn();
 					editor.putBoolean("isLoginSavePW", saveFlag);						
 					editor.commit();
 					// The password is stored only when the save toggle is on; otherwise an empty
 					// string is saved.
-					NexApp.saveLogin(this, GameState.timerA.getAccount(), saveFlag?NexApp.password:"");
-					NexApp.updateAccount(this, GameState.timerA.getAccount(), null);
+					NexApp.saveLogin(this, GameState.player.getAccount(), saveFlag?NexApp.password:"");
+					NexApp.updateAccount(this, GameState.player.getAccount(), null);
 				}
 				catch (ClassCastException e)
 				{
 					NexApp.logException(e);
 				}						
 			}
-			GameState.timerA.setLevel(NexApp.rankForScore((int)(GameState.timerA.point)));
+			GameState.player.setLevel(NexApp.rankForScore((int)(GameState.player.point)));
 			// Types 1 and 2 use bundled bitmaps. Types 100 and 101 download from iconUrl when it
 			// is non-empty, on a thread of their own: the icon is set on the UI thread once it has
 			// come, and the fallback below stands until then.
-			switch((int)GameState.timerA.getIconType())
+			switch((int)GameState.player.getIconType())
 			{
 				case 1:
 					NexApp.userIcon = GameState.frameBitmap;
@@ -123,10 +123,10 @@ public class Xa_lg extends Activity
 			if(NexApp.userIcon == null)
 				NexApp.userIcon = GameState.boardBitmap;			
 			// Level is clamped to the range 1 to 28.
-			if(GameState.timerA.level<1)
-				GameState.timerA.level = 1;
-			if(GameState.timerA.level>28)
-				GameState.timerA.level = 28;
+			if(GameState.player.level<1)
+				GameState.player.level = 1;
+			if(GameState.player.level>28)
+				GameState.player.level = 28;
 			if(canLeave) 
 			{
 				canLeave = false;
@@ -196,24 +196,24 @@ public class Xa_lg extends Activity
 		// password saving on.
 		if(nResultCode == 100)
 		{			
-			GameState.timerA.setAccount((((LoginHandler)response).account));
+			GameState.player.setAccount((((LoginHandler)response).account));
 			NexApp.password = (((LoginHandler)response).password);
 			try
 			{
 		    	SharedPreferences settings = getSharedPreferences("Fenraria.NexEvteNia", 0);
 		    	SharedPreferences.Editor editor = settings.edit();
 				editor.putString("LastApplyTime" ,(((LoginHandler)response).gettime));
-				editor.putString("LoginAccount", GameState.timerA.getAccount());
+				editor.putString("LoginAccount", GameState.player.getAccount());
 				editor.putBoolean("isLoginSavePW", true);						
 				editor.commit();
-				NexApp.saveLogin(this, GameState.timerA.getAccount(), NexApp.password);
-				NexApp.updateAccount(this, GameState.timerA.getAccount(), null);
+				NexApp.saveLogin(this, GameState.player.getAccount(), NexApp.password);
+				NexApp.updateAccount(this, GameState.player.getAccount(), null);
 			}
 			catch (ClassCastException e)
 			{
 				NexApp.logException(e);
 			}
-			((InputField)loginView.controls[accountSlot]).setText(GameState.timerA.getAccount());
+			((InputField)loginView.controls[accountSlot]).setText(GameState.player.getAccount());
 			((InputField)loginView.controls[passwordSlot]).setMasked(false);
 			((InputField)loginView.controls[passwordSlot]).setText(NexApp.password);
 			((ToggleSprite)loginView.controls[savePasswordSlot]).setState(true);
@@ -222,14 +222,14 @@ public class Xa_lg extends Activity
 		}
 		else	if(nResultCode == 101)		
 		{
-			GameState.timerA.setAccount((((LoginHandler)response).account));
+			GameState.player.setAccount((((LoginHandler)response).account));
 			NexApp.password = (((LoginHandler)response).password);
-			((InputField)loginView.controls[accountSlot]).setText(GameState.timerA.getAccount());
+			((InputField)loginView.controls[accountSlot]).setText(GameState.player.getAccount());
 			((InputField)loginView.controls[passwordSlot]).setMasked(false);
 			((InputField)loginView.controls[passwordSlot]).setText(NexApp.password);
 			((ToggleSprite)loginView.controls[savePasswordSlot]).setState(true);
 			loginView.invalidate();			
-			NexApp.showMessage(this, String.format(Locale.US, getString(R.string.txt_error_has_fastapply_at), (((LoginHandler)response).gettime), GameState.timerA.getAccount(), NexApp.password));
+			NexApp.showMessage(this, String.format(Locale.US, getString(R.string.txt_error_has_fastapply_at), (((LoginHandler)response).gettime), GameState.player.getAccount(), NexApp.password));
 		}
 		else if(nResultCode < 0)
 		{
@@ -272,10 +272,10 @@ public class Xa_lg extends Activity
 		NexApp.hideKeyboard();
 		InputField pInput = (InputField)loginView.controls[accountSlot];
 		// The account is stored in GameState before it is checked.
-		GameState.timerA.setAccount(pInput.getText());
+		GameState.player.setAccount(pInput.getText());
 		// Accounts need at least 2 characters and passwords at least 4. busy is reset on rejection
 		// so the user can retry.
-		if(GameState.timerA.getAccount().length()<2)
+		if(GameState.player.getAccount().length()<2)
 		{
             NexApp.showMessage(this, getString(R.string.login_txt_accounthint));
     		busy = false;

@@ -77,16 +77,16 @@ public class Xa_o extends Activity implements ActionCallback, ResultListener, Co
 		String[] arrayOfString = paramString.split("\001", -1);
 		int i = Integer.parseInt(arrayOfString[0]);
 		// Updates for any id other than the current one are ignored.
-		if (i == GameState.timerA.activeSessionId) {
-			GameState.eventQueue.setSuperChariot("0".equals(arrayOfString[1]) == false);
-			GameState.eventQueue.setObservable("0".equals(arrayOfString[2]) == false);
-			GameState.eventQueue.setShowPrisoner("0".equals(arrayOfString[3]) == false);
-			GameState.eventQueue.stamp = Long.parseLong(arrayOfString[4]);
-			GameState.eventQueue.setMode(Integer.parseInt(arrayOfString[6]));
+		if (i == GameState.player.activeSessionId) {
+			GameState.table.setSuperChariot("0".equals(arrayOfString[1]) == false);
+			GameState.table.setObservable("0".equals(arrayOfString[2]) == false);
+			GameState.table.setShowPrisoner("0".equals(arrayOfString[3]) == false);
+			GameState.table.stamp = Long.parseLong(arrayOfString[4]);
+			GameState.table.setMode(Integer.parseInt(arrayOfString[6]));
 			// The server sends seconds. They are stored as milliseconds.
-			GameState.eventQueue.timeoutMillis = (Long.parseLong(arrayOfString[7]) * 1000L);
-			GameState.eventQueue.limit = Integer.parseInt(arrayOfString[8]);
-			if (GameState.eventQueue.limit > 99) GameState.eventQueue.limit = 99;
+			GameState.table.timeoutMillis = (Long.parseLong(arrayOfString[7]) * 1000L);
+			GameState.table.limit = Integer.parseInt(arrayOfString[8]);
+			if (GameState.table.limit > 99) GameState.table.limit = 99;
 		}
 	}
 	
@@ -163,9 +163,9 @@ public class Xa_o extends Activity implements ActionCallback, ResultListener, Co
 		int seat = Integer.parseInt(arrayOfString[2]);
 		boolean flag2 = "0".equals(arrayOfString[5]) == false;
 		
-		if ((sessionId == GameState.timerA.activeSessionId) && (flag2 == false)) {
-			if (NexApp.isMarked(playerId) == true) GameState.eventQueue.count++;
-			GameState.eventQueue.slots[seat] = playerId;
+		if ((sessionId == GameState.player.activeSessionId) && (flag2 == false)) {
+			if (NexApp.isMarked(playerId) == true) GameState.table.count++;
+			GameState.table.slots[seat] = playerId;
 		}
 	}
 
@@ -175,7 +175,7 @@ public class Xa_o extends Activity implements ActionCallback, ResultListener, Co
 	 * dialog and show an error.
 	 */
 	private void handleOpenSessionReply(String paramString) {
-		GameState.eventQueue.reset();
+		GameState.table.reset();
 
 		String error = "";
 		String[] arrayOfString = paramString.split("\002", -1);
@@ -183,32 +183,32 @@ public class Xa_o extends Activity implements ActionCallback, ResultListener, Co
 		int statusCode = Integer.parseInt(arrayOfString[0]);
 		
 		// The timers and server time are set for every status, before the branch.
-		GameState.timerA.startTime = 0;
-		GameState.timerA.endTime = 0;
-		GameState.timerA.serverTime = Long.parseLong(arrayOfString[2]);
+		GameState.player.startTime = 0;
+		GameState.player.endTime = 0;
+		GameState.player.serverTime = Long.parseLong(arrayOfString[2]);
 		if (statusCode < 3) {
-			GameState.eventQueue.reset();
+			GameState.table.reset();
 			GameState.animationsEnabled = "0".equals(arrayOfString[3]) == false;
-			GameState.timerA.animationsOn = GameState.animationsEnabled;
+			GameState.player.animationsOn = GameState.animationsEnabled;
 			
 			int sessionCount = Integer.parseInt(arrayOfString[4]);
 			NexApp.mySeat = Integer.parseInt(arrayOfString[5]);
 			
-			GameState.eventQueue.tableId = sessionCount;
-			GameState.eventQueue.count = Integer.parseInt(arrayOfString[6]);
-			GameState.eventQueue.seatLimit = Integer.parseInt(arrayOfString[7]);
-			GameState.eventQueue.ownerId = Long.parseLong(arrayOfString[8]);
-			GameState.gameOver = GameState.eventQueue.ownerId == NexApp.userId;
+			GameState.table.tableId = sessionCount;
+			GameState.table.count = Integer.parseInt(arrayOfString[6]);
+			GameState.table.seatLimit = Integer.parseInt(arrayOfString[7]);
+			GameState.table.ownerId = Long.parseLong(arrayOfString[8]);
+			GameState.gameOver = GameState.table.ownerId == NexApp.userId;
 			
 			String[] seatIds = arrayOfString[9].split("\001", -1);
 			// Exactly 2 seat ids and 10 slot ids must be present. Fewer throws an index exception;
 			// extra entries are ignored.
-			for (int i = 0; i < 2; i++) GameState.eventQueue.slots[i] = Long.parseLong(seatIds[i]);
+			for (int i = 0; i < 2; i++) GameState.table.slots[i] = Long.parseLong(seatIds[i]);
 			
 			String[] slotIds = arrayOfString[11].split("\001", -1);
-			for (int j = 0; j < 10; j++) GameState.eventQueue.observerIds[j] = Long.parseLong(slotIds[j]);
+			for (int j = 0; j < 10; j++) GameState.table.observerIds[j] = Long.parseLong(slotIds[j]);
 			
-			GameState.eventQueue.stamp = Long.parseLong(arrayOfString[12]);
+			GameState.table.stamp = Long.parseLong(arrayOfString[12]);
 			GameState.isNewRecord = "0".equals(arrayOfString[13]) == false;
 			GameState.redPieces.clear();
 			
@@ -220,7 +220,7 @@ public class Xa_o extends Activity implements ActionCallback, ResultListener, Co
 				if ("4294967295".equals(redIds[i]) == false) GameState.redPieces.add(Integer.parseInt(redIds[i]));
 			}
 			GameState.blackCount = Integer.parseInt(arrayOfString[15]);
-			GameState.eventQueue.limit = Integer.parseInt(arrayOfString[16]);
+			GameState.table.limit = Integer.parseInt(arrayOfString[16]);
 			GameState.blackPieces.clear();
 
 			// "255" marks an empty entry.
@@ -228,35 +228,35 @@ public class Xa_o extends Activity implements ActionCallback, ResultListener, Co
 			for (int i = 0; i < 10; i++) {
 				if ("255".equals(blackIds[i]) == false) GameState.blackPieces.add(Integer.parseInt(blackIds[i]));
 			}
-			GameState.eventQueue.setMode(Integer.parseInt(arrayOfString[18]));
+			GameState.table.setMode(Integer.parseInt(arrayOfString[18]));
 			GameState.dragStartY = Integer.parseInt(arrayOfString[19]);
 			GameState.pendingCount = Integer.parseInt(arrayOfString[20]);
 			// Field 21 is scaled by 60, so 5 becomes 300.
 			GameState.level = (60 * Integer.parseInt(arrayOfString[21]));
-			GameState.eventQueue.setSuperChariot("0".equals(arrayOfString[22]) == false);
-			GameState.eventQueue.setObservable("0".equals(arrayOfString[23]) == false);
-			GameState.eventQueue.setShowPrisoner("0".equals(arrayOfString[24]) == false);
-			GameState.eventQueue.setMaxPlayers(Integer.parseInt(arrayOfString[25]));
-			GameState.eventQueue.setMaxObservers(Integer.parseInt(arrayOfString[26]));
-			GameState.eventQueue.setBoost(Integer.parseInt(arrayOfString[27]));
-			GameState.eventQueue.setTheme(Integer.parseInt(arrayOfString[28]));
+			GameState.table.setSuperChariot("0".equals(arrayOfString[22]) == false);
+			GameState.table.setObservable("0".equals(arrayOfString[23]) == false);
+			GameState.table.setShowPrisoner("0".equals(arrayOfString[24]) == false);
+			GameState.table.setMaxPlayers(Integer.parseInt(arrayOfString[25]));
+			GameState.table.setMaxObservers(Integer.parseInt(arrayOfString[26]));
+			GameState.table.setBoost(Integer.parseInt(arrayOfString[27]));
+			GameState.table.setTheme(Integer.parseInt(arrayOfString[28]));
 			GameState.muted = "0".equals(arrayOfString[29]) == false;
-			GameState.eventQueue.setVolume(Integer.parseInt(arrayOfString[30]));
+			GameState.table.setVolume(Integer.parseInt(arrayOfString[30]));
 			GameState.volume = Integer.parseInt(arrayOfString[31]);
-			GameState.eventQueue.setBrightness(Integer.parseInt(arrayOfString[32]));
-			GameState.eventQueue.setDifficulty(Integer.parseInt(arrayOfString[33]));
-			GameState.eventQueue.setRounds(Integer.parseInt(arrayOfString[34]));
-			GameState.eventQueue.setTimeout(Integer.parseInt(arrayOfString[35]));
-			GameState.eventQueue.setDelay(Integer.parseInt(arrayOfString[36]));
+			GameState.table.setBrightness(Integer.parseInt(arrayOfString[32]));
+			GameState.table.setDifficulty(Integer.parseInt(arrayOfString[33]));
+			GameState.table.setRounds(Integer.parseInt(arrayOfString[34]));
+			GameState.table.setTimeout(Integer.parseInt(arrayOfString[35]));
+			GameState.table.setDelay(Integer.parseInt(arrayOfString[36]));
 			GameState.firstGame = "0".equals(arrayOfString[37]) == false;
 			GameState.needsRefresh = "0".equals(arrayOfString[38]) == false;
 			GameState.elapsed = Integer.parseInt(arrayOfString[39]);
 			GameState.cooldown = Integer.parseInt(arrayOfString[40]);
 			GameState.lastX = Integer.parseInt(arrayOfString[41]);
 			// These three fields arrive in seconds and are multiplied by 1000.
-			GameState.eventQueue.setWaitMillis(1000L * Long.parseLong(arrayOfString[42]));
-			GameState.eventQueue.setTurnMillis(1000L * Long.parseLong(arrayOfString[43]));
-			GameState.eventQueue.setIdleMillis((long) (1000 * Integer.parseInt(arrayOfString[44])));
+			GameState.table.setWaitMillis(1000L * Long.parseLong(arrayOfString[42]));
+			GameState.table.setTurnMillis(1000L * Long.parseLong(arrayOfString[43]));
+			GameState.table.setIdleMillis((long) (1000 * Integer.parseInt(arrayOfString[44])));
 			GameState.lastY = Integer.parseInt(arrayOfString[45]);
 			GameState.dragStartX = Integer.parseInt(arrayOfString[46]);
 			
@@ -269,18 +269,18 @@ public class Xa_o extends Activity implements ActionCallback, ResultListener, Co
 			if (GameState.dragStartY >= 4) GameState.dragStartY = 3;
 			if (GameState.blackCount >= 3) GameState.blackCount = 2;
 			if (GameState.pendingCount >= 7) GameState.pendingCount = 6;
-			if (GameState.eventQueue.limit > 99) GameState.eventQueue.limit = 99;
+			if (GameState.table.limit > 99) GameState.table.limit = 99;
 			
-			// timerA.level is kept in 1..28.
-			if (GameState.timerA.level < 1) {
-				GameState.timerA.level = 1;
+			// player.level is kept in 1..28.
+			if (GameState.player.level < 1) {
+				GameState.player.level = 1;
 			} 
-			else if (GameState.timerA.level > 28) {
-				GameState.timerA.level = 28;
+			else if (GameState.player.level > 28) {
+				GameState.player.level = 28;
 			}
 			
 			// handleSeatUpdate accepts updates only for this id.
-			GameState.timerA.activeSessionId = sessionCount;
+			GameState.player.activeSessionId = sessionCount;
 			return;
 		}
 		if (loadingDialog != null) {

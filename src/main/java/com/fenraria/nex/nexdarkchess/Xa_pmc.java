@@ -85,7 +85,7 @@ public class Xa_pmc extends Activity{
 			paymentClient.setRealmId("8");
 			paymentClient.setRealmName(Xa_pmc.this.getString(R.string.app_name));
 			paymentClient.setCharacterId(String.valueOf(NexApp.userId));
-			paymentClient.setCharacterName(GameState.timerA.getAccount());
+			paymentClient.setCharacterName(GameState.player.getAccount());
 			// The title is filled with coinAmount, e.g. 20 for index 7.
 			paymentClient.requestPayment(((PurchaseHandler)responseDoc).price, String.format(Xa_pmc.this.getString(R.string.mycard_coin), coinAmount));
 			return;

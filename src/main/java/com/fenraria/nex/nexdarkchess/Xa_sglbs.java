@@ -48,25 +48,25 @@ public class Xa_sglbs extends Activity
 	/** Setup game properties for further adjustments */
 	final void startGame() {
 		// Puzzle defaults
-		GameState.eventQueue.reset();
-		GameState.eventQueue.setMode(1);
+		GameState.table.reset();
+		GameState.table.setMode(1);
 		NexApp.seed = (long)1;		
 		
 		// Apply the chosen level
 		NumberSetting levelSetting = (NumberSetting) boardView.buttons[modeIndex];
-		GameState.eventQueue.setLevel(levelSetting.getSelectedIndex());
+		GameState.table.setLevel(levelSetting.getSelectedIndex());
 		
 		// Set current puzzle
-		GameState.currentPuzzle = new EvteNiaMatch(1, GameState.eventQueue.getLevel());
+		GameState.currentPuzzle = new EvteNiaMatch(1, GameState.table.getLevel());
 		GameState.currentPuzzle.setStamp(NexApp.seed);
 		
 		// Player settings
 		NexApp.firstPlayerName = ((InputField) boardView.buttons[account1Index]).getText().trim();
 		NexApp.secondPlayerName = ((InputField) boardView.buttons[account2Index]).getText().trim();
 		ToggleSprite superChariotToggle = (ToggleSprite) boardView.buttons[superChariotIndex];
-		GameState.eventQueue.setSuperChariot(superChariotToggle.isOn());
+		GameState.table.setSuperChariot(superChariotToggle.isOn());
 		ToggleSprite showPrisonerToggle = (ToggleSprite) boardView.buttons[showPrisonerIndex];
-		GameState.eventQueue.setShowPrisoner(showPrisonerToggle.isOn());
+		GameState.table.setShowPrisoner(showPrisonerToggle.isOn());
 		
 		// The settings above are applied on every call; only the first call navigates.
 		if (canNavigate) {

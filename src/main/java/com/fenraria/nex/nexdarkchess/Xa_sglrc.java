@@ -102,16 +102,16 @@ public class Xa_sglrc extends Activity
         try
         {
             SharedPreferences statTable = getSharedPreferences("Fenraria.NexEvteNia", Context.MODE_PRIVATE);
-            GameState.timerA.setNickname(NexApp.nickname);
-            GameState.timerA.setTotalWinPoint(statTable.getLong("Record_TotalWinPoint", 0));
-            GameState.timerA.setTotalLosePoint(statTable.getLong("Record_TotalLosePoint", 0));
-            GameState.timerA.setWins(statTable.getLong("Record_CWinRounds", 0));
-            GameState.timerA.setLosses(statTable.getLong("Record_CLoseRounds", 0));
-            GameState.timerA.setDraws(statTable.getLong("Record_CDrawRounds", 0));
-            GameState.timerA.setRequestDrawTimes(statTable.getLong("Record_RequestDrawTimes", 0));
-            GameState.timerA.setRequestLoseTimes(statTable.getLong("Record_RequestLoseTimes", 0));
-            GameState.timerA.setPlayTime(statTable.getLong("Record_PlayTime", 0));
-            GameState.timerA.setPlayCount(statTable.getLong("Record_PlayCount", 0));
+            GameState.player.setNickname(NexApp.nickname);
+            GameState.player.setTotalWinPoint(statTable.getLong("Record_TotalWinPoint", 0));
+            GameState.player.setTotalLosePoint(statTable.getLong("Record_TotalLosePoint", 0));
+            GameState.player.setWins(statTable.getLong("Record_CWinRounds", 0));
+            GameState.player.setLosses(statTable.getLong("Record_CLoseRounds", 0));
+            GameState.player.setDraws(statTable.getLong("Record_CDrawRounds", 0));
+            GameState.player.setRequestDrawTimes(statTable.getLong("Record_RequestDrawTimes", 0));
+            GameState.player.setRequestLoseTimes(statTable.getLong("Record_RequestLoseTimes", 0));
+            GameState.player.setPlayTime(statTable.getLong("Record_PlayTime", 0));
+            GameState.player.setPlayCount(statTable.getLong("Record_PlayCount", 0));
         }
         catch (ClassCastException e)
         {
@@ -123,38 +123,38 @@ public class Xa_sglrc extends Activity
     {
         loadRecordStats();
 
-        long totp = GameState.timerA.getWins() + GameState.timerA.getLosses();
-        long totr = GameState.timerA.getDraws() + totp;
+        long totp = GameState.player.getWins() + GameState.player.getLosses();
+        long totr = GameState.player.getDraws() + totp;
         String str1 = "0", str2 = "0", str3 = "0";
         if (totr > 0)
         {
-            str1 = String.format(Locale.US, getString(R.string.userinfo_txt_winrate), GameState.timerA.getWins(),
-                    (float) GameState.timerA.getWins() * 100 / totr);
-            str2 = String.format(Locale.US, getString(R.string.userinfo_txt_loserate), GameState.timerA.getLosses(),
-                    (float) GameState.timerA.getLosses() * 100 / totr);
-            str3 = String.format(Locale.US, getString(R.string.userinfo_txt_drawrate), GameState.timerA.getDraws(),
-                    (float) GameState.timerA.getDraws() * 100 / totr);
+            str1 = String.format(Locale.US, getString(R.string.userinfo_txt_winrate), GameState.player.getWins(),
+                    (float) GameState.player.getWins() * 100 / totr);
+            str2 = String.format(Locale.US, getString(R.string.userinfo_txt_loserate), GameState.player.getLosses(),
+                    (float) GameState.player.getLosses() * 100 / totr);
+            str3 = String.format(Locale.US, getString(R.string.userinfo_txt_drawrate), GameState.player.getDraws(),
+                    (float) GameState.player.getDraws() * 100 / totr);
         }
         String str4 = "0";
         if (totr > 0)
         {
             // average play time per round, split into minutes and seconds
-            int secs = (int) (GameState.timerA.getPlayTime() / totr);
+            int secs = (int) (GameState.player.getPlayTime() / totr);
             int avgMinutes = secs / 60;
             int avgSeconds = secs % 60;
             str4 = String.format(Locale.US, getString(R.string.userinfo_txt_average1), totr, avgMinutes, avgSeconds);
         }
         String str5 = "0";
-        if (GameState.timerA.getPlayCount() > 0)
+        if (GameState.player.getPlayCount() > 0)
         {
-            float avg = (float) totr / GameState.timerA.getPlayCount();
+            float avg = (float) totr / GameState.player.getPlayCount();
             str5 = String.format(Locale.US, getString(R.string.userinfo_txt_average2),
-                    GameState.timerA.getPlayCount(), avg);
+                    GameState.player.getPlayCount(), avg);
         }
-        int days = (int) (GameState.timerA.getPlayTime() / 86400);
-        int hours = (int) ((GameState.timerA.getPlayTime() - days * 86400) / 3600);
-        int minutes = (int) ((GameState.timerA.getPlayTime() - (days * 86400 + hours * 3600)) / 60);
-        int seconds = (int) (GameState.timerA.getPlayTime() % 60);
+        int days = (int) (GameState.player.getPlayTime() / 86400);
+        int hours = (int) ((GameState.player.getPlayTime() - days * 86400) / 3600);
+        int minutes = (int) ((GameState.player.getPlayTime() - (days * 86400 + hours * 3600)) / 60);
+        int seconds = (int) (GameState.player.getPlayTime() % 60);
         String str6;
         if (days > 0)
             str6 = String.format(getString(R.string.userinfo_txt_time1), days, hours, minutes, seconds);
@@ -187,7 +187,7 @@ public class Xa_sglrc extends Activity
             }
         }
         // fill the record page template with the computed statistics
-        String mgr = String.format(Locale.US, str, str1, str2, str3, GameState.timerA.getRequestDrawTimes(), GameState.timerA.getRequestLoseTimes(), GameState.timerA.getTotalWinPoint(), GameState.timerA.getTotalLosePoint(), str4, str5, str6);
+        String mgr = String.format(Locale.US, str, str1, str2, str3, GameState.player.getRequestDrawTimes(), GameState.player.getRequestLoseTimes(), GameState.player.getTotalWinPoint(), GameState.player.getTotalLosePoint(), str4, str5, str6);
         webView.loadDataWithBaseURL("file:///android_asset/single/record/", mgr, "text/html", "UTF-8", null);
     }
 

@@ -112,9 +112,9 @@ public class Xa_sglrk extends Activity
         // request key: hash of the device id and the decoded secret
         String str = StringUtils.md5(String.format(Locale.US, "%s%s", NexApp.deviceKey, (new StringTableG()).decrypt(NexApp.encodedSecret, NexApp.secretKey)));
         webView.loadUrl(String.format(Locale.US, "%s?os=%d&gm=%s&sw=%d&sh=%d&dv=%s&ver=%s&edt=%s&r1=%d&r2=%d&r3=%d&r4=%d&r5=%d&r6=%d&r7=%d&r8=%d&r9=%d&name=%s&key=%s",
-                NexApp.recordUrl, 2, "8", gw, gh, NexApp.deviceKey, NexApp.versionName, NexApp.edition, GameState.timerA.getTotalWinPoint(), GameState.timerA.getTotalLosePoint(),
-                GameState.timerA.getWins(), GameState.timerA.getLosses(), GameState.timerA.getDraws(), GameState.timerA.getRequestDrawTimes(),
-                GameState.timerA.getRequestLoseTimes(), GameState.timerA.getPlayTime(), GameState.timerA.getPlayCount(), Uri.encode(NexApp.nickname), str));
+                NexApp.recordUrl, 2, "8", gw, gh, NexApp.deviceKey, NexApp.versionName, NexApp.edition, GameState.player.getTotalWinPoint(), GameState.player.getTotalLosePoint(),
+                GameState.player.getWins(), GameState.player.getLosses(), GameState.player.getDraws(), GameState.player.getRequestDrawTimes(),
+                GameState.player.getRequestLoseTimes(), GameState.player.getPlayTime(), GameState.player.getPlayCount(), Uri.encode(NexApp.nickname), str));
         NexApp.layoutView(webView, gw, gh, ty, by);
         rootLayout.addView(webView);
 

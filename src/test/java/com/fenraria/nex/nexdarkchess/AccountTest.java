@@ -282,7 +282,7 @@ public class AccountTest {
 		assertSame(NexApp.userIcon, v.photoSprite.getBitmap());
 		assertEquals(100, ApiServer.accounts.get("carol").icon);
 		assertNotNull(ApiServer.accounts.get("carol").photo);
-		assertEquals(100, GameState.timerA.getIconType());
+		assertEquals(100, GameState.player.getIconType());
 
 		// a role icon uses the bundled bitmap
 		tap(v, v.buttons[1]);
@@ -318,7 +318,7 @@ public class AccountTest {
 		tapAt(view(a, WebMenuView.class), 1260, 700); // Back
 		assertEquals(Xa_slc.class.getName(), next().getComponent().getClassName());
 		start(Xa_slc.class);
-		assertEquals(777, GameState.timerA.getPoint());
+		assertEquals(777, GameState.player.getPoint());
 		assertEquals(3, NexApp.bankNotifyCount);
 	}
 

@@ -76,7 +76,7 @@ public class OnlineTest {
 		// the HTTP login that Xa_lg's LoginTask makes
 		name = "online" + ++users;
 		ApiServer.register(name, "secret1");
-		GameState.timerA.setAccount(name);
+		GameState.player.setAccount(name);
 		NexApp.password = "secret1";
 		assertEquals("11000", ServerApi.login(name, NexApp.password).resultCode);
 	}
