@@ -65,6 +65,7 @@ class MenuView extends View
 	private Bitmap classicBitmap;
 
 	private BitmapActor screenLayer;
+	private PlayerInfoFrame ownerFrame;
 	private Touchable[] buttons;
 
 	public MenuView(Xa_slc activity, Context context)
@@ -130,7 +131,6 @@ class MenuView extends View
 		backgroundBitmap = NexApp.loadBitmap("common/BG.dat", NexApp.bitmapOptions);
 		screenLayer = new BitmapActor(backgroundBitmap);
 
-		PlayerInfoFrame ownerFrame;
 		PlayerInfoFrame2 pointsFrame;
 		ownerFrame = new PlayerInfoFrame();
 		ownerFrame.setupFrame(GameState.player.getNickname(),NexApp.userIcon);
@@ -309,6 +309,13 @@ class MenuView extends View
 		}
 	}
 	
+	/** The login's photo comes on its own thread, and may come after the hub is built. */
+	void showUserIcon()
+	{
+		ownerFrame.setAvatar(NexApp.userIcon);
+		invalidate();
+	}
+
 	public boolean isSmallScreen()
 	{
 		if(!(NexApp.screenHeight<1024 && NexApp.screenHeight>=568))

@@ -66,6 +66,12 @@ public class PlayerInfoFrame extends BitmapActor {
         }
     }
 
+    /** A photo that comes after setupFrame takes the avatar's place, at the same size. */
+    public void setAvatar(Bitmap avatar) {
+        avatarSprite.setBitmap(avatar);
+        avatarSprite.setSize(shortAvatarSide, shortAvatarSide);
+    }
+
     public void setupFullFrame(String name, long rating, Bitmap avatar, Bitmap badge, boolean expanded) {
         // "H" is loaded when expanded, "V" otherwise, e.g. common/PlayerInfoFrameFullH.dat.
         frameBitmap = NexApp.loadBitmap(String.format(Locale.US, "common/PlayerInfoFrameFull%s.dat", (expanded ? "H" : "V")), NexApp.bitmapOptions);

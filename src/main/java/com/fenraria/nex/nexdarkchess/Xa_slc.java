@@ -31,7 +31,7 @@ public class Xa_slc extends Activity implements LoginListener, ConnectionListene
     private View bannerView = null;
     private View overlayView = null;
 
-    private MenuView contentView = null;
+    MenuView contentView = null;
     Handler handler = null;
     boolean active = true;
     boolean canNavigate = true;

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.evtenia.GameState;
 import app.image.ImageLoader;
 import com.fenraria.nex.NexApp;
+import sprite.BitmapActor;
 import sprite.InputField;
 import sprite.Touchable;
 import standin.ApiServer;
@@ -240,8 +241,10 @@ public class AccountTest {
 		holdIcons();
 		loggedIn("hank", "secret1");
 		assertFalse(fetched);
+		PlayerInfoFrame owner = field(view(start(Xa_slc.class), MenuView.class), "ownerFrame", PlayerInfoFrame.class);
 		gate.countDown();
-		await(() -> NexApp.userIcon.getPixel(50, 50) == PHOTO);
+		// the hub, up before the photo came, shows it once it has
+		await(() -> field(owner, "avatarSprite", BitmapActor.class).getBitmap().getPixel(50, 50) == PHOTO);
 
 		// signed in through another service (loginType 1), the avatar screen offers that service's icon
 		NexApp.loginType = 1;
