@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -255,7 +256,8 @@ public class ReplayTest {
 		ApiServer.games.add(g);
 		chosen(g);
 		open(Xa_rpg.class, null);
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		// the "Loading…" dialog is an AlertDialog too: wait past it
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.txt_error_gamelog_validation),
 				shadowOf(d).getMessage().toString());
